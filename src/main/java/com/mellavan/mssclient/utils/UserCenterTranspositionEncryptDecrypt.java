@@ -1,0 +1,148 @@
+package com.mellavan.mssclient.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lombok.SneakyThrows;
+
+public class UserCenterTranspositionEncryptDecrypt {
+    public static final String key = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
+    public static final String temp = "752wpRiLxrbDvnXgocTyEmZVOtSPqYalf9dsM8IH6GC0FeA3K1Nzuj4WQkBUhJ";
+
+    /**
+     * 混淆字符和密钥字符需要是等长的，并且不能有重复字符
+     *
+     * @param obj 要加密的字符
+     */
+    public static String transpositionEncrypt(String obj) {
+        Map<Object, Object> encodeMap = null;
+        try {
+            encodeMap = getMap(key, temp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String str = "";
+        try {
+            byte[] bytes = obj.getBytes();
+            byte[] byteStr = new byte[bytes.length];
+            Byte orgi = null;
+            for (int i = 0; i < bytes.length; i++) {
+                if ((orgi = (Byte) encodeMap.get(bytes[i])) != null) {
+                    byteStr[i] = orgi;
+                } else {
+                    byteStr[i] = bytes[i];
+                }
+            }
+            str = new String(byteStr);
+        } catch (Exception e) {
+            try {
+                throw new Exception("换位加密解密异常");
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        return str;
+    }
+
+    /**
+     * 混淆字符和密钥字符需要是等长的，并且不能有重复字符
+     *
+     * @param obj 要解密的密文字符
+     */
+    public static String transpositionDecrypt(String obj) {
+        Map<Object, Object> encodeMap = null;
+        try {
+            encodeMap = getMap(key, temp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String str = "";
+        try {
+            byte[] bytes = obj.getBytes();
+            byte[] byteStr = new byte[bytes.length];
+            Byte orgi = null;
+            for (int i = 0; i < bytes.length; i++) {
+                if ((orgi = (Byte) encodeMap.get(bytes[i])) != null) {
+                    byteStr[i] = orgi;
+                } else {
+                    byteStr[i] = bytes[i];
+                }
+            }
+            str = new String(byteStr);
+        } catch (Exception e) {
+            try {
+                throw new Exception("换位加密解密异常");
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        return str;
+
+    }
+
+    /**
+     * 混淆字符和密钥字符需要是等长的，并且不能有重复字符
+     *
+     * @param obj 要解密的密文字符
+     */
+    public static String transpositionDecryptSp(String obj) {
+        Map<Object, Object> encodeMap = null;
+        try {
+            encodeMap = getMap(temp, key);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String str = "";
+        try {
+            byte[] bytes = obj.getBytes();
+            byte[] byteStr = new byte[bytes.length];
+            Byte orgi = null;
+            for (int i = 0; i < bytes.length; i++) {
+                if ((orgi = (Byte) encodeMap.get(bytes[i])) != null) {
+                    byteStr[i] = orgi;
+                } else {
+                    byteStr[i] = bytes[i];
+                }
+            }
+            str = new String(byteStr);
+        } catch (Exception e) {
+            try {
+                throw new Exception("换位加密解密异常");
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        return str;
+
+    }
+
+    /**
+     * 获得map
+     * map的keyValue是替换前后的字符
+     *
+     * @param key  密钥
+     * @param temp 混淆字符
+     */
+    @SneakyThrows
+    public static Map<Object, Object> getMap(String key, String temp) {
+        Map<Object, Object> map = new HashMap<>();
+        try {
+            byte[] bytesKey = key.getBytes();
+            byte[] bytesTemp = temp.getBytes();
+            int len = bytesKey.length;
+            if (bytesKey.length != bytesTemp.length) {
+                throw new Exception("密钥和原字符长度不一致！");
+            }
+            for (int i = 0; i < len; i++) {
+                map.put(bytesKey[i], bytesTemp[i]);
+            }
+            if (map.size() != len) {
+                throw new Exception("密钥内有重复字符！");
+            }
+        } catch (Exception e) {
+            throw new Exception("换位加密解密map生成异常");
+        }
+        return map;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.telbelix.callback;
+
+/**
+ * Update finished; only the error path carries a text payload.
+ */
+public interface OnDBUpdateListener {
+    public void onUpdateSuccess();
+
+    public void onUpdateError(String content);
+}

@@ -32,9 +32,9 @@ import com.mellavan.mssclient.utils.JsonUtil;
 import com.mellavan.mssclient.utils.LogUtil;
 import com.mellavan.mssclient.utils.LongLogUtils;
 import com.mellavan.mssclient.utils.TranspositionEncryptDecrypt;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.IOException;
 import java.util.List;

@@ -36,9 +36,9 @@ import com.mellavan.mssclient.shopraise.shopdatil.NewDaoProductDetailsActivity;
 import com.mellavan.mssclient.shopraise.view.ShopNumDialog;
 import com.mellavan.mssclient.ui.MyBaseActivity;
 import com.mellavan.mssclient.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.IOException;
 import java.math.BigDecimal;

@@ -15,9 +15,9 @@ import com.mellavan.mssclient.newoilstation.bean.LogisticsJson;
 import com.mellavan.mssclient.newoilstation.daocheshopfillorder.presenter.DpLogisticsPresenter;
 import com.mellavan.mssclient.newoilstation.util.AppsUtils;
 import com.mellavan.mssclient.newoilstation.util.ClipboardUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

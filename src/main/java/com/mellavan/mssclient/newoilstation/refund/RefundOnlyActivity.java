@@ -24,10 +24,10 @@ import com.mellavan.mssclient.newoilstation.event.EventRefundRefresh;
 import com.mellavan.mssclient.newoilstation.ui.order.details.EW_OrderCommonUtils;
 import com.mellavan.mssclient.utils.AppUtils;
 import com.mellavan.mssclient.utils.ScreenHeightWidth;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 

@@ -26,9 +26,9 @@ import com.mellavan.mssclient.utils.EWSharedPreferencesUtil;
 import com.mellavan.mssclient.utils.JsonUtil;
 import com.mellavan.mssclient.utils.LogUtil;
 import com.mellavan.mssclient.utils.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.io.IOException;
 import java.util.ArrayList;

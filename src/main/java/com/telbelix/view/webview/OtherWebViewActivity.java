@@ -100,7 +100,7 @@ public class OtherWebViewActivity extends Activity {
 
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT>=21) {
-            webview.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         }
 

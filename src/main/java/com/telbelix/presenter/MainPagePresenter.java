@@ -194,7 +194,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
                     view.getAttachActivity().startActivity(intent);
                 } else {
                     bundle = new Bundle();
-                    bundle.putString("toPage", "coupon");
+                    bundle.putString("toPage", "quickRecharge");
                     intent = new Intent(view.getAttachActivity(), UserActivity3.class);
                     intent.putExtras(bundle);
                     view.getAttachActivity().startActivity(intent);
@@ -210,7 +210,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
                     view.getAttachActivity().startActivity(intent);
                 } else {
                     bundle = new Bundle();
-                    bundle.putString("toPage", "coupon");
+                    bundle.putString("toPage", "invoice");
                     intent = new Intent(view.getAttachActivity(), UserActivity3.class);
                     intent.putExtras(bundle);
                     view.getAttachActivity().startActivity(intent);
@@ -328,7 +328,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
                     view.getAttachActivity().startActivity(intent);
                 } else {
                     bundle = new Bundle();
-                    bundle.putString("toPage", "creditExchange");
+                    bundle.putString("toPage", "null");
                     intent = new Intent(view.getAttachActivity(), UserActivity3.class);
                     intent.putExtras(bundle);
                     view.getAttachActivity().startActivity(intent);
@@ -495,7 +495,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
     @Override
     public void onGetInterialWeatherDataError(String message) {
         try {
-            InputStream is = view.getContext().getAssets().open("circle/circle.json");
+            InputStream is = view.getContext().getAssets().open("weather/weather.json");
             model.getLocalWeatherData(is, this);
         } catch (IOException e) {
             e.printStackTrace();

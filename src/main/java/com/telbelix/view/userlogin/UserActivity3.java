@@ -32,6 +32,10 @@ import com.lanvaria.chongqingapp902978.R;
 import com.telbelix.bean.MessageEvent;
 import com.telbelix.contrac.IUserLoginContract;
 import com.telbelix.presenter.UserLoginPresenter;
+import com.telbelix.view.circle.CarLifeActivity;
+import com.telbelix.view.oilcard.OilCardMenuActivity;
+import com.telbelix.view.webview.OtherWebViewActivity;
+import com.telbelix.view.webview.ShopWebViewActivity;
 import com.telbelix.view.webview.WorkWebviewActivity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -633,16 +637,81 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.autoDismissDelay(1500);
         dialog.content(content);
         // However the dialog closes (button, tap outside or auto-dismiss after 1500 ms), this
-        // screen finishes.
+        // screen opens the page the login gate asked for ("toPage") and finishes.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                toLoginTarget();
                 finish();
             }
         });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
+    }
+
+    /**
+     * 登录后前往登录入口要去的页面: the "toPage" extra of the login gates, with their "webUrl",
+     * "webTitle", "hasSharBar" and "ercode" extras; "null", none or another value only returns.
+     */
+    private void toLoginTarget() {
+        Bundle extras = getIntent().getExtras();
+        String toPage = extras == null ? null : extras.getString("toPage");
+        if (toPage == null) {
+            return;
+        }
+        Intent intent;
+        Bundle bundle = new Bundle();
+        switch (toPage) {
+            case "quickRecharge":
+                intent = new Intent(this, ShopWebViewActivity.class);
+                bundle.putInt("id", 7);
+                bundle.putString("title", "快捷充值");
+                break;
+            case "invoice":
+                intent = new Intent(this, WorkWebviewActivity.class);
+                bundle.putInt("id", 23);
+                bundle.putString("title", "电子发票");
+                break;
+            case "coupon":
+                intent = new Intent(this, WorkWebviewActivity.class);
+                bundle.putInt("id", 1);
+                bundle.putString("title", "优惠券");
+                break;
+            case "creditExchange":
+                intent = new Intent(this, WorkWebviewActivity.class);
+                bundle.putInt("id", 15);
+                bundle.putString("title", "优惠兑");
+                break;
+            case "directSelling":
+                intent = new Intent(this, WorkWebviewActivity.class);
+                bundle.putInt("id", 20);
+                bundle.putString("title", getString(R.string.text_direct_selling));
+                break;
+            case "oilCard":
+                intent = new Intent(this, OilCardMenuActivity.class);
+                break;
+            case "carlife":
+                intent = new Intent(this, CarLifeActivity.class);
+                break;
+            case "ercodeResult":
+                intent = new Intent(this, ShopWebViewActivity.class);
+                bundle.putInt("id", 5);
+                bundle.putString("title", "");
+                bundle.putString("ercode", extras.getString("ercode"));
+                break;
+            case "other":
+                boolean isShopweb = extras.getBoolean("hasSharBar");
+                intent = new Intent(this, isShopweb ? ShopWebViewActivity.class : OtherWebViewActivity.class);
+                bundle.putInt("id", isShopweb ? 6 : 3);
+                bundle.putString("url", extras.getString("webUrl"));
+                bundle.putString("title", extras.getString("webTitle"));
+                break;
+            default:
+                return;
+        }
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override

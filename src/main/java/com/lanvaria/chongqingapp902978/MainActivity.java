@@ -84,6 +84,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
         OnGetPPtListener,View.OnClickListener {
 
     String TAG = "MainActivity";
+    /** 崩溃日志服务器 (a socket host, no scheme); tests and the start point it at this machine. */
+    public static String CRASH_HOST = "203.0.113.10";
+    public static int CRASH_PORT = 11180;
     SmartTabLayout tabLayout;
     NoHorViewPager frame_mainTab;
     FragmentPagerItemAdapter adapter;
@@ -219,7 +222,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             Log.d(TAG,"当前无Crash日志");
             return;
         }
-        NIOConfig config = new NIOConfig.Builder("http://203.0.113.10", 11180).readBuffSize(20480)
+        NIOConfig config = new NIOConfig.Builder(CRASH_HOST, CRASH_PORT).readBuffSize(20480)
                 .writeBuffSize(20480).socketReadSleep(10000).socketReadTimeout(30000)
                 .socketTimeout(10000).socketWriteTimeout(30000).build();
         NIOManager.getInstance().setConfig(config).setRspListener(this).init(this);

@@ -36,6 +36,9 @@ import static com.utils.HttpType.HttpUrl.HttpUrl;
 
 public class MainPageModel implements IMainPageContract.IMainPageModel {
     static final String TAG = "MainPage";
+    /** 天气文件地址（主、备），tests and the start point them at this machine. */
+    public static String WEATHER_URL = "http://203.0.113.10:11188/weatherdata/weather.json";
+    public static String WEATHER_URL2 = "http://203.0.113.11:11188/weather/weather.json";
 
     @Override
     public void baiduRegister() {
@@ -115,7 +118,7 @@ public class MainPageModel implements IMainPageContract.IMainPageModel {
      */
     @Override
     public void refreshWeatherData(final OnRefreshWeatherDataListener listener) {
-        final String url = "http://203.0.113.10:11188/weatherdata/weather.json";
+        final String url = WEATHER_URL;
         OkGo.<String>get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -142,7 +145,7 @@ public class MainPageModel implements IMainPageContract.IMainPageModel {
     }
 
     private void refreshWeatherData2(final OnRefreshWeatherDataListener listener) {
-        final String url = "http://203.0.113.11:11188/weather/weather.json";
+        final String url = WEATHER_URL2;
         OkGo.<String>get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

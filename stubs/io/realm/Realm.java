@@ -1,7 +1,7 @@
 // Stand-in for Realm (io.realm.Realm), which cannot run on a JVM: an in-memory store per
 // configuration, keeping the objects of each model class by their @PrimaryKey value. Writes happen
-// inside transactions, one writer at a time; a transaction that fails is rolled back. Async
-// transactions run on a background thread and report back on the caller's Looper.
+// inside transactions, one writer at a time and none nested; a transaction that fails is rolled
+// back. Async transactions run on a background thread and report back on the caller's Looper.
 package io.realm;
 
 import android.content.Context;
@@ -93,11 +93,12 @@ public class Realm implements Closeable {
 
     public void beginTransaction() {
         checkOpen();
-        if (snapshotTables != null) {
+        if (snapshotTables != null || store.writer == Thread.currentThread()) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
         store.writeLock.acquireUninterruptibly();
         synchronized (store) {
+            store.writer = Thread.currentThread();
             snapshotTables = new HashMap<>();
             snapshotValues = new IdentityHashMap<>();
             for (Map.Entry<Class<?>, LinkedHashMap<Object, RealmObject>> entry : store.tables.entrySet()) {
@@ -111,8 +112,13 @@ public class Realm implements Closeable {
 
     public void commitTransaction() {
         checkInTransaction();
+        endTransaction();
+    }
+
+    private void endTransaction() {
         snapshotTables = null;
         snapshotValues = null;
+        store.writer = null;
         store.writeLock.release();
     }
 
@@ -125,9 +131,7 @@ public class Realm implements Closeable {
                 writeFields(entry.getKey(), entry.getValue());
             }
         }
-        snapshotTables = null;
-        snapshotValues = null;
-        store.writeLock.release();
+        endTransaction();
     }
 
     /**
@@ -305,6 +309,8 @@ public class Realm implements Closeable {
     private static class Store {
         final Map<Class<?>, LinkedHashMap<Object, RealmObject>> tables = new HashMap<>();
         final Semaphore writeLock = new Semaphore(1);
+        /** The thread in a write transaction; a second one on that thread would wait for itself. */
+        volatile Thread writer;
     }
 
     public interface Transaction {

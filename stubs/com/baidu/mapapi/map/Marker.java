@@ -1,0 +1,41 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves: a marker on the map,
+// made from its MarkerOptions.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker {
+    private final LatLng position;
+    private final int zIndex;
+    private final String title;
+    private Bundle extraInfo;
+
+    Marker(MarkerOptions options) {
+        this.position = options.position;
+        this.zIndex = options.zIndex;
+        this.title = options.title;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    /** This stand-in's own, for tests: the title the marker was added with. */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+}

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves and whose map engine
-// is native. It draws no map: it keeps the map's status, location layer and the markers the app
-// adds, and calls the app's listeners as the real map would, on the main thread. getMarkers and
-// clickMarker are its own, so that a test or the start can tap a marker.
+// is native. It draws no map: it keeps the map's status and the markers the app adds, and calls the
+// app's listeners as the real map would, on the main thread. getMarkers and clickMarker are its
+// own, so that a test or the start can tap a marker.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;

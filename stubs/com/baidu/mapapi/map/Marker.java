@@ -9,13 +9,11 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker {
     private final LatLng position;
     private final int zIndex;
-    private final String title;
     private Bundle extraInfo;
 
     Marker(MarkerOptions options) {
         this.position = options.position;
         this.zIndex = options.zIndex;
-        this.title = options.title;
     }
 
     public LatLng getPosition() {
@@ -24,11 +22,6 @@ public class Marker {
 
     public int getZIndex() {
         return zIndex;
-    }
-
-    /** This stand-in's own, for tests: the title the marker was added with. */
-    public String getTitle() {
-        return title;
     }
 
     public void setExtraInfo(Bundle extraInfo) {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Window;
@@ -46,8 +47,12 @@ public abstract class BasePopupView extends FrameLayout {
         return popupInfo.maxHeight;
     }
 
-    /** Places the dialog window: gravity, size and offsets. */
-    protected abstract void layoutWindow(Window window, WindowManager.LayoutParams params);
+    /** Places the dialog window (gravity, size, offsets): here in the middle, as big as its content. */
+    protected void layoutWindow(Window window, WindowManager.LayoutParams params) {
+        params.gravity = Gravity.CENTER;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    }
 
     public BasePopupView show() {
         if (showing) {

@@ -126,7 +126,7 @@ public class BindedAddOilCardListActivity extends MyBaseActivity {
         showLoaddingDialog();
         JSONObject param = new JSONObject();
         param.put("userid", EW_Constant.getUnionid());
-        OkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.REQUEST_GET_OILCARD, param, new OkhttpManager.ResultCallback<String>() {
+        OkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.REQUEST_GET_OILCARD, param, new OkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();

@@ -50,7 +50,7 @@ import com.mellavan.mssclient.dialogplus.DialogPlus;
 import com.mellavan.mssclient.dialogplus.DialogPlusBuilder;
 import com.mellavan.mssclient.dialogplus.OnClickListener;
 import com.mellavan.mssclient.dialogplus.ViewHolder;
-import com.mellavan.mssclient.http.DecryptEncryptUtil;
+import com.mellavan.mssclient.utils.DecryptEncryptUtil;
 import com.mellavan.mssclient.http.OkhttpManager;
 import com.mellavan.mssclient.newoilstation.adapter.CarAdapter;
 import com.mellavan.mssclient.newoilstation.base.MvpActivity;

@@ -38,7 +38,7 @@ import com.mellavan.mssclient.bean.MemberInboxInfo;
 import com.mellavan.mssclient.bean.NearbyStationInfo;
 import com.mellavan.mssclient.bean.RequestResultInfo;
 import com.mellavan.mssclient.constants.EW_Constant;
-import com.mellavan.mssclient.http.DecryptEncryptUtil;
+import com.mellavan.mssclient.utils.DecryptEncryptUtil;
 import com.mellavan.mssclient.newoilstation.adapter.CarAdapter;
 import com.mellavan.mssclient.newoilstation.adapter.DaoStationShopInfoAdapter;
 import com.mellavan.mssclient.newoilstation.base.MvpActivity;

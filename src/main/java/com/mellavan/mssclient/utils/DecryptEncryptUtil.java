@@ -34,12 +34,12 @@ public class DecryptEncryptUtil {
     /**
      * 通过用公钥加密，再生成签名
      */
-    public static JSONObject encrypt(JSONObject jsonObject) {
+    public static JSONObject encrypt(JSONObject jsonObject, String ver) {
         // Mutates and returns the same object; null is returned unchanged. sysSource and ver are
         // added before encryption and signing.
         if (jsonObject != null) {
             jsonObject.put("sysSource", EW_Constant.sysSource);
-            jsonObject.put("ver", "V1");
+            jsonObject.put("ver", ver);
             String jsonSign;
             try {
                 //加密data

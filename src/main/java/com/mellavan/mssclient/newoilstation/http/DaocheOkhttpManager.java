@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.mellavan.mssclient.bean.RequestResultInfo;
 import com.mellavan.mssclient.constants.EW_Constant;
-import com.mellavan.mssclient.http.DecryptEncryptUtil;
+import com.mellavan.mssclient.utils.DecryptEncryptUtil;
 import com.mellavan.mssclient.http.MyIOException;
 import com.mellavan.mssclient.http.RequestCallback;
 import com.mellavan.mssclient.newoilstation.base.BaseView;

@@ -1,4 +1,4 @@
-package com.mellavan.mssclient.newoilstation.bean.wholecountry;
+package com.mellavan.mssclient.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -174,7 +174,11 @@ public class QueryOrderInfoNew implements Parcelable {
         private int prc;
         private long vol;
         /**
-         * Reads 28 values in a fixed order that must match writeToParcel exactly. Strings and ints
+         * Province (org code) the order was made in; read after vol in the parcel.
+         */
+        private String transactionorgcode;
+        /**
+         * Reads 29 values in a fixed order that must match writeToParcel exactly. Strings and ints
          * interleave, so one misplaced read corrupts every value after it.
          */
         protected DataBean(Parcel in) {
@@ -208,6 +212,15 @@ public class QueryOrderInfoNew implements Parcelable {
             // Paired with writeLong in writeToParcel. Changing vol's type means changing both
             // calls.
             vol = in.readLong();
+            transactionorgcode = in.readString();
+        }
+
+        public String getTransactionorgcode() {
+            return transactionorgcode;
+        }
+
+        public void setTransactionorgcode(String transactionorgcode) {
+            this.transactionorgcode = transactionorgcode;
         }
 
         public int getPrc() {
@@ -490,6 +503,7 @@ public class QueryOrderInfoNew implements Parcelable {
             dest.writeString(username);
             dest.writeInt(prc);
             dest.writeLong(vol);
+            dest.writeString(transactionorgcode);
         }
 
         @Override

@@ -1,4 +1,4 @@
-package com.mellavan.mssclient.newoilstation.bean.wholecountry;
+package com.mellavan.mssclient.bean;
 
 /**
  * Wraps a response of msg, data and retCode. It is not Parcelable, so it can only go into an
@@ -76,6 +76,11 @@ public class ThridResultInfo {
         private String systhirduid;
         private String thirduid;
         private String userid;
+        private String myrcode;
+        /**
+         * 1: the account is locked and must be verified by identity certificate.
+         */
+        private int locking;
 
         public String getCrmnumber() {
             return crmnumber;
@@ -147,6 +152,22 @@ public class ThridResultInfo {
 
         public void setUserid(String userid) {
             this.userid = userid;
+        }
+
+        public String getMyrcode() {
+            return myrcode;
+        }
+
+        public void setMyrcode(String myrcode) {
+            this.myrcode = myrcode;
+        }
+
+        public int getLocking() {
+            return locking;
+        }
+
+        public void setLocking(int locking) {
+            this.locking = locking;
         }
     }
 }

@@ -1,0 +1,17 @@
+package com.mellavan.mssclient.bean;
+
+/**
+ * 实人认证 token
+ */
+public class AliTokenInfo {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,26 @@
+package com.mellavan.mssclient.bean;
+
+/**
+ * 车辆型号, carbrandid 为型号 ID
+ */
+public class CarModelBean {
+
+    private String carbrandid;
+    private String cartype;
+
+    public String getCarbrandid() {
+        return carbrandid;
+    }
+
+    public void setCarbrandid(String carbrandid) {
+        this.carbrandid = carbrandid;
+    }
+
+    public String getCartype() {
+        return cartype;
+    }
+
+    public void setCartype(String cartype) {
+        this.cartype = cartype;
+    }
+}

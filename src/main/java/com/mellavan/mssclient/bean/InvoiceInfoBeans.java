@@ -1,0 +1,26 @@
+package com.mellavan.mssclient.bean;
+
+/**
+ * 发票抬头查询结果
+ */
+public class InvoiceInfoBeans {
+
+    private String unitName;
+    private String unitTaxNo;
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public String getUnitTaxNo() {
+        return unitTaxNo;
+    }
+
+    public void setUnitTaxNo(String unitTaxNo) {
+        this.unitTaxNo = unitTaxNo;
+    }
+}

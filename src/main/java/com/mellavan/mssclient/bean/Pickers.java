@@ -1,0 +1,4 @@
+package com.mellavan.mssclient.bean;
+
+public class Pickers {
+}

@@ -1,0 +1,8 @@
+package com.mellavan.mssclient.bean;
+
+/**
+ * EventBus 事件: 发票信息变化
+ */
+public class RefreshInvoiceDetail {
+
+}

@@ -1,0 +1,32 @@
+package com.mellavan.mssclient.bean;
+
+public class SearchStationTopInfo {
+
+    private int action;
+    private String des;
+    private boolean select;
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,23 @@
+package com.mellavan.mssclient.websocket;
+
+import com.mellavan.mssclient.bean.RequestResultInfo;
+import com.mellavan.mssclient.utils.JsonUtil;
+import com.zhangke.websocket.SimpleDispatcher;
+import com.zhangke.websocket.dispatcher.ResponseDelivery;
+
+/**
+ * 付款码 websocket 的消息分发: 把收到的文字解析成 RequestResultInfo 交给监听者,
+ * 不是这种格式的消息原样交出(data 为 null).
+ */
+public class AppResponseDispatcher extends SimpleDispatcher {
+
+    @Override
+    public void onMessage(String message, ResponseDelivery delivery) {
+        RequestResultInfo resultInfo = JsonUtil.parseJsonToBean(message, RequestResultInfo.class);
+        if (resultInfo != null && resultInfo.getOperation() != null) {
+            delivery.onMessage(message, resultInfo);
+        } else {
+            super.onMessage(message, delivery);
+        }
+    }
+}

@@ -27,88 +27,44 @@ public class AddoilCardInfoNew implements Parcelable {
         return card_no;
     }
 
-    public void setCard_no(String card_no) {
-        this.card_no = card_no;
-    }
-
     public String getCust_type() {
         return cust_type;
-    }
-
-    public void setCust_type(String cust_type) {
-        this.cust_type = cust_type;
     }
 
     public String getGet_inv_type() {
         return get_inv_type;
     }
 
-    public void setGet_inv_type(String get_inv_type) {
-        this.get_inv_type = get_inv_type;
-    }
-
     public String getImprest_acct() {
         return imprest_acct;
-    }
-
-    public void setImprest_acct(String imprest_acct) {
-        this.imprest_acct = imprest_acct;
     }
 
     public String getInvoice_type() {
         return invoice_type;
     }
 
-    public void setInvoice_type(String invoice_type) {
-        this.invoice_type = invoice_type;
-    }
-
     public String getNotoil_flag() {
         return notoil_flag;
-    }
-
-    public void setNotoil_flag(String notoil_flag) {
-        this.notoil_flag = notoil_flag;
     }
 
     public String getOpen_date() {
         return open_date;
     }
 
-    public void setOpen_date(String open_date) {
-        this.open_date = open_date;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getSubcard_flag() {
         return subcard_flag;
     }
 
-    public void setSubcard_flag(String subcard_flag) {
-        this.subcard_flag = subcard_flag;
-    }
-
     public String getBalance() {
         return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
     }
 
     @Override

@@ -18,24 +18,12 @@ public class BandedAddoilCardList {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean implements Parcelable {
@@ -65,96 +53,48 @@ public class BandedAddoilCardList {
             return cardno;
         }
 
-        public void setCardno(String cardno) {
-            this.cardno = cardno;
-        }
-
         public String getProvince() {
             return province;
-        }
-
-        public void setProvince(String province) {
-            this.province = province;
         }
 
         public String getProvincename() {
             return provincename;
         }
 
-        public void setProvincename(String provincename) {
-            this.provincename = provincename;
-        }
-
         public String getPhone() {
             return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
         }
 
         public String getCustType() {
             return custType;
         }
 
-        public void setCustType(String custType) {
-            this.custType = custType;
-        }
-
         public String getSubcardFlag() {
             return subcardFlag;
-        }
-
-        public void setSubcardFlag(String subcardFlag) {
-            this.subcardFlag = subcardFlag;
         }
 
         public String getGetInvType() {
             return getInvType;
         }
 
-        public void setGetInvType(String getInvType) {
-            this.getInvType = getInvType;
-        }
-
         public String getInvoiceType() {
             return invoiceType;
-        }
-
-        public void setInvoiceType(String invoiceType) {
-            this.invoiceType = invoiceType;
         }
 
         public String getImprestAcct() {
             return imprestAcct;
         }
 
-        public void setImprestAcct(String imprestAcct) {
-            this.imprestAcct = imprestAcct;
-        }
-
         public String getNotoilFlag() {
             return notoilFlag;
-        }
-
-        public void setNotoilFlag(String notoilFlag) {
-            this.notoilFlag = notoilFlag;
         }
 
         public String getOpenDate() {
             return openDate;
         }
 
-        public void setOpenDate(String openDate) {
-            this.openDate = openDate;
-        }
-
         public int getIsdefault() {
             return isdefault;
-        }
-
-        public void setIsdefault(int isdefault) {
-            this.isdefault = isdefault;
         }
 
         public int getBalance() {
@@ -187,10 +127,6 @@ public class BandedAddoilCardList {
 
         public void setAmounthigh(String amounthigh) {
             this.amounthigh = amounthigh;
-        }
-
-        public String getAccount() {
-            return account;
         }
 
         public void setAccount(String account) {

@@ -10,24 +10,12 @@ public class BkResultInfo {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -36,10 +24,6 @@ public class BkResultInfo {
 
         public String getUnionid() {
             return unionid;
-        }
-
-        public void setUnionid(String unionid) {
-            this.unionid = unionid;
         }
     }
 }

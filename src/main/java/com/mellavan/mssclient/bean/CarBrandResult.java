@@ -12,23 +12,11 @@ public class CarBrandResult {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<CarBrandBean> getData() {
         return data;
-    }
-
-    public void setData(List<CarBrandBean> data) {
-        this.data = data;
     }
 }

@@ -12,15 +12,7 @@ public class CarModelBean {
         return carbrandid;
     }
 
-    public void setCarbrandid(String carbrandid) {
-        this.carbrandid = carbrandid;
-    }
-
     public String getCartype() {
         return cartype;
-    }
-
-    public void setCartype(String cartype) {
-        this.cartype = cartype;
     }
 }

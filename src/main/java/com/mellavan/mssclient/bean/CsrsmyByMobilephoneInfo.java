@@ -11,31 +11,14 @@ import java.util.List;
 public class CsrsmyByMobilephoneInfo {
 
     private int retCode;
-    private String msg;
     private List<DataBean> data;
 
     public int getRetCode() {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean implements Parcelable {
@@ -52,32 +35,16 @@ public class CsrsmyByMobilephoneInfo {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getCerttype() {
             return certtype;
-        }
-
-        public void setCerttype(int certtype) {
-            this.certtype = certtype;
         }
 
         public String getProvname() {
             return provname;
         }
 
-        public void setProvname(String provname) {
-            this.provname = provname;
-        }
-
         public String getSysthirduid() {
             return systhirduid;
-        }
-
-        public void setSysthirduid(String systhirduid) {
-            this.systhirduid = systhirduid;
         }
 
         @Override

@@ -12,23 +12,11 @@ public class FindStnInfoNewResult {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<NearbyStationInfo> getData() {
         return data;
-    }
-
-    public void setData(List<NearbyStationInfo> data) {
-        this.data = data;
     }
 }

@@ -10,24 +10,12 @@ public class GetCardInfo {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -39,16 +27,8 @@ public class GetCardInfo {
             return custType;
         }
 
-        public void setCustType(String custType) {
-            this.custType = custType;
-        }
-
         public String getGetInvType() {
             return getInvType;
-        }
-
-        public void setGetInvType(String getInvType) {
-            this.getInvType = getInvType;
         }
     }
 }

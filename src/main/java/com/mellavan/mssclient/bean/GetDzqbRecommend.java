@@ -10,24 +10,12 @@ public class GetDzqbRecommend {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -40,24 +28,12 @@ public class GetDzqbRecommend {
             return dateTotal;
         }
 
-        public void setDateTotal(int dateTotal) {
-            this.dateTotal = dateTotal;
-        }
-
         public int getDateTotalBs() {
             return dateTotalBs;
         }
 
-        public void setDateTotalBs(int dateTotalBs) {
-            this.dateTotalBs = dateTotalBs;
-        }
-
         public int getDateTotalWs() {
             return dateTotalWs;
-        }
-
-        public void setDateTotalWs(int dateTotalWs) {
-            this.dateTotalWs = dateTotalWs;
         }
     }
 }

@@ -12,15 +12,7 @@ public class InvoiceInfoBeans {
         return unitName;
     }
 
-    public void setUnitName(String unitName) {
-        this.unitName = unitName;
-    }
-
     public String getUnitTaxNo() {
         return unitTaxNo;
-    }
-
-    public void setUnitTaxNo(String unitTaxNo) {
-        this.unitTaxNo = unitTaxNo;
     }
 }

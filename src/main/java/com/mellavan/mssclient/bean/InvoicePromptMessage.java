@@ -9,8 +9,4 @@ public class InvoicePromptMessage {
     public List<String> getChangecause() {
         return changecause;
     }
-
-    public void setChangecause(List<String> changecause) {
-        this.changecause = changecause;
-    }
 }

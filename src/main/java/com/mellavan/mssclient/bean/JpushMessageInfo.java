@@ -13,23 +13,11 @@ public class JpushMessageInfo {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getValue() {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     public String getPopValue() {
         return popValue;
-    }
-
-    public void setPopValue(String popValue) {
-        this.popValue = popValue;
     }
 }

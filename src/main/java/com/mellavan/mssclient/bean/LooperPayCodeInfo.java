@@ -9,7 +9,6 @@ import android.os.Parcelable;
 public class LooperPayCodeInfo implements Parcelable {
 
     private int retCode;
-    private String msg;
     private DataBean data;
 
     public LooperPayCodeInfo() {
@@ -19,24 +18,8 @@ public class LooperPayCodeInfo implements Parcelable {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     @Override
@@ -47,13 +30,11 @@ public class LooperPayCodeInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(retCode);
-        dest.writeString(msg);
         dest.writeParcelable(data, flags);
     }
 
     protected LooperPayCodeInfo(Parcel in) {
         this.retCode = in.readInt();
-        this.msg = in.readString();
         this.data = in.readParcelable(DataBean.class.getClassLoader());
     }
 
@@ -81,16 +62,8 @@ public class LooperPayCodeInfo implements Parcelable {
             return type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getValue() {
             return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
 
         @Override

@@ -10,24 +10,12 @@ public class MemberInboxInfo {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getErrormsg() {
         return errormsg;
     }
 
-    public void setErrormsg(String errormsg) {
-        this.errormsg = errormsg;
-    }
-
     public MsgBean getMsg() {
         return msg;
-    }
-
-    public void setMsg(MsgBean msg) {
-        this.msg = msg;
     }
 
     public static class MsgBean {
@@ -36,10 +24,6 @@ public class MemberInboxInfo {
 
         public String getStatusmsg() {
             return statusmsg;
-        }
-
-        public void setStatusmsg(String statusmsg) {
-            this.statusmsg = statusmsg;
         }
     }
 }

@@ -32,10 +32,6 @@ public class MyAccountInfo implements Parcelable {
         return accName;
     }
 
-    public void setAccName(String accName) {
-        this.accName = accName;
-    }
-
     public long getAmount() {
         return amount;
     }
@@ -56,16 +52,8 @@ public class MyAccountInfo implements Parcelable {
         return frozeAmount;
     }
 
-    public void setFrozeAmount(long frozeAmount) {
-        this.frozeAmount = frozeAmount;
-    }
-
     public List<AccountAmountBean> getAccountAmount() {
         return accountAmount;
-    }
-
-    public void setAccountAmount(List<AccountAmountBean> accountAmount) {
-        this.accountAmount = accountAmount;
     }
 
     @Override
@@ -117,24 +105,12 @@ public class MyAccountInfo implements Parcelable {
             return accName;
         }
 
-        public void setAccName(String accName) {
-            this.accName = accName;
-        }
-
         public long getAmount() {
             return amount;
         }
 
-        public void setAmount(long amount) {
-            this.amount = amount;
-        }
-
         public int getFrozeAmount() {
             return frozeAmount;
-        }
-
-        public void setFrozeAmount(int frozeAmount) {
-            this.frozeAmount = frozeAmount;
         }
 
         @Override

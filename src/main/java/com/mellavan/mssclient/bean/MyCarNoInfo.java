@@ -33,120 +33,60 @@ public class MyCarNoInfo implements Parcelable {
         return carAccreditID;
     }
 
-    public void setCarAccreditID(String carAccreditID) {
-        this.carAccreditID = carAccreditID;
-    }
-
     public String getUserid() {
         return userid;
-    }
-
-    public void setUserid(String userid) {
-        this.userid = userid;
     }
 
     public String getCarNum() {
         return carNum;
     }
 
-    public void setCarNum(String carNum) {
-        this.carNum = carNum;
-    }
-
     public String getVechColor() {
         return vechColor;
-    }
-
-    public void setVechColor(String vechColor) {
-        this.vechColor = vechColor;
     }
 
     public String getCarBrandId() {
         return carBrandId;
     }
 
-    public void setCarBrandId(String carBrandId) {
-        this.carBrandId = carBrandId;
-    }
-
     public String getCarBrandName() {
         return carBrandName;
-    }
-
-    public void setCarBrandName(String carBrandName) {
-        this.carBrandName = carBrandName;
     }
 
     public String getCarTypeId() {
         return carTypeId;
     }
 
-    public void setCarTypeId(String carTypeId) {
-        this.carTypeId = carTypeId;
-    }
-
     public String getCarTypeName() {
         return carTypeName;
-    }
-
-    public void setCarTypeName(String carTypeName) {
-        this.carTypeName = carTypeName;
     }
 
     public String getOilTypeCode() {
         return oilTypeCode;
     }
 
-    public void setOilTypeCode(String oilTypeCode) {
-        this.oilTypeCode = oilTypeCode;
-    }
-
     public String getOilTypeName() {
         return oilTypeName;
-    }
-
-    public void setOilTypeName(String oilTypeName) {
-        this.oilTypeName = oilTypeName;
     }
 
     public double getPreAmount() {
         return preAmount;
     }
 
-    public void setPreAmount(double preAmount) {
-        this.preAmount = preAmount;
-    }
-
     public int getIsdefault() {
         return isdefault;
-    }
-
-    public void setIsdefault(int isdefault) {
-        this.isdefault = isdefault;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getUpdateuser() {
         return updateuser;
     }
 
-    public void setUpdateuser(String updateuser) {
-        this.updateuser = updateuser;
-    }
-
     public List<CarDeviceListBean> getCarDeviceList() {
         return carDeviceList;
-    }
-
-    public void setCarDeviceList(List<CarDeviceListBean> carDeviceList) {
-        this.carDeviceList = carDeviceList;
     }
 
     @Override

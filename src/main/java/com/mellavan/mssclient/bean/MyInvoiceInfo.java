@@ -36,80 +36,40 @@ public class MyInvoiceInfo implements Parcelable {
         return invoiceType;
     }
 
-    public void setInvoiceType(int invoiceType) {
-        this.invoiceType = invoiceType;
-    }
-
     public int getDrawType() {
         return drawType;
-    }
-
-    public void setDrawType(int drawType) {
-        this.drawType = drawType;
     }
 
     public int getIsDefault() {
         return isDefault;
     }
 
-    public void setIsDefault(int isDefault) {
-        this.isDefault = isDefault;
-    }
-
     public String getTaxName() {
         return taxName;
-    }
-
-    public void setTaxName(String taxName) {
-        this.taxName = taxName;
     }
 
     public String getTaxTariff() {
         return taxTariff;
     }
 
-    public void setTaxTariff(String taxTariff) {
-        this.taxTariff = taxTariff;
-    }
-
     public String getTaxAddr() {
         return taxAddr;
-    }
-
-    public void setTaxAddr(String taxAddr) {
-        this.taxAddr = taxAddr;
     }
 
     public String getTaxPhone() {
         return taxPhone;
     }
 
-    public void setTaxPhone(String taxPhone) {
-        this.taxPhone = taxPhone;
-    }
-
     public String getTaxBankName() {
         return taxBankName;
-    }
-
-    public void setTaxBankName(String taxBankName) {
-        this.taxBankName = taxBankName;
     }
 
     public String getTaxBankAccount() {
         return taxBankAccount;
     }
 
-    public void setTaxBankAccount(String taxBankAccount) {
-        this.taxBankAccount = taxBankAccount;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public boolean isCheck() {

@@ -38,16 +38,8 @@ public class NearbyStationInfo implements Parcelable {
         return stncode;
     }
 
-    public void setStncode(String stncode) {
-        this.stncode = stncode;
-    }
-
     public String getStnname() {
         return stnname;
-    }
-
-    public void setStnname(String stnname) {
-        this.stnname = stnname;
     }
 
     public String getShortname() {
@@ -62,56 +54,28 @@ public class NearbyStationInfo implements Parcelable {
         return tenantid;
     }
 
-    public void setTenantid(String tenantid) {
-        this.tenantid = tenantid;
-    }
-
     public String getPrv() {
         return prv;
-    }
-
-    public void setPrv(String prv) {
-        this.prv = prv;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getHours() {
         return hours;
     }
 
-    public void setHours(String hours) {
-        this.hours = hours;
-    }
-
     public String getOiltypes() {
         return oiltypes;
     }
 
-    public void setOiltypes(String oiltypes) {
-        this.oiltypes = oiltypes;
-    }
-
     public String getServicesItem() {
         return servicesItem;
-    }
-
-    public void setServicesItem(String servicesItem) {
-        this.servicesItem = servicesItem;
     }
 
     public String getDistance() {
@@ -126,88 +90,44 @@ public class NearbyStationInfo implements Parcelable {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
     public double getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 
     public boolean isAccount() {
         return account;
     }
 
-    public void setAccount(boolean account) {
-        this.account = account;
-    }
-
     public boolean isCngstation() {
         return cngstation;
-    }
-
-    public void setCngstation(boolean cngstation) {
-        this.cngstation = cngstation;
     }
 
     public boolean isIntelligence() {
         return intelligence;
     }
 
-    public void setIntelligence(boolean intelligence) {
-        this.intelligence = intelligence;
-    }
-
     public boolean isKeyToCar() {
         return keyToCar;
-    }
-
-    public void setKeyToCar(boolean keyToCar) {
-        this.keyToCar = keyToCar;
     }
 
     public boolean isLngstation() {
         return lngstation;
     }
 
-    public void setLngstation(boolean lngstation) {
-        this.lngstation = lngstation;
-    }
-
     public boolean isOilstation() {
         return oilstation;
-    }
-
-    public void setOilstation(boolean oilstation) {
-        this.oilstation = oilstation;
     }
 
     public boolean isQqstation() {
         return qqstation;
     }
 
-    public void setQqstation(boolean qqstation) {
-        this.qqstation = qqstation;
-    }
-
     public boolean isQuickpass() {
         return quickpass;
     }
 
-    public void setQuickpass(boolean quickpass) {
-        this.quickpass = quickpass;
-    }
-
     public boolean isRefuelingcode() {
         return refuelingcode;
-    }
-
-    public void setRefuelingcode(boolean refuelingcode) {
-        this.refuelingcode = refuelingcode;
     }
 
     @Override

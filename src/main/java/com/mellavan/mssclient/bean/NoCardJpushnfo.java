@@ -10,23 +10,11 @@ public class NoCardJpushnfo {
         return noticeCode;
     }
 
-    public void setNoticeCode(String noticeCode) {
-        this.noticeCode = noticeCode;
-    }
-
     public String getNoticeNo() {
         return noticeNo;
     }
 
-    public void setNoticeNo(String noticeNo) {
-        this.noticeNo = noticeNo;
-    }
-
     public String getPayAccount() {
         return payAccount;
-    }
-
-    public void setPayAccount(String payAccount) {
-        this.payAccount = payAccount;
     }
 }

@@ -18,24 +18,12 @@ public class NozzleListInfo {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean implements Parcelable {
@@ -51,16 +39,8 @@ public class NozzleListInfo {
             return nozzleNo;
         }
 
-        public void setNozzleNo(String nozzleNo) {
-            this.nozzleNo = nozzleNo;
-        }
-
         public String getNozzleNoDesc() {
             return nozzleNoDesc;
-        }
-
-        public void setNozzleNoDesc(String nozzleNoDesc) {
-            this.nozzleNoDesc = nozzleNoDesc;
         }
 
         public boolean getSelect() {

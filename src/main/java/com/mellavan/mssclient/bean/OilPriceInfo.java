@@ -4,15 +4,6 @@ import java.util.List;
 
 public class OilPriceInfo {
 
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
 
     public static class DataBean {
 
@@ -23,16 +14,8 @@ public class OilPriceInfo {
             return oilName;
         }
 
-        public void setOilName(String oilName) {
-            this.oilName = oilName;
-        }
-
         public double getPrice() {
             return price;
-        }
-
-        public void setPrice(double price) {
-            this.price = price;
         }
     }
 }

@@ -86,10 +86,6 @@ public class OpenEWalletInfo implements Parcelable {
         this.attributionorgcode = attributionorgcode;
     }
 
-    public String getSysUserCode() {
-        return sysUserCode;
-    }
-
     public void setSysUserCode(String sysUserCode) {
         this.sysUserCode = sysUserCode;
     }

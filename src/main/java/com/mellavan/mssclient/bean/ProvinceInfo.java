@@ -10,23 +10,11 @@ public class ProvinceInfo {
         return orgCode;
     }
 
-    public void setOrgCode(String orgCode) {
-        this.orgCode = orgCode;
-    }
-
     public String getOrgName() {
         return orgName;
     }
 
-    public void setOrgName(String orgName) {
-        this.orgName = orgName;
-    }
-
     public String getMchCode() {
         return mchCode;
-    }
-
-    public void setMchCode(String mchCode) {
-        this.mchCode = mchCode;
     }
 }

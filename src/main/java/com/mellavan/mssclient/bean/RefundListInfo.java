@@ -8,31 +8,14 @@ import java.util.List;
 public class RefundListInfo {
 
     private int code;
-    private String message;
     private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -41,10 +24,6 @@ public class RefundListInfo {
 
         public List<ResultBean> getResult() {
             return result;
-        }
-
-        public void setResult(List<ResultBean> result) {
-            this.result = result;
         }
 
         public static class ResultBean {
@@ -61,56 +40,28 @@ public class RefundListInfo {
                 return refundid;
             }
 
-            public void setRefundid(String refundid) {
-                this.refundid = refundid;
-            }
-
             public String getCsrid() {
                 return csrid;
-            }
-
-            public void setCsrid(String csrid) {
-                this.csrid = csrid;
             }
 
             public String getCsrSmy() {
                 return csrSmy;
             }
 
-            public void setCsrSmy(String csrSmy) {
-                this.csrSmy = csrSmy;
-            }
-
             public String getAccid() {
                 return accid;
-            }
-
-            public void setAccid(String accid) {
-                this.accid = accid;
             }
 
             public String getUserid() {
                 return userid;
             }
 
-            public void setUserid(String userid) {
-                this.userid = userid;
-            }
-
             public String getName() {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public int getAuditstate() {
                 return auditstate;
-            }
-
-            public void setAuditstate(int auditstate) {
-                this.auditstate = auditstate;
             }
         }
     }

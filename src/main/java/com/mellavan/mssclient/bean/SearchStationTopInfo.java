@@ -10,16 +10,8 @@ public class SearchStationTopInfo {
         return action;
     }
 
-    public void setAction(int action) {
-        this.action = action;
-    }
-
     public String getDes() {
         return des;
-    }
-
-    public void setDes(String des) {
-        this.des = des;
     }
 
     public boolean isSelect() {

@@ -7,8 +7,4 @@ public class ShortNamePro {
     public String getShortname() {
         return shortname;
     }
-
-    public void setShortname(String shortname) {
-        this.shortname = shortname;
-    }
 }

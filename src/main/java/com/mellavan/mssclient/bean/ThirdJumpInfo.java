@@ -28,96 +28,48 @@ public class ThirdJumpInfo implements Parcelable {
         return thirduid;
     }
 
-    public void setThirduid(String thirduid) {
-        this.thirduid = thirduid;
-    }
-
     public String getMobilephone() {
         return mobilephone;
-    }
-
-    public void setMobilephone(String mobilephone) {
-        this.mobilephone = mobilephone;
     }
 
     public String getSyssource() {
         return syssource;
     }
 
-    public void setSyssource(String syssource) {
-        this.syssource = syssource;
-    }
-
     public String getCcbpayscheme() {
         return ccbpayscheme;
-    }
-
-    public void setCcbpayscheme(String ccbpayscheme) {
-        this.ccbpayscheme = ccbpayscheme;
     }
 
     public String getPackageName() {
         return packagename;
     }
 
-    public void setPackageName(String packagename) {
-        this.packagename = packagename;
-    }
-
     public String getOrgCode() {
         return orgCode;
-    }
-
-    public void setOrgCode(String orgCode) {
-        this.orgCode = orgCode;
     }
 
     public String getPreCertNo() {
         return preCertNo;
     }
 
-    public void setPreCertNo(String preCertNo) {
-        this.preCertNo = preCertNo;
-    }
-
     public String getPreName() {
         return preName;
-    }
-
-    public void setPreName(String preName) {
-        this.preName = preName;
     }
 
     public String getThirdrcode() {
         return thirdrcode;
     }
 
-    public void setThirdrcode(String thirdrcode) {
-        this.thirdrcode = thirdrcode;
-    }
-
     public String getStnServiceType() {
         return stnServiceType;
-    }
-
-    public void setStnServiceType(String stnServiceType) {
-        this.stnServiceType = stnServiceType;
     }
 
     public String getWxLaunchminiAppid() {
         return wxLaunchminiAppid;
     }
 
-    public void setWxLaunchminiAppid(String wxLaunchminiAppid) {
-        this.wxLaunchminiAppid = wxLaunchminiAppid;
-    }
-
     public String getRoutePage() {
         return routePage;
-    }
-
-    public void setRoutePage(String routePage) {
-        this.routePage = routePage;
     }
 
     @Override

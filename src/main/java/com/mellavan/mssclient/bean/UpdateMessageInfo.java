@@ -10,23 +10,11 @@ public class UpdateMessageInfo {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getMessageURL() {
         return messageURL;
-    }
-
-    public void setMessageURL(String messageURL) {
-        this.messageURL = messageURL;
     }
 }

@@ -10,24 +10,12 @@ public class UserAccessInfo {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -36,10 +24,6 @@ public class UserAccessInfo {
 
         public String getAccessid() {
             return accessid;
-        }
-
-        public void setAccessid(String accessid) {
-            this.accessid = accessid;
         }
     }
 }

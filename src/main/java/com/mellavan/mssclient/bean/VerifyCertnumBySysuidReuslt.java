@@ -10,23 +10,11 @@ public class VerifyCertnumBySysuidReuslt {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getVerify() {
         return verify;
-    }
-
-    public void setVerify(String verify) {
-        this.verify = verify;
     }
 }

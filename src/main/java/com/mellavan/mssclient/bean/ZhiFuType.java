@@ -9,15 +9,7 @@ public class ZhiFuType {
         return pname;
     }
 
-    public void setPname(String pname) {
-        this.pname = pname;
-    }
-
     public String getPimage() {
         return pimage;
-    }
-
-    public void setPimage(String pimage) {
-        this.pimage = pimage;
     }
 }

@@ -9,15 +9,7 @@ public class OpenEwalletbackInfo {
         return csrId;
     }
 
-    public void setCsrId(String csrId) {
-        this.csrId = csrId;
-    }
-
     public String getCsrSmy() {
         return csrSmy;
-    }
-
-    public void setCsrSmy(String csrSmy) {
-        this.csrSmy = csrSmy;
     }
 }

@@ -1,0 +1,29 @@
+package com.mellavan.mssclient.bean;
+
+public class BkResultInfo {
+
+    private int retCode;
+    private String msg;
+    private DataBean data;
+
+    public int getRetCode() {
+        return retCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String unionid;
+
+        public String getUnionid() {
+            return unionid;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mellavan.mssclient.bean;
+
+public class ProvinceInfo {
+
+    private String orgCode;
+    private String orgName;
+    private String mchCode;
+
+    public String getOrgCode() {
+        return orgCode;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
+
+    public String getMchCode() {
+        return mchCode;
+    }
+}

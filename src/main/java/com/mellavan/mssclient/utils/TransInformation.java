@@ -1,0 +1,22 @@
+package com.mellavan.mssclient.utils;
+
+import android.text.method.ReplacementTransformationMethod;
+
+/**
+ * 输入框中的小写字母显示为大写（车牌号、身份证号）
+ */
+public class TransInformation extends ReplacementTransformationMethod {
+
+    private static final char[] LOWER = "abcdefghijklmnopqrstuvwxyz".toCharArray();
+    private static final char[] UPPER = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+
+    @Override
+    protected char[] getOriginal() {
+        return LOWER;
+    }
+
+    @Override
+    protected char[] getReplacement() {
+        return UPPER;
+    }
+}

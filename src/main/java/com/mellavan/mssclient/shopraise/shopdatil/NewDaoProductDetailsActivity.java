@@ -57,7 +57,7 @@ import com.mellavan.mssclient.newoilstation.view.CommonTabLayout;
 import com.mellavan.mssclient.newoilstation.view.CustomServicePopupView;
 import com.mellavan.mssclient.newoilstation.view.NewBGABanner;
 import com.mellavan.mssclient.newoilstation.view.pop.StorePopup;
-import com.mellavan.mssclient.noninductiveaddoil.EWBannerDetailActivity;
+import com.mellavan.mssclient.newoilstation.shopdatil.EWBannerDetailActivity;
 import com.mellavan.mssclient.rxutils.RxDeviceTool;
 import com.mellavan.mssclient.shopraise.DaoShopCarActivity;
 import com.mellavan.mssclient.shopraise.bean.DaoAddressBean;

@@ -56,7 +56,7 @@ import com.mellavan.mssclient.newoilstation.view.pop.EW_CancleOrderPopupView;
 import com.mellavan.mssclient.newoilstation.view.pop.StorePopup;
 import com.mellavan.mssclient.rxutils.RxDeviceTool;
 import com.mellavan.mssclient.utils.LogUtil;
-import com.mellavan.mssclient.view.widget.EwCustomToast;
+import com.mellavan.mssclient.utils.EwCustomToast;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;

@@ -1,0 +1,6 @@
+package com.mellavan.mssclient.dialogplus;
+
+public interface OnDismissListener {
+
+    void onDismiss(DialogPlus dialog);
+}

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.bean.ConsumerInfo;
+import com.mellavan.mssclient.bean.EventMessage;
 import com.mellavan.mssclient.bean.RequestResultInfo;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.http.OkhttpManager;
@@ -112,7 +113,7 @@ public class RechargeExceptionActivity extends MyBaseActivity {
                         btn_to_urge.setAlpha(0.5f);
                         btn_to_urge.setEnabled(false);
                         tv_message.setVisibility(View.VISIBLE);
-                        EventBus.getDefault().post(10003);
+                        EventBus.getDefault().post(new EventMessage(10003));
                     } else {
                         Toast.makeText(RechargeExceptionActivity.this, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -30,7 +30,7 @@ import com.mellavan.mssclient.newoilstation.util.ArithUtils;
 import com.mellavan.mssclient.newoilstation.util.xpopcommon.XPopUtils;
 import com.mellavan.mssclient.shopraise.adapter.ShopCarAdapter;
 import com.mellavan.mssclient.shopraise.adapter.ShopCarLoseAdapter;
-import com.mellavan.mssclient.shopraise.bean.DaoAddressBean;
+import com.mellavan.mssclient.newoilstation.bean.DaoAddressBean;
 import com.mellavan.mssclient.shopraise.bean.ShopStoreNameBean;
 import com.mellavan.mssclient.shopraise.shopdatil.NewDaoProductDetailsActivity;
 import com.mellavan.mssclient.shopraise.view.ShopNumDialog;

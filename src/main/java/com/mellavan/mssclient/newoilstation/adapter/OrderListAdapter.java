@@ -796,6 +796,30 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.cancleClickListener = cancleClickListener;
     }
 
+    public void setOnRefundClickListener(OnRefundClickListener onRefundClickListener) {
+        this.onRefundClickListener = onRefundClickListener;
+    }
+
+    public void setOnArriveClickListener(OnArriveClickListener onArriveClickListener) {
+        this.onArriveClickListener = onArriveClickListener;
+    }
+
+    public void setOnApplyAfterClickListener(OnApplyAfterClickListener onApplyAfterClickListener) {
+        this.onApplyAfterClickListener = onApplyAfterClickListener;
+    }
+
+    public void setOnApplyInvoiceClickListener(OnApplyInvoiceClickListener onApplyInvoiceClickListener) {
+        this.onApplyInvoiceClickListener = onApplyInvoiceClickListener;
+    }
+
+    public void setOnChangeInvoiceClickListener(OnChangeInvoiceClickListener onChangeInvoiceClickListener) {
+        this.onChangeInvoiceClickListener = onChangeInvoiceClickListener;
+    }
+
+    public void setOnChangeInvoiceDetailClickListener(OnChangeInvoiceDetailClickListener onChangeInvoiceDetailClickListener) {
+        this.onChangeInvoiceDetailClickListener = onChangeInvoiceDetailClickListener;
+    }
+
     public interface OnRefundClickListener {
         void onClick(int position, String refundReason);
     }

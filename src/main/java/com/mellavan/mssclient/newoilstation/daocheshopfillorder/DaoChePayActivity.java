@@ -289,9 +289,9 @@ public class DaoChePayActivity extends BaseRefshActivity<DaoChePayPresenter, Pay
         mPaychannladapter = new Paychannladapter(this, bean, mBalance, mFrozen);
         payrecy.setLayoutManager(new LinearLayoutManager(this));
         payrecy.setAdapter(mPaychannladapter);
-        mPaychannladapter.setonliicklistener(new Paychannladapter.setonliicklistener() {
+        mPaychannladapter.setonliicklistener(new Paychannladapter.setonlick() {
             @Override
-            public void onLick(View view, int position) {
+            public void setclick(View view, int position) {
                 if (EmptyUtils.isNotEmpty(payChannelBean)) {
                     PayChannelBean.DataBean model = payChannelBean.getData().get(position);
                     String payMethod = model.getName();

@@ -40,6 +40,7 @@ import com.mellavan.mssclient.newoilstation.bean.DaoAddressBean;
 import com.mellavan.mssclient.newoilstation.bean.MapSerializable;
 import com.mellavan.mssclient.newoilstation.bean.NewGoodList2;
 import com.mellavan.mssclient.newoilstation.bean.WashCarServiceBean;
+import com.mellavan.mssclient.newoilstation.bean.address.AddressBean;
 import com.mellavan.mssclient.newoilstation.bean.shop.Event;
 import com.mellavan.mssclient.newoilstation.bean.shop.PlaceOnOrderBackBean;
 import com.mellavan.mssclient.newoilstation.bean.shop.PlaceOnOrderBean;

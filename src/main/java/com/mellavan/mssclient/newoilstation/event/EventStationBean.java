@@ -1,6 +1,7 @@
 package com.mellavan.mssclient.newoilstation.event;
 
 import com.mellavan.mssclient.bean.AddOilPullinInfo;
+import com.mellavan.mssclient.newoilstation.bean.DaoAddressBean;
 import com.mellavan.mssclient.newoilstation.bean.NewGoodList2;
 import com.mellavan.mssclient.newoilstation.bean.StationWenAnBean;
 

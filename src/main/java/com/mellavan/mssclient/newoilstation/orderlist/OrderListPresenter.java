@@ -13,7 +13,7 @@ import com.mellavan.mssclient.bean.RequestResultInfo;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.http.OkhttpManager;
 import com.mellavan.mssclient.http.RequestCallback;
-import com.mellavan.mssclient.newoilstation.ReceiveGoodsJson;
+import com.mellavan.mssclient.newoilstation.bean.ReceiveGoodsJson;
 import com.mellavan.mssclient.newoilstation.base.BaseView;
 import com.mellavan.mssclient.newoilstation.bean.CrdStnBean;
 import com.mellavan.mssclient.newoilstation.bean.NewOrderListBean;

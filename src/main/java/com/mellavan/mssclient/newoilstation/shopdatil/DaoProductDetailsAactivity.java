@@ -266,14 +266,14 @@ public class DaoProductDetailsAactivity extends MvpActivity<ProductDetailsPresen
                 NewGoodList2.NewGoodData.NewGoodItems items = carMap.get(str);
                 if (items.getPackageMdu() != null && !items.getPackageMdu().equals("")) {
                     int mul = Integer.valueOf(items.getPackageMdu());
-                    int coinNum = items.getCoinNum();
+                    double coinNum = items.getCoinNum();
                     int shopNum = items.getShopNum();
                     double currPrice = items.getCurrPrice();
                     // Line total is price × packs × pack size, e.g. 3.5 × (2 × 6) = 42.0.
                     doubleAmount += currPrice * (shopNum * mul);
                 } else {
                     double currPrice = items.getCurrPrice();
-                    int coinNum = items.getCoinNum();
+                    double coinNum = items.getCoinNum();
                     int shopNum = items.getShopNum();
                     doubleAmount += currPrice * shopNum;
                 }

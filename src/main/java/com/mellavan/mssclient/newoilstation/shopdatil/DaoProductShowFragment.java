@@ -164,7 +164,7 @@ public class DaoProductShowFragment extends Fragment {
 
         // The popup receives the full service list, while the row shows at most three names.
         llService.setOnClickListener(v -> {
-            basePopupView = (CustomServicePopupView) new XPopup.Builder(getActivity()).asCustom(new CustomServicePopupView(getActivity(), list, (type, onOff) -> {
+            basePopupView = (CustomServicePopupView) new XPopup.Builder(getActivity()).asCustom(new CustomServicePopupView(getActivity(), list, () -> {
 
             }, 1)).show();
         });

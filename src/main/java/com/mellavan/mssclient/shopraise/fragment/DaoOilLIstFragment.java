@@ -21,7 +21,7 @@ import com.mellavan.mssclient.newoilstation.event.EventStationBean;
 import com.mellavan.mssclient.newoilstation.http.DaocheOkhttpManager;
 import com.mellavan.mssclient.newoilstation.util.AppsUtils;
 import com.mellavan.mssclient.newoilstation.util.NoDoubleClickUtils;
-import com.mellavan.mssclient.shopraise.bean.DaoAddressBean;
+import com.mellavan.mssclient.newoilstation.bean.DaoAddressBean;
 import com.mellavan.mssclient.utils.EWSharedPreferencesUtil;
 import com.mellavan.mssclient.utils.JsonUtil;
 import com.mellavan.mssclient.utils.LogUtil;

@@ -8,7 +8,7 @@ import android.view.View;
 public class NoDoubleClickUtils {
 
     private static final long MIN_INTERVAL = 1000;
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_INTERVAL;
     private static int lastViewId = View.NO_ID;
 
     /**

@@ -68,6 +68,7 @@ public class BottomFullDialog extends BottomPopupView {
         RecyclerView hour = findViewById(R.id.dialog_dao_che_time_hour);
         day.setLayoutManager(new LinearLayoutManager(getContext()));
         hour.setLayoutManager(new LinearLayoutManager(getContext()));
-        findViewById(R.id.ll_dao_che_time).setVisibility(type == 5 ? View.VISIBLE : View.GONE);
+        day.setVisibility(type == 5 ? View.VISIBLE : View.GONE);
+        hour.setVisibility(type == 5 ? View.VISIBLE : View.GONE);
     }
 }

@@ -60,7 +60,7 @@ import com.mellavan.mssclient.newoilstation.view.pop.StorePopup;
 import com.mellavan.mssclient.newoilstation.shopdatil.EWBannerDetailActivity;
 import com.mellavan.mssclient.rxutils.RxDeviceTool;
 import com.mellavan.mssclient.shopraise.DaoShopCarActivity;
-import com.mellavan.mssclient.shopraise.bean.DaoAddressBean;
+import com.mellavan.mssclient.newoilstation.bean.DaoAddressBean;
 import com.mellavan.mssclient.shopraise.bean.ResultMode;
 import com.mellavan.mssclient.utils.JsonUtil;
 import com.mellavan.mssclient.utils.ToastUtils;

@@ -50,7 +50,7 @@ import com.mellavan.mssclient.dialogplus.DialogPlus;
 import com.mellavan.mssclient.dialogplus.DialogPlusBuilder;
 import com.mellavan.mssclient.dialogplus.OnClickListener;
 import com.mellavan.mssclient.dialogplus.ViewHolder;
-import com.mellavan.mssclient.http.DecryptEncryptUtil;
+import com.mellavan.mssclient.utils.DecryptEncryptUtil;
 import com.mellavan.mssclient.http.OkhttpManager;
 import com.mellavan.mssclient.newoilstation.adapter.CarAdapter;
 import com.mellavan.mssclient.newoilstation.base.MvpActivity;
@@ -600,7 +600,7 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = userName; // 填小程序原始ID
                 req.path = path;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//可选打开 开发版，体验版和正式版
                 msgApi.sendReq(req);
             }
         };

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,8 +20,12 @@ import javax.crypto.Cipher;
 
 /**
  * native-lib: what register/bind (rsaEncrypt), the scan route (appEncryptByPub) and the fuel-card
- * page (rsaEncryptByPub) send is read back with the server's private key (test resource).
+ * page (rsaEncryptByPub) send is read back with the server's private key (test resource). It runs
+ * in the same Robolectric sandbox as the app's tests, since the JVM loads a native library into
+ * one class loader only.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class RsaJniTest {
 
     @Test
@@ -34,7 +41,7 @@ public class RsaJniTest {
     }
 
     /** RSA/ECB/PKCS1Padding over each 128-byte block of the Base64 text, as RsaUtils writes it. */
-    private static String decrypt(String base64) throws Exception {
+    public static String decrypt(String base64) throws Exception {
         byte[] cipherText = Base64.getDecoder().decode(base64);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey());

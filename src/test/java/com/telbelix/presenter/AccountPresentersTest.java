@@ -10,8 +10,12 @@ import android.os.Bundle;
 
 import com.db.UserInfoBean;
 import com.helper.StorageHelper;
+import com.mobile.rsa.RsaJniTest;
 import com.telbelix.bean.MessageEvent;
+import com.telbelix.bean.UserRegisterBean2;
 import com.telbelix.contrac.IUserLoginContract;
+import com.telbelix.contrac.IUserRegisterContract;
+import com.utils.HttpType;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -31,10 +35,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 2: account login through UserLoginPresenter and UserLoginModel, the host API on this machine, Realm stand-in. */
+/**
+ * Jobs 2 and 5: account login (UserLoginPresenter, UserLoginModel) and registration
+ * (UserRegisterPresenter), against the host API on this machine and the Realm stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class UserLoginPresenterTest {
+public class AccountPresentersTest {
     private static final String LOGIN = "/csp_rest/restful/loginAppWithAcctType";
     private static final String CHECK = "/csp_rest/restful/checkToRest";
     private final List<String> calls = new CopyOnWriteArrayList<>();
@@ -112,10 +119,31 @@ public class UserLoginPresenterTest {
         assertFalse(StorageHelper.isLogin);
     }
 
-    /** The login screen: records each call; remembers the password; its activity is a plain one. */
+    @Test
+    public void registrationIsSignedWithThePhoneCodeAndVersion() throws Exception {
+        HttpType.HttpUrl.signVer = "r1";
+        server.replies.put("/csp_rest/restful/registerOrLoginApp", "{\"success\":false,\"msg\":\"验证码错误\"}");
+        UserRegisterBean2 bean = new UserRegisterBean2();
+        bean.setPhoneNo("13800000000");
+        bean.setSmsValidCode("123456");
+        bean.setOpeType("0");
+        new UserRegisterPresenter(view(IUserRegisterContract.IUserRegisterView.class)).register2(bean);
+        LocalServer.await(() -> calls.contains("onRegisterError[验证码错误]"));
+
+        JSONObject sent = new JSONObject(server.received.get("/csp_rest/restful/registerOrLoginApp"));
+        assertEquals("13800000000", sent.getString("phoneNo"));
+        assertEquals("13800000000@123456@r1", RsaJniTest.decrypt(sent.getString("sign")));
+        assertFalse(StorageHelper.isLogin);
+    }
+
     private IUserLoginContract.IUserLoginView view() {
-        return (IUserLoginContract.IUserLoginView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{IUserLoginContract.IUserLoginView.class}, (proxy, method, args) -> {
+        return view(IUserLoginContract.IUserLoginView.class);
+    }
+
+    /** A login or register screen: records each call; remembers the password; its activity is a plain one. */
+    private <T> T view(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{type}, (proxy, method, args) -> {
                     calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
                     switch (method.getName()) {
                         case "isRemenber":
@@ -126,6 +154,6 @@ public class UserLoginPresenterTest {
                         default:
                             return null;
                     }
-                });
+                }));
     }
 }

@@ -1,5 +1,6 @@
 package com.mellavan.mssclient.wxapi;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -48,11 +49,10 @@ public class QuickPayWeiXinWebPayActivity extends MyBaseActivity {
     }
 
     private void openWeixin(String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (intent.resolveActivity(getPackageManager()) != null) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             isWeixinOpened = true;
-            startActivity(intent);
-        } else {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "请先安装微信", Toast.LENGTH_SHORT).show();
         }
     }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.core.BottomPopupView;
 import com.mellavan.mssclient.R;
@@ -64,11 +62,6 @@ public class BottomFullDialog extends BottomPopupView {
         findViewById(R.id.btn_comfirm).setVisibility(type == 1 ? View.GONE : View.VISIBLE);
         findViewById(R.id.rv_shop_bottom_dialog).setVisibility(type == 1 || type == 2 ? View.VISIBLE : View.GONE);
         findViewById(R.id.rv_shopping_bottom_dialog).setVisibility(type == 4 ? View.VISIBLE : View.GONE);
-        RecyclerView day = findViewById(R.id.dialog_dao_che_time_day);
-        RecyclerView hour = findViewById(R.id.dialog_dao_che_time_hour);
-        day.setLayoutManager(new LinearLayoutManager(getContext()));
-        hour.setLayoutManager(new LinearLayoutManager(getContext()));
-        day.setVisibility(type == 5 ? View.VISIBLE : View.GONE);
-        hour.setVisibility(type == 5 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_dao_che_time).setVisibility(type == 5 ? View.VISIBLE : View.GONE);
     }
 }

@@ -22,7 +22,7 @@ public class TimeUtils {
         try {
             Date date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).parse(transdate + transtime);
             return dateToString(date, "yyyy-MM-dd HH:mm:ss");
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return transdate + " " + transtime;
         }
     }

@@ -1,0 +1,18 @@
+package com.mellavan.mssclient.bean;
+
+/**
+ * 车辆品牌
+ */
+public class CarBrandBean {
+
+    private String carbrandid;
+    private String cartype;
+
+    public String getCarbrandid() {
+        return carbrandid;
+    }
+
+    public String getCartype() {
+        return cartype;
+    }
+}

@@ -1,0 +1,15 @@
+package com.mellavan.mssclient.bean.newbean;
+
+public class LoginInfo {
+
+    private String userid;
+    private String mobilephone;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getMobilephone() {
+        return mobilephone;
+    }
+}

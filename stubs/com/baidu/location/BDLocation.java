@@ -17,6 +17,7 @@ public class BDLocation {
     double longitude;
     float radius;
     float direction;
+    String province;
     String city;
     String addrStr;
 
@@ -38,6 +39,10 @@ public class BDLocation {
 
     public float getDirection() {
         return direction;
+    }
+
+    public String getProvince() {
+        return province;
     }
 
     public String getCity() {

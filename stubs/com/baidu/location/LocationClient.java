@@ -15,7 +15,8 @@ public class LocationClient {
     /** The device's position (bd09ll); null while it has none. */
     public static Double latitude;
     public static Double longitude;
-    /** City and address of that position, given when the option asks for the address. */
+    /** Province, city and address of that position, given when the option asks for the address. */
+    public static String province;
     public static String city;
     public static String address;
     /** Accuracy in metres and heading in degrees at that position. */
@@ -89,6 +90,7 @@ public class LocationClient {
         location.radius = radius;
         location.direction = direction;
         if (option.needAddress) {
+            location.province = province;
             location.city = city;
             location.addrStr = address;
         }

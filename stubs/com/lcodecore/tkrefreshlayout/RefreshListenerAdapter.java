@@ -21,4 +21,12 @@ public abstract class RefreshListenerAdapter {
 
     public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
     }
+
+    /** When a refresh ends without finishRefreshing, e.g. the pull is cancelled. */
+    public void onRefreshCanceled() {
+    }
+
+    /** After finishRefreshing has closed the header. */
+    public void onFinishRefresh() {
+    }
 }

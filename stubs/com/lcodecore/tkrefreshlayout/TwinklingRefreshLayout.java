@@ -93,6 +93,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
     public void finishRefreshing() {
         refreshing = false;
         animateTo(0);
+        if (listener != null) {
+            listener.onFinishRefresh();
+        }
     }
 
     public void finishLoadmore() {
@@ -185,6 +188,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                     } else {
                         if (listener != null) {
                             listener.onPullDownReleasing(this, Math.min(offset, headHeight * 2) / headHeight);
+                            listener.onRefreshCanceled();
                         }
                         animateTo(0);
                     }

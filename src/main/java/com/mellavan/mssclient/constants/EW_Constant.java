@@ -118,6 +118,7 @@ public class EW_Constant {
     public static final String REQUEST_MODIFYCSRINFO = BASE_QUANGUO_URL + "api/modifycsrinfo.action";
     public static final String REQUEST_MODIFY_CSRINFO = BASE_QUANGUO_URL + "api/modifyCsrinfo.action";
     public static final String REQUEST_NAUNIFIEDORDER = BASE_QUANGUO_URL + "api/naunifiedorder.action";
+    public static final String REQUEST_CREAT_CHARGE_ORDER = BASE_QUANGUO_URL + "api/creatchargeorder.action";
     public static final String REQUEST_NEWTRANSFER = BASE_QUANGUO_URL + "api/newtransfer.action";
     public static final String REQUEST_NTRAN_CARDBIND_DATA = BASE_QUANGUO_URL + "api/ntranCardbindData.action";
     public static final String REQUEST_OPEN_ACCOUNT = BASE_QUANGUO_URL + "api/openAccount.action";

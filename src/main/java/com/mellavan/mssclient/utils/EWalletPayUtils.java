@@ -85,6 +85,14 @@ public class EWalletPayUtils {
         jump(url);
     }
 
+    public interface IonCallBack extends PayCallback {
+        void onCallBack(String result);
+
+        default void callback(String result) {
+            onCallBack(result);
+        }
+    }
+
     public void goEwalletRecharge(String userId, String phoneNumber, String accId, PayCallback callback) {
         PayResultBroadcaseReceiver payresultbroadcasereceiver = new PayResultBroadcaseReceiver(mContext, callback);
         IntentFilter filter = new IntentFilter("PayResultBroadcaseReceiver");

@@ -26,7 +26,7 @@ public class JsonUtil {
         }
     }
 
-    public static <T> List<T> parseJsonToList(String json, Type type) {
+    public static List parseJsonToList(String json, Type type) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }

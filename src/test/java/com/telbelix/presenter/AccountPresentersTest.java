@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import com.db.UserInfoBean;
 import com.helper.StorageHelper;
 import com.mobile.rsa.RsaJniTest;
-import com.telbelix.bean.MessageEvent;
 import com.telbelix.bean.UserRegisterBean2;
 import com.telbelix.contrac.IUserLoginContract;
 import com.telbelix.contrac.IUserRegisterContract;
@@ -20,7 +18,6 @@ import com.utils.HttpType;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -79,19 +76,15 @@ public class AccountPresentersTest {
         server.replies.put("/csp_rest/restful/addAcctEquipment", "0000");
 
         new UserLoginPresenter(view()).validateCredentials("A100", "pw", "1");
-        LocalServer.await(() -> "13800000000".equals(StorageHelper.phoneNo));
-        // What the Baidu push receiver reports once the device is bound.
-        Bundle bind = new Bundle();
-        bind.putInt("errorCode", 0);
-        bind.putString("channelId", "C1");
-        EventBus.getDefault().post(new MessageEvent(4, bind));
         LocalServer.await(() -> calls.contains("onLoginSuccess[登陆成功]"));
 
         assertEquals("{\"acctType\":\"1\",\"loginId\":\"A100\",\"acctPass\":\"pw\"}", server.received.get(LOGIN));
         JSONObject userQuery = new JSONObject(server.received.get("/csp_rest/restful/getData"));
         assertEquals("queryUserinfoService", userQuery.getString("serviceName"));
         assertEquals("acctNo`A100", userQuery.getString("paramMap"));
-        assertTrue(server.received.get("/csp_rest/restful/addAcctEquipment").contains("\"baiduEquipmentId\":\"C1\""));
+        // The channel the Baidu push bind reported is registered for the account.
+        assertFalse(StorageHelper.equipmentId.isEmpty());
+        assertTrue(server.received.get("/csp_rest/restful/addAcctEquipment").contains("\"baiduEquipmentId\":\"" + StorageHelper.equipmentId + "\""));
         assertTrue(StorageHelper.isLogin && StorageHelper.isEmpolyee);
         assertEquals("S100", StorageHelper.sessionNo);
         assertEquals("MI100", StorageHelper.acctNoMi);

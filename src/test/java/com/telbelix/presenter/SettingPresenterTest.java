@@ -1,18 +1,20 @@
 package com.telbelix.presenter;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
+import android.os.Looper;
 
 import com.baidu.android.pushservice.PushManager;
 import com.db.UserInfoBean;
 import com.helper.StorageHelper;
-import com.telbelix.bean.MessageEvent;
 import com.telbelix.contrac.ISettingContract;
 
 import io.realm.Realm;
@@ -60,6 +62,7 @@ public class SettingPresenterTest {
         StorageHelper.sessionNo = "S100";
         StorageHelper.equipmentId = "C1";
         PushManager.startWork(activity, 0, "C1");
+        shadowOf(Looper.getMainLooper()).idle(); // the bind it reports comes before this screen
         server = new LocalServer();
         presenter = new SettingPresenter(view());
     }
@@ -85,7 +88,6 @@ public class SettingPresenterTest {
         LocalServer.await(() -> !PushManager.isPushEnabled(activity));
         assertFalse(StorageHelper.isLogin);
         assertEquals("{\"baiduEquipmentId\":\"C1\",\"userId\":\"A100\"}", server.received.get(UNREGISTER));
-        EventBus.getDefault().post(new MessageEvent(4, unbound(0))); // what the Baidu push receiver reports
         LocalServer.await(() -> calls.contains("onLogoutSuccess"));
 
         UserInfoBean stored = Realm.getDefaultInstance().where(UserInfoBean.class).findFirst();
@@ -99,17 +101,10 @@ public class SettingPresenterTest {
     public void logoutFinishesWhenTheUnregisterFailsAndNoUserIsStored() throws Exception {
         presenter.logout(); // the host API has no answer for the unregister: an HTTP error
         LocalServer.await(() -> !PushManager.isPushEnabled(activity));
-        EventBus.getDefault().post(new MessageEvent(4, unbound(30603)));
         LocalServer.await(() -> calls.contains("onLogoutSuccess"));
 
         assertNull(realm.where(UserInfoBean.class).findFirst());
         assertFalse(StorageHelper.isLogin);
-    }
-
-    private static Bundle unbound(int errorCode) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("errorCode", errorCode);
-        return bundle;
     }
 
     /** The settings screen: records each call; its activity is a plain one. */

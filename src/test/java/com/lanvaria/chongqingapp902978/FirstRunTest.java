@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.db.UserInfoBean;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.telbelix.model.MainPageModel;
 import com.ui.WelcomeAgreeDialog;
 import com.utils.HttpType;
 
@@ -43,6 +44,8 @@ public class FirstRunTest {
     @Before
     public void setUp() {
         HttpType.HttpUrl.HttpUrl = "http://127.0.0.1:9"; // nothing listens: requests take their error path
+        MainPageModel.WEATHER_URL = "http://127.0.0.1:9/weatherdata/weather.json";
+        MainPageModel.WEATHER_URL2 = "http://127.0.0.1:9/weather/weather.json";
         MainActivity.CRASH_HOST = "127.0.0.1";
     }
 

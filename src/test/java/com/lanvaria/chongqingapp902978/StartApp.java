@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mellavan.washcarlibary.constans.Constans;
+import com.telbelix.model.MainPageModel;
 import com.utils.HttpType;
 
 import org.junit.Test;
@@ -36,6 +38,9 @@ public class StartApp {
     public void start() throws Exception {
         HttpType.HttpUrl.HttpUrl = "http://127.0.0.1:9";
         HttpType.HttpUrl.ScanUrl = "http://127.0.0.1:9";
+        MainPageModel.WEATHER_URL = "http://127.0.0.1:9/weatherdata/weather.json";
+        MainPageModel.WEATHER_URL2 = "http://127.0.0.1:9/weather/weather.json";
+        Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
         MainActivity.CRASH_HOST = "127.0.0.1";
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

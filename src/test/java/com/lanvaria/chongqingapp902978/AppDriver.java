@@ -1,0 +1,197 @@
+package com.lanvaria.chongqingapp902978;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.helper.CommonEnv;
+import com.helper.StorageHelper;
+import com.mellavan.washcarlibary.constans.Constans;
+import com.telbelix.model.MainPageModel;
+import com.utils.HttpType;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.HostServer;
+
+/**
+ * Runs the app as its user does, for the tests and the start: starts the server stand-ins and points
+ * the app's addresses at them, launches WelcomeActivity from the launcher intent, opens each screen
+ * the code starts, and finds, types into and taps views by their text or id.
+ */
+public class AppDriver implements AutoCloseable {
+    public final HostServer host;
+    /** The start sets it: each screen shown is printed with its visible texts. */
+    public boolean print;
+
+    public AppDriver() throws Exception {
+        // static state another test's screens left behind in this class loader
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        for (Field field : StorageHelper.class.getFields()) {
+            Object blank = field.getType() == boolean.class ? false : field.getType() == long.class ? 0L
+                    : field.getType() == int.class ? 0 : "";
+            field.set(null, blank);
+        }
+        host = new HostServer();
+        host.accounts.apiUser(CommonEnv.apiUser, CommonEnv.apiPass, CommonEnv.apiSecret);
+        HttpType.HttpUrl.HttpUrl = host.url();
+        HttpType.HttpUrl.ScanUrl = host.url();
+        MainPageModel.WEATHER_URL = host.url() + "/weatherdata/weather.json";
+        MainPageModel.WEATHER_URL2 = host.url() + "/weather/weather.json";
+        Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
+        MainActivity.CRASH_HOST = "127.0.0.1";
+    }
+
+    /** From the launcher to MainActivity, agreeing to the terms when they are asked. */
+    public MainActivity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = show(launch);
+        while (!(activity instanceof MainActivity)) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), "同意") != null) {
+                if (print) {
+                    System.out.println("== dialog " + dialog.getClass().getSimpleName() + "\n"
+                            + texts(dialog.getWindow().getDecorView()) + "-> the user taps 同意");
+                }
+                click(dialog.getWindow().getDecorView(), "同意");
+            }
+            activity = next(activity);
+        }
+        return (MainActivity) activity;
+    }
+
+    /** Logs in from 我的 through UserActivity3 with an account or phone and password; back on MainActivity. */
+    public void login(MainActivity main, String loginId, String password) throws Exception {
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.frame_mainTab)).setCurrentItem(4);
+        settle(300);
+        main.findViewById(R.id.btn_me_login).performClick();
+        Activity login = next(main);
+        type(login.findViewById(R.id.edit_account), loginId);
+        type(login.findViewById(R.id.edit_pwd), password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> StorageHelper.isLogin && find(dialogView(), "确认") != null);
+        click(dialogView(), "确认");
+        await(login::isFinishing);
+    }
+
+    /** Builds and shows the activity an intent names, as the system does. */
+    public Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controller.windowFocusChanged(true);
+        settle(300);
+        if (print) {
+            System.out.println("== " + type.getSimpleName() + "\n" + texts(controller.get().getWindow().getDecorView()));
+        }
+        return controller.get();
+    }
+
+    /** The screen an activity starts next (waiting for the network answers that lead there), shown. */
+    public Activity next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return show(next[0]);
+    }
+
+    /** Lets the main looper run for a while: background replies post to it. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            settle(50);
+        }
+    }
+
+    /** The decor view of the dialog showing last, or null. */
+    public static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** The first visible TextView (or button) under root whose text is this, or null. */
+    public static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this text. */
+    public static void click(View root, String text) throws InterruptedException {
+        TextView view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen:\n" + texts(root));
+        }
+        view.performClick();
+        settle(100);
+    }
+
+    public static void type(View field, String text) {
+        ((EditText) field).setText(text);
+    }
+
+    /** The visible texts under root, a line each. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        host.close();
+    }
+}

@@ -1,20 +1,26 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served), on RxJava 2: answers from
-// the permission state Android holds for the app (ContextCompat.checkSelfPermission), when the
-// Observable is subscribed. It shows no system dialog; a permission not yet granted counts as
-// refused.
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served), on RxJava 2: when the
+// Observable is subscribed, permissions the app already holds answer at once; the others are asked
+// through Android's permission request from a headless fragment, and the user's answer is emitted.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RxPermissions {
 
+    private static final String TAG = "RxPermissions";
     private final Activity activity;
 
     public RxPermissions(Activity activity) {
@@ -27,14 +33,7 @@ public class RxPermissions {
 
     /** Emits true when every permission is granted. */
     public Observable<Boolean> request(final String... permissions) {
-        return Observable.fromCallable(() -> {
-            for (String permission : permissions) {
-                if (!isGranted(permission)) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        return requestEachCombined(permissions).map(permission -> permission.granted);
     }
 
     /**
@@ -42,16 +41,61 @@ public class RxPermissions {
      * Android advises it for any refused one.
      */
     public Observable<Permission> requestEachCombined(final String... permissions) {
-        return Observable.fromCallable(() -> {
-            boolean granted = true;
-            boolean rationale = false;
+        return Observable.create(emitter -> {
+            List<String> asked = new ArrayList<>();
             for (String permission : permissions) {
                 if (!isGranted(permission)) {
-                    granted = false;
-                    rationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                    asked.add(permission);
                 }
             }
-            return new Permission(TextUtils.join(", ", permissions), granted, rationale);
+            if (asked.isEmpty()) {
+                emitter.onNext(new Permission(TextUtils.join(", ", permissions), true, false));
+                emitter.onComplete();
+            } else {
+                fragment().ask(asked.toArray(new String[0]), emitter);
+            }
         });
+    }
+
+    private RequestFragment fragment() {
+        FragmentManager manager = activity.getFragmentManager();
+        RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new RequestFragment();
+            manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+            manager.executePendingTransactions();
+        }
+        return fragment;
+    }
+
+    /** The headless fragment that asks Android and hears the user's answer. */
+    public static class RequestFragment extends Fragment {
+        private final SparseArray<ObservableEmitter<Permission>> pending = new SparseArray<>();
+        private int lastCode;
+
+        void ask(String[] permissions, ObservableEmitter<Permission> emitter) {
+            pending.put(++lastCode, emitter);
+            requestPermissions(permissions, lastCode);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            ObservableEmitter<Permission> emitter = pending.get(requestCode);
+            if (emitter == null) {
+                return;
+            }
+            pending.remove(requestCode);
+            // An empty answer is a request the user broke off: nothing granted.
+            boolean granted = permissions.length > 0;
+            boolean rationale = false;
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                    rationale |= shouldShowRequestPermissionRationale(permissions[i]);
+                }
+            }
+            emitter.onNext(new Permission(TextUtils.join(", ", permissions), granted, rationale));
+            emitter.onComplete();
+        }
     }
 }

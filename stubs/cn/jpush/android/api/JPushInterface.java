@@ -2,16 +2,25 @@
 // so init gives the app a registration id of its own (kept in preferences, announced once to the
 // app's receivers as the SDK does), and deliverNotification, which a test or the start calls, hands
 // the app a pushed notification through the real broadcast path: the JPush broadcast to receivers
-// such as MyReceiver, and the RECEIVE_MESSAGE broadcast to its JPushMessageReceiver.
+// such as MyReceiver, and the RECEIVE_MESSAGE broadcast to its JPushMessageReceiver. The
+// notification is shown; tapping it opens NotificationOpenedActivity, which sends the opened ones.
 package cn.jpush.android.api;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public class JPushInterface {
@@ -32,6 +41,7 @@ public class JPushInterface {
     private static final String PREFERENCES = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
     private static boolean debugMode;
+    private static final Set<Integer> shown = new HashSet<>();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -62,8 +72,13 @@ public class JPushInterface {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(KEY_REGISTRATION_ID, "");
     }
 
-    /** This stand-in shows no notifications of its own, so there is none to clear. */
+    /** Clears the notifications this stand-in showed. */
     public static void clearAllNotifications(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int id : shown) {
+            manager.cancel(TAG, id);
+        }
+        shown.clear();
     }
 
     /**
@@ -71,6 +86,21 @@ public class JPushInterface {
      * extras arrives from the push server.
      */
     public static void deliverNotification(Context context, int notificationId, String extras) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent open = new Intent(context, NotificationOpenedActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(EXTRA_NOTIFICATION_ID, notificationId)
+                .putExtra(EXTRA_EXTRA, extras);
+        manager.notify(TAG, notificationId, new NotificationCompat.Builder(context, TAG)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, notificationId, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build());
+        shown.add(notificationId);
         send(context, new Intent(ACTION_NOTIFICATION_RECEIVED)
                 .putExtra(EXTRA_NOTIFICATION_ID, notificationId)
                 .putExtra(EXTRA_EXTRA, extras));
@@ -80,7 +110,7 @@ public class JPushInterface {
                 .putExtra(EXTRA_EXTRA, extras));
     }
 
-    private static void send(Context context, Intent intent) {
+    static void send(Context context, Intent intent) {
         context.sendBroadcast(intent.setPackage(context.getPackageName()).addCategory(context.getPackageName()));
     }
 }

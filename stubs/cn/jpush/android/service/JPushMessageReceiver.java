@@ -1,6 +1,6 @@
 // Stand-in for JPush's JPushMessageReceiver (JPush is not served): a BroadcastReceiver for the
 // action RECEIVE_MESSAGE that JPushInterface sends to the app, turning each broadcast into the
-// callback a subclass overrides (registration, connection, notification arrived).
+// callback a subclass overrides (registration, connection, notification arrived or opened).
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -21,6 +21,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public static final String KIND_REGISTER = "register";
     public static final String KIND_CONNECTED = "connected";
     public static final String KIND_NOTIFICATION_ARRIVED = "notification_arrived";
+    public static final String KIND_NOTIFICATION_OPENED = "notification_opened";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -34,6 +35,10 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
             onConnected(context, intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false));
         } else if (KIND_NOTIFICATION_ARRIVED.equals(kind)) {
             onNotifyMessageArrived(context, new NotificationMessage(
+                    intent.getIntExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 0),
+                    intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
+        } else if (KIND_NOTIFICATION_OPENED.equals(kind)) {
+            onNotifyMessageOpened(context, new NotificationMessage(
                     intent.getIntExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 0),
                     intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
         }

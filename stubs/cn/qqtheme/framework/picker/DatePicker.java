@@ -86,7 +86,7 @@ public class DatePicker extends WheelPicker {
         yearWheel = makeWheel(range(startYear, endYear, "%d"), year - startYear);
         monthWheel = makeWheel(range(firstMonth(year), lastMonth(year), "%02d"), selectedMonth - firstMonth(year));
         yearWheel.setOnValueChangedListener((picker, oldValue, newValue) -> {
-            int month = Integer.parseInt(getSelectedMonth());
+            int month = firstMonth(startYear + oldValue) + monthWheel.getValue();
             int y = startYear + newValue;
             String[] months = range(firstMonth(y), lastMonth(y), "%02d");
             monthWheel.setDisplayedValues(null);

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 public class DialogPlus {
 
     private final Dialog dialog;
-    private final View holderView;
     private final OnClickListener onClickListener;
 
     public static DialogPlusBuilder newDialog(android.content.Context context) {
@@ -42,7 +41,7 @@ public class DialogPlus {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(builder.contentWidth, builder.contentHeight, builder.gravity);
         params.setMargins(builder.margin[0], builder.margin[1], builder.margin[2], builder.margin[3]);
         root.addView(content, params);
-        holderView = builder.holder.getView(LayoutInflater.from(builder.context), content);
+        View holderView = builder.holder.getView(LayoutInflater.from(builder.context), content);
         if (holderView.getParent() == null) {
             content.addView(holderView);
         }
@@ -96,13 +95,5 @@ public class DialogPlus {
 
     public boolean isShowing() {
         return dialog.isShowing();
-    }
-
-    public View getHolderView() {
-        return holderView;
-    }
-
-    public View findViewById(int id) {
-        return holderView.findViewById(id);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.mellavan.mssclient.R;
@@ -28,8 +29,10 @@ import com.mellavan.mssclient.bean.RechargeAccountInfo;
 import com.mellavan.mssclient.bean.RequestResultInfo;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.http.OkhttpManager;
+import com.mellavan.mssclient.paycallback.PayResultBroadcaseReceiver;
 import com.mellavan.mssclient.ui.MyBaseActivity;
 import com.mellavan.mssclient.utils.DecryptEncryptUtil;
+import com.mellavan.mssclient.utils.GetAccountInfoUtils;
 import com.mellavan.mssclient.utils.JsonUtil;
 import com.mellavan.mssclient.utils.LogUtil;
 
@@ -45,8 +48,9 @@ import okhttp3.Request;
 
 /**
  * 钱包充值：选或填充值金额，生成充值单后用支付宝支付。
- * 入参"myAccountInfo"（充值到的账户），宿主调用时另带"userId"、"phoneNumber"。
+ * 入参"myAccountInfo"（充值到的账户），宿主调用时另带"userId"、"phoneNumber"，账户只有账户号，余额另查。
  * 支付成功进入充值成功页并通知账户明细刷新；未支付进入充值失败页，可回到本页继续充值。
+ * 离开本页时广播"PayResultBroadcaseReceiver"，把结果交给EWalletPayUtils.goEwalletRecharge的回调。
  */
 public class RechargeActivity extends MyBaseActivity {
 
@@ -62,6 +66,8 @@ public class RechargeActivity extends MyBaseActivity {
     private RechargeAccountAdapter rechargeAccountAdapter;
     private EditText et_recharge_amount;
     private TextView tv_account_balance;
+    // 支付宝的结果码，9000为成功；没有付款为9001取消
+    private String payResultStatus = "9001";
 
     @Override
     public int getLayoutId() {
@@ -121,10 +127,22 @@ public class RechargeActivity extends MyBaseActivity {
         userId = getIntent().getStringExtra("userId");
         if (TextUtils.isEmpty(userId)) {
             userId = EW_Constant.getUserId();
+        } else if (myAccountInfo != null) {
+            GetAccountInfoUtils.getAccountList(EW_Constant.getCsrSmy(), json -> {
+                JSONObject account = JSON.parseObject(json);
+                if (account.getIntValue("code") == 0) {
+                    myAccountInfo.setAmount(account.getLongValue("amount"));
+                    showBalance();
+                }
+            });
         }
         if (myAccountInfo != null) {
-            tv_account_balance.setText(new BigDecimal(myAccountInfo.getAmount()).divide(new BigDecimal(100)).setScale(2).toString());
+            showBalance();
         }
+    }
+
+    private void showBalance() {
+        tv_account_balance.setText(new BigDecimal(myAccountInfo.getAmount()).divide(new BigDecimal(100)).setScale(2).toString());
     }
 
     @Override
@@ -253,6 +271,7 @@ public class RechargeActivity extends MyBaseActivity {
             }
             PayResult payResult = new PayResult((Map<String, String>) msg.obj);
             String resultStatus = payResult.getResultStatus();
+            payResultStatus = resultStatus;
             LogUtil.getInstance().e(TAG, "handleMessage: " + resultStatus);
             // resultStatus为9000代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
@@ -264,4 +283,21 @@ public class RechargeActivity extends MyBaseActivity {
             }
         }
     };
+
+    /**
+     * 告诉调起方充值结果
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            JSONObject result = new JSONObject();
+            result.put("code", payResultStatus);
+            result.put("msg", "9000".equals(payResultStatus) ? "充值成功" : "充值未完成");
+            Intent data = new Intent("PayResultBroadcaseReceiver");
+            data.setPackage(getPackageName());
+            data.putExtra(PayResultBroadcaseReceiver.PAY_RESULT_CODE, result.toJSONString());
+            sendBroadcast(data);
+        }
+    }
 }

@@ -43,7 +43,7 @@ public class EWalletManager {
 
 
 
-    private static String CONFIG = "configs";
+    private static String CONFIG = "ew_application_config";
     /**
      * Only this overload sets mContext and isInit, and jumpEwallet needs both. The preferences
      * util must be created before putData stores isrelease.
@@ -75,7 +75,7 @@ public class EWalletManager {
     /**
      * This overload stores the host callbacks but sets neither mContext nor isInit, so jumpEwallet
      * still throws unless the two-argument init has also run. Preferences are opened under
-     * "configs", as CONFIG.
+     * "configs", not CONFIG.
      */
     public void init(IEWalletGetLoginInfoCallback callback, JumpJinHeWebViewInterface jumpJinHeWebViewInterface, Application application, boolean isrelease) {
 

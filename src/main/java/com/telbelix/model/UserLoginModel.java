@@ -49,6 +49,8 @@ import org.json.JSONObject;
 
 public class UserLoginModel implements IUserLoginContract.IUserLoginModel {
     static String TAG="UserLogin";
+    /** 微信开放平台接口地址 */
+    public static String WECHAT_API = "https://api.weixin.qq.com";
     Realm mRealm;
     RealmAsyncTask mTask;
 
@@ -356,7 +358,7 @@ public class UserLoginModel implements IUserLoginContract.IUserLoginModel {
 
     @Override
     public void handleWechatLogin(String appid, String secret, String code, String grant_type, final OnWechatLoginListener listener) {
-        OkGo.<String>get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + appid + "&secret=" + secret + "&code=" + code + "&grant_type=" + grant_type)
+        OkGo.<String>get(WECHAT_API + "/sns/oauth2/access_token?appid=" + appid + "&secret=" + secret + "&code=" + code + "&grant_type=" + grant_type)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -392,7 +394,7 @@ public class UserLoginModel implements IUserLoginContract.IUserLoginModel {
     @Override
     public void getUserImage(final int loginType, String accessToken, final String openid, String appId, final OnGetUserImageListener listener) {
         if (loginType == 1) {
-            String url = "https://api.weixin.qq.com/sns/userinfo" + "?access_token=" + accessToken + "&openid=" + openid;
+            String url = WECHAT_API + "/sns/userinfo" + "?access_token=" + accessToken + "&openid=" + openid;
 
             OkGo.<String>get(url).execute(new StringCallback() {
                 @Override

@@ -1,18 +1,30 @@
 package server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 /**
  * The host server's accounts: login by account, phone or company card and password, sessions,
- * the token service, the devices registered for push, and the user's profile (queryUserinfoService).
+ * the token service, the devices registered for push, and the user's profile (queryUserinfoService,
+ * updateUserinfoAppService); the picture codes and SMS codes it issues, login by SMS code,
+ * registration and the binding of a WeChat/QQ openId to a phone (registerOrLoginApp, RSA-signed),
+ * and login by a bound openId (loginAppOpenIdMap).
  */
 public class HostAccounts {
 
@@ -26,6 +38,14 @@ public class HostAccounts {
         public String password = "";
         public String realName = "";
         public String idCard = "";
+        public String sex = "1";
+        public String province = "000000";
+        public String city = "000000";
+        public String district = "000000";
+        public String address = "";
+        public String promoter = "";
+        /** third-party identities bound to the account: thirdType + ":" + openId */
+        public final Set<String> openIds = ConcurrentHashMap.newKeySet();
         public boolean employee;
         /** the password must be reset on the web page before the next login (checkToRest) */
         public boolean mustReset;
@@ -51,6 +71,11 @@ public class HostAccounts {
     /** token -> expiry (ms); credentials of the token service's API users */
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> apiUsers = new ConcurrentHashMap<>();
+    /** picture codes issued (getImgCode): imgKey -> code drawn in the picture */
+    public final Map<String, String> imageCodes = new ConcurrentHashMap<>();
+    /** SMS codes sent: phone -> the last code sent to it */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
     private final AtomicInteger nextAcctNo = new AtomicInteger(10001);
     private final HostServer server;
 
@@ -95,9 +120,101 @@ public class HostAccounts {
                 return "[]";
             }
             Map<String, Object> row = new LinkedHashMap<>();
+            row.put("realName", account.realName);
             row.put("identitycardNo", account.idCard);
             row.put("mobile", account.phone);
+            row.put("acctType", account.acctType);
+            row.put("sex", account.sex);
+            row.put("province", account.province);
+            row.put("city", account.city);
+            row.put("district", account.district);
+            row.put("address", account.address);
+            row.put("promoter", account.promoter);
             return List.of(row);
+        });
+        server.service("updateUserinfoAppService", (request, params) -> {
+            Account account = accounts.get(params.get("acctNo"));
+            String mobile = params.get("mobile");
+            String promoter = params.get("promoter");
+            Account owner = byLoginId(mobile);
+            if (account == null) {
+                return "004004";
+            } else if (owner != null && owner != account) {
+                return "004002";
+            } else if (!mobile.equals(account.phone) && !params.get("checkCode").equals(smsCodes.get(mobile))) {
+                // a new phone is confirmed by the code sent to it
+                return "000000";
+            } else if (!promoter.isEmpty() && promoter.equals(account.phone)) {
+                return "004006";
+            } else if (!promoter.isEmpty() && byLoginId(promoter) == null) {
+                return "004005";
+            }
+            smsCodes.remove(mobile);
+            account.realName = params.get("realName");
+            account.idCard = params.get("identitycardNo");
+            account.phone = mobile;
+            account.sex = params.get("sex");
+            account.province = params.get("province");
+            account.city = params.get("city");
+            account.district = params.get("district");
+            account.address = params.get("address");
+            account.promoter = promoter;
+            return "004000";
+        });
+        server.route("/csp_rest/restful/getImgCode", request -> {
+            if (request.param("imgKey").isEmpty()) {
+                return null;
+            }
+            String code = code("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 4);
+            imageCodes.put(request.param("imgKey"), code);
+            return picture(code);
+        });
+        server.route("/csp_rest/restful/sendMobileCodeMap", request -> sendSms(request.param("phoneNo")));
+        server.route("/csp_rest/restful/sendAliSmsCodeWithValidCodeMap", request -> {
+            String issued = imageCodes.get(request.param("imgKey"));
+            if (issued == null || !issued.equalsIgnoreCase(request.param("validCode"))) {
+                return failure("001009", "图形验证码错误");
+            }
+            imageCodes.remove(request.param("imgKey"));
+            return sendSms(request.param("phoneNo"));
+        });
+        server.route("/csp_rest/restful/registerOrLoginApp", request -> {
+            String phone = request.param("phoneNo");
+            String smsCode = request.param("smsValidCode");
+            if (smsCode.isEmpty() || !smsCode.equals(smsCodes.get(phone))) {
+                return failure("001003", "验证码错误");
+            }
+            Account account = byLoginId(phone);
+            if (!"1".equals(request.param("opeType"))
+                    && !HostServer.decrypt(request.param("sign")).equals(phone + "@" + smsCode + "@" + request.param("ver"))) {
+                return failure("001009", "签名验证失败");
+            }
+            String openId = request.param("openId");
+            if ("0".equals(request.param("opeType")) && openId.isEmpty()) {
+                // registration: a new account for a new phone
+                if (account != null) {
+                    return failure("001002", "手机号已存在");
+                }
+                account = open(request.param("acctType"), phone, request.param("cardNo"), request.param("passWord"), "");
+                account.promoter = request.param("promoter");
+            } else if (account == null) {
+                // login by SMS code or binding: a phone the server doesn't know gets an account
+                account = open("1", phone, "", "", "");
+            }
+            if (!openId.isEmpty()) {
+                account.openIds.add(request.param("thirdType") + ":" + openId);
+            }
+            smsCodes.remove(phone);
+            return session(account);
+        });
+        server.route("/csp_rest/restful/loginAppOpenIdMap", request -> {
+            String identity = request.param("thirdType") + ":" + request.param("openId");
+            for (Account account : accounts.values()) {
+                if (account.openIds.contains(identity)) {
+                    return session(account);
+                }
+            }
+            return failure("002004", "该账号未绑定手机号");
         });
         server.route("/csp_rest/restful/addAcctEquipment", request -> {
             Account account = accounts.get(request.param("userId"));
@@ -171,6 +288,41 @@ public class HostAccounts {
             }
         }
         return null;
+    }
+
+    /** Sends a new 6-digit code to an 11-digit phone. */
+    private Map<String, Object> sendSms(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            return failure("002002", "请输入正确的手机号");
+        }
+        smsCodes.put(phone, code("0123456789", 6));
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("success", true);
+        reply.put("msg", "验证码已发送");
+        return reply;
+    }
+
+    private String code(String alphabet, int length) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        }
+        return code.toString();
+    }
+
+    /** The code drawn in a PNG picture, as the user reads it. */
+    private static byte[] picture(String code) throws Exception {
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+        g.drawString(code, 12, 30);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** Starts a session: the login reply with the account and a new session number. */

@@ -15,6 +15,7 @@ import com.helper.CommonEnv;
 import com.helper.StorageHelper;
 import com.mellavan.washcarlibary.constans.Constans;
 import com.telbelix.model.MainPageModel;
+import com.telbelix.model.UserLoginModel;
 import com.utils.HttpType;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,6 +56,7 @@ public class AppDriver implements AutoCloseable {
         HttpType.HttpUrl.ScanUrl = host.url();
         MainPageModel.WEATHER_URL = host.url() + "/weatherdata/weather.json";
         MainPageModel.WEATHER_URL2 = host.url() + "/weather/weather.json";
+        UserLoginModel.WECHAT_API = host.url();
         Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
         MainActivity.CRASH_HOST = "127.0.0.1";
     }
@@ -107,7 +109,8 @@ public class AppDriver implements AutoCloseable {
     /** The screen an activity starts next (waiting for the network answers that lead there), shown. */
     public Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // a permission request (no component) goes to the system, not to a screen of the app
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return show(next[0]);
     }
 

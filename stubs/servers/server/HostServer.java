@@ -86,13 +86,16 @@ public class HostServer implements AutoCloseable {
     final Map<String, Service> services = new ConcurrentHashMap<>();
     final Gson gson = new Gson();
     private final HttpServer http;
+    private static int port;
 
     public final HostAccounts accounts;
     public final HostContent content;
     public final WechatOAuth wechat;
 
     public HostServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the same port for every server of this JVM: app classes keep in static finals the address they read first
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/", this::handle);
         route("/csp_rest/restful/getData", request -> {
             Service service = services.get(request.param("serviceName"));

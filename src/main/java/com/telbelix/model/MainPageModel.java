@@ -62,7 +62,7 @@ public class MainPageModel implements IMainPageContract.IMainPageModel {
                     List<String> title = new ArrayList<>();
                     List<String> id = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        imageUrl.add(HttpUrl + jsonArray.getJSONObject(i).getString("imgSrc") + "." + jsonArray.getJSONObject(i).getString("picSuffix"));
+                        imageUrl.add(HttpUrl + jsonArray.getJSONObject(i).getString("imgSrc") + "." + jsonArray.getJSONObject(i).getString("picSuffix").toLowerCase());
                         linkUrl.add(jsonArray.getJSONObject(i).getString("linkUrl"));
                         id.add(jsonArray.getJSONObject(i).getString("id"));
                         title.add(jsonArray.getJSONObject(i).getString("title"));

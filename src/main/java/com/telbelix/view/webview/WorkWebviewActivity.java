@@ -425,7 +425,7 @@ public class WorkWebviewActivity extends Activity implements IWorkWebViewContrac
     // 积分兑换
     private void setCreditExchange(String title, String token) {
         webUrl = HttpType.HttpUrl.HttpUrl + "/csp_marketing_web/wechat/integral/exchangeMemu?acctNo=" + StorageHelper.acctNo
-                + "&changetype=1";
+                + "&changetype=1&token=" + token;
         text_web_title.setText(title);
         webview.loadUrl(webUrl);
     }

@@ -31,6 +31,7 @@ public class QBadgeView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         padding = 5 * density;
         offsetX = offsetY = 1 * density;
+        setVisibility(GONE);
     }
 
     /** Puts the target and this badge together in a frame, where the target stood. */

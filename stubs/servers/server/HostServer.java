@@ -91,6 +91,7 @@ public class HostServer implements AutoCloseable {
     public final HostAccounts accounts;
     public final HostContent content;
     public final WechatOAuth wechat;
+    public final HostPortal portal;
 
     public HostServer() throws IOException {
         // the same port for every server of this JVM: app classes keep in static finals the address they read first
@@ -104,6 +105,7 @@ public class HostServer implements AutoCloseable {
         accounts = new HostAccounts(this);
         content = new HostContent(this);
         wechat = new WechatOAuth(this);
+        portal = new HostPortal(this);
         http.start();
     }
 

@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.helper.CommonEnv;
 import com.helper.StorageHelper;
+import com.mellavan.mssclient.constants.EW_Constant;
+import com.mellavan.mssclient.utils.EWSharedPreferencesUtil;
 import com.mellavan.washcarlibary.constans.Constans;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.telbelix.model.MainPageModel;
 import com.utils.HttpType;
 
@@ -27,6 +30,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import server.EWalletServer;
 import server.HostServer;
 
 /**
@@ -36,6 +40,8 @@ import server.HostServer;
  */
 public class AppDriver implements AutoCloseable {
     public final HostServer host;
+    /** The e-wallet server: one per JVM, emptied for each AppDriver. */
+    public final EWalletServer ewallet;
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
 
@@ -57,6 +63,19 @@ public class AppDriver implements AutoCloseable {
         MainPageModel.WEATHER_URL2 = host.url() + "/weather/weather.json";
         Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
         MainActivity.CRASH_HOST = "127.0.0.1";
+        // EW_Constant reads ew.server once, when it loads: the first AppDriver of the JVM sets it
+        ewallet = EWalletServer.start();
+        if (!EW_Constant.BASE_QUANGUO_URL.startsWith(ewallet.url())) {
+            throw new IllegalStateException("EW_Constant was loaded before AppDriver set ew.server");
+        }
+        ewallet.apps.put("CQSY", RuntimeEnvironment.getApplication().getPackageName());
+        // what utilcodex's UtilsFileProvider does at process start (Robolectric starts no providers)
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        // the e-wallet's preferences: this test's application's, not a previous one's
+        Field preferences = EWSharedPreferencesUtil.class.getDeclaredField("util");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        EWSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication(), "configs");
     }
 
     /** From the launcher to MainActivity, agreeing to the terms when they are asked. */
@@ -92,6 +111,17 @@ public class AppDriver implements AutoCloseable {
         await(login::isFinishing);
     }
 
+    /**
+     * Taps MainActivity's e-wallet tab: the login gate, or EWalletManager.jumpEwallet. Location is
+     * allowed first, as TransitionActivity asks for it.
+     */
+    public void tapEWallet(MainActivity main) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ((SmartTabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).performClick();
+        settle(100);
+    }
+
     /** Builds and shows the activity an intent names, as the system does. */
     public Activity show(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -104,10 +134,13 @@ public class AppDriver implements AutoCloseable {
         return controller.get();
     }
 
-    /** The screen an activity starts next (waiting for the network answers that lead there), shown. */
+    /**
+     * The screen an activity starts next (waiting for the network answers that lead there), shown;
+     * a system request (a permission prompt, no component) is passed over.
+     */
     public Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return show(next[0]);
     }
 

@@ -29,7 +29,7 @@ public class EW_Constant {
     public static String BASEURL_WEBSOCKET = SERVER.replaceFirst("^http", "ws") + "/websocket/";
 
     /** 请求加密与签名所用的 RSA 公钥(X.509, Base64) */
-    public static final String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAxWg6CDKpKXbEjAbTj8zv2NkuqLO2GlqQ0lTIsHFXCMGEIoY5eMdZwHaWHr1ZVGD3dEgdVD/U2C4TqFe9sJo1ZAE6n/FP3GAsUo8h97ig3i6AzCsBDDK76E502z6RzlySTOze6MzGzK95yO09O4d3bPgCQYKgYHfNEOF2Na0gxd4+bvnasjb1foo3YqVRuetHwh+4OVVb9tMXIL+w/0tsFK8MqWPmLQhN48bCoD5ouwRHuwQA+2o5HAcgcveqfk06+7TdMor3Ephx6UiEltTohsYuMaLAqD4DvRtzBDzJOGpiU86SE9TYXp9EqOgpb5276ug6lThdC0DCtul0aw+OPQIDAQAB";
+    public static final String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAo/Ibzx8PIkyqcvmq+DaezSMBrtGd71+b0dqT9RUaIC113vek3pRP+RNt+AKEi2AKRrgyk5qJT4CmKzfR4Bl1Fx+RUMBO0cfef0BtLhB6OQaJE1zXtYiFqp9xQxsQUyBi7ZELq89couXFd6xfKqe4+fweNiKE3U+Ijqi1OfjQnUud2mrZuQJ8SGTbO5w3Oz6cTpiTyuIr6m8YzRn0fwhC70X1N6QA9uHxthzGjy/mNW/brhGB+IAf9dOeFxc6f7waAfdI+WddlIOf9M069u35n5PdOW7uPVfXGbjWvrp1Qnk1bLL6TGjwR+wCXlE4r8DdzSviOu6ZfJA9vtUyKBKcWwIDAQAB";
     public static final String sysSource = "EWALLET_APP";
     public static final String APP_ID = "ewallet_android";
     public static final String MCH_CODE = "EW000001";

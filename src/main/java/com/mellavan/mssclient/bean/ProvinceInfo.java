@@ -17,4 +17,10 @@ public class ProvinceInfo {
     public String getMchCode() {
         return mchCode;
     }
+
+    /** 省份选择器和所选省份按名称显示 */
+    @Override
+    public String toString() {
+        return orgName;
+    }
 }

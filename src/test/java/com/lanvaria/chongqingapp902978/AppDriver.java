@@ -77,7 +77,7 @@ public class AppDriver implements AutoCloseable {
         Field preferences = EWSharedPreferencesUtil.class.getDeclaredField("util");
         preferences.setAccessible(true);
         preferences.set(null, null);
-        EWSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication(), "configs");
+        EWSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication(), "ew_application_config");
     }
 
     /** From the launcher to MainActivity, agreeing to the terms when they are asked. */

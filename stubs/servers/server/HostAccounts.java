@@ -30,7 +30,7 @@ public class HostAccounts {
         /** the password must be reset on the web page before the next login (checkToRest) */
         public boolean mustReset;
         public String sessionNo = "";
-        /** push devices registered for the account (addAcctEquipment) */
+        /** push devices registered for the account (addAcctEquipment; deleteAcctEquipment forgets one) */
         public final List<String> devices = new CopyOnWriteArrayList<>();
 
         Account(String acctNo) {
@@ -106,6 +106,10 @@ public class HostAccounts {
             }
             account.devices.add(request.param("baiduEquipmentId"));
             return "0000";
+        });
+        server.route("/csp_rest/restful/deleteAcctEquipment", request -> {
+            Account account = accounts.get(request.param("userId"));
+            return account != null && account.devices.remove(request.param("baiduEquipmentId")) ? "0000" : "9999";
         });
         server.route("/csp_wechat/api/auth/login", request -> {
             String[] user = apiUsers.get(request.param("userName"));

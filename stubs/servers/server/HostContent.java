@@ -38,10 +38,10 @@ public class HostContent {
         }
     }
 
-    /** The released version, its notes and the APK served at /download/&lt;apkName&gt;. */
+    /** The released version, its notes and the APK served at /download/&lt;apkName&gt;.apk. */
     public String version = "1.5.6";
     public String versionMessage = "";
-    public String apkName = "app.apk";
+    public String apkName = "app";
     public byte[] apk = new byte[0];
     public final List<Slide> slides = new CopyOnWriteArrayList<>();
     private final HostServer server;
@@ -52,8 +52,9 @@ public class HostContent {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("code", "0000");
             reply.put("version", version);
-            reply.put("url", server.url() + "/download/" + apkName);
+            reply.put("url", server.url() + "/download/" + apkName + ".apk");
             reply.put("message", versionMessage);
+            reply.put("apkName", apkName);
             return reply;
         });
         server.route("/csp_marketing_web/api/unAuthBus/getAppSlides", request -> {
@@ -74,13 +75,13 @@ public class HostContent {
         });
     }
 
-    /** Publishes a version: the app finds it newer than its own when it is. */
+    /** Publishes a version: the app finds it newer than its own when it is. apkName is without ".apk". */
     public void release(String version, String message, String apkName, byte[] apk) {
         this.version = version;
         this.versionMessage = message;
         this.apkName = apkName;
         this.apk = apk;
-        server.route("/download/" + apkName, request -> this.apk);
+        server.route("/download/" + apkName + ".apk", request -> this.apk);
     }
 
     /** A plain picture of one colour, as PNG bytes. */

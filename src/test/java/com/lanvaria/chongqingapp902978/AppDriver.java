@@ -38,6 +38,8 @@ public class AppDriver implements AutoCloseable {
     public final HostServer host;
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
+    /** login ticks 记住密码 when set: the next start logs in by itself. */
+    public boolean remember;
 
     public AppDriver() throws Exception {
         // static state another test's screens left behind in this class loader
@@ -86,6 +88,7 @@ public class AppDriver implements AutoCloseable {
         Activity login = next(main);
         type(login.findViewById(R.id.edit_account), loginId);
         type(login.findViewById(R.id.edit_pwd), password);
+        ((android.widget.CheckBox) login.findViewById(R.id.check_accremenber)).setChecked(remember);
         login.findViewById(R.id.btn_login).performClick();
         await(() -> StorageHelper.isLogin && find(dialogView(), "确认") != null);
         click(dialogView(), "确认");

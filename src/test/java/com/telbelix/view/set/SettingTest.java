@@ -115,6 +115,11 @@ public class SettingTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("com.lanvaria.chongqingapp902978.fileprovider", install.getData().getAuthority());
+
+            app.launch(); // 下次直接安装: the next start installs the APK it has, without downloading again
+            AppDriver.click(AppDriver.dialogView(), "立即安装");
+            assertEquals(Intent.ACTION_VIEW, shadowOf(application).getNextStartedActivity().getAction());
+            assertEquals(1, shadowOf((DownloadManager) application.getSystemService(DownloadManager.class)).getRequestCount());
         }
     }
 

@@ -107,10 +107,10 @@ public class AppDriver implements AutoCloseable {
         return controller.get();
     }
 
-    /** The screen an activity starts next (waiting for the network answers that lead there), shown. */
+    /** The screen an activity starts next (waiting for the network answers that lead there), shown; a system screen (a permission request) is passed over. */
     public Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return show(next[0]);
     }
 

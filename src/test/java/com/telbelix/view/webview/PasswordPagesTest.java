@@ -1,8 +1,5 @@
 package com.telbelix.view.webview;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +17,6 @@ import com.lanvaria.chongqingapp902978.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.HostAccounts;
 
@@ -37,8 +33,6 @@ public class PasswordPagesTest {
             String page = app.host.url() + "/csp_rest/app/appVipManagerController/toForgetPassWordPage";
             HostAccounts.Account account = app.host.accounts.open("1", "13800000004", "", "secret4", "赵六");
             account.mustReset = true;
-            // the start's permission request, answered before: no system screen is left in the way
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, READ_PHONE_STATE);
             MainActivity main = app.launch();
             ((ViewPager) main.findViewById(R.id.frame_mainTab)).setCurrentItem(4);
             AppDriver.settle(300);

@@ -45,6 +45,8 @@ public class AppDriver implements AutoCloseable {
     public final EWalletServer ewallet;
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
+    /** login ticks 记住密码 when set: the next start logs in by itself. */
+    public boolean remember;
 
     public AppDriver() throws Exception {
         // static state another test's screens left behind in this class loader
@@ -107,6 +109,7 @@ public class AppDriver implements AutoCloseable {
         Activity login = next(main);
         type(login.findViewById(R.id.edit_account), loginId);
         type(login.findViewById(R.id.edit_pwd), password);
+        ((android.widget.CheckBox) login.findViewById(R.id.check_accremenber)).setChecked(remember);
         login.findViewById(R.id.btn_login).performClick();
         await(() -> StorageHelper.isLogin && find(dialogView(), "确认") != null);
         click(dialogView(), "确认");
@@ -142,7 +145,6 @@ public class AppDriver implements AutoCloseable {
      */
     public Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        // a permission request (no component) goes to the system, not to a screen of the app
         await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return show(next[0]);
     }

@@ -261,6 +261,7 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
 
         if (bundle.getBoolean("isLogin")) {
             isLogin = true;
+            webUrl = HttpType.HttpUrl.HttpUrl+"/csp_wechat/wechat/weiShopService/shopCart?type=0&channel=3&acctNo="+StorageHelper.acctNo;
 
             linear_me_login_container.setVisibility(View.GONE);
             web_shoppingCar.setVisibility(View.VISIBLE);

@@ -186,11 +186,11 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
             public void onItemClick(View v, int id, int position) {
                 presenter.handleWechatUrl(object,position);
 
-                window.hide();
+                sharePopWindow.hide();
             }
         });
 
-        window.show(web_shoppingCar);
+        sharePopWindow.show(web_shoppingCar);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class HostAccounts {
         server.route("/csp_wechat/api/unAuthBus/queryIsEmployee", request -> {
             Account account = accounts.get(request.param("acctNo"));
             Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("result", account != null && account.employee);
+            reply.put("result", account != null);
             reply.put("code", account != null && account.employee ? "0000" : "0001");
             return reply;
         });

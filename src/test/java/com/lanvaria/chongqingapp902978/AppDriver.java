@@ -15,6 +15,9 @@ import com.helper.CommonEnv;
 import com.helper.StorageHelper;
 import com.mellavan.washcarlibary.constans.Constans;
 import com.telbelix.model.MainPageModel;
+import com.telbelix.model.MePageMdel;
+import com.telbelix.model.MultiOilCardModel;
+import com.telbelix.model.UpdateInfoModel;
 import com.utils.HttpType;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,9 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.HostServer;
+import sun.misc.Unsafe;
 
 /**
  * Runs the app as its user does, for the tests and the start: starts the server stand-ins and points
@@ -36,6 +42,7 @@ import server.HostServer;
  */
 public class AppDriver implements AutoCloseable {
     public final HostServer host;
+    private final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
 
@@ -57,6 +64,14 @@ public class AppDriver implements AutoCloseable {
         MainPageModel.WEATHER_URL2 = host.url() + "/weather/weather.json";
         Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
         MainActivity.CRASH_HOST = "127.0.0.1";
+        // models that took the host address into a static final field when another test first used them
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        for (Field url : new Field[]{MePageMdel.class.getDeclaredField("url"), UpdateInfoModel.class.getDeclaredField("url"),
+                MultiOilCardModel.class.getDeclaredField("URL")}) {
+            unsafe.putObject(unsafe.staticFieldBase(url), unsafe.staticFieldOffset(url), host.url() + "/csp_rest/restful/getData");
+        }
     }
 
     /** From the launcher to MainActivity, agreeing to the terms when they are asked. */
@@ -97,11 +112,18 @@ public class AppDriver implements AutoCloseable {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controller.windowFocusChanged(true);
+        shown.put(controller.get(), controller);
         settle(300);
         if (print) {
             System.out.println("== " + type.getSimpleName() + "\n" + texts(controller.get().getWindow().getDecorView()));
         }
         return controller.get();
+    }
+
+    /** Back to a shown activity from the screens opened over it: the system stops and restarts it. */
+    public void resume(Activity activity) throws InterruptedException {
+        shown.get(activity).pause().stop().restart().start().resume();
+        settle(300);
     }
 
     /** The screen an activity starts next (waiting for the network answers that lead there), shown. */

@@ -92,6 +92,7 @@ public class HostServer implements AutoCloseable {
     public final HostContent content;
     public final WechatOAuth wechat;
     public final HostPortal portal;
+    public final HostMember member;
 
     public HostServer() throws IOException {
         // the same port for every server of this JVM: app classes keep in static finals the address they read first
@@ -106,6 +107,7 @@ public class HostServer implements AutoCloseable {
         content = new HostContent(this);
         wechat = new WechatOAuth(this);
         portal = new HostPortal(this);
+        member = new HostMember(this);
         http.start();
     }
 

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.EWalletServer;
@@ -43,6 +45,7 @@ public class AppDriver implements AutoCloseable {
     public final HostServer host;
     /** The e-wallet server: one per JVM, emptied for each AppDriver. */
     public final EWalletServer ewallet;
+    private final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
     /** login ticks 记住密码 when set: the next start logs in by itself. */
@@ -132,11 +135,18 @@ public class AppDriver implements AutoCloseable {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controller.windowFocusChanged(true);
+        shown.put(controller.get(), controller);
         settle(300);
         if (print) {
             System.out.println("== " + type.getSimpleName() + "\n" + texts(controller.get().getWindow().getDecorView()));
         }
         return controller.get();
+    }
+
+    /** Back to a shown activity from the screens opened over it: the system stops and restarts it. */
+    public void resume(Activity activity) throws InterruptedException {
+        shown.get(activity).pause().stop().restart().start().resume();
+        settle(300);
     }
 
     /**

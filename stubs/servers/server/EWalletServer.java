@@ -111,7 +111,9 @@ public class EWalletServer {
     public EWalletCustomers customers;
 
     private EWalletServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the port ew.server names (the build reserves one), else a free one
+        int port = URI.create(System.getProperty("ew.server", "http://127.0.0.1:0")).getPort();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Math.max(port, 0)), 0);
         http.createContext("/", this::handle);
         http.start();
     }

@@ -70,7 +70,7 @@ public class AppDriver implements AutoCloseable {
         UserLoginModel.WECHAT_API = host.url();
         Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
         MainActivity.CRASH_HOST = "127.0.0.1";
-        // EW_Constant reads ew.server once, when it loads: the first AppDriver of the JVM sets it
+        // EW_Constant reads ew.server once, when it loads: the build sets it to the port the server takes
         ewallet = EWalletServer.start();
         if (!EW_Constant.BASE_QUANGUO_URL.startsWith(ewallet.url())) {
             throw new IllegalStateException("EW_Constant was loaded before AppDriver set ew.server");

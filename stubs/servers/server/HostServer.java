@@ -89,6 +89,7 @@ public class HostServer implements AutoCloseable {
 
     public final HostAccounts accounts;
     public final HostContent content;
+    public final HostStations stations;
 
     public HostServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -99,6 +100,7 @@ public class HostServer implements AutoCloseable {
         });
         accounts = new HostAccounts(this);
         content = new HostContent(this);
+        stations = new HostStations(this);
         http.start();
     }
 

@@ -485,7 +485,7 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
                         Intent intent = getIntent();
                         Bundle bundle = intent.getExtras();
                         int id;
-                        id = bundle.getInt("id");
+                        id = bundle == null ? 0 : bundle.getInt("id");
                         if (id == 2 || id == 3) {
                             dialog.dismiss();
                         } else if ("0".equals(status)) {

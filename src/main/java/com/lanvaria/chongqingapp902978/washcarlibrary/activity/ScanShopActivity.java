@@ -233,7 +233,7 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.llo_back) {
+        if (id == R.id.llo_back || id == R.id.iv_title_back) {
             onBack();
         } else if (id == R.id.tv_close) {
             finish();

@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.HostServer;
+import server.ScanShopServer;
 
 /**
  * Runs the app as its user does, for the tests and the start: starts the server stand-ins and points
@@ -36,6 +37,7 @@ import server.HostServer;
  */
 public class AppDriver implements AutoCloseable {
     public final HostServer host;
+    public final ScanShopServer scanShop;
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
 
@@ -55,7 +57,8 @@ public class AppDriver implements AutoCloseable {
         HttpType.HttpUrl.ScanUrl = host.url();
         MainPageModel.WEATHER_URL = host.url() + "/weatherdata/weather.json";
         MainPageModel.WEATHER_URL2 = host.url() + "/weather/weather.json";
-        Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
+        scanShop = new ScanShopServer();
+        Constans.SCANSHOP_BASEURL = scanShop.url();
         MainActivity.CRASH_HOST = "127.0.0.1";
     }
 
@@ -193,5 +196,6 @@ public class AppDriver implements AutoCloseable {
     @Override
     public void close() {
         host.close();
+        scanShop.close();
     }
 }

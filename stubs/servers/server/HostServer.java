@@ -93,6 +93,7 @@ public class HostServer implements AutoCloseable {
     public final WechatOAuth wechat;
     public final HostPortal portal;
     public final HostMember member;
+    public final HostStations stations;
 
     public HostServer() throws IOException {
         // the same port for every server of this JVM: app classes keep in static finals the address they read first
@@ -108,6 +109,7 @@ public class HostServer implements AutoCloseable {
         wechat = new WechatOAuth(this);
         portal = new HostPortal(this);
         member = new HostMember(this);
+        stations = new HostStations(this);
         http.start();
     }
 

@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import server.EWalletServer;
 import server.HostServer;
+import server.ScanShopServer;
 
 /**
  * Runs the app as its user does, for the tests and the start: starts the server stand-ins and points
@@ -46,6 +47,7 @@ public class AppDriver implements AutoCloseable {
     /** The e-wallet server: one per JVM, emptied for each AppDriver. */
     public final EWalletServer ewallet;
     private final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
+    public final ScanShopServer scanShop;
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
     /** login ticks 记住密码 when set: the next start logs in by itself. */
@@ -68,7 +70,8 @@ public class AppDriver implements AutoCloseable {
         MainPageModel.WEATHER_URL = host.url() + "/weatherdata/weather.json";
         MainPageModel.WEATHER_URL2 = host.url() + "/weather/weather.json";
         UserLoginModel.WECHAT_API = host.url();
-        Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
+        scanShop = new ScanShopServer();
+        Constans.SCANSHOP_BASEURL = scanShop.url();
         MainActivity.CRASH_HOST = "127.0.0.1";
         // EW_Constant reads ew.server once, when it loads: the build sets it to the port the server takes
         ewallet = EWalletServer.start();
@@ -241,5 +244,6 @@ public class AppDriver implements AutoCloseable {
     @Override
     public void close() {
         host.close();
+        scanShop.close();
     }
 }

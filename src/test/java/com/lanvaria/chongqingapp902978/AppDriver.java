@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import server.CrashReportServer;
 import server.HostServer;
 
 /**
@@ -37,6 +38,7 @@ import server.HostServer;
  */
 public class AppDriver implements AutoCloseable {
     public final HostServer host;
+    public final CrashReportServer crash;
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
 
@@ -58,7 +60,9 @@ public class AppDriver implements AutoCloseable {
         MainPageModel.WEATHER_URL2 = host.url() + "/weather/weather.json";
         UserLoginModel.WECHAT_API = host.url();
         Constans.SCANSHOP_BASEURL = "http://127.0.0.1:9";
+        crash = new CrashReportServer();
         MainActivity.CRASH_HOST = "127.0.0.1";
+        MainActivity.CRASH_PORT = crash.port();
     }
 
     /** From the launcher to MainActivity, agreeing to the terms when they are asked. */
@@ -196,5 +200,6 @@ public class AppDriver implements AutoCloseable {
     @Override
     public void close() {
         host.close();
+        crash.close();
     }
 }

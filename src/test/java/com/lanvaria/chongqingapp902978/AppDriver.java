@@ -67,8 +67,12 @@ public class AppDriver implements AutoCloseable {
 
     /** From the launcher to MainActivity, agreeing to the terms when they are asked. */
     public MainActivity launch() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** From an intent the system delivers to WelcomeActivity (the launcher's, a link's) to MainActivity. */
+    public MainActivity launch(Intent launch) throws Exception {
         Activity activity = show(launch);
         while (!(activity instanceof MainActivity)) {
             Dialog dialog = ShadowDialog.getLatestDialog();

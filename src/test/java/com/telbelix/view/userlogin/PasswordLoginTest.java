@@ -118,7 +118,7 @@ public class PasswordLoginTest {
         AppDriver.settle(100);
     }
 
-    private static void attempt(Activity login, String account, String password, String message) throws Exception {
+    static void attempt(Activity login, String account, String password, String message) throws Exception {
         AppDriver.type(login.findViewById(R.id.edit_account), account);
         AppDriver.type(login.findViewById(R.id.edit_pwd), password);
         login.findViewById(R.id.btn_login).performClick();

@@ -101,7 +101,7 @@ public class RegisterTest {
     }
 
     /** Types the code in the picture the server drew, asks for the SMS; the code sent to the phone. */
-    private static String sendCode(AppDriver app, Activity register, String phone) throws InterruptedException {
+    static String sendCode(AppDriver app, Activity register, String phone) throws InterruptedException {
         AppDriver.await(() -> app.host.last("/csp_rest/restful/getImgCode") != null);
         String picture = app.host.accounts.imageCodes.get(app.host.last("/csp_rest/restful/getImgCode").param("imgKey"));
         if (picture == null) { // the last picture's code was used: the user taps the picture for a new one

@@ -68,7 +68,7 @@ public class SmsLoginTest {
     }
 
     /** Asks for a code for the phone; the code the server sent, as the user reads it on the phone. */
-    private static String sendCode(AppDriver app, Activity login, String phone) throws InterruptedException {
+    static String sendCode(AppDriver app, Activity login, String phone) throws InterruptedException {
         AppDriver.type(login.findViewById(R.id.edit_phoneNo), phone);
         login.findViewById(R.id.btn_getVerfyCode).performClick();
         AppDriver.await(() -> app.host.accounts.smsCodes.containsKey(phone) && !login.findViewById(R.id.btn_getVerfyCode).isEnabled());

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import server.CrashReportServer;
 import server.EWalletServer;
 import server.HostServer;
 import server.ScanShopServer;
@@ -46,8 +47,9 @@ public class AppDriver implements AutoCloseable {
     public final HostServer host;
     /** The e-wallet server: one per JVM, emptied for each AppDriver. */
     public final EWalletServer ewallet;
-    private final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
     public final ScanShopServer scanShop;
+    public final CrashReportServer crash;
+    private final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
     /** The start sets it: each screen shown is printed with its visible texts. */
     public boolean print;
     /** login ticks 记住密码 when set: the next start logs in by itself. */
@@ -72,7 +74,9 @@ public class AppDriver implements AutoCloseable {
         UserLoginModel.WECHAT_API = host.url();
         scanShop = new ScanShopServer();
         Constans.SCANSHOP_BASEURL = scanShop.url();
+        crash = new CrashReportServer();
         MainActivity.CRASH_HOST = "127.0.0.1";
+        MainActivity.CRASH_PORT = crash.port();
         // EW_Constant reads ew.server once, when it loads: the build sets it to the port the server takes
         ewallet = EWalletServer.start();
         if (!EW_Constant.BASE_QUANGUO_URL.startsWith(ewallet.url())) {
@@ -90,8 +94,12 @@ public class AppDriver implements AutoCloseable {
 
     /** From the launcher to MainActivity, agreeing to the terms when they are asked. */
     public MainActivity launch() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** From an intent the system delivers to WelcomeActivity (the launcher's, a link's) to MainActivity. */
+    public MainActivity launch(Intent launch) throws Exception {
         Activity activity = show(launch);
         while (!(activity instanceof MainActivity)) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -245,5 +253,6 @@ public class AppDriver implements AutoCloseable {
     public void close() {
         host.close();
         scanShop.close();
+        crash.close();
     }
 }

@@ -141,8 +141,14 @@ public class AppDriver implements AutoCloseable {
         settle(100);
     }
 
-    /** Builds and shows the activity an intent names, as the system does. */
+    /** Builds and shows the activity an intent names, as the system does; the screens that finished are destroyed. */
     public Activity show(Intent intent) throws Exception {
+        shown.values().removeIf(old -> {
+            if (old.get().isFinishing()) {
+                old.close();
+            }
+            return old.get().isDestroyed();
+        });
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controller.windowFocusChanged(true);

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.helper.StorageHelper;
 import com.lanvaria.chongqingapp902978.AppDriver;
@@ -44,7 +43,6 @@ public class OldRegisterTest {
             Activity register = app.next(personal);
             assertTrue(register instanceof UserRegisterActivity);
             assertTrue(personal.isFinishing());
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(personal); // as the system does
 
             AppDriver.type(register.findViewById(R.id.edit_cardNo), "00000000045");
             AppDriver.type(register.findViewById(R.id.edit_phoneNo), "13800000045");

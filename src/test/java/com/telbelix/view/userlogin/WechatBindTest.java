@@ -47,7 +47,6 @@ public class WechatBindTest {
             Activity bind = app.next(login);
             assertEquals("wx-openid-1", bind.getIntent().getStringExtra("openId"));
             assertTrue(login.isFinishing());
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login); // as the system does
             AppDriver.type(bind.findViewById(R.id.edit_phoneNo), "13800000007");
             String smsCode = sendCode(app, bind, "13800000007");
             AppDriver.type(bind.findViewById(R.id.edit_verifyCode), smsCode);

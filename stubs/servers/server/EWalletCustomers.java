@@ -1,6 +1,7 @@
 package server;
 
 import static server.EWalletServer.Coding.SIGNED;
+import static server.EWalletServer.Coding.SIGNED_ENCRYPTED;
 import static server.EWalletServer.Coding.TRANSPOSED;
 
 import com.mellavan.mssclient.constants.EW_Constant;
@@ -16,9 +17,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The e-wallet server's customers: each found by the third-party app's user (syssource + thirduid,
- * the host's acctNo) or by phone, its real-name record (csrSmy) and account id, locked or not;
- * the provinces it serves, and the SMS codes it sent. Entry (finduseridbysyssource), the real-named
- * records of a phone, the provinces, and phone + SMS login.
+ * the host's acctNo) or by phone, its real-name record (csrSmy) and account id, locked or not, its
+ * pay settings and the devices it uses; the provinces it serves, and the SMS codes it sent. Entry
+ * (finduseridbysyssource), the real-named records of a phone, the provinces, phone + SMS login, the
+ * customer record (getCsrinfo) and the device check (checkCsrrepLacdevice).
  */
 public class EWalletCustomers {
 
@@ -43,6 +45,16 @@ public class EWalletCustomers {
         public boolean locked;
         /** the customer's own referral code */
         public String rcode = "";
+        /** when the customer was real-named (ms) */
+        public long csrEffectDate;
+        /** the six-digit pay password; empty until one is set (the app sends it as MD5Utils.md5) */
+        public String payPassword = "";
+        /** 1: small payments without the pay password (免密) */
+        public int isFreePwd;
+        /** the refuelling confirmation setting (加油免确认), as the app reads it */
+        public int isFreeConfirm;
+        /** the devices the customer uses (ids as the app sends them); the first device checked becomes known */
+        public final List<String> devices = new CopyOnWriteArrayList<>();
 
         Customer(String userid, String syssource, String thirduid, String mobilephone) {
             this.userid = userid;
@@ -130,6 +142,36 @@ public class EWalletCustomers {
             }
             return found(customer != null ? customer : open(request.param("syssource"), "", phone));
         });
+        server.route(EW_Constant.REQUEST_GET_CSRINFO, SIGNED_ENCRYPTED, request -> {
+            // the real-name records of a csrSmy (or, from the shop, of a user code): one a person
+            Map<String, Map<String, Object>> records = new LinkedHashMap<>();
+            for (Customer customer : customers.values()) {
+                if (!customer.csrSmy.isEmpty() && (customer.csrSmy.equals(request.param("csrSmy"))
+                        || customer.userid.equals(request.param("sysUserCode")))) {
+                    records.putIfAbsent(customer.certNo, record(customer));
+                }
+            }
+            if (records.isEmpty()) {
+                return EWalletServer.fail("CUSTOMER_NOT_EXIST", "客户不存在");
+            }
+            return EWalletServer.ok(Map.of("resultList", server.gson.toJson(records.values())));
+        });
+        server.route(EW_Constant.REQUEST_CHECK_CSRREP_LACDEVICE, SIGNED_ENCRYPTED, request -> {
+            Customer customer = byCsrSmy(request.param("csrSmy"));
+            if (customer == null) {
+                return EWalletServer.fail("CUSTOMER_NOT_EXIST", "客户不存在");
+            }
+            String device = request.param("deviceId");
+            if (customer.devices.isEmpty()) {
+                customer.devices.add(device);
+            }
+            boolean known = customer.devices.contains(device);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("mobilePhone", customer.mobilephone);
+            data.put("deviceId", known ? device : customer.devices.get(customer.devices.size() - 1));
+            data.put("isReplace", known ? 0 : 1);
+            return EWalletServer.ok(data);
+        });
     }
 
     /** A new customer of a third-party app (thirduid "" for one who logs in by phone). */
@@ -146,6 +188,17 @@ public class EWalletCustomers {
         customer.orgCode = orgCode;
         customer.csrSmy = "CSR" + customer.userid;
         customer.rcode = "R" + customer.userid;
+        customer.csrEffectDate = System.currentTimeMillis();
+    }
+
+    /** The customer of a real-name record, or null. */
+    public Customer byCsrSmy(String csrSmy) {
+        for (Customer customer : customers.values()) {
+            if (!csrSmy.isEmpty() && customer.csrSmy.equals(csrSmy)) {
+                return customer;
+            }
+        }
+        return null;
     }
 
     public Customer byThirduid(String syssource, String thirduid) {
@@ -173,6 +226,26 @@ public class EWalletCustomers {
             }
         }
         return new Province(orgCode, "", "");
+    }
+
+    /** A real-name record as CsrInfo reads it. */
+    private Map<String, Object> record(Customer customer) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("csrSmy", customer.csrSmy);
+        record.put("name", customer.name);
+        record.put("certType", String.valueOf(customer.certType));
+        record.put("certNo", customer.certNo);
+        record.put("mobilePhone", customer.mobilephone);
+        record.put("orgCode", customer.orgCode);
+        record.put("orgName", province(customer.orgCode).orgName);
+        record.put("mchCode", province(customer.orgCode).mchCode);
+        record.put("sysUserCode", customer.userid);
+        record.put("sysSource", customer.syssource);
+        record.put("csrEffectDate", customer.csrEffectDate);
+        record.put("isFreePwd", customer.isFreePwd);
+        record.put("isFreeConfirm", customer.isFreeConfirm);
+        record.put("deviceId", customer.devices.isEmpty() ? "" : customer.devices.get(customer.devices.size() - 1));
+        return record;
     }
 
     /** The reply of an entry or login: the customer as ThridResultInfo reads it. */

@@ -107,8 +107,11 @@ public class EWalletServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Object[]> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
+    private boolean stopped;
 
     public EWalletCustomers customers;
+    public EWalletAccounts accounts;
+    public EWalletParams params;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -123,7 +126,7 @@ public class EWalletServer {
      * come before EW_Constant loads), and emptied: no requests, apps or area data.
      */
     public static synchronized EWalletServer start() throws IOException {
-        if (instance == null) {
+        if (instance == null || instance.stopped) {
             instance = new EWalletServer();
             System.setProperty("ew.server", instance.url());
         }
@@ -131,7 +134,15 @@ public class EWalletServer {
         instance.apps.clear();
         instance.routes.clear();
         instance.customers = new EWalletCustomers(instance);
+        instance.accounts = new EWalletAccounts(instance);
+        instance.params = new EWalletParams(instance);
         return instance;
+    }
+
+    /** Stops answering, as a server that is down; the next start() listens on the same port again. */
+    public void stop() {
+        http.stop(0);
+        stopped = true;
     }
 
     /** http://127.0.0.1:port, no trailing slash. */

@@ -33,7 +33,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import server.EWalletCustomers;
 import server.EWalletServer;
+import server.HostAccounts;
 import server.HostServer;
 
 /**
@@ -128,6 +130,26 @@ public class AppDriver implements AutoCloseable {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         ((SmartTabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).performClick();
         settle(100);
+    }
+
+    /**
+     * A host account (password "secret") and its e-wallet customer, real-named in 重庆, with a wallet
+     * account holding the given cents.
+     */
+    public EWalletCustomers.Customer walletCustomer(String phone, String name, long cents) {
+        HostAccounts.Account account = host.accounts.open("1", phone, "", "secret", name);
+        EWalletCustomers.Customer customer = ewallet.customers.open("CQSY", account.acctNo, phone);
+        ewallet.customers.realName(customer, name, "50010119900101" + phone.substring(7), "50");
+        ewallet.accounts.open(customer, cents);
+        return customer;
+    }
+
+    /** From the launcher, logged in as a walletCustomer, through the e-wallet tab to the screen it reaches (ASAO). */
+    public Activity enterEWallet(EWalletCustomers.Customer customer) throws Exception {
+        MainActivity main = launch();
+        login(main, customer.mobilephone, "secret");
+        tapEWallet(main);
+        return next(next(main));
     }
 
     /** Builds and shows the activity an intent names, as the system does. */

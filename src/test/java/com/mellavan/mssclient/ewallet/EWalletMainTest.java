@@ -48,7 +48,7 @@ public class EWalletMainTest {
             AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "取消退款") != null);
             assertNotNull(AppDriver.find(AppDriver.dialogView(), "您有一笔退款申请正在审核，暂不能使用"));
             AppDriver.click(AppDriver.dialogView(), "取消退款");
-            AppDriver.await(() -> "退款申请已取消".equals(ShadowToast.getTextOfLatestToast()));
+            AppDriver.await(() -> ShadowToast.showedToast("退款申请已取消"));
             assertEquals(5, refund.auditstate);
             wallet.findViewById(R.id.llo_go_recharge).performClick();
             assertTrue(app.next(wallet) instanceof RechargeActivity);
@@ -84,7 +84,7 @@ public class EWalletMainTest {
             twin.csrSmy = customer.csrSmy;
             Activity home = app.enterEWallet(customer);
             AppDriver.await(home::isFinishing);
-            assertEquals("获取用户信息错误", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("获取用户信息错误"));
         }
     }
 

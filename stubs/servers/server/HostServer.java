@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -43,12 +44,15 @@ public class HostServer implements AutoCloseable {
         public final String body;
         /** the body as JSON, or null */
         public final JsonObject json;
+        /** the body's bytes (a multipart upload) */
+        public final byte[] raw;
 
-        Request(String method, String path, Map<String, String> query, String body) {
+        Request(String method, String path, Map<String, String> query, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             JsonObject parsed = null;
             try {
                 parsed = JsonParser.parseString(body).getAsJsonObject();
@@ -86,12 +90,15 @@ public class HostServer implements AutoCloseable {
     final Map<String, Service> services = new ConcurrentHashMap<>();
     final Gson gson = new Gson();
     private final HttpServer http;
+    private static int lastPort;
 
     public final HostAccounts accounts;
     public final HostContent content;
+    public final HostCards cards;
 
     public HostServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http = bind();
+        lastPort = http.getAddress().getPort();
         http.createContext("/", this::handle);
         route("/csp_rest/restful/getData", request -> {
             Service service = services.get(request.param("serviceName"));
@@ -99,7 +106,17 @@ public class HostServer implements AutoCloseable {
         });
         accounts = new HostAccounts(this);
         content = new HostContent(this);
+        cards = new HostCards(this);
         http.start();
+    }
+
+    /** On the last server's port when it is free, so code that read the address once (a static final URL) reaches this one. */
+    private static HttpServer bind() throws IOException {
+        try {
+            return HttpServer.create(new InetSocketAddress("127.0.0.1", lastPort), 0);
+        } catch (BindException taken) {
+            return HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
     }
 
     /** http://127.0.0.1:port, no trailing slash. */
@@ -133,9 +150,8 @@ public class HostServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                parseQuery(exchange.getRequestURI().getRawQuery()), body);
+                parseQuery(exchange.getRequestURI().getRawQuery()), exchange.getRequestBody().readAllBytes());
         received.add(request);
         Route route = routes.get(request.path);
         Object reply;

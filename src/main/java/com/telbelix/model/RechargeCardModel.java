@@ -49,12 +49,10 @@ public class RechargeCardModel implements IRechargeContract.IRechargeModel {
 
     @Override
     public void getToken(TokenReqBean tokenParams, final OnGetTokenListener listener) {
-        String url = HttpType.HttpUrl.HttpUrl + "/csp_wechat/api/auth/login";
+        // The presenter hands the values in URL-encoded already, so they join the query as they are.
+        String url = HttpType.HttpUrl.HttpUrl + "/csp_wechat/api/auth/login?userName=" + tokenParams.getUserName()
+                + "&passWord=" + tokenParams.getPassWord() + "&timeStamp=" + tokenParams.getTimeStamp() + "&sign=" + tokenParams.getSign();
         OkGo.<String>get(url)
-                .params("userName", String.valueOf(tokenParams.getUserName()))
-                .params("passWord", String.valueOf(tokenParams.getPassWord()))
-                .params("timeStamp", String.valueOf(tokenParams.getTimeStamp()))
-                .params("sign", String.valueOf(tokenParams.getSign()))
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

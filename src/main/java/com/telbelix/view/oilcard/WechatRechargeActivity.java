@@ -120,7 +120,7 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
     }
 
     /**
-     * Data loads only on the first window focus, so the token request starts after layout. The
+     * Data loads only on the first window focus, so the bound-card query starts after layout. The
      * presenter stays null until then.
      */
     @Override
@@ -135,7 +135,7 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
 
     private void initData() {
         presenter = new WechatRechargePresenter(this);
-        presenter.handleToken();
+        presenter.handleQueryBindingCard();
     }
 
     @Override

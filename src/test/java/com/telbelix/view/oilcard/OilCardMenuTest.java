@@ -79,18 +79,29 @@ public class OilCardMenuTest {
         AppDriver.click(AppDriver.dialogView(), "确认");
     }
 
-    /** The URL the screen's web view loaded last. */
-    static String loadedUrl(View root) {
+    /** The screen's web view. */
+    static WebView webView(View root) {
         if (root instanceof WebView) {
-            return shadowOf((WebView) root).getLastLoadedUrl();
+            return (WebView) root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            String url = loadedUrl(((ViewGroup) root).getChildAt(i));
-            if (url != null) {
-                return url;
+            WebView found = webView(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The URL the screen's web view loaded last. */
+    static String loadedUrl(View root) {
+        return shadowOf(webView(root)).getLastLoadedUrl();
+    }
+
+    /** Tells the screen its page started, as a rendering web view does (Robolectric's renders nothing). */
+    static void pageStarted(View root) {
+        WebView view = webView(root);
+        shadowOf(view).getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
     }
 
     /** What the host answers at a URL, as the web view would fetch it. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.lanvaria.chongqingapp902978.MainActivity;
 import com.lanvaria.chongqingapp902978.R;
+import com.telbelix.view.multioilcard.MultiOilCardActivity;
 import com.telbelix.view.webview.OtherWebViewActivity;
 
 import org.junit.Test;
@@ -128,6 +129,36 @@ public class BindCardTest {
             confirm("查询失败,请检查网络连接");
             bind.findViewById(R.id.btn_bindCard).performClick();
             confirm("绑定失败,请检查网络连接");
+        }
+    }
+
+    @Test
+    public void theOrphanMultiCardScreenListsAPhonesCardsAndBindsTheTickedOnes() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            HostAccounts.Account account = app.host.accounts.open("1", "13800000021", "", "pw21", "李一");
+            app.host.cards.issue("main", "1000115000000000210", null, "李一", "13800000021");
+            app.host.cards.issue("main", "1000115000000000211", null, "李一", "13800000021");
+            app.host.cards.issue("main", "1000115000000000212", null, "李二", "13900000212");
+            MainActivity main = OilCardMenuTest.login(app, account);
+
+            Activity multi = app.show(new Intent(main, MultiOilCardActivity.class).putExtra("mobile", "13800000021"));
+            ListView list = multi.findViewById(R.id.list_cardno);
+            AppDriver.await(() -> list.getAdapter() != null);
+            AppDriver.settle(200);
+            assertEquals(2, list.getChildCount());
+            list.getChildAt(1).findViewById(R.id.check_multi_card).performClick();
+            multi.findViewById(R.id.btn_multi_bind).performClick();
+            confirm("批量绑卡成功");
+            assertTrue(multi.isFinishing());
+            assertEquals(List.of("1000115000000000211"), app.host.cards.bindings.get(account.acctNo));
+
+            Activity other = app.show(new Intent(main, MultiOilCardActivity.class).putExtra("mobile", "13900000212"));
+            ListView otherList = other.findViewById(R.id.list_cardno);
+            AppDriver.await(() -> otherList.getAdapter() != null);
+            AppDriver.settle(200);
+            otherList.getChildAt(0).findViewById(R.id.check_multi_card).performClick();
+            other.findViewById(R.id.btn_multi_bind).performClick();
+            confirm("1000115000000000212:该卡手机号和帐户手机号不一致/该卡未维护手机号\r\n\t");
         }
     }
 }

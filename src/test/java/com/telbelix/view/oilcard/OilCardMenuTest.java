@@ -75,7 +75,11 @@ public class OilCardMenuTest {
 
     /** Waits for a dialog showing this text and closes it with 确认. */
     static void confirm(String text) throws InterruptedException {
-        AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), text) != null);
+        try {
+            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), text) != null);
+        } catch (AssertionError timedOut) {
+            throw new AssertionError("no dialog \"" + text + "\", but:\n" + AppDriver.texts(AppDriver.dialogView()));
+        }
         AppDriver.click(AppDriver.dialogView(), "确认");
     }
 

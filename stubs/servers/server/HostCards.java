@@ -48,6 +48,10 @@ public class HostCards {
             this.compNo = compNo;
         }
 
+        boolean personal() {
+            return compType.equals("3") || compType.equals("4");
+        }
+
         /** The bound-card query's flag for this kind: 1 main, 0 sub, 3 other. */
         String flag() {
             return kind.equals("main") ? "1" : kind.equals("sub") ? "0" : "3";
@@ -291,7 +295,7 @@ public class HostCards {
         info.put("cardholder", card.holder);
         info.put("telphno", card.phone);
         // comptype: 1 a personal card, 2 a company card; compType the four kinds
-        info.put("comptype", card.compType.equals("3") || card.compType.equals("4") ? "1" : "2");
+        info.put("comptype", card.personal() ? "1" : "2");
         info.put("compType", card.compType);
         return info;
     }
@@ -318,7 +322,7 @@ public class HostCards {
         if (kind.equals("main") && !card.phone.equals(account.phone)) {
             return "005005";
         }
-        if (kind.equals("main") && account.acctType.equals("1") && !(card.compType.equals("3") || card.compType.equals("4"))) {
+        if (kind.equals("main") && account.acctType.equals("1") && !card.personal()) {
             return "005008";
         }
         bind(acctNo, cardNo);

@@ -40,8 +40,7 @@ public class OilCardMenuTest {
     public void theLoginGateOpensTheMenuAfterLogin() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.host.accounts.open("1", "13800000017", "", "pw17", "李四");
-            MainActivity main = app.launch();
-            Activity login = tapFuelCard(app, main);
+            Activity login = tapFuelCard(app, launch(app));
             assertTrue(login instanceof UserActivity3);
 
             AppDriver.type(login.findViewById(R.id.edit_account), "13800000017");
@@ -59,11 +58,16 @@ public class OilCardMenuTest {
         }
     }
 
-    /** Launches the app with the permissions its home page asks for granted, and logs the account in. */
-    static MainActivity login(AppDriver app, HostAccounts.Account account) throws Exception {
+    /** Launches the app with the permissions its home page asks for granted. */
+    static MainActivity launch(AppDriver app) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = app.launch();
+        return app.launch();
+    }
+
+    /** Launches the app and logs the account in. */
+    static MainActivity login(AppDriver app, HostAccounts.Account account) throws Exception {
+        MainActivity main = launch(app);
         app.login(main, account.phone, account.password);
         return main;
     }

@@ -43,12 +43,15 @@ public class HostServer implements AutoCloseable {
         public final String body;
         /** the body as JSON, or null */
         public final JsonObject json;
+        /** the body's bytes (a multipart upload) */
+        public final byte[] raw;
 
-        Request(String method, String path, Map<String, String> query, String body) {
+        Request(String method, String path, Map<String, String> query, byte[] raw) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             JsonObject parsed = null;
             try {
                 parsed = JsonParser.parseString(body).getAsJsonObject();
@@ -94,6 +97,7 @@ public class HostServer implements AutoCloseable {
     public final HostPortal portal;
     public final HostMember member;
     public final HostStations stations;
+    public final HostCards cards;
 
     public HostServer() throws IOException {
         // the same port for every server of this JVM: app classes keep in static finals the address they read first
@@ -110,6 +114,7 @@ public class HostServer implements AutoCloseable {
         portal = new HostPortal(this);
         member = new HostMember(this);
         stations = new HostStations(this);
+        cards = new HostCards(this);
         http.start();
     }
 
@@ -144,9 +149,8 @@ public class HostServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                parseQuery(exchange.getRequestURI().getRawQuery()), body);
+                parseQuery(exchange.getRequestURI().getRawQuery()), exchange.getRequestBody().readAllBytes());
         received.add(request);
         Route route = routes.get(request.path);
         Object reply;

@@ -229,8 +229,8 @@ public class EWalletServer {
         if (coding == Coding.TRANSPOSED) {
             text = unbase64(swap(body, UserCenterTranspositionEncryptDecrypt.temp, UserCenterTranspositionEncryptDecrypt.key));
         } else if (coding == Coding.TRANSPOSED_DATA) {
-            text = unbase64(swap(object(body).get("data").getAsString(), TranspositionEncryptDecrypt.temp,
-                    TranspositionEncryptDecrypt.key));
+            text = unbase64(swap(object(body).get("data").getAsString(), TranspositionEncryptDecrypt.key,
+                    TranspositionEncryptDecrypt.temp));
         }
         JsonObject json = object(text);
         if (json == null) {

@@ -112,6 +112,8 @@ public class EWalletServer {
     public EWalletCustomers customers;
     public EWalletAccounts accounts;
     public EWalletParams params;
+    public EWalletIdentity identity;
+    public EWalletUsers users;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -136,6 +138,8 @@ public class EWalletServer {
         instance.customers = new EWalletCustomers(instance);
         instance.accounts = new EWalletAccounts(instance);
         instance.params = new EWalletParams(instance);
+        instance.identity = new EWalletIdentity(instance);
+        instance.users = new EWalletUsers(instance);
         return instance;
     }
 

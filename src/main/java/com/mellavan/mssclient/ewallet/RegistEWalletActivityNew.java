@@ -92,6 +92,7 @@ public class RegistEWalletActivityNew extends MyBaseActivity {
         btn_freepwdauthcode = (Button) findViewById(R.id.btn_freepwdauthcode);
         btn_freepwdauthcode.setOnClickListener(this);
         btn_opening_ew.setOnClickListener(this);
+        findViewById(R.id.tv_agree_xieyi).setOnClickListener(this);
     }
 
     @Override

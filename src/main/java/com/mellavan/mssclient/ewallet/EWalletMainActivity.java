@@ -365,7 +365,7 @@ public class EWalletMainActivity extends MyBaseActivity implements View.OnClickL
         if (id == R.id.layout_titlebar_left) {
             finish();
         } else if (id == R.id.tv_open_ewallet) {
-            startActivity(new Intent(this, RegistEWalletActivityNew.class));
+            startActivity(new Intent(this, IDCertActivity.class));
         } else if (id == R.id.llo_addoil_preauthorization) {
             startActivity(new Intent(this, MyCarNoActivity.class));
         } else if (id == R.id.ll_afterSalseService) { /*售后服务*/

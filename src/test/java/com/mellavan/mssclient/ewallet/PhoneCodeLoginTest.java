@@ -27,7 +27,7 @@ import server.EWalletCustomers;
 public class PhoneCodeLoginTest {
 
     /** EWalletManager.jumpEwallet as a host calls it with no thirduid: TransitionActivity opens the phone login. */
-    private static Activity openLogin(AppDriver app) throws Exception {
+    static Activity openLogin(AppDriver app) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         EWalletManager.getInstance().jumpEwallet("{\"syssource\":\"CQSY\",\"mobilephone\":\"13900000001\","
@@ -39,7 +39,7 @@ public class PhoneCodeLoginTest {
     }
 
     /** Picks the first province the server lists, types the phone and asks for a code. */
-    private static void sendCode(Activity login, String phone) throws Exception {
+    static void sendCode(Activity login, String phone) throws Exception {
         login.findViewById(R.id.llo_province).performClick();
         AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "确定") != null);
         AppDriver.click(AppDriver.dialogView(), "确定");

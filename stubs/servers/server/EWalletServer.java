@@ -112,6 +112,8 @@ public class EWalletServer {
     public EWalletCustomers customers;
     public EWalletAccounts accounts;
     public EWalletParams params;
+    public EWalletIdentity identity;
+    public EWalletUsers users;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -136,6 +138,8 @@ public class EWalletServer {
         instance.customers = new EWalletCustomers(instance);
         instance.accounts = new EWalletAccounts(instance);
         instance.params = new EWalletParams(instance);
+        instance.identity = new EWalletIdentity(instance);
+        instance.users = new EWalletUsers(instance);
         return instance;
     }
 
@@ -229,8 +233,8 @@ public class EWalletServer {
         if (coding == Coding.TRANSPOSED) {
             text = unbase64(swap(body, UserCenterTranspositionEncryptDecrypt.temp, UserCenterTranspositionEncryptDecrypt.key));
         } else if (coding == Coding.TRANSPOSED_DATA) {
-            text = unbase64(swap(object(body).get("data").getAsString(), TranspositionEncryptDecrypt.temp,
-                    TranspositionEncryptDecrypt.key));
+            text = unbase64(swap(object(body).get("data").getAsString(), TranspositionEncryptDecrypt.key,
+                    TranspositionEncryptDecrypt.temp));
         }
         JsonObject json = object(text);
         if (json == null) {

@@ -32,6 +32,8 @@ public class EWalletCustomers {
         /** the e-wallet's id for the third-party user */
         public final String systhirduid;
         public String mobilephone;
+        /** the phone of the real-name record (the e-wallet account's), when it is not mobilephone (the app user's) */
+        public String recordPhone = "";
         public String unionid = "";
         /** the real-name record's id; empty until the customer is real-named */
         public String csrSmy = "";
@@ -55,6 +57,27 @@ public class EWalletCustomers {
         public int isFreeConfirm;
         /** the devices the customer uses (ids as the app sends them); the first device checked becomes known */
         public final List<String> devices = new CopyOnWriteArrayList<>();
+        /** 1: NFC payments opened */
+        public int isNfc;
+        /** the province changes made this year, and how many a year allows */
+        public int mchChangeCount;
+        public int mchChangeTimeLimit = 2;
+
+        /** The phone of the real-name record: codes for the record go there. */
+        public String recordPhone() {
+            return recordPhone.isEmpty() ? mobilephone : recordPhone;
+        }
+
+        /** Whether the MD5 the app sent is of the pay password (seeded plain, or the MD5 the app set). */
+        public boolean payPasswordIs(String md5) throws Exception {
+            return !payPassword.isEmpty() && (md5.equalsIgnoreCase(payPassword) || md5.equalsIgnoreCase(EWalletServer.md5(payPassword)));
+        }
+
+        /** The device becomes the one the customer uses now (the last known). */
+        public void take(String device) {
+            devices.remove(device);
+            devices.add(device);
+        }
 
         Customer(String userid, String syssource, String thirduid, String mobilephone) {
             this.userid = userid;
@@ -115,13 +138,16 @@ public class EWalletCustomers {
         });
         server.route(EW_Constant.REQUEST_REG_REGION, SIGNED, request -> EWalletServer.ok(provinces));
         server.route(EW_Constant.REQUEST_SEND_MOBILE_CODE, SIGNED, request -> {
-            if (byMchCode(request.param("mchCode")) == null) {
+            // to a phone in a province, or to a customer's own phone (csrSmy)
+            Customer known = byCsrSmy(request.param("csrSmy"));
+            String phone = known != null ? known.recordPhone() : request.param("mobilePhone");
+            if (known == null && byMchCode(request.param("mchCode")) == null) {
                 return EWalletServer.fail("0001", "商户不存在");
             }
-            if (!request.param("mobilePhone").matches("1\\d{10}")) {
+            if (!phone.matches("1\\d{10}")) {
                 return EWalletServer.fail("0002", "手机号格式不正确");
             }
-            codes.put(request.param("mobilePhone"), String.format("%06d", random.nextInt(1_000_000)));
+            codes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
             return EWalletServer.ok(null);
         });
         server.route(EW_Constant.REQUEST_MOBILEPHONELOGON, TRANSPOSED, request -> {
@@ -167,7 +193,7 @@ public class EWalletCustomers {
             }
             boolean known = customer.devices.contains(device);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("mobilePhone", customer.mobilephone);
+            data.put("mobilePhone", customer.recordPhone());
             data.put("deviceId", known ? device : customer.devices.get(customer.devices.size() - 1));
             data.put("isReplace", known ? 0 : 1);
             return EWalletServer.ok(data);
@@ -235,7 +261,7 @@ public class EWalletCustomers {
         record.put("name", customer.name);
         record.put("certType", String.valueOf(customer.certType));
         record.put("certNo", customer.certNo);
-        record.put("mobilePhone", customer.mobilephone);
+        record.put("mobilePhone", customer.recordPhone());
         record.put("orgCode", customer.orgCode);
         record.put("orgName", province(customer.orgCode).orgName);
         record.put("mchCode", province(customer.orgCode).mchCode);
@@ -244,6 +270,9 @@ public class EWalletCustomers {
         record.put("csrEffectDate", customer.csrEffectDate);
         record.put("isFreePwd", customer.isFreePwd);
         record.put("isFreeConfirm", customer.isFreeConfirm);
+        record.put("isNfc", customer.isNfc);
+        record.put("mchChangeCount", customer.mchChangeCount);
+        record.put("mchChangeTimeLimit", customer.mchChangeTimeLimit);
         record.put("deviceId", customer.devices.isEmpty() ? "" : customer.devices.get(customer.devices.size() - 1));
         return record;
     }

@@ -112,6 +112,8 @@ public class EWalletServer {
     public EWalletCustomers customers;
     public EWalletAccounts accounts;
     public EWalletParams params;
+    public EWalletSecurity security;
+    public EWalletOverfuels overfuels;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -136,6 +138,8 @@ public class EWalletServer {
         instance.customers = new EWalletCustomers(instance);
         instance.accounts = new EWalletAccounts(instance);
         instance.params = new EWalletParams(instance);
+        instance.security = new EWalletSecurity(instance);
+        instance.overfuels = new EWalletOverfuels(instance);
         return instance;
     }
 

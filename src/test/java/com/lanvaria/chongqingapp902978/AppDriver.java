@@ -223,6 +223,14 @@ public class AppDriver implements AutoCloseable {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
+    /** Types a pay password on the keypad of the password popup showing last (SelectPopupWindow). */
+    public static void typePayPassword(String password) throws InterruptedException {
+        View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (char digit : password.toCharArray()) {
+            click(keypad, String.valueOf(digit));
+        }
+    }
+
     /** The first visible TextView (or button) under root whose text is this, or null. */
     public static TextView find(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {

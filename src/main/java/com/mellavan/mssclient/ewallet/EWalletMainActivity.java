@@ -857,10 +857,10 @@ public class EWalletMainActivity extends MyBaseActivity implements View.OnClickL
                             isFreeConfirm = csrInfo.getIsFreeConfirm();
                             EW_Constant.isFreeConfirm = csrInfo.getIsFreeConfirm();
                             // The switch is kept disabled (see initView) and is enabled only while
-                            // its checked state is set. A value of 0 shows it checked and any
+                            // its checked state is set. A value of 1 shows it checked and any
                             // other value shows it unchecked. Users change the setting through
                             // llo_open_addoil_nonotify, not through the switch.
-                            if (isFreeConfirm == 0) {
+                            if (isFreeConfirm == 1) {
                                 switch_button_addoil_nonotify.setEnabled(true);
                                 switch_button_addoil_nonotify.setChecked(true);
                                 switch_button_addoil_nonotify.setEnabled(false);

@@ -159,8 +159,10 @@ public class VerifyPasswordActivity extends MyBaseActivity {
 
                     if (bkResultInfo.getCode().equals("0000")) {
 
-                        if (action_type == 0 || action_type == ADD_OIL_NO_CONFIRM_ACTION) {
-                            // no follow-up request for these types
+                        if (action_type == 0) {
+                            // no follow-up request for this type
+                        } else if (action_type == ADD_OIL_NO_CONFIRM_ACTION) {
+                            modifyCsrInfo();
                         } else if (action_type == ADDINGEXCEED_DEDUCTION_ACTION) {
                             confirmEAccountPay(MD5Utils.md5(password));
                         }else if (action_type == DEVICE_PHONE_CHANGE_ACTION) {
@@ -198,6 +200,9 @@ public class VerifyPasswordActivity extends MyBaseActivity {
         obj.put("csrSmy", EW_Constant.getcsrSmy());
         obj.put("mobilePhone", EW_Constant.getMobilePhone());
         obj.put("deviceId", DeviceUtils.getUniqueDeviceId());
+        if (action_type == ADD_OIL_NO_CONFIRM_ACTION) {
+            obj.put("isFreeConfirm", isFreeConfrim == 1 ? 0 : 1);
+        }
         JSONObject object = new JSONObject();
         object.put("data", obj);
 

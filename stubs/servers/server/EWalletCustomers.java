@@ -49,7 +49,7 @@ public class EWalletCustomers {
         public String rcode = "";
         /** when the customer was real-named (ms) */
         public long csrEffectDate;
-        /** the six-digit pay password; empty until one is set (the app sends it as MD5Utils.md5) */
+        /** the pay password: six digits (seeded), or the MD5 the app set it to; empty until one is set (see payPasswordIs) */
         public String payPassword = "";
         /** 1: small payments without the pay password (免密) */
         public int isFreePwd;

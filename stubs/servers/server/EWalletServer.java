@@ -114,6 +114,8 @@ public class EWalletServer {
     public EWalletParams params;
     public EWalletIdentity identity;
     public EWalletUsers users;
+    public EWalletSecurity security;
+    public EWalletOverfuels overfuels;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -140,6 +142,8 @@ public class EWalletServer {
         instance.params = new EWalletParams(instance);
         instance.identity = new EWalletIdentity(instance);
         instance.users = new EWalletUsers(instance);
+        instance.security = new EWalletSecurity(instance);
+        instance.overfuels = new EWalletOverfuels(instance);
         return instance;
     }
 

@@ -8,10 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellavan.mssclient.constants.EW_Constant;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -113,7 +110,7 @@ public class EWalletIdentity {
             server.customers.realName(customer, request.param("name"), request.param("certNo"), request.param("orgCode"));
             customer.certType = Integer.parseInt(request.param("certType"));
             JsonObject pwdData = JsonParser.parseString(request.param("pwdData")).getAsJsonObject();
-            customer.payPassword = digits(pwdData.get("password").getAsString());
+            customer.payPassword = pwdData.get("password").getAsString();
             customer.isFreePwd = pwdData.has("isFreePwd") ? pwdData.get("isFreePwd").getAsInt() : 0;
             server.accounts.open(customer, 0);
             return EWalletServer.ok(Map.of("csrId", customer.userid, "csrSmy", customer.csrSmy));
@@ -180,24 +177,6 @@ public class EWalletIdentity {
         return null;
     }
 
-    /** The six digits whose MD5 the app sent (the area keeps pay passwords as digits), or "". */
-    private static String digits(String md5) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("MD5");
-        byte[] sent = new byte[16];
-        for (int i = 0; i < sent.length && md5.length() == 32; i++) {
-            sent[i] = (byte) Integer.parseInt(md5.substring(2 * i, 2 * i + 2), 16);
-        }
-        byte[] pin = new byte[6];
-        for (int n = 0; n < 1_000_000; n++) {
-            for (int i = 5, rest = n; i >= 0; i--, rest /= 10) {
-                pin[i] = (byte) ('0' + rest % 10);
-            }
-            if (Arrays.equals(digest.digest(pin), sent)) {
-                return new String(pin, StandardCharsets.US_ASCII);
-            }
-        }
-        return "";
-    }
 
     /** A plain reply as the app's retCode beans read it. */
     static Map<String, Object> ret(int retCode, String msg, Object data) {

@@ -17,6 +17,7 @@ import com.lanvaria.chongqingapp902978.MainActivity;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.noninductiveaddoil.ArriveStationAddOilActivity;
+import com.mellavan.mssclient.utils.MD5Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,7 +86,7 @@ public class IDCertTest {
             EWalletCustomers.Customer customer = app.ewallet.customers.byCsrSmy(EW_Constant.getCsrSmy());
             assertEquals("钱二", customer.name);
             assertEquals("13800000022", customer.mobilephone);
-            assertEquals("135790", customer.payPassword);
+            assertTrue(customer.payPasswordIs(MD5Utils.md5("135790")));
             assertNotNull(app.ewallet.accounts.accounts.get(customer.accId));
             assertEquals(referrer.rcode, app.ewallet.identity.referrals.get(customer.userid));
         }

@@ -11,6 +11,7 @@ import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.noninductiveaddoil.ArriveStationAddOilActivity;
+import com.mellavan.mssclient.utils.MD5Utils;
 import com.mellavan.mssclient.view.SwitchButton;
 
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class RegistEWalletTest {
             assertEquals("13900000061", customer.mobilephone);
             assertEquals("褚十", customer.name);
             assertEquals("50", customer.orgCode);
-            assertEquals("135790", customer.payPassword);
+            assertTrue(customer.payPasswordIs(MD5Utils.md5("135790")));
             assertTrue(app.ewallet.accounts.accounts.containsKey(customer.accId));
         }
     }

@@ -111,7 +111,7 @@ public class EW_Constant {
     public static final String REQUEST_GET_SHORTNAME = BASE_QUANGUO_URL + "api/getShortname.action";
     public static final String REQUEST_INVOICE_OPEN = BASE_QUANGUO_URL + "api/invoiceOpen.action";
     public static final String REQUEST_ISOPENSURVEY = BASE_QUANGUO_URL + "api/isopensurvey.action";
-    public static final String REQUEST_LOOKTRANSFER = BASE_QUANGUO_URL + "api/looktransfer.action";
+    public static final String REQUEST_LOOKTRANSFER = BASE_QUANGUO_URL + "api/looktransfer.action?data=";
     public static final String REQUEST_MOBILEPHONELOGON = BASE_QUANGUO_URL + "api/mobilephonelogon.action";
     public static final String REQUEST_MOBILE_CODE_VERIFY = BASE_QUANGUO_URL + "api/mobileCodeVerify.action";
     public static final String REQUEST_MOBILE_VERIFY = BASE_QUANGUO_URL + "api/mobileVerify.action";
@@ -119,7 +119,7 @@ public class EW_Constant {
     public static final String REQUEST_MODIFY_CSRINFO = BASE_QUANGUO_URL + "api/modifyCsrinfo.action";
     public static final String REQUEST_NAUNIFIEDORDER = BASE_QUANGUO_URL + "api/naunifiedorder.action";
     public static final String REQUEST_CREAT_CHARGE_ORDER = BASE_QUANGUO_URL + "api/creatchargeorder.action";
-    public static final String REQUEST_NEWTRANSFER = BASE_QUANGUO_URL + "api/newtransfer.action";
+    public static final String REQUEST_NEWTRANSFER = BASE_QUANGUO_URL + "api/newtransfer.action?data=";
     public static final String REQUEST_NTRAN_CARDBIND_DATA = BASE_QUANGUO_URL + "api/ntranCardbindData.action";
     public static final String REQUEST_OPEN_ACCOUNT = BASE_QUANGUO_URL + "api/openAccount.action";
     public static final String REQUEST_ORDERAMONEDETAILS = BASE_QUANGUO_URL + "orderinfo/orderAmountDetails.html?data=";

@@ -227,7 +227,7 @@ public class EWalletServer {
         Map<String, String> form = HostServer.parseQuery(exchange.getRequestURI().getRawQuery());
         String text = body;
         if (coding == Coding.TRANSPOSED) {
-            text = unbase64(swap(body, UserCenterTranspositionEncryptDecrypt.temp, UserCenterTranspositionEncryptDecrypt.key));
+            text = untransposed(body);
         } else if (coding == Coding.TRANSPOSED_DATA) {
             text = unbase64(swap(object(body).get("data").getAsString(), TranspositionEncryptDecrypt.temp,
                     TranspositionEncryptDecrypt.key));
@@ -268,11 +268,17 @@ public class EWalletServer {
         return gson.toJson(reply);
     }
 
-    /** A postNetWholeCountry body: the sign (the digest, RSA-encrypted) must match, then data is decrypted. */
+    /**
+     * A postNetWholeCountry body: the sign (the digest, RSA-encrypted) must match, then data is
+     * decrypted; a plain body signed the same way (transactionBytradeno) has no sysKey and is read as is.
+     */
     private JsonObject readSigned(JsonObject outer) throws Exception {
         String sign = outer.has("sign") ? outer.get("sign").getAsString() : "";
         if (sign.isEmpty() || !digest(outer, "sign").equals(new String(rsa(Cipher.DECRYPT_MODE, unbase64Bytes(sign)), StandardCharsets.UTF_8))) {
             throw new SecurityException("验签失败");
+        }
+        if (!outer.has("sysKey")) {
+            return outer;
         }
         byte[] key = rsa(Cipher.DECRYPT_MODE, unbase64Bytes(outer.get("sysKey").getAsString()));
         String data = new String(blowfish(Cipher.DECRYPT_MODE, key, unbase64Bytes(outer.get("data").getAsString())), StandardCharsets.UTF_8);
@@ -355,6 +361,11 @@ public class EWalletServer {
         } catch (RuntimeException notJson) {
             return null;
         }
+    }
+
+    /** A text the app coded with UserCenterTranspositionEncryptDecrypt over Base64, read back. */
+    public static String untransposed(String text) {
+        return unbase64(swap(text, UserCenterTranspositionEncryptDecrypt.temp, UserCenterTranspositionEncryptDecrypt.key));
     }
 
     /** Replaces each char found in from by the one at its place in to. */

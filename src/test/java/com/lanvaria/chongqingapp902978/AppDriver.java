@@ -27,10 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.CrashReportServer;
@@ -196,6 +204,46 @@ public class AppDriver implements AutoCloseable {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return show(next[0]);
+    }
+
+    /** A step of a test that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs a step with the JVM's HTTPS proxy on a local port that answers nothing, so that the served
+     * pay SDKs' gateways (Alipay's) are held here and never reached; returns the CONNECT lines sent.
+     */
+    public static List<String> heldGateways(Step step) throws Exception {
+        // Alipay's PayTask answers 5000 (a repeated request) within 3 s of the last pay by the device
+        // clock, which each test starts anew: the last pay of an earlier test is forgotten
+        Field lastPay = Class.forName("com.alipay.sdk.m.y.c").getDeclaredField("b");
+        lastPay.setAccessible(true);
+        lastPay.set(null, Long.MIN_VALUE / 2);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        try (ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket socket = gateway.accept()) {
+                            asked.add(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
+                        }
+                    }
+                } catch (IOException closed) {
+                    // the step is over
+                }
+            }).start();
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(gateway.getLocalPort()));
+            try {
+                step.run();
+            } finally {
+                System.clearProperty("https.proxyHost");
+                System.clearProperty("https.proxyPort");
+            }
+        }
+        return asked;
     }
 
     /** Lets the main looper run for a while: background replies post to it. */

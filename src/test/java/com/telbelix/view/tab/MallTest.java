@@ -28,14 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.HostAccounts;
 
@@ -81,29 +74,9 @@ public class MallTest {
             // Alipay: the served SDK sends the order to its gateway, held here by a local port set as the
             // JVM's HTTPS proxy so that no run reaches it; the SDK's answer (a failure) goes back to the
             // code, which shows nothing
-            try (ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-                List<String> asked = new CopyOnWriteArrayList<>();
-                new Thread(() -> {
-                    try {
-                        while (true) {
-                            try (Socket socket = gateway.accept()) {
-                                asked.add(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
-                            }
-                        }
-                    } catch (IOException closed) {
-                        // the test is over
-                    }
-                }).start();
-                System.setProperty("https.proxyHost", "127.0.0.1");
-                System.setProperty("https.proxyPort", String.valueOf(gateway.getLocalPort()));
-                try {
-                    call(orders, "{\"serviceName\":\"ali_appPay\",\"params\":{\"url\":\"app_id=2021&biz_content=order7&sign=s\"}}");
-                } finally {
-                    System.clearProperty("https.proxyHost");
-                    System.clearProperty("https.proxyPort");
-                }
-                assertTrue(asked.toString(), asked.contains("CONNECT mobilegw.alipay.com:443 HTTP/1.1"));
-            }
+            List<String> asked = AppDriver.heldGateways(() -> call(orders,
+                    "{\"serviceName\":\"ali_appPay\",\"params\":{\"url\":\"app_id=2021&biz_content=order7&sign=s\"}}"));
+            assertTrue(asked.toString(), asked.contains("CONNECT mobilegw.alipay.com:443 HTTP/1.1"));
             assertNull(AppDriver.dialogView());
 
             call(orders, "{\"serviceName\":\"ali_appPay\",\"params\":{}}");

@@ -125,7 +125,7 @@ public class HomePageTest {
             MainActivity main = app.launch();
             grantAsked(main);
             TabMainFragment home = home(main);
-            assertEquals("多云 18~25℃", home.text_weather.getText().toString());
+            AppDriver.await(() -> "多云 18~25℃".equals(home.text_weather.getText().toString()));
 
             // a page of another site may not call the app
             shadowOf(home.web_tab_main).performSuccessfulPageLoadClientCallbacks();

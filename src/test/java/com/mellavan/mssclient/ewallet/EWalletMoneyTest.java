@@ -288,12 +288,14 @@ public class EWalletMoneyTest {
         }
     }
 
-    /** From the launcher to the wallet overview (EWalletMainActivity) of a walletCustomer. */
+    /** From the launcher to the wallet overview (EWalletMainActivity) of a walletCustomer, its balance shown. */
     static Activity wallet(AppDriver app, EWalletCustomers.Customer customer) throws Exception {
+        EWalletAccounts.Account account = app.ewallet.accounts.accounts.get(customer.accId);
+        String balance = String.format("%.2f", account.amount / 100.0);
         Activity home = app.enterEWallet(customer);
         home.findViewById(R.id.llo_ewallet).performClick();
         Activity wallet = app.next(home);
-        AppDriver.await(() -> customer.name.equals(text(wallet, R.id.tv_username)));
+        AppDriver.await(() -> customer.name.equals(text(wallet, R.id.tv_username)) && balance.equals(text(wallet, R.id.tv_account_no)));
         return wallet;
     }
 

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import server.HostAccounts;
 
 /** Job 14: the mall's cart, order and favourite pages, and the pay, token-page and share bridge. */
@@ -69,8 +71,12 @@ public class MallTest {
             main.findViewById(R.id.linear_me_prepay).performClick();
             WebView orders = web(app.next(main).getWindow().getDecorView());
 
-            // Alipay: the served SDK's answer goes back to the code, which shows nothing
-            call(orders, "{\"serviceName\":\"ali_appPay\",\"params\":{\"url\":\"app_id=2021&biz_content=order7&sign=s\"}}");
+            // Alipay: the served SDK sends the order to its gateway, held here by a local port set as the
+            // JVM's HTTPS proxy so that no run reaches it; the SDK's answer (a failure) goes back to the
+            // code, which shows nothing
+            List<String> asked = AppDriver.heldGateways(() -> call(orders,
+                    "{\"serviceName\":\"ali_appPay\",\"params\":{\"url\":\"app_id=2021&biz_content=order7&sign=s\"}}"));
+            assertTrue(asked.toString(), asked.contains("CONNECT mobilegw.alipay.com:443 HTTP/1.1"));
             assertNull(AppDriver.dialogView());
 
             call(orders, "{\"serviceName\":\"ali_appPay\",\"params\":{}}");

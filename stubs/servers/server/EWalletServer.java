@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.utils.TranspositionEncryptDecrypt;
 import com.mellavan.mssclient.utils.UserCenterTranspositionEncryptDecrypt;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,8 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -31,9 +34,12 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
+import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -56,7 +62,9 @@ public class EWalletServer {
         /** postNetWholeCountry, postNet: RSA-wrapped Blowfish data and a sign; signed reply, data as JSON text */
         SIGNED,
         /** as SIGNED, with the reply's data Blowfish-encrypted under a sysKey (read by DecryptEncryptUtil) */
-        SIGNED_ENCRYPTED
+        SIGNED_ENCRYPTED,
+        /** DaocheOkhttpManager's plain calls: as PLAIN, its MySignatureClient headers (Date, Authorization) checked */
+        DAOCHE
     }
 
     /** One request as the server decoded it. */
@@ -116,6 +124,7 @@ public class EWalletServer {
     public EWalletUsers users;
     public EWalletSecurity security;
     public EWalletOverfuels overfuels;
+    public EWalletShop shop;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -144,6 +153,7 @@ public class EWalletServer {
         instance.users = new EWalletUsers(instance);
         instance.security = new EWalletSecurity(instance);
         instance.overfuels = new EWalletOverfuels(instance);
+        instance.shop = new EWalletShop(instance);
         return instance;
     }
 
@@ -232,6 +242,9 @@ public class EWalletServer {
     private Request decode(HttpExchange exchange, String path, Coding coding, String body) throws Exception {
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, values.get(0)));
+        if (coding == Coding.DAOCHE || headers.getOrDefault("Authorization", "").startsWith("hmac ")) {
+            checkHmac(headers);
+        }
         Map<String, String> form = HostServer.parseQuery(exchange.getRequestURI().getRawQuery());
         String text = body;
         if (coding == Coding.TRANSPOSED) {
@@ -324,6 +337,25 @@ public class EWalletServer {
             }
         }
         throw new SecurityException("签名错误");
+    }
+
+    /**
+     * MySignatureClient's headers: a Date within five minutes of now, signed with HMAC-SHA256 under the
+     * secret key of the access key the Authorization names.
+     */
+    private static void checkHmac(Map<String, String> headers) throws Exception {
+        String date = headers.getOrDefault("Date", "");
+        Matcher auth = Pattern.compile("hmac username=\"([^\"]*)\", algorithm=\"hmac-sha256\", "
+                + "headers=\"date\", signature=\"([^\"]*)\"").matcher(headers.getOrDefault("Authorization", ""));
+        if (!auth.matches() || !auth.group(1).equals(EW_Constant.EW_DAO_AK) || Math.abs(System.currentTimeMillis()
+                - ZonedDateTime.parse(date, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli()) > 300_000) {
+            throw new SecurityException("签名无效");
+        }
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(EW_Constant.EW_DAO_SK.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        if (!base64(mac.doFinal(("date: " + date).getBytes(StandardCharsets.UTF_8))).equals(auth.group(2))) {
+            throw new SecurityException("签名无效");
+        }
     }
 
     /** SignUtil's digest: upper-hex MD5 of k=v&... over the sorted non-empty fields but the excluded one. */

@@ -1977,7 +1977,7 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
     private void deleteInvalidGoods(ShopFillOrderBackBean.DataBean data, PlaceOnOrderBackBean.DataBean place) {
 
         // Removes the goods a response marked as invalid, then runs initData again. Pricing data
-        // is matched by product id against the cart keys, and order data by SKU. A wash service is
+        // is matched by the goods' product id, and order data by SKU. A wash service is
         // dropped if any entry is listed. Both responses are stored for updateShoppingBag. If the
         // cart ends up empty, initData closes the page.
         if (data != null) {
@@ -1988,9 +1988,9 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
                     Iterator<String> iterator = mapCarList.keySet().iterator();
                     while (iterator.hasNext()) {
                         String newGoodItems = iterator.next();
-                        // The cart is keyed by product id, so pricing data is matched against the
-                        // keys.
-                        if (productId.equals(newGoodItems))
+                        // Carts are keyed by SKU and package (search, details) or by product id,
+                        // so pricing data is matched against the goods' own id.
+                        if (productId.equals(mapCarList.get(newGoodItems).getId()))
                             iterator.remove();
                     }
                 } else if (EmptyUtils.isNotEmpty(washCarServiceBean)) {

@@ -1,6 +1,7 @@
 package com.mellavan.mssclient.newoilstation.daocheshopfillorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.mellavan.mssclient.newoilstation.search.DaoSearchActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletShop;
 
@@ -68,6 +70,67 @@ public class DaoCheShopFillOrderActivityTest {
             assertEquals("UNION13800000031", order.userId);
             assertEquals(12, water.stock);
             assertEquals("¥18.00", ((TextView) pay.findViewById(R.id.tv_amounts)).getText().toString());
+        }
+    }
+
+    @Test
+    public void pickUpTimesAndTheRulesAndStockThatStopAnOrder() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletShop.Station station = app.ewallet.shop.station("50001", "T01", "重庆一站");
+            EWalletShop.Goods water = app.ewallet.shop.goods(station, "W001", "矿泉水", 150, 24);
+            Activity home = DaoSearchActivityTest.enterAsShopper(app, "13800000032", 0);
+
+            // pick-up at the shop: the first time offered is taken, no plate is asked
+            Activity pickUp = fillOrder(app, home, station, "", 2, "水");
+            AppDriver.await(() -> texts(pickUp).contains("¥1.50"));
+            String time = ((TextView) pickUp.findViewById(R.id.dao_che_tv_time)).getText().toString();
+            assertTrue(time, time.endsWith(station.timeSlots.get(0)) || time.endsWith(station.timeSlots.get(1)));
+            AppDriver.click(pickUp.getWindow().getDecorView(), "提交订单");
+            assertTrue(app.next(pickUp) instanceof DaoChePayActivity);
+            EWalletShop.Order order = app.ewallet.shop.orders.values().iterator().next();
+            assertEquals("01", order.pickuptype);
+            assertEquals("", order.cardNo);
+            assertTrue(order.pickupdate.matches("\\d{4}-\\d{2}-\\d{2}") && !order.pickuptimeid.isEmpty());
+            app.ewallet.shop.orders.clear();
+            app.ewallet.received.clear();
+
+            // delivery to the car without a plate: the car is asked for (no car is known), no order
+            Activity noPlate = fillOrder(app, home, station, "", 1, "水");
+            AppDriver.await(() -> texts(noPlate).contains("¥1.50"));
+            AppDriver.click(noPlate.getWindow().getDecorView(), "提交订单");
+            assertTrue(ShadowToast.showedToast("请选择车辆！"));
+            assertNull(app.ewallet.last(EW_Constant.PLACE_AN_ORDER));
+
+            // the price changed after the order was priced: the server refuses it
+            Activity repriced = fillOrder(app, home, station, "渝A12345", 1, "水");
+            AppDriver.await(() -> texts(repriced).contains("¥1.50"));
+            water.price = 180;
+            AppDriver.click(repriced.getWindow().getDecorView(), "提交订单");
+            AppDriver.await(() -> DaoSearchActivityTest.toasted("商品价格已变动，请重新下单"));
+            assertTrue(app.ewallet.shop.orders.isEmpty());
+
+            // sold out while in the cart: shown, taken out of the order, and the empty order closes
+            Activity search = DaoSearchActivityTest.openSearch(app, home, DaoSearchActivityTest.pulledIn(station, "渝A12345"), 1);
+            DaoSearchActivityTest.search(search, "水");
+            DaoSearchActivityTest.result(search, 0).findViewById(R.id.img_add).performClick();
+            water.stock = 0;
+            search.findViewById(R.id.car_limit).performClick();
+            Activity soldOut = app.next(search);
+            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "我知道了") != null);
+            assertTrue(AppDriver.texts(AppDriver.dialogView()).contains("已售罄"));
+            AppDriver.click(AppDriver.dialogView(), "我知道了");
+            AppDriver.await(soldOut::isFinishing);
+
+            // the station delivers to cars only in its hours: told so, and the search closes
+            station.deliveryHours = "00:00-00:00";
+            search = DaoSearchActivityTest.openSearch(app, home, DaoSearchActivityTest.pulledIn(station, "渝A12345"), 1);
+            water.stock = 10;
+            DaoSearchActivityTest.search(search, "水");
+            DaoSearchActivityTest.result(search, 0).findViewById(R.id.img_add).performClick();
+            search.findViewById(R.id.car_limit).performClick();
+            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "配送到车服务时间为00:00-00:00") != null);
+            AppDriver.click(AppDriver.dialogView(), "我知道了");
+            assertTrue(search.isFinishing());
         }
     }
 }

@@ -28,6 +28,7 @@ import com.mellavan.mssclient.newoilstation.shopdatil.NewDaoProductDetailsActivi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -97,6 +98,12 @@ public class DaoSearchActivityTest {
         return grid.getChildAt(n);
     }
 
+    /** Whether a toast of this text was shown, utilcode's ToastUtils' too (a toast of its own view). */
+    public static boolean toasted(String text) {
+        return ShadowToast.showedToast(text) || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(toast -> toast.getView() != null && AppDriver.find(toast.getView(), text) != null);
+    }
+
     @Test
     public void searchFindsTheStationsGoodsAndShowsTheirDetails() throws Exception {
         try (AppDriver app = new AppDriver()) {
@@ -150,6 +157,40 @@ public class DaoSearchActivityTest {
             Activity order = app.next(lube);
             assertEquals("[{\"L001\":1}]", app.ewallet.last(EW_Constant.TESTING_GOODS_SHOP).param("productCodes"));
             assertTrue(AppDriver.texts(order.getWindow().getDecorView()).contains("全合成机油"));
+        }
+    }
+
+    @Test
+    public void emptyUnmatchedSoldOutAndWithdrawnGoods() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletShop.Station station = app.ewallet.shop.station("50001", "T01", "重庆一站");
+            app.ewallet.shop.goods(station, "C001", "可乐", 300, 0);
+            EWalletShop.Goods juice = app.ewallet.shop.goods(station, "J001", "橙汁", 500, 10);
+            Activity search = openSearch(app, enterAsShopper(app, "13800000022", 0), pulledIn(station, "渝A12345"), 1);
+
+            search(search, "");
+            assertTrue(ShadowToast.showedToast("请输入内容"));
+            assertNull(app.ewallet.last(EW_Constant.GOODSAPP_PAGES));
+
+            search(search, "咖啡");
+            AppDriver.await(() -> search.findViewById(R.id.dao_seach_not_shop).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, search.findViewById(R.id.rv_addoil_wait).getVisibility());
+
+            // none left: it can't be put in the cart
+            search(search, "可乐");
+            result(search, 0).findViewById(R.id.img_add).performClick();
+            assertTrue(ShadowToast.showedToast("库存不足"));
+            assertEquals(View.GONE, search.findViewById(R.id.car_limit).getVisibility());
+
+            // taken off the shelf after it was listed: its details show nothing
+            search(search, "橙汁");
+            juice.onShelf = false;
+            result(search, 0).performClick();
+            Activity details = app.next(search);
+            AppDriver.await(() -> app.ewallet.last(EW_Constant.GOODS_DETAIL) != null);
+            AppDriver.settle(300);
+            assertNull(((androidx.viewpager.widget.ViewPager) details.findViewById(R.id.vp_content)).getAdapter());
+            assertTrue(!AppDriver.texts(details.getWindow().getDecorView()).contains("橙汁"));
         }
     }
 }

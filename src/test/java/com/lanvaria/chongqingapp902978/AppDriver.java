@@ -15,6 +15,7 @@ import com.helper.CommonEnv;
 import com.helper.StorageHelper;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.utils.EWSharedPreferencesUtil;
+import com.mellavan.mssclient.utils.EWalletPayUtils;
 import com.mellavan.washcarlibary.constans.Constans;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.telbelix.model.MainPageModel;
@@ -100,6 +101,12 @@ public class AppDriver implements AutoCloseable {
         preferences.setAccessible(true);
         preferences.set(null, null);
         EWSharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication(), "ew_application_config");
+        // EWalletPayUtils keeps the context of the first screen that pays: a new process has none
+        for (String name : new String[]{"instance", "mContext"}) {
+            Field payUtils = EWalletPayUtils.class.getDeclaredField(name);
+            payUtils.setAccessible(true);
+            payUtils.set(null, null);
+        }
     }
 
     /** From the launcher to MainActivity, agreeing to the terms when they are asked. */

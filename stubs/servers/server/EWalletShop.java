@@ -1,8 +1,10 @@
 package server;
 
 import static server.EWalletServer.Coding.DAOCHE;
+import static server.EWalletServer.Coding.PLAIN;
 import static server.EWalletServer.Coding.SIGNED;
 import static server.EWalletServer.Coding.SIGNED_ENCRYPTED;
+import static server.EWalletServer.Coding.TRANSPOSED;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The station shop of the e-wallet server (the Daoche_BASEURL paths of EW_Constant, called through
  * DaocheOkhttpManager with its HMAC headers): stations with their service hours and pick-up times,
- * their categories and goods with the stock in units (seeded by tests), orders priced from the goods
+ * their categories and goods with the stock in units (seeded by tests), users' carts, orders priced from the goods
  * and the order type's rules (配送到车 delivery to the car needs a plate, 进店提货 pick-up a time,
  * 配送 home delivery pays freight), and their payment by the e-wallet, WeChat or Alipay. Until the
  * accounts area joins, it also keeps the wallet money that the e-wallet pay draws on.
@@ -118,6 +120,25 @@ public class EWalletShop {
         }
     }
 
+    /** An entry of a user's cart (the e-wallet userid): packages of packingcoef units, chosen or not. */
+    public static class CartItem {
+        public final String id;
+        public final String userId;
+        public final Goods goods;
+        public final int packingcoef;
+        public int quantity;
+        public boolean selected = true;
+        /** 00 pick-up, 01 delivery */
+        public String pickuptype = "";
+
+        CartItem(String id, String userId, Goods goods, int packingcoef) {
+            this.id = id;
+            this.userId = userId;
+            this.goods = goods;
+            this.packingcoef = packingcoef;
+        }
+    }
+
     /** An order placed by a shop user (the e-wallet unionid). */
     public static class Order {
         public final String orderId;
@@ -200,6 +221,7 @@ public class EWalletShop {
     public final List<Station> stations = new CopyOnWriteArrayList<>();
     public final List<Category> categories = new CopyOnWriteArrayList<>();
     public final Map<String, Goods> goods = new ConcurrentHashMap<>();
+    public final List<CartItem> cart = new CopyOnWriteArrayList<>();
     /** Orders by billno. */
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final List<Channel> channels = new CopyOnWriteArrayList<>(List.of(new Channel(EW_Constant.PAY_WALLTER, "电子钱包", true),
@@ -278,6 +300,111 @@ public class EWalletShop {
             }
             return Map.of("code", 200, "message", "无购物袋");
         });
+        server.route(EW_Constant.addcart, DAOCHE, request -> {
+            Goods found = goods.get(request.param("productId"));
+            int packingcoef = Integer.parseInt(request.param("packingcoef").isEmpty() ? "1" : request.param("packingcoef"));
+            CartItem item = null;
+            for (CartItem each : cart) {
+                if (each.userId.equals(request.param("userId")) && each.goods == found && each.packingcoef == packingcoef) {
+                    item = each;
+                }
+            }
+            int quantity = Integer.parseInt(request.param("quantity")) + (item == null ? 0 : item.quantity);
+            int status = request.param("userId").isEmpty() || found == null
+                    || found.station != station(request.param("stncode"), request.param("tenantId")) ? 2
+                    : stockStatus(found, packingcoef * quantity);
+            if (status != 0) {
+                return Map.of("code", 500, "message", status == 2 ? "商品已下架" : "库存不足");
+            }
+            if (item == null) {
+                item = new CartItem(String.valueOf(nextId.getAndIncrement()), request.param("userId"), found, packingcoef);
+                item.pickuptype = request.param("pickuptype");
+                cart.add(item);
+            }
+            item.quantity = quantity;
+            return Map.of("code", 200, "message", "加入购物车成功");
+        });
+        server.route(EW_Constant.getproductquantity, DAOCHE, request -> {
+            int count = 0;
+            for (CartItem each : cart) {
+                count += each.userId.equals(request.param("userId")) ? each.quantity : 0;
+            }
+            return Map.of("code", 200, "data", String.valueOf(count));
+        });
+        server.route(EW_Constant.GETCARLIST, PLAIN, request -> {
+            Map<Station, List<Map<String, Object>>> byStation = new LinkedHashMap<>();
+            List<Map<String, Object>> invalid = new ArrayList<>();
+            for (CartItem each : cart) {
+                if (each.userId.equals(request.param("userId"))) {
+                    int status = stockStatus(each.goods, each.packingcoef * each.quantity);
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", each.id);
+                    row.put("productid", each.goods.id);
+                    row.put("sku", each.goods.skuCode);
+                    row.put("productName", each.goods.name);
+                    row.put("productPic", each.goods.images.isEmpty() ? "" : each.goods.images.get(0));
+                    row.put("units", each.goods.unit);
+                    row.put("packingcoef", each.packingcoef);
+                    row.put("quantity", each.quantity);
+                    row.put("stockNum", each.goods.stock / each.packingcoef);
+                    // the cart's codes: 1 to be had, 2 short, 3 off the shelf, 5 sold out
+                    row.put("goodsStatus", new int[]{1, 5, 3, 2}[status]);
+                    row.put("saleprice", yuan(each.goods.price));
+                    row.put("marketprice", yuan(each.goods.marketPrice));
+                    row.put("yjbDeductPrice", BigDecimal.ZERO);
+                    row.put("status", each.selected);
+                    if (status == 0 || status == 3) {
+                        byStation.computeIfAbsent(each.goods.station, station -> new ArrayList<>()).add(row);
+                    } else {
+                        invalid.add(row);
+                    }
+                }
+            }
+            List<Map<String, Object>> stores = new ArrayList<>();
+            byStation.forEach((station, rows) -> {
+                long total = 0;
+                for (CartItem each : cart) {
+                    total += each.goods.station == station && each.selected && each.userId.equals(request.param("userId"))
+                            ? each.goods.price * each.packingcoef * each.quantity : 0;
+                }
+                Map<String, Object> store = new LinkedHashMap<>();
+                store.put("stncode", station.stnCode);
+                store.put("stnname", station.name);
+                store.put("producttype", cartType(request.param("userId"), station));
+                store.put("totalPrice", yuan(total));
+                store.put("yjbUsePrice", BigDecimal.ZERO);
+                store.put("shopCartItems", rows);
+                stores.add(store);
+            });
+            return Map.of("code", 200, "message", "成功", "data", Map.of("normalProductItems", stores, "invalidProductItems", invalid));
+        });
+        server.route(EW_Constant.CHANGESELECTEDSTATUS, TRANSPOSED, request -> {
+            for (CartItem each : items(request)) {
+                each.selected = Boolean.parseBoolean(request.param("status"));
+            }
+            return Map.of("code", 200, "message", "成功");
+        });
+        server.route(EW_Constant.REMOVECART, TRANSPOSED, request -> {
+            cart.removeAll(items(request));
+            return Map.of("code", 200, "message", "成功");
+        });
+        server.route(EW_Constant.CHANGENUMBER, TRANSPOSED, request -> {
+            for (CartItem each : cart) {
+                if (each.id.equals(request.param("cartid")) && each.userId.equals(request.param("userId"))) {
+                    int quantity = Integer.parseInt(request.param("quantity"));
+                    if (stockStatus(each.goods, each.packingcoef * quantity) != 0) {
+                        return Map.of("code", 500, "message", "库存不足");
+                    }
+                    each.quantity = quantity;
+                    return Map.of("code", 200, "message", "成功");
+                }
+            }
+            return Map.of("code", 500, "message", "购物车商品不存在");
+        });
+        server.route(EW_Constant.CLEARINVALIDPRODUCT, TRANSPOSED, request -> {
+            cart.removeIf(each -> each.userId.equals(request.param("userId")) && stockStatus(each.goods, each.packingcoef * each.quantity) != 0);
+            return Map.of("code", 200, "message", "成功");
+        });
         server.route(EW_Constant.ORDER_URL, DAOCHE, request -> {
             Station station = station(request.param("stncode"), request.param("tenantId"));
             List<Line> lines = new ArrayList<>();
@@ -344,6 +471,10 @@ public class EWalletShop {
                 line.goods.stock -= line.units();
             }
             orders.put(order.billno, order);
+            for (JsonElement element : request.json.getAsJsonArray("commoditys")) {
+                JsonElement cartid = element.getAsJsonObject().get("cartid");
+                cart.removeIf(each -> cartid != null && each.id.equals(cartid.getAsString()));
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("orderId", order.orderId);
             data.put("billno", order.billno);
@@ -466,6 +597,29 @@ public class EWalletShop {
             }
         }
         return null;
+    }
+
+    /** The user's cart entries a request names by its cartIds. */
+    private List<CartItem> items(EWalletServer.Request request) {
+        List<CartItem> named = new ArrayList<>();
+        for (JsonElement id : request.json.getAsJsonArray("cartIds")) {
+            for (CartItem each : cart) {
+                if (each.id.equals(id.getAsString()) && each.userId.equals(request.param("userId"))) {
+                    named.add(each);
+                }
+            }
+        }
+        return named;
+    }
+
+    /** How a user's cart at a station is delivered: as its first entry was added. */
+    private String cartType(String userId, Station station) {
+        for (CartItem each : cart) {
+            if (each.userId.equals(userId) && each.goods.station == station) {
+                return each.pickuptype;
+            }
+        }
+        return "";
     }
 
     private Goods bySku(Station station, String skuCode) {

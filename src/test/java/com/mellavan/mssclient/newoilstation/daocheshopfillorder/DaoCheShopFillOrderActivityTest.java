@@ -121,6 +121,15 @@ public class DaoCheShopFillOrderActivityTest {
             AppDriver.click(AppDriver.dialogView(), "我知道了");
             AppDriver.await(soldOut::isFinishing);
 
+            // a gift costs nothing: the order is placed paid, past the pay screen
+            app.ewallet.shop.goods(station, "G001", "赠品纸巾", 0, 5);
+            Activity gift = fillOrder(app, home, station, "渝A12345", 1, "纸巾");
+            AppDriver.await(() -> texts(gift).contains("¥0.00"));
+            AppDriver.click(gift.getWindow().getDecorView(), "提交订单");
+            assertTrue(app.next(gift) instanceof PaySuccessActivity);
+            assertEquals("01", app.ewallet.shop.orders.values().iterator().next().status);
+            assertNull(app.ewallet.last(EW_Constant.PAY_STATE));
+
             // the station delivers to cars only in its hours: told so, and the search closes
             station.deliveryHours = "00:00-00:00";
             search = DaoSearchActivityTest.openSearch(app, home, DaoSearchActivityTest.pulledIn(station, "渝A12345"), 1);

@@ -97,7 +97,7 @@ public class ScanShopServer implements AutoCloseable {
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         HostServer.Request request = new HostServer.Request(exchange.getRequestMethod(),
-                exchange.getRequestURI().getPath(), HostServer.parseQuery(exchange.getRequestURI().getRawQuery()), body);
+                exchange.getRequestURI().getPath(), HostServer.parseQuery(exchange.getRequestURI().getRawQuery()), body.getBytes(StandardCharsets.UTF_8));
         received.add(request);
         Object reply = answer(request);
         byte[] bytes = reply == null ? new byte[0] : new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);

@@ -112,6 +112,7 @@ public class EWalletServer {
     public EWalletCustomers customers;
     public EWalletAccounts accounts;
     public EWalletParams params;
+    public EWalletPayCodes payCodes;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -136,6 +137,7 @@ public class EWalletServer {
         instance.customers = new EWalletCustomers(instance);
         instance.accounts = new EWalletAccounts(instance);
         instance.params = new EWalletParams(instance);
+        instance.payCodes = new EWalletPayCodes(instance);
         return instance;
     }
 
@@ -243,7 +245,7 @@ public class EWalletServer {
         return new Request(path, coding, headers, body, json, form);
     }
 
-    private String encode(Coding coding, Object reply) throws Exception {
+    String encode(Coding coding, Object reply) throws Exception {
         if (reply instanceof String) {
             return (String) reply;
         }
@@ -269,7 +271,7 @@ public class EWalletServer {
     }
 
     /** A postNetWholeCountry body: the sign (the digest, RSA-encrypted) must match, then data is decrypted. */
-    private JsonObject readSigned(JsonObject outer) throws Exception {
+    JsonObject readSigned(JsonObject outer) throws Exception {
         String sign = outer.has("sign") ? outer.get("sign").getAsString() : "";
         if (sign.isEmpty() || !digest(outer, "sign").equals(new String(rsa(Cipher.DECRYPT_MODE, unbase64Bytes(sign)), StandardCharsets.UTF_8))) {
             throw new SecurityException("验签失败");

@@ -85,6 +85,7 @@ public class AppDriver implements AutoCloseable {
             throw new IllegalStateException("EW_Constant was loaded before AppDriver set ew.server");
         }
         ewallet.apps.put("CQSY", RuntimeEnvironment.getApplication().getPackageName());
+        EW_Constant.BASEURL_WEBSOCKET = ewallet.payCodes.websocketUrl();
         // what utilcodex's UtilsFileProvider does at process start (Robolectric starts no providers)
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // the e-wallet's preferences: this test's application's, not a previous one's

@@ -80,7 +80,7 @@ public class EwalletPayActivity extends MyBaseActivity {
             public void onClick(View v) {
                 Intent data = new Intent("PayResultBroadcaseReceiver");
                 data.setPackage(getPackageName());
-                data.putExtra("code", 9001);
+                data.putExtra(PayResultBroadcaseReceiver.PAY_RESULT_CODE, "{\"code\":\"9001\",\"msg\":\"取消支付\"}");
                 sendBroadcast(data);
                 Toast.makeText(EwalletPayActivity.this, "取消支付", Toast.LENGTH_SHORT).show();
                 finish();
@@ -100,7 +100,7 @@ public class EwalletPayActivity extends MyBaseActivity {
         } else if (v.getId() == R.id.layout_titlebar_left) {
             Intent data = new Intent("PayResultBroadcaseReceiver");
             data.setPackage(getPackageName());
-            data.putExtra("code", 9001);
+            data.putExtra(PayResultBroadcaseReceiver.PAY_RESULT_CODE, "{\"code\":\"9001\",\"msg\":\"取消支付\"}");
             sendBroadcast(data);
             Toast.makeText(this, "取消支付", Toast.LENGTH_SHORT).show();
             finish();
@@ -152,7 +152,7 @@ public class EwalletPayActivity extends MyBaseActivity {
             case KeyEvent.KEYCODE_BACK: {
                 Intent data = new Intent("PayResultBroadcaseReceiver");
                 data.setPackage(getPackageName());
-                data.putExtra("code", 9001);
+                data.putExtra(PayResultBroadcaseReceiver.PAY_RESULT_CODE, "{\"code\":\"9001\",\"msg\":\"取消支付\"}");
                 sendBroadcast(data);
                 Toast.makeText(this, "取消支付", Toast.LENGTH_SHORT).show();
                 finish();

@@ -98,7 +98,11 @@ public class PaymentCodeTest {
 
     /** The text of the screen's barcode, or null while none is drawn. */
     private static String barcode(Activity payCode) {
-        ImageView view = payCode.findViewById(R.id.iv_barcode);
+        return code(payCode.findViewById(R.id.iv_barcode));
+    }
+
+    /** The text of the QR code or barcode an image view shows, or null while it shows none. */
+    static String code(ImageView view) {
         if (!(view.getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
@@ -114,12 +118,13 @@ public class PaymentCodeTest {
     }
 
     /** Types a pay password on the keypad of the password window that shows. */
-    static void typePassword(String digits) throws InterruptedException {
+    public static void typePassword(String digits) throws InterruptedException {
         AppDriver.await(() -> {
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup != null && popup.isShowing();
         });
-        View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ew_pop_keypad);
         for (char digit : digits.toCharArray()) {
             AppDriver.click(keypad, String.valueOf(digit));
         }

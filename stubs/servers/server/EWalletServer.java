@@ -113,6 +113,7 @@ public class EWalletServer {
     public EWalletAccounts accounts;
     public EWalletParams params;
     public EWalletPayCodes payCodes;
+    public EWalletMembers members;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -138,6 +139,7 @@ public class EWalletServer {
         instance.accounts = new EWalletAccounts(instance);
         instance.params = new EWalletParams(instance);
         instance.payCodes = new EWalletPayCodes(instance);
+        instance.members = new EWalletMembers(instance);
         return instance;
     }
 

@@ -29,7 +29,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * server, EW_Constant.BASEURL_WEBSOCKET + accId: MockWebServer upgrading each connection), which
  * hands out a pay code for the account (method getQrCode), tells the app of the order a station
  * makes by scanning it ({@link #scan}) and settles it only with the customer's pay password
- * (method qrPay); the JPush device a code's pushes go to (cacheUserpayinfo); and a payment of an
+ * (method qrPay); the JPush device a code's pushes go to (cacheUserpayinfo; a fuel card's token
+ * goes to {@link EWalletNoCardPay}); and a payment of an
  * order approved elsewhere (ewalletPay). A payment takes the discount money first, then the money
  * paid in, and is kept as a transaction of the account.
  */
@@ -98,6 +99,9 @@ public class EWalletPayCodes {
             }
         }
         server.route(EW_Constant.REQUEST_CACHE_USERPAYINFO, TRANSPOSED, request -> {
+            if (!request.param("TokenCode").isEmpty()) {
+                return server.noCardPay.cache(request);
+            }
             PayCode code = codes.get(request.param("qrCode"));
             if (code == null || !code.account.csrSmy.equals(request.param("csrSmy"))) {
                 return result(0, "付款码已失效");

@@ -114,6 +114,7 @@ public class EWalletServer {
     public EWalletParams params;
     public EWalletPayCodes payCodes;
     public EWalletMembers members;
+    public EWalletNoCardPay noCardPay;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -140,6 +141,7 @@ public class EWalletServer {
         instance.params = new EWalletParams(instance);
         instance.payCodes = new EWalletPayCodes(instance);
         instance.members = new EWalletMembers(instance);
+        instance.noCardPay = new EWalletNoCardPay(instance);
         return instance;
     }
 

@@ -55,8 +55,6 @@ public class EWalletCustomers {
         public int isFreeConfirm;
         /** the devices the customer uses (ids as the app sends them); the first device checked becomes known */
         public final List<String> devices = new CopyOnWriteArrayList<>();
-        /** the referral code the customer was brought in with (another customer's rcode); "" if none */
-        public String referrer = "";
 
         Customer(String userid, String syssource, String thirduid, String mobilephone) {
             this.userid = userid;

@@ -24,6 +24,8 @@ public class EWalletMembers {
 
     /** The member codes handed out: code -> customer. */
     public final Map<String, EWalletCustomers.Customer> memberCodes = new ConcurrentHashMap<>();
+    /** Who was referred by whom: a customer's userid -> the referral code it gave (another customer's rcode). */
+    public final Map<String, String> referrals = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     EWalletMembers(EWalletServer server) {
@@ -77,9 +79,9 @@ public class EWalletMembers {
      * The real-named customers the request's referral code brought in on the days the test takes:
      * all, or only those of the request's province (inProvince true) or of another (false).
      */
-    private static long count(EWalletServer server, EWalletServer.Request request, Predicate<LocalDate> days, Boolean inProvince) {
+    private long count(EWalletServer server, EWalletServer.Request request, Predicate<LocalDate> days, Boolean inProvince) {
         return server.customers.customers.values().stream()
-                .filter(customer -> !customer.csrSmy.isEmpty() && customer.referrer.equals(request.param("rcode")))
+                .filter(customer -> !customer.csrSmy.isEmpty() && request.param("rcode").equals(referrals.get(customer.userid)))
                 .filter(customer -> days.test(Instant.ofEpochMilli(customer.csrEffectDate).atZone(ZoneId.systemDefault()).toLocalDate()))
                 .filter(customer -> inProvince == null || inProvince == customer.orgCode.equals(request.param("attributionorgcode")))
                 .count();

@@ -35,14 +35,12 @@ public class EWalletNoCardPay {
         public String identitytype = "1";
         public String mobile;
         public String tenantid = "600";
-        /** "1" a card that pays without the card (no-card payment) */
-        public String oilcardtype = "1";
+        /** no-card payment: "0" not opened, "1" opened (the pay code offers only these) */
+        public String oilcardtype = "0";
         /** the PIN the wallet stored for the card (as the app sent it); "" until stored */
         public String passwd = "";
         /** the card system's PIN, six digits; "" until set */
         public String pin = "";
-        /** whether no-card payment (the reserve) is opened for the card */
-        public boolean reserve;
         /** up to this many cents a payment needs no PIN; 0: always the PIN */
         public int payLimitAmt;
         /** in cents */
@@ -119,7 +117,7 @@ public class EWalletNoCardPay {
             if (card == null || !card.userid.equals(request.param("UserAppID"))) {
                 return refused("加油卡不存在");
             }
-            if (!card.reserve) {
+            if (!"1".equals(card.oilcardtype)) {
                 return refused("该卡未开通无卡支付");
             }
             tokens.values().removeIf(token -> token.card == card);
@@ -154,8 +152,8 @@ public class EWalletNoCardPay {
             if (card == null || !card.certnum.equals(request.param("IdentifyNo"))) {
                 return answer(request, "0102", "证件信息不符");
             }
-            boolean opened = card.reserve;
-            card.reserve = true;
+            boolean opened = "1".equals(card.oilcardtype);
+            card.oilcardtype = "1";
             return answer(request, opened ? "0501" : "0000", opened ? "已开通" : "成功");
         });
         server.route(EW_Constant.REQUEST_RESETPASSWORD, TRANSPOSED, request -> {
@@ -189,6 +187,9 @@ public class EWalletNoCardPay {
             }
             if (!request.param("passwd").isEmpty()) {
                 card.passwd = request.param("passwd");
+            }
+            if (!request.param("oilcardtype").isEmpty()) {
+                card.oilcardtype = request.param("oilcardtype");
             }
             if (!request.param("payLimitAmt").isEmpty()) {
                 card.payLimitAmt = Integer.parseInt(request.param("payLimitAmt"));

@@ -120,7 +120,7 @@ public class MemberAndReferralTest {
     private static void referred(AppDriver app, String rcode, String phone, String orgCode, LocalDate day) {
         EWalletCustomers.Customer customer = app.ewallet.customers.open("CQSY", "", phone);
         app.ewallet.customers.realName(customer, "客户", "51010119900101" + phone.substring(7), orgCode);
-        customer.referrer = rcode;
+        app.ewallet.members.referrals.put(customer.userid, rcode);
         customer.csrEffectDate = day.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 

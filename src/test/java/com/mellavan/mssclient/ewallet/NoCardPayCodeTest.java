@@ -43,7 +43,7 @@ public class NoCardPayCodeTest {
         try (AppDriver app = new AppDriver()) {
             EWalletCustomers.Customer customer = customer(app, "13800000051");
             EWalletNoCardPay.OilCard card = app.ewallet.noCardPay.card(customer.unionid, CARD, customer, 10000);
-            card.reserve = true;
+            card.oilcardtype = "1";
             card.pin = "135790";
             Activity home = app.enterEWallet(customer);
             Activity payCode = app.show(new Intent(home, PayCodeActivity.class));
@@ -70,10 +70,10 @@ public class NoCardPayCodeTest {
             card.pin = "135790";
             Activity home = app.enterEWallet(customer);
             Activity payCode = app.show(new Intent(home, PayCodeActivity.class));
-            AppDriver.await(() -> "该卡未开通无卡支付".equals(((TextView) payCode.findViewById(R.id.tv_errormessage)).getText().toString()));
+            AppDriver.await(() -> payCode.findViewById(R.id.llo_no_band_addoilcard).getVisibility() == View.VISIBLE);
 
-            card.reserve = true;
-            payCode.findViewById(R.id.llo_no_get_tokencode).performClick();
+            card.oilcardtype = "1"; // opened elsewhere: the screen offers the card when the user comes back
+            app.resume(payCode);
             String token = awaitCode(payCode);
             EWalletNoCardPay.Order order = app.ewallet.noCardPay.scan(token, 2000);
             push(app, "20000");
@@ -104,7 +104,7 @@ public class NoCardPayCodeTest {
             Activity free = app.next(pin);
             assertTrue(free instanceof NoCardAddOilDensityFreeActivity);
             assertTrue(ShadowToast.showedToast("加油卡开通无卡支付成功"));
-            assertTrue(card.reserve);
+            assertEquals("1", card.oilcardtype);
             assertEquals("135790", card.pin);
             assertEquals("06135790FFFFFFFF", card.passwd);
 
@@ -124,7 +124,7 @@ public class NoCardPayCodeTest {
         try (AppDriver app = new AppDriver()) {
             EWalletCustomers.Customer customer = customer(app, "13800000054");
             EWalletNoCardPay.OilCard card = app.ewallet.noCardPay.card(customer.unionid, CARD, customer, 10000);
-            card.reserve = true;
+            card.oilcardtype = "1";
             card.pin = "135790";
             card.payLimitAmt = 20000;
             Activity home = app.enterEWallet(customer);

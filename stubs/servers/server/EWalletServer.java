@@ -116,6 +116,9 @@ public class EWalletServer {
     public EWalletUsers users;
     public EWalletSecurity security;
     public EWalletOverfuels overfuels;
+    public EWalletPayCodes payCodes;
+    public EWalletMembers members;
+    public EWalletNoCardPay noCardPay;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -144,6 +147,9 @@ public class EWalletServer {
         instance.users = new EWalletUsers(instance);
         instance.security = new EWalletSecurity(instance);
         instance.overfuels = new EWalletOverfuels(instance);
+        instance.payCodes = new EWalletPayCodes(instance);
+        instance.members = new EWalletMembers(instance);
+        instance.noCardPay = new EWalletNoCardPay(instance);
         return instance;
     }
 
@@ -251,7 +257,7 @@ public class EWalletServer {
         return new Request(path, coding, headers, body, json, form);
     }
 
-    private String encode(Coding coding, Object reply) throws Exception {
+    String encode(Coding coding, Object reply) throws Exception {
         if (reply instanceof String) {
             return (String) reply;
         }
@@ -280,7 +286,7 @@ public class EWalletServer {
      * A postNetWholeCountry body: the sign (the digest, RSA-encrypted) must match, then data is
      * decrypted; a plain body signed the same way (transactionBytradeno) has no sysKey and is read as is.
      */
-    private JsonObject readSigned(JsonObject outer) throws Exception {
+    JsonObject readSigned(JsonObject outer) throws Exception {
         String sign = outer.has("sign") ? outer.get("sign").getAsString() : "";
         if (sign.isEmpty() || !digest(outer, "sign").equals(new String(rsa(Cipher.DECRYPT_MODE, unbase64Bytes(sign)), StandardCharsets.UTF_8))) {
             throw new SecurityException("验签失败");

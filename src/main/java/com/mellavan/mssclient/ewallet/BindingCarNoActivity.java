@@ -684,9 +684,10 @@ public class BindingCarNoActivity extends MyBaseActivity {
                 Toast.makeText(BindingCarNoActivity.this, "请输入单次最大加油金额", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                // The amount must parse as a whole number greater than 0. An empty field is
-                // rejected just above, before parsing.
-                if (Integer.parseInt(amount) <= 0) {
+                // The amount must parse as a number greater than 0 (the field takes decimals, and
+                // an edited plate shows its amount as e.g. "300.0"). An empty field is rejected
+                // just above, before parsing.
+                if (Double.parseDouble(amount) <= 0) {
                     Toast.makeText(BindingCarNoActivity.this, "单次最大加油金额不能为0元", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -377,12 +377,13 @@ public class BindingCarNoActivity extends MyBaseActivity {
 
     @Override
     public void initData() {
-        // The province short name is needed only for a new plate. Edit mode shows the stored plate
-        // and skips this request.
+        // The province short name and the Beidou plate offer are needed only for a new plate. Edit
+        // mode shows the stored plate and skips these requests.
         if (isEditMyCar) {
             return;
         }
         getShortName();
+        findParamData();
     }
 
 

@@ -109,6 +109,8 @@ public class EWalletServer {
     private final HttpServer http;
     private boolean stopped;
 
+    public EWalletCars cars;
+    public EWalletCards cards;
     public EWalletCustomers customers;
     public EWalletAccounts accounts;
     public EWalletParams params;
@@ -133,6 +135,8 @@ public class EWalletServer {
         instance.received.clear();
         instance.apps.clear();
         instance.routes.clear();
+        instance.cars = new EWalletCars(instance);
+        instance.cards = new EWalletCards(instance);
         instance.customers = new EWalletCustomers(instance);
         instance.accounts = new EWalletAccounts(instance);
         instance.params = new EWalletParams(instance);
@@ -197,6 +201,9 @@ public class EWalletServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Object[] entry = routes.get(path);
         Coding coding = entry == null ? Coding.PLAIN : (Coding) entry[0];
+        if (coding == Coding.TRANSPOSED && body.startsWith("{")) {
+            coding = Coding.TRANSPOSED_DATA; // a path some callers send with postTranspositionEncryptNet
+        }
         Object reply;
         int status = 200;
         try {
@@ -229,8 +236,8 @@ public class EWalletServer {
         if (coding == Coding.TRANSPOSED) {
             text = unbase64(swap(body, UserCenterTranspositionEncryptDecrypt.temp, UserCenterTranspositionEncryptDecrypt.key));
         } else if (coding == Coding.TRANSPOSED_DATA) {
-            text = unbase64(swap(object(body).get("data").getAsString(), TranspositionEncryptDecrypt.temp,
-                    TranspositionEncryptDecrypt.key));
+            text = unbase64(swap(object(body).get("data").getAsString(), TranspositionEncryptDecrypt.key,
+                    TranspositionEncryptDecrypt.temp));
         }
         JsonObject json = object(text);
         if (json == null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.helper.CommonEnv;
 import com.helper.StorageHelper;
 import com.mellavan.mssclient.constants.EW_Constant;
+import com.mellavan.mssclient.ewallet.BandedAddOilCardDetailActivity;
 import com.mellavan.mssclient.utils.EWSharedPreferencesUtil;
 import com.mellavan.washcarlibary.constans.Constans;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -85,6 +86,7 @@ public class AppDriver implements AutoCloseable {
             throw new IllegalStateException("EW_Constant was loaded before AppDriver set ew.server");
         }
         ewallet.apps.put("CQSY", RuntimeEnvironment.getApplication().getPackageName());
+        BandedAddOilCardDetailActivity.INVOICE_HOST = ewallet.url();
         // what utilcodex's UtilsFileProvider does at process start (Robolectric starts no providers)
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // the e-wallet's preferences: this test's application's, not a previous one's

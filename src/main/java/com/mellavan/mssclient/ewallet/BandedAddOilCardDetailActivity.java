@@ -42,6 +42,8 @@ public class BandedAddOilCardDetailActivity extends MyBaseActivity {
      * Refers to the most recently initialised instance, assigned in initView.
      */
     public static BandedAddOilCardDetailActivity instance = null;
+    /** The server of the card recharge invoice page (a setting: the start points it at its server). */
+    public static String INVOICE_HOST = "http://192.168.1.119:8081";
 
     @Override
     public int getLayoutId() {
@@ -208,7 +210,7 @@ public class BandedAddOilCardDetailActivity extends MyBaseActivity {
             Intent intent = new Intent(this, LastTimeYhtotalWebViewActivity.class);
             intent.putExtra("name", "开具发票");
             intent.putExtra("isopeninvoice", true);
-            String url = "http://192.168.1.119:8081/cardinvoicehtml/cardRechargeList.html?userid=00000000000000000000000000000000&cardno=1000000000000000000&trantype=01&custType=2";
+            String url = INVOICE_HOST + "/cardinvoicehtml/cardRechargeList.html?userid=00000000000000000000000000000000&cardno=1000000000000000000&trantype=01&custType=2";
             intent.putExtra("url", url);
             startActivity(intent);
         } else if (view.getId() == R.id.llo_gopen_nocard_pay) {

@@ -117,6 +117,8 @@ public class EWalletServer {
     private final HttpServer http;
     private boolean stopped;
 
+    public EWalletCars cars;
+    public EWalletCards cards;
     public EWalletCustomers customers;
     public EWalletAccounts accounts;
     public EWalletParams params;
@@ -124,6 +126,9 @@ public class EWalletServer {
     public EWalletUsers users;
     public EWalletSecurity security;
     public EWalletOverfuels overfuels;
+    public EWalletPayCodes payCodes;
+    public EWalletMembers members;
+    public EWalletNoCardPay noCardPay;
     public EWalletShop shop;
 
     private EWalletServer() throws IOException {
@@ -146,6 +151,8 @@ public class EWalletServer {
         instance.received.clear();
         instance.apps.clear();
         instance.routes.clear();
+        instance.cars = new EWalletCars(instance);
+        instance.cards = new EWalletCards(instance);
         instance.customers = new EWalletCustomers(instance);
         instance.accounts = new EWalletAccounts(instance);
         instance.params = new EWalletParams(instance);
@@ -153,6 +160,9 @@ public class EWalletServer {
         instance.users = new EWalletUsers(instance);
         instance.security = new EWalletSecurity(instance);
         instance.overfuels = new EWalletOverfuels(instance);
+        instance.payCodes = new EWalletPayCodes(instance);
+        instance.members = new EWalletMembers(instance);
+        instance.noCardPay = new EWalletNoCardPay(instance);
         instance.shop = new EWalletShop(instance);
         return instance;
     }
@@ -215,6 +225,9 @@ public class EWalletServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Object[] entry = routes.get(path);
         Coding coding = entry == null ? Coding.PLAIN : (Coding) entry[0];
+        if (coding == Coding.TRANSPOSED && body.startsWith("{")) {
+            coding = Coding.TRANSPOSED_DATA; // a path some callers send with postTranspositionEncryptNet
+        }
         Object reply;
         int status = 200;
         try {
@@ -264,7 +277,7 @@ public class EWalletServer {
         return new Request(path, coding, headers, body, json, form);
     }
 
-    private String encode(Coding coding, Object reply) throws Exception {
+    String encode(Coding coding, Object reply) throws Exception {
         if (reply instanceof String) {
             return (String) reply;
         }
@@ -293,7 +306,7 @@ public class EWalletServer {
      * A postNetWholeCountry body: the sign (the digest, RSA-encrypted) must match, then data is
      * decrypted; a plain body signed the same way (transactionBytradeno) has no sysKey and is read as is.
      */
-    private JsonObject readSigned(JsonObject outer) throws Exception {
+    JsonObject readSigned(JsonObject outer) throws Exception {
         String sign = outer.has("sign") ? outer.get("sign").getAsString() : "";
         if (sign.isEmpty() || !digest(outer, "sign").equals(new String(rsa(Cipher.DECRYPT_MODE, unbase64Bytes(sign)), StandardCharsets.UTF_8))) {
             throw new SecurityException("验签失败");

@@ -130,6 +130,7 @@ public class EWalletServer {
     public EWalletMembers members;
     public EWalletNoCardPay noCardPay;
     public EWalletShop shop;
+    public EWalletRefunds refunds;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -164,6 +165,7 @@ public class EWalletServer {
         instance.members = new EWalletMembers(instance);
         instance.noCardPay = new EWalletNoCardPay(instance);
         instance.shop = new EWalletShop(instance);
+        instance.refunds = new EWalletRefunds(instance);
         return instance;
     }
 
@@ -222,11 +224,15 @@ public class EWalletServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        // a multipart upload keeps its bytes, one char each
+        String body = new String(exchange.getRequestBody().readAllBytes(), String.valueOf(exchange.getRequestHeaders()
+                .getFirst("Content-Type")).startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         Object[] entry = routes.get(path);
         Coding coding = entry == null ? Coding.PLAIN : (Coding) entry[0];
         if (coding == Coding.TRANSPOSED && body.startsWith("{")) {
-            coding = Coding.TRANSPOSED_DATA; // a path some callers send with postTranspositionEncryptNet
+            // a path some callers send with postTranspositionEncryptNet, or with DaocheOkhttpManager (signed)
+            coding = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).startsWith("hmac ")
+                    ? Coding.DAOCHE : Coding.TRANSPOSED_DATA;
         }
         Object reply;
         int status = 200;

@@ -105,7 +105,7 @@ public class EWalletShop {
         public final int packingcoef;
         public final int quantity;
 
-        Line(Goods goods, int packingcoef, int quantity) {
+        public Line(Goods goods, int packingcoef, int quantity) {
             this.goods = goods;
             this.packingcoef = packingcoef;
             this.quantity = quantity;
@@ -162,9 +162,12 @@ public class EWalletShop {
         /** the channel it was paid by, and the payment asked for last */
         public String payway = "";
         public String preBillno = "";
+        /** its latest refund (EWalletRefunds): the number and state ("" none, EWalletRefunds.Refund.status) */
+        public String returnBillNo = "";
+        public String refundStatus = "";
         public final long time = System.currentTimeMillis();
 
-        Order(String orderId, String billno, String userId, Station station, String ordertype, List<Line> lines) {
+        public Order(String orderId, String billno, String userId, Station station, String ordertype, List<Line> lines) {
             this.orderId = orderId;
             this.billno = billno;
             this.userId = userId;

@@ -174,7 +174,7 @@ public class EW_RefundDetailActivity extends EW_RefundBaseActivity<EW_RefundDeta
         else if (i == R.id.ew_tvRevoke) {
             // The revoke request is sent only on confirm; the cancel callback does nothing.
             new XPopUtils.Builder(this).asConfirm("", "确认撤销申请吗？", "取消", "确认", () -> {
-                mPresenter.postOrderRefundRevoke(refundDataHelper.getRefundNo(), refundDataHelper.getRefundDetailsBean().getUserid());
+                mPresenter.postOrderRefundRevoke(refundDataHelper.getRefundDetailsBean().getUserid(), refundDataHelper.getRefundNo());
             }, () -> {
             }, false).show();
         }

@@ -315,7 +315,7 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
             newData.add(data.get(i));
         }
         //得到RecyclerView点击的Item实例
-        final ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
+        final ImageView imageView = (ImageView) view.findViewById(R.id.ew_iv_image);
         // asImageViewer takes a List<Object>, hence the copy of the Uris. The source-view updater
         // always returns the tapped image view.
         new XPopup.Builder(this)

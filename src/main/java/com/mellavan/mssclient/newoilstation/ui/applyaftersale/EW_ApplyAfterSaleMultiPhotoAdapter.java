@@ -22,7 +22,7 @@ public class EW_ApplyAfterSaleMultiPhotoAdapter extends BaseQuickAdapter<Uri, Ba
         ImageView iv_image = helper.itemView.findViewById(R.id.ew_iv_image);
         // Image and delete clicks both go to the child-click listener and are told apart by view
         // id.
-        helper.addOnClickListener(R.id.iv_image, R.id.ew_iv_delete);
+        helper.addOnClickListener(R.id.ew_iv_image, R.id.ew_iv_delete);
         int pos = helper.getAdapterPosition();
         ImageUtils.loadImageView(mData.get(pos), iv_image);
     }

@@ -47,6 +47,9 @@ public class EWalletShop {
         /** home delivery's freight in cents, free from an order of freeFrom cents (0: never) */
         public long freight;
         public long freeFrom;
+        /** where it is (STN_LAT_LON; the order list's "I've arrived" measures the distance to it) */
+        public double longitude;
+        public double latitude;
 
         Station(String stnCode, String tenantId, String name) {
             this.stnCode = stnCode;

@@ -1,0 +1,140 @@
+package com.mellavan.mssclient.newoilstation.orderlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.baidu.location.LocationClient;
+import com.lanvaria.chongqingapp902978.AppDriver;
+import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.constants.EW_Constant;
+import com.mellavan.mssclient.newoilstation.consantst.EW_InterfaceConstant;
+import com.mellavan.mssclient.newoilstation.search.DaoSearchActivityTest;
+import com.mellavan.mssclient.newoilstation.ui.order.details.EW_OrderDetailsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.EWalletCustomers;
+import server.EWalletShop;
+
+/** Job 59: the shop orders from the e-wallet home's 订单记录: list, details, cancel, delete, "I've arrived". */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+
+    @After
+    public void noPosition() {
+        LocationClient.latitude = null;
+        LocationClient.longitude = null;
+    }
+
+    /** A station (at 29.56 N, 106.55 E) selling water at 1.50 and bread at 5.00. */
+    static EWalletShop.Station station(AppDriver app) {
+        EWalletShop.Station station = app.ewallet.shop.station("50001", "T01", "重庆一站");
+        station.latitude = 29.56;
+        station.longitude = 106.55;
+        app.ewallet.shop.goods(station, "W001", "矿泉水", 150, 24);
+        app.ewallet.shop.goods(station, "B001", "面包", 500, 10);
+        return station;
+    }
+
+    static EWalletShop.Goods goods(AppDriver app, String name) {
+        return app.ewallet.shop.goods.values().stream().filter(goods -> goods.name.equals(name)).findFirst().orElseThrow();
+    }
+
+    /** A real-named shop user (unionid "UNION" + phone). */
+    static EWalletCustomers.Customer shopper(AppDriver app, String phone) {
+        EWalletCustomers.Customer customer = app.walletCustomer(phone, "张三", 5000);
+        customer.unionid = "UNION" + phone;
+        return customer;
+    }
+
+    /** From the launcher to the e-wallet home (EWMain) and its 订单记录 (location and phone allowed). */
+    static Activity orderList(AppDriver app, EWalletCustomers.Customer customer) throws Exception {
+        Activity home = app.enterEWallet(customer);
+        home.findViewById(R.id.llo_ewallet).performClick();
+        Activity wallet = app.next(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        wallet.findViewById(R.id.ll_orderList).performClick();
+        Activity list = app.next(wallet);
+        assertTrue(list instanceof OrderListActivity);
+        return list;
+    }
+
+    /** The list of a tab (0 全部, 1 待付款, 2 待提货, 3 已完成). */
+    static RecyclerView tab(Activity list, int position) {
+        ViewPager pager = list.findViewById(R.id.vp_order_list);
+        pager.setCurrentItem(position);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.fragment_order_recycler);
+    }
+
+    /** The row of a list showing this text (once the list shows it). */
+    static View row(RecyclerView rows, String text) throws InterruptedException {
+        View[] found = new View[1];
+        AppDriver.await(() -> (found[0] = rowNow(rows, text)) != null);
+        return found[0];
+    }
+
+    static View rowNow(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Picks the first reason on the reasons popup and confirms it. */
+    static void pickReason() throws InterruptedException {
+        AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "不想要了") != null);
+        ((View) AppDriver.find(AppDriver.dialogView(), "不想要了").getParent()).performClick();
+        AppDriver.click(AppDriver.dialogView(), "确定");
+    }
+
+    @Test
+    public void theListShowsTheOrdersToCancelOpenAndDelete() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletShop.Station station = station(app);
+            EWalletCustomers.Customer customer = shopper(app, "13800000059");
+            EWalletShop.Order unpaid = app.ewallet.shopOrders.order(station, customer.unionid, "2", goods(app, "面包"), 1);
+            EWalletShop.Order paid = app.ewallet.shopOrders.order(station, customer.unionid, "1", goods(app, "矿泉水"), 2);
+            paid.status = "01";
+            Activity list = orderList(app, customer);
+            RecyclerView all = tab(list, 0);
+            assertTrue(AppDriver.texts(row(all, "面包")).contains("待付款"));
+            assertTrue(AppDriver.texts(row(all, "矿泉水")).contains("待装车"));
+
+            row(all, "矿泉水").performClick();
+            Activity details = app.next(list);
+            assertTrue(details instanceof EW_OrderDetailsActivity);
+            AppDriver.await(() -> AppDriver.texts(details.getWindow().getDecorView()).contains("订单编号：" + paid.billno));
+            details.finish();
+
+            AppDriver.click(row(all, "面包"), "取消订单");
+            pickReason();
+            AppDriver.await(() -> "09".equals(unpaid.status));
+            assertEquals("不想要了", app.ewallet.shopOrders.progress(unpaid).cancelReason);
+            assertEquals(10, goods(app, "面包").stock);
+            AppDriver.await(() -> AppDriver.texts(all).contains("已取消"));
+            assertTrue(DaoSearchActivityTest.toasted("订单已取消"));
+
+            AppDriver.click(row(all, "面包"), "删除订单");
+            AppDriver.click(AppDriver.dialogView(), "确定");
+            AppDriver.await(() -> rowNow(all, "面包") == null && rowNow(all, "矿泉水") != null);
+            assertTrue(app.ewallet.shopOrders.progress(unpaid).deleted);
+        }
+    }
+}

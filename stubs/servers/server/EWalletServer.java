@@ -130,6 +130,7 @@ public class EWalletServer {
     public EWalletMembers members;
     public EWalletNoCardPay noCardPay;
     public EWalletShop shop;
+    public EWalletShopOrders shopOrders;
     public EWalletRefunds refunds;
 
     private EWalletServer() throws IOException {
@@ -165,6 +166,7 @@ public class EWalletServer {
         instance.members = new EWalletMembers(instance);
         instance.noCardPay = new EWalletNoCardPay(instance);
         instance.shop = new EWalletShop(instance);
+        instance.shopOrders = new EWalletShopOrders(instance);
         instance.refunds = new EWalletRefunds(instance);
         return instance;
     }

@@ -108,7 +108,7 @@ public class EWalletShop {
         public final int packingcoef;
         public final int quantity;
 
-        public Line(Goods goods, int packingcoef, int quantity) {
+        Line(Goods goods, int packingcoef, int quantity) {
             this.goods = goods;
             this.packingcoef = packingcoef;
             this.quantity = quantity;
@@ -170,7 +170,7 @@ public class EWalletShop {
         public String refundStatus = "";
         public final long time = System.currentTimeMillis();
 
-        public Order(String orderId, String billno, String userId, Station station, String ordertype, List<Line> lines) {
+        Order(String orderId, String billno, String userId, Station station, String ordertype, List<Line> lines) {
             this.orderId = orderId;
             this.billno = billno;
             this.userId = userId;

@@ -256,6 +256,8 @@ public class EWalletShopOrders {
             row.put("totalamount", yuan(order.total));
             row.put("address", "");
             row.put("ocOrderdetails", lines(order));
+            row.put("refundStatus", order.refundStatus); // EWalletRefunds
+            row.put("returnBillNo", order.returnBillNo);
             rows.add(row);
         }
         return Map.of("code", 200, "message", "成功", "data", Map.of("list", rows));

@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import server.EWalletRefunds;
 import server.EWalletShop;
 
@@ -32,14 +30,9 @@ public class RefundOnlyActivityTest {
 
     /** A paid 进店提货 order of a user (the e-wallet unionid) for packages of the goods. */
     public static EWalletShop.Order paidOrder(AppDriver app, EWalletShop.Goods goods, String unionid, int quantity) {
-        int id = 9001 + app.ewallet.shop.orders.size();
-        EWalletShop.Order order = new EWalletShop.Order(String.valueOf(id), "DC" + id, unionid, goods.station, "2",
-                List.of(new EWalletShop.Line(goods, 1, quantity)));
-        order.total = goods.price * quantity;
-        order.sstotal = order.total;
+        EWalletShop.Order order = app.ewallet.shopOrders.order(goods.station, unionid, "2", goods, quantity);
         order.status = "01";
         order.payway = EW_Constant.PAY_WALLTER;
-        app.ewallet.shop.orders.put(order.billno, order);
         return order;
     }
 

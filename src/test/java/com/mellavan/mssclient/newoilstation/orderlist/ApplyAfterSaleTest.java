@@ -63,6 +63,11 @@ public class ApplyAfterSaleTest {
     /** Picks a refund reason on the reasons popup the screen opens. */
     static void reason(Activity afterSale, String reason) throws InterruptedException {
         afterSale.findViewById(R.id.ew_rlRefundReason).performClick();
+        choose(reason);
+    }
+
+    /** Picks a reason on the reasons popup showing. */
+    static void choose(String reason) throws InterruptedException {
         AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), reason) != null);
         ((View) AppDriver.find(AppDriver.dialogView(), reason).getParent()).performClick();
         AppDriver.click(AppDriver.dialogView(), "确定");
@@ -132,6 +137,26 @@ public class ApplyAfterSaleTest {
             Activity detail = app.next(list);
             assertTrue(detail instanceof EW_RefundDetailActivity);
             AppDriver.await(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains(refund.returnbillno));
+        }
+    }
+
+    @Test
+    public void aScanAndBuyOrderIsRefundedFromTheListWithAReason() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletShop.Station station = OrderListActivityTest.station(app);
+            EWalletCustomers.Customer customer = OrderListActivityTest.shopper(app, "13800000064");
+            EWalletShop.Order order = app.ewallet.shopOrders.order(station, customer.unionid, "3", OrderListActivityTest.goods(app, "面包"), 2);
+            order.status = "01";
+            RecyclerView all = OrderListActivityTest.tab(OrderListActivityTest.orderList(app, customer), 0);
+            AppDriver.click(OrderListActivityTest.row(all, "面包"), "申请退款");
+            choose("商品与描述不符");
+            AppDriver.await(() -> app.ewallet.refunds.refunds.size() == 1);
+            EWalletRefunds.Refund refund = app.ewallet.refunds.refunds.get(0);
+            assertEquals("商品与描述不符", refund.cause);
+            assertEquals(1000, refund.amount);
+            assertTrue(refund.photos.isEmpty());
+            AppDriver.await(() -> AppDriver.find(OrderListActivityTest.rowNow(all, "面包"), "申请退款") == null);
+            assertTrue(DaoSearchActivityTest.toasted("申请已提交"));
         }
     }
 

@@ -17,6 +17,8 @@ import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.utils.RepeatedClickHandler;
 import com.mellavan.mssclient.view.loading.BaseLoadingDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 public abstract class MyBaseActivity extends AppCompatActivity implements View.OnClickListener {
 
 
@@ -47,6 +49,9 @@ public abstract class MyBaseActivity extends AppCompatActivity implements View.O
         // 初始化数据
         initData();
         addListener();
+        if (useEventBus()) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     protected void initPresenter() {
@@ -245,6 +250,9 @@ public abstract class MyBaseActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (useEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
         // Also done in onStop, so no loading dialog stays up after the activity leaves the screen.
         dismissLoaddingDialog();
     }

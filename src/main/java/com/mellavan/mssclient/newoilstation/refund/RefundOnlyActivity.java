@@ -492,6 +492,11 @@ public class RefundOnlyActivity extends MvpActivity<RefundPresenter> implements 
         }
     }
 
+    @Override
+    protected boolean useEventBus() {
+        return true;
+    }
+
     /**
      * Receives EventRefundRefresh posts and reloads from page 1.
      */

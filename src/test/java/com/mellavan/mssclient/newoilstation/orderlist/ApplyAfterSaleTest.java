@@ -43,7 +43,7 @@ import server.EWalletCustomers;
 import server.EWalletRefunds;
 import server.EWalletShop;
 
-/** Job 60: a refund or after-sale request on a shop order, from the order list, with a reason and photos. */
+/** Job 60: a refund or after-sale request on a shop order, from the order detail or list, with a reason and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyAfterSaleTest {
 
@@ -51,10 +51,9 @@ public class ApplyAfterSaleTest {
     static final byte[] PHOTO = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    /** From the order list's row of the goods, its button, to the after-sale screen with the order loaded. */
-    static Activity afterSale(AppDriver app, Activity list, String goods, String button) throws Exception {
-        AppDriver.click(OrderListActivityTest.row(OrderListActivityTest.tab(list, 0), goods), button);
-        Activity afterSale = app.next(list);
+    /** The after-sale screen a screen opens, with the order loaded. */
+    static Activity afterSale(AppDriver app, Activity from) throws Exception {
+        Activity afterSale = app.next(from);
         assertTrue(afterSale instanceof EW_ApplyAfterSaleActivity);
         AppDriver.await(() -> ((RecyclerView) afterSale.findViewById(R.id.ew_rec)).getChildCount() > 0);
         return afterSale;
@@ -95,7 +94,12 @@ public class ApplyAfterSaleTest {
             EWalletShop.Order order = app.ewallet.shopOrders.order(station, customer.unionid, "2", OrderListActivityTest.goods(app, "矿泉水"), 2);
             order.status = "01";
             Activity list = OrderListActivityTest.orderList(app, customer);
-            Activity afterSale = afterSale(app, list, "矿泉水", "申请退款");
+            OrderListActivityTest.row(OrderListActivityTest.tab(list, 0), "矿泉水").performClick();
+            Activity details = app.next(list);
+            View apply = details.findViewById(R.id.ew_tv_applyRefundMoney);
+            AppDriver.await(() -> apply.getVisibility() == View.VISIBLE);
+            apply.performClick();
+            Activity afterSale = afterSale(app, details);
             String shown = AppDriver.texts(afterSale.getWindow().getDecorView());
             assertTrue(shown, shown.contains("仅退款") && shown.contains("¥3.00") && shown.contains("矿泉水"));
 
@@ -120,6 +124,7 @@ public class ApplyAfterSaleTest {
             afterSale.findViewById(R.id.ew_btn_commit).performClick();
             AppDriver.await(afterSale::isFinishing);
             assertTrue(DaoSearchActivityTest.toasted("申请已提交"));
+            AppDriver.await(details::isFinishing);
             EWalletRefunds.Refund refund = app.ewallet.refunds.refunds.get(0);
             assertEquals(order, refund.order);
             assertEquals("0", refund.type);
@@ -168,7 +173,8 @@ public class ApplyAfterSaleTest {
             EWalletShop.Order order = app.ewallet.shopOrders.order(station, customer.unionid, "2", OrderListActivityTest.goods(app, "面包"), 1);
             order.status = "06";
             Activity list = OrderListActivityTest.orderList(app, customer);
-            Activity afterSale = afterSale(app, list, "面包", "申请售后");
+            AppDriver.click(OrderListActivityTest.row(OrderListActivityTest.tab(list, 0), "面包"), "申请售后");
+            Activity afterSale = afterSale(app, list);
             assertTrue(AppDriver.texts(afterSale.getWindow().getDecorView()).contains("退货退款"));
             reason(afterSale, "商品与描述不符");
 

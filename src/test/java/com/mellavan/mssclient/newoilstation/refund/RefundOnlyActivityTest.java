@@ -133,7 +133,9 @@ public class RefundOnlyActivityTest {
             AppDriver.click(AppDriver.dialogView(), "确认");
             AppDriver.await(() -> DaoSearchActivityTest.toasted("已撤销申请"));
             assertEquals("05", pending.status);
-            AppDriver.await(() -> detail.findViewById(R.id.ew_tvRevoke).getVisibility() != View.VISIBLE);
+            // the detail closes, the list shows it revoked
+            AppDriver.await(detail::isFinishing);
+            AppDriver.await(() -> AppDriver.texts(row(list, pending)).contains("您已撤销退款申请"));
 
             // an expired request is deleted once the shop is done with it
             row(list, expired).findViewById(R.id.item_refund_order_ll).performClick();

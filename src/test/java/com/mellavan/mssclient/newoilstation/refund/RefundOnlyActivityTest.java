@@ -14,6 +14,7 @@ import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.newoilstation.search.DaoSearchActivityTest;
+import com.mellavan.mssclient.newoilstation.ui.applyaftersale.EW_ApplyAfterSaleActivity;
 import com.mellavan.mssclient.newoilstation.ui.refunddetail.EW_RefundDetailActivity;
 
 import org.junit.Test;
@@ -90,6 +91,12 @@ public class RefundOnlyActivityTest {
             assertEquals("05", pending.status);
             assertEquals("05", pending.order.refundStatus);
             assertTrue(AppDriver.texts(row(list, pending)).contains("您已撤销退款申请"));
+            // it can be asked again: the after-sale screen of its order
+            row(list, pending).findViewById(R.id.item_refund_apply).performClick();
+            Activity again = app.next(list);
+            assertTrue(again instanceof EW_ApplyAfterSaleActivity);
+            AppDriver.await(() -> AppDriver.texts(again.getWindow().getDecorView()).contains("¥3.00"));
+            again.finish();
 
             // deleted: gone from the list
             confirm(app, list, row(list, expired).findViewById(R.id.item_refund_delete));

@@ -30,9 +30,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  * hands out a pay code for the account (method getQrCode), tells the app of the order a station
  * makes by scanning it ({@link #scan}) and settles it only with the customer's pay password
  * (method qrPay); the JPush device a code's pushes go to (cacheUserpayinfo; a fuel card's token
- * goes to {@link EWalletNoCardPay}); and a payment of an
- * order approved elsewhere (ewalletPay). A payment takes the discount money first, then the money
- * paid in, and is kept as a transaction of the account.
+ * goes to {@link EWalletNoCardPay}); and the payment of an
+ * order approved elsewhere ({@link #approve}, e.g. by the shop's payNow), of its amount and once
+ * (ewalletPay). A payment takes the discount money first, then the money paid in, and is kept as a
+ * transaction of the account.
  */
 public class EWalletPayCodes {
 
@@ -66,6 +67,19 @@ public class EWalletPayCodes {
         }
     }
 
+    /** An amount approved elsewhere for the wallet to pay once; paying it runs what the approver does then. */
+    public static class Approval {
+        /** in cents */
+        public final long amount;
+        final Runnable paid;
+        public boolean done;
+
+        Approval(long amount, Runnable paid) {
+            this.amount = amount;
+            this.paid = paid;
+        }
+    }
+
     /** The websocket server of the JVM, started once; it hands each connection to the current area. */
     private static MockWebServer socketServer;
     private static volatile EWalletPayCodes current;
@@ -73,6 +87,8 @@ public class EWalletPayCodes {
     /** The codes handed out, by code. */
     public final Map<String, PayCode> codes = new ConcurrentHashMap<>();
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** The payments approved for ewalletPay, by approveId. */
+    public final Map<String, Approval> approvals = new ConcurrentHashMap<>();
     /** The open pay-code connection of each account. */
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
@@ -110,6 +126,10 @@ public class EWalletPayCodes {
             return result(1, "成功");
         });
         server.route(EW_Constant.REQUEST_EWALLET_PAY, SIGNED, request -> {
+            Approval approval = approvals.get(request.param("approveId"));
+            if (approval == null || approval.done || approval.amount != Long.parseLong(request.param("amount"))) {
+                return EWalletServer.fail("ORDER_NOT_EXIST", "订单不存在或已支付");
+            }
             EWalletAccounts.Account account = server.accounts.accounts.get(request.param("accId"));
             if (account == null) {
                 return EWalletServer.fail("ACCOUNT_NOT_EXIST", "账户不存在");
@@ -120,6 +140,8 @@ public class EWalletPayCodes {
             if (!debit(account, Long.parseLong(request.param("amount")), request.param("approveId"))) {
                 return EWalletServer.fail("BALANCE_NOT_ENOUGH", "账户余额不足");
             }
+            approval.done = true;
+            approval.paid.run();
             return EWalletServer.ok(null);
         });
     }
@@ -127,6 +149,13 @@ public class EWalletPayCodes {
     /** The address the app's pay-code socket connects to (EW_Constant.BASEURL_WEBSOCKET), + accId. */
     public String websocketUrl() {
         return "ws://127.0.0.1:" + socketServer.getPort() + "/websocket/";
+    }
+
+    /** Approves cents for the wallet to pay under approveId (ewalletPay); paid runs once they are paid. */
+    public Approval approve(String approveId, long amount, Runnable paid) {
+        Approval approval = new Approval(amount, paid);
+        approvals.put(approveId, approval);
+        return approval;
     }
 
     /**

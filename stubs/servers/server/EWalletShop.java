@@ -2,8 +2,6 @@ package server;
 
 import static server.EWalletServer.Coding.DAOCHE;
 import static server.EWalletServer.Coding.PLAIN;
-import static server.EWalletServer.Coding.SIGNED;
-import static server.EWalletServer.Coding.SIGNED_ENCRYPTED;
 import static server.EWalletServer.Coding.TRANSPOSED;
 
 import com.google.gson.JsonElement;
@@ -29,8 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * DaocheOkhttpManager with its HMAC headers): stations with their service hours and pick-up times,
  * their categories and goods with the stock in units (seeded by tests), users' carts, orders priced from the goods
  * and the order type's rules (配送到车 delivery to the car needs a plate, 进店提货 pick-up a time,
- * 配送 home delivery pays freight), and their payment by the e-wallet, WeChat or Alipay. Until the
- * accounts area joins, it also keeps the wallet money that the e-wallet pay draws on.
+ * 配送 home delivery pays freight), and their payment by the e-wallet, WeChat or Alipay. A wallet
+ * payment is approved with {@link EWalletPayCodes}, whose ewalletPay pays it from the customer's account.
  */
 public class EWalletShop {
 
@@ -187,37 +185,6 @@ public class EWalletShop {
         }
     }
 
-    /** An e-wallet account the wallet pay draws on, in cents (until the accounts area joins). */
-    public static class Wallet {
-        public final String accId;
-        public final String csrSmy;
-        public long cents;
-        /** plain six digits; the app sends their MD5 */
-        public String payPassword = "";
-
-        Wallet(String accId, String csrSmy) {
-            this.accId = accId;
-            this.csrSmy = csrSmy;
-        }
-    }
-
-    /** A payment asked for (payNow): its order, channel and payer. */
-    private static class Payment {
-        final String preBillno;
-        final Order order;
-        final String payway;
-        final String csrSmy;
-        final String approveId;
-
-        Payment(String preBillno, Order order, String payway, String csrSmy, String approveId) {
-            this.preBillno = preBillno;
-            this.order = order;
-            this.payway = payway;
-            this.csrSmy = csrSmy;
-            this.approveId = approveId;
-        }
-    }
-
     public final List<Station> stations = new CopyOnWriteArrayList<>();
     public final List<Category> categories = new CopyOnWriteArrayList<>();
     public final Map<String, Goods> goods = new ConcurrentHashMap<>();
@@ -226,8 +193,6 @@ public class EWalletShop {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     public final List<Channel> channels = new CopyOnWriteArrayList<>(List.of(new Channel(EW_Constant.PAY_WALLTER, "电子钱包", true),
             new Channel(EW_Constant.PAY_WX, "微信支付", false), new Channel(EW_Constant.PAY_ALIPAY, "支付宝支付", false)));
-    public final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
-    private final List<Payment> payments = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1001);
     private final EWalletServer server;
 
@@ -497,17 +462,19 @@ public class EWalletShop {
                 return Map.of("code", 500, "message", "不支持的支付方式");
             }
             int id = nextId.getAndIncrement();
-            Payment payment = new Payment("PB" + id, order, payway, request.param("csrsmy"), "AP" + id);
-            payments.add(payment);
-            order.preBillno = payment.preBillno;
+            order.preBillno = "PB" + id;
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("preBillno", payment.preBillno);
+            data.put("preBillno", order.preBillno);
             if (EW_Constant.PAY_WALLTER.equals(payway)) {
-                data.put("msg", server.gson.toJson(Map.of("approveId", payment.approveId)));
+                server.payCodes.approve("AP" + id, order.sstotal, () -> {
+                    order.status = "01";
+                    order.payway = payway;
+                });
+                data.put("msg", server.gson.toJson(Map.of("approveId", "AP" + id)));
             } else if (EW_Constant.PAY_WX.equals(payway)) {
-                data.put("web", server.url() + "/daoche/pay/wxH5?preBillno=" + payment.preBillno);
+                data.put("web", server.url() + "/daoche/pay/wxH5?preBillno=" + order.preBillno);
             } else {
-                data.put("msg", "app_id=shop&biz_content=" + payment.preBillno + "&total_amount=" + yuan(order.sstotal) + "&sign=shop");
+                data.put("msg", "app_id=shop&biz_content=" + order.preBillno + "&total_amount=" + yuan(order.sstotal) + "&sign=shop");
             }
             return Map.of("code", 200, "message", "成功", "data", data);
         });
@@ -517,42 +484,6 @@ public class EWalletShop {
                 return Map.of("code", 500, "message", "订单不存在");
             }
             return Map.of("code", 200, "data", !"00".equals(order.status));
-        });
-        server.route(EW_Constant.REQUEST_EWALLET_PAY, SIGNED, request -> {
-            Payment payment = null;
-            for (Payment each : payments) {
-                if (each.approveId.equals(request.param("approveId")) && EW_Constant.PAY_WALLTER.equals(each.payway)) {
-                    payment = each;
-                }
-            }
-            Wallet wallet = wallets.get(request.param("accId"));
-            if (payment == null || !"00".equals(payment.order.status)
-                    || payment.order.sstotal != Long.parseLong(request.param("amount"))) {
-                return EWalletServer.fail("ORDER_NOT_EXIST", "订单不存在或已支付");
-            }
-            if (wallet == null || !wallet.csrSmy.equals(payment.csrSmy)) {
-                return EWalletServer.fail("ACCOUNT_NOT_EXIST", "账户不存在");
-            }
-            if (!EWalletServer.md5(wallet.payPassword).equalsIgnoreCase(request.param("tradingPwd"))) {
-                return EWalletServer.fail("INCORRECT_PAYMENT_PASSWORD", "支付密码错误");
-            }
-            if (wallet.cents < payment.order.sstotal) {
-                return EWalletServer.fail("BALANCE_NOT_ENOUGH", "账户余额不足");
-            }
-            wallet.cents -= payment.order.sstotal;
-            payment.order.status = "01";
-            payment.order.payway = payment.payway;
-            return EWalletServer.ok(Map.of("tradeNo", payment.preBillno));
-        });
-        server.route(EW_Constant.REQUEST_GET_ACCOUNT_LIST, SIGNED_ENCRYPTED, request -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Wallet wallet : wallets.values()) {
-                if (wallet.csrSmy.equals(request.param("csrSmy"))) {
-                    list.add(Map.of("accId", wallet.accId, "accName", "电子钱包账户", "amount", wallet.cents,
-                            "balance", wallet.cents, "frozeAmount", 0));
-                }
-            }
-            return EWalletServer.ok(Map.of("resultList", server.gson.toJson(list)));
         });
     }
 
@@ -578,16 +509,6 @@ public class EWalletShop {
         added.stock = stock;
         goods.put(added.id, added);
         return added;
-    }
-
-    /** Opens a customer's wallet account holding the given cents (sets its accId). */
-    public Wallet wallet(EWalletCustomers.Customer customer, long cents, String payPassword) {
-        Wallet wallet = new Wallet(String.format("A%08d", nextId.getAndIncrement()), customer.csrSmy);
-        wallet.cents = cents;
-        wallet.payPassword = payPassword;
-        wallets.put(wallet.accId, wallet);
-        customer.accId = wallet.accId;
-        return wallet;
     }
 
     private Station station(String stnCode, String tenantId) {

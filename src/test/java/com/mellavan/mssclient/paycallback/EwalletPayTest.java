@@ -85,6 +85,7 @@ public class EwalletPayTest {
     /** The host's call, as the shop makes its own: the approval is the JSON its prepay answered. */
     private static Activity pay(AppDriver app, Activity from, EWalletCustomers.Customer customer, int cents,
                                 List<String> results) throws Exception {
+        app.ewallet.payCodes.approve("AP1", cents, () -> { });
         EWalletPayUtils.init(RuntimeEnvironment.getApplication());
         EWalletPayUtils.getInstance(from).payEwallet(customer.userid, customer.mobilephone, "DC0001",
                 "{\"approveId\":\"AP1\"}", cents, results::add);

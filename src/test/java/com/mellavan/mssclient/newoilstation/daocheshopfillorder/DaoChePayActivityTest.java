@@ -77,7 +77,7 @@ public class DaoChePayActivityTest {
             AppDriver.await(() -> DaoCheShopFillOrderActivityTest.texts(result).contains("支付成功"));
             assertEquals("01", order.status);
             assertEquals(EW_Constant.PAY_WALLTER, order.payway);
-            assertEquals(4850, app.ewallet.shop.wallets.get(EW_Constant.getAccId()).cents);
+            assertEquals(4850, app.ewallet.accounts.accounts.get(EW_Constant.getAccId()).amount);
         }
     }
 
@@ -95,7 +95,7 @@ public class DaoChePayActivityTest {
             assertNull(shadowOf(wallet).getNextStartedActivity());
 
             // the money went elsewhere meanwhile: the e-wallet refuses
-            app.ewallet.shop.wallets.get(EW_Constant.getAccId()).cents = 100;
+            app.ewallet.accounts.accounts.get(EW_Constant.getAccId()).amount = 100;
             wallet.findViewById(R.id.btn_go_pay).performClick();
             enterPassword("123456");
             AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "温馨提示") != null);

@@ -43,7 +43,7 @@ import server.HostAccounts;
 public class DaoSearchActivityTest {
 
     /**
-     * A real-named e-wallet customer of the host (unionid UNION + phone) with a wallet of the cents
+     * A real-named e-wallet customer of the host (unionid UNION + phone) with an account of the cents
      * (pay password 123456), logged in and entered into the e-wallet: the wallet home (ASAO), with the
      * values the entry stores (userid, csrSmy, unionid, phone, accid).
      */
@@ -52,7 +52,8 @@ public class DaoSearchActivityTest {
         EWalletCustomers.Customer customer = app.ewallet.customers.open("CQSY", account.acctNo, phone);
         app.ewallet.customers.realName(customer, "张三", "50010119900101" + phone.substring(7), "50");
         customer.unionid = "UNION" + phone;
-        app.ewallet.shop.wallet(customer, cents, "123456");
+        customer.payPassword = "123456";
+        app.ewallet.accounts.open(customer, cents);
         MainActivity main = app.launch();
         app.login(main, phone, "secret");
         app.tapEWallet(main);

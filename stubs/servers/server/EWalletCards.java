@@ -21,8 +21,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * each customer (by unionid) linked to the wallet, and the coupons of each member (customer, by
  * phone and province) with their use and expiry. Paths: findcrmcardbindlist, getcardnc, bindcardnc
  * (1 link with the SMS code sent to the card's phone, 2 unlink, 3 make default), crmCouponurl,
- * finduserdata, findmycard; and the old no-card screens': getOilcard, ntranCardbindData,
- * updateEquipmentcode (the card's no-card payment tied to a device), getCardinfo, getOpeninfo.
+ * finduserdata, findmycard; and the old no-card screens': ntranCardbindData, updateEquipmentcode
+ * (the card's no-card payment tied to a device), getCardinfo, getOpeninfo (the cards a user keeps
+ * there, getOilcard, are {@link EWalletNoCardPay}'s).
  */
 public class EWalletCards {
 
@@ -194,18 +195,6 @@ public class EWalletCards {
             return Map.of("status", 1, "data", transposed(server.gson.toJson(
                     list.subList(from, Math.min(list.size(), from + size)))));
         });
-        server.route(EW_Constant.REQUEST_GET_OILCARD, TRANSPOSED, request -> {
-            if (customer(request.param("userid")) == null) {
-                return Map.of("code", 1, "success", "用户不存在");
-            }
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Binding binding : bindings) {
-                if (binding.unionid.equals(request.param("userid"))) {
-                    list.add(old(binding.card));
-                }
-            }
-            return Map.of("code", 0, "data", server.gson.toJson(list));
-        });
         server.route(EW_Constant.REQUEST_NTRAN_CARDBIND_DATA, TRANSPOSED_DATA, request -> {
             Card card = card(request.param("cardno"));
             if (card == null || !card.certNo.equals(request.param("certnum"))
@@ -325,7 +314,7 @@ public class EWalletCards {
         return info;
     }
 
-    /** A card as the old screens read it (BandedAddoilCardInfo, AddOilCardInfo). */
+    /** A card as the old card check reads it (AddOilCardInfo). */
     private static Map<String, Object> old(Card card) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("cardno", card.cardNo);

@@ -33,6 +33,8 @@ public class EWalletNoCardPay {
         public String cardHolder;
         public String certnum;
         public String identitytype = "1";
+        /** 1 a company's, 2 a person's */
+        public String custType = "2";
         public String mobile;
         public String tenantid = "600";
         /** no-card payment: "0" not opened, "1" opened (the pay code offers only these) */
@@ -108,6 +110,10 @@ public class EWalletNoCardPay {
     EWalletNoCardPay(EWalletServer server) {
         this.server = server;
         server.route(EW_Constant.REQUEST_GET_OILCARD, TRANSPOSED, request -> {
+            if (server.customers.customers.values().stream().noneMatch(customer ->
+                    !customer.unionid.isEmpty() && customer.unionid.equals(request.param("userid")))) {
+                return Map.of("code", 1, "success", "用户不存在");
+            }
             List<Map<String, Object>> list = cards.values().stream()
                     .filter(card -> card.userid.equals(request.param("userid"))).map(EWalletNoCardPay::info).collect(Collectors.toList());
             return Map.of("code", 0, "success", "成功", "data", server.gson.toJson(list));
@@ -271,7 +277,7 @@ public class EWalletNoCardPay {
         return (block.length() == 16 ? block.substring(2) : block).replace("F", "");
     }
 
-    /** A card as BandedAddoilCardInfo reads it. */
+    /** A card as BandedAddoilCardInfo reads it (PayCodeActivity, the old cards' list and detail). */
     private static Map<String, Object> info(OilCard card) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("cardno", card.cardno);
@@ -279,6 +285,8 @@ public class EWalletNoCardPay {
         info.put("cardHolder", card.cardHolder);
         info.put("certnum", card.certnum);
         info.put("identitytype", card.identitytype);
+        info.put("cardTypeString", card.identitytype);
+        info.put("custType", card.custType);
         info.put("mobile", card.mobile);
         info.put("tenantid", card.tenantid);
         info.put("oilcardtype", card.oilcardtype);

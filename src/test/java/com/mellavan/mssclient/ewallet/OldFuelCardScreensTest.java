@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCards;
 import server.EWalletCustomers;
+import server.EWalletNoCardPay;
 
 /**
  * The old fuel-card screens nothing starts, opened with the extras their code reads: the linked
@@ -39,8 +40,9 @@ public class OldFuelCardScreensTest {
             EWalletCustomers.Customer customer = app.walletCustomer("13800000051", "刘四", 0);
             customer.unionid = "UN" + customer.userid;
             EWalletCards.Card card = app.ewallet.cards.card("1000115000009012", customer.certNo, "刘四", "13700000051", "50", 0);
-            card.tenantid = "T50";
-            app.ewallet.cards.link(card, customer);
+            EWalletNoCardPay.OilCard kept = app.ewallet.noCardPay.card(customer.unionid, card.cardNo, customer, 0);
+            kept.tenantid = "T50";
+            kept.mobile = card.phone;
             app.ewallet.params.put("is_ocard", "1");
             Activity home = app.enterEWallet(customer);
             Activity list = app.show(new Intent(home, BindedAddOilCardListActivity.class));

@@ -150,6 +150,8 @@ public class DaoSearchActivityTest {
             picture.finish();
             details.finish();
             search(search, "机油");
+            RecyclerView grid = search.findViewById(R.id.rv_addoil_wait);
+            AppDriver.await(() -> grid.getChildCount() == 1 && AppDriver.texts(grid.getChildAt(0)).contains("全合成机油"));
             result(search, 0).performClick();
             Activity lube = app.next(search);
             assertTrue(lube instanceof NewDaoProductDetailsActivity);

@@ -298,7 +298,7 @@ public class EW_OrderDetailsActivity extends EW_OrderBaseActivity<EW_OrderDetail
         if (view.getId() == R.id.ew_tv_deleteOrder) {
             //删除订单
             new XPopUtils.Builder(this).asConfirm("", "确认删除该笔订单？", "取消", "确认", () -> {
-                mPresenter.deleteOrder(orderDataHelper.getOrderId(), orderDataHelper.getUserId());
+                mPresenter.deleteOrder(orderDataHelper.getBillno(), orderDataHelper.getUserId());
                     }, () -> {
                     }, false).show();
         } else if (view.getId() == R.id.ew_iv_back) {
@@ -311,7 +311,7 @@ public class EW_OrderDetailsActivity extends EW_OrderBaseActivity<EW_OrderDetail
                 skipToApplyAfterSaleActivity("0");
             }
         } else if (view.getId() == R.id.ew_tv_cancleOrder) {
-            mPresenter.requestCancleReason(orderDataHelper.getOrderId(), orderDataHelper.getUserId());
+            mPresenter.requestCancleReason(orderDataHelper.getBillno(), orderDataHelper.getUserId());
         } else if (view.getId() == R.id.ew_tv_copy) {
             //复制订单号
             ClipboardUtils.copyText(orderDataHelper.getBillno());
@@ -359,6 +359,7 @@ public class EW_OrderDetailsActivity extends EW_OrderBaseActivity<EW_OrderDetail
             //逆向-物流信息
             String billno = orderDataHelper.getOcOrder().getBillno();
             String tranlateBillno = orderDataHelper.getOcOrder().getTranslateBillNo();
+            EW_OrderCommonUtils.skipToLogisticsActivity(this, billno, tranlateBillno);
         } else if (view.getId() == R.id.ew_tv_sure_receive) {
             //确认收货
             showReceiveGoodsDialog();
@@ -366,6 +367,7 @@ public class EW_OrderDetailsActivity extends EW_OrderBaseActivity<EW_OrderDetail
             //无界顺风-物流信息
             String billno = orderDataHelper.getOcOrder().getBillno();
             String tranlateBillno = orderDataHelper.getOcOrder().getTranslateBillNo();
+            EW_OrderCommonUtils.skipToLogisticsActivity(this, billno, tranlateBillno);
         } else if (view.getId() == R.id.lay_go_service) {
         } else if (view.getId() == R.id.ew_tv_look_appointment) {
             //潤滑油-查看预约

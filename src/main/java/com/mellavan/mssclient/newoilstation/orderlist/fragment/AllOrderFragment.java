@@ -398,7 +398,7 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
 
     @Override
     public void show500() {
-        // Only one server-error dialog is shown at a time. It cannot be cancelled, so only its
+        // Only one too-far dialog (over 500 m) is shown at a time. It cannot be cancelled, so only its
         // button closes it.
         if (dianceDialog != null && dianceDialog.isShowing()) {
             return;

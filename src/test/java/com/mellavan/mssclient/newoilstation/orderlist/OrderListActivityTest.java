@@ -1,6 +1,7 @@
 package com.mellavan.mssclient.newoilstation.orderlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,8 @@ import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.newoilstation.consantst.EW_InterfaceConstant;
 import com.mellavan.mssclient.newoilstation.daocheshopfillorder.DpLogisticsActivity;
 import com.mellavan.mssclient.newoilstation.daocheshopfillorder.YJSFOrderListActivity;
+import com.mellavan.mssclient.newoilstation.orderlist.orderlube.EWLubeResultActivity;
+import com.mellavan.mssclient.newoilstation.orderlist.orderlube.EWLubeWebViewActivity;
 import com.mellavan.mssclient.newoilstation.search.DaoSearchActivityTest;
 import com.mellavan.mssclient.newoilstation.ui.order.details.EW_OrderCommonUtils;
 import com.mellavan.mssclient.newoilstation.ui.order.details.EW_OrderDetailsActivity;
@@ -277,6 +281,52 @@ public class OrderListActivityTest {
             AppDriver.click(row(all, "饼干"), "查看物流");
             app.next(list);
             AppDriver.await(() -> DaoSearchActivityTest.toasted("暂时无法获取物流信息"));
+        }
+    }
+
+    /** Job 62: a completed order's lubricant service, booked on its page and shown on the result screen. */
+    @Test
+    public void theLubricantServiceIsBookedOnItsPageAndItsResultShown() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletShop.Station station = station(app);
+            EWalletShop.Goods oil = app.ewallet.shop.goods(station, "L001", "全合成机油", 39900, 5);
+            oil.lube = 1;
+            EWalletCustomers.Customer customer = shopper(app, "13800000062");
+            EWalletShop.Order order = app.ewallet.shopOrders.order(station, customer.unionid, "2", oil, 1);
+            order.status = "06";
+            Activity list = orderList(app, customer);
+            RecyclerView done = tab(list, 3);
+
+            // nothing booked yet: the result screen, as a host opens it, says so
+            EW_OrderCommonUtils.skipToLubeResultActivity(list, order.billno, customer.unionid);
+            app.next(list);
+            AppDriver.await(() -> ShadowToast.showedToast("未查询到预约信息"));
+
+            AppDriver.click(row(done, "全合成机油"), "预约服务");
+            Activity apply = app.next(list);
+            assertTrue(apply instanceof EWLubeWebViewActivity);
+            String url = shadowOf((WebView) apply.findViewById(R.id.wb_lube)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(EW_Constant.EW_LUBE_APPLY_URL + "?type=lube&source=ewallet&source_id=" + order.billno
+                    + "&mobile=13800000062&timestamp="));
+            assertTrue(fetch(url).contains("提交预约"));
+            assertTrue(fetch(url + "&apply=1").contains("预约成功")); // the page's form, sent
+            apply.finish();
+
+            app.resume(list);
+            ShadowToast.reset();
+            AppDriver.click(row(done, "全合成机油"), "查看预约");
+            Activity result = app.next(list);
+            assertTrue(result instanceof EWLubeResultActivity);
+            AppDriver.await(() -> app.ewallet.received(EW_Constant.EW_ORDER_LUBE_RESULT).size() == 2);
+            AppDriver.settle(300);
+            assertEquals(order.billno, app.ewallet.last(EW_Constant.EW_ORDER_LUBE_RESULT).param("billno"));
+            assertFalse(ShadowToast.showedToast("未查询到预约信息"));
+        }
+    }
+
+    static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 }

@@ -337,6 +337,7 @@ public class EWalletShop {
                 }
                 Map<String, Object> store = new LinkedHashMap<>();
                 store.put("stncode", station.stnCode);
+                store.put("tenantid", station.tenantId);
                 store.put("stnname", station.name);
                 store.put("producttype", cartType(request.param("userId"), station));
                 store.put("totalPrice", yuan(total));

@@ -231,6 +231,7 @@ public class DaoShopCarActivity extends MyBaseActivity {
                             return;
                         }
                         addOilPullinInfo.setStncode(mNormalProductItemsBeans.get(position).getStncode());
+                        addOilPullinInfo.setTenantid(mNormalProductItemsBeans.get(position).getTenantid());
                         addOilPullinInfo.setShortName(mNormalProductItemsBeans.get(position).getStnname());
                         addOilPullinInfo.setStationAddress(mNormalProductItemsBeans.get(position).getAddress());
                         addOilPullinInfo.setLatitude(mNormalProductItemsBeans.get(position).getLatitude());
@@ -367,6 +368,7 @@ public class DaoShopCarActivity extends MyBaseActivity {
                     daoAddressItem = null;
                 }
                 addOilPullinInfo.setStncode(normalProductItemsBean.getStncode());
+                addOilPullinInfo.setTenantid(normalProductItemsBean.getTenantid());
                 addOilPullinInfo.setShortName(normalProductItemsBean.getStnname());
                 addOilPullinInfo.setStationAddress(normalProductItemsBean.getAddress());
                 addOilPullinInfo.setLatitude(normalProductItemsBean.getLatitude());

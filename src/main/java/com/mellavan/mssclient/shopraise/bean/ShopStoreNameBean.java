@@ -61,6 +61,7 @@ public class ShopStoreNameBean {
          */
         public static class NormalProductItemsBean {
             private String stncode;
+            private String tenantid;
             private String stnname;
             private String address;
             private String latitude;
@@ -81,6 +82,14 @@ public class ShopStoreNameBean {
 
             public String getStncode() {
                 return stncode;
+            }
+
+            public String getTenantid() {
+                return tenantid;
+            }
+
+            public void setTenantid(String tenantid) {
+                this.tenantid = tenantid;
             }
 
             public void setStncode(String stncode) {

@@ -20,6 +20,7 @@ import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.newoilstation.consantst.EW_InterfaceConstant;
+import com.mellavan.mssclient.newoilstation.daocheshopfillorder.DaoChePayActivity;
 import com.mellavan.mssclient.newoilstation.daocheshopfillorder.DpLogisticsActivity;
 import com.mellavan.mssclient.newoilstation.daocheshopfillorder.YJSFOrderListActivity;
 import com.mellavan.mssclient.newoilstation.orderlist.orderlube.EWLubeResultActivity;
@@ -136,6 +137,12 @@ public class OrderListActivityTest {
             assertTrue(details instanceof EW_OrderDetailsActivity);
             AppDriver.await(() -> AppDriver.texts(details.getWindow().getDecorView()).contains("订单编号：" + paid.billno));
             details.finish();
+
+            AppDriver.click(row(all, "面包"), "立即支付");
+            Activity pay = app.next(list);
+            assertTrue(pay instanceof DaoChePayActivity);
+            AppDriver.await(() -> AppDriver.texts(pay.getWindow().getDecorView()).contains("电子钱包"));
+            pay.finish();
 
             AppDriver.click(row(all, "面包"), "取消订单");
             pickReason();

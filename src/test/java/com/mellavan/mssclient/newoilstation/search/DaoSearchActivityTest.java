@@ -152,6 +152,7 @@ public class DaoSearchActivityTest {
             search(search, "机油");
             RecyclerView grid = search.findViewById(R.id.rv_addoil_wait);
             AppDriver.await(() -> grid.getChildCount() == 1 && AppDriver.texts(grid.getChildAt(0)).contains("全合成机油"));
+            Thread.sleep(1000); // the list takes a second tap of a row within a second for a double tap
             result(search, 0).performClick();
             Activity lube = app.next(search);
             assertTrue(lube instanceof NewDaoProductDetailsActivity);

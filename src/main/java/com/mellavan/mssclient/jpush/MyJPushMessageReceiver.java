@@ -2,6 +2,7 @@ package com.mellavan.mssclient.jpush;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.CmdMessage;
@@ -14,7 +15,6 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.mellavan.mssclient.bean.JpushMessageInfo;
 import com.mellavan.mssclient.noninductiveaddoil.NoticeofRefuelingActivity;
-import com.mellavan.mssclient.utils.EWSharedPreferencesUtil;
 import com.mellavan.mssclient.utils.JsonUtil;
 import com.mellavan.mssclient.utils.LogUtil;
 
@@ -84,7 +84,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver{
 		if (jpushMessageInfo!=null){
 			// Only the most recent value is remembered. In the order A, A the second A is
 			// suppressed, but in A, B, A the last A is handled again.
-			String saleno = (String) EWSharedPreferencesUtil.getData("saleno", "");
+			SharedPreferences configs = context.getSharedPreferences("configs", Context.MODE_PRIVATE);
+			String saleno = configs.getString("saleno", "");
 			if (!TextUtils.isEmpty(saleno)&&saleno.equals(jpushMessageInfo.getValue())){
 				//拒绝执行后面的操作，根据value值
 				JPushInterface.clearAllNotifications(context);
@@ -113,7 +114,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver{
 			}
 			// This is stored for every parsed message, unknown types included. A later message
 			// with the same value is then suppressed whatever its type.
-			EWSharedPreferencesUtil.putData("saleno", jpushMessageInfo.getValue());
+			configs.edit().putString("saleno", jpushMessageInfo.getValue()).apply();
 		}
 	}
 

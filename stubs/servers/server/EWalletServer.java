@@ -131,6 +131,7 @@ public class EWalletServer {
     public EWalletNoCardPay noCardPay;
     public EWalletShop shop;
     public EWalletStations stations;
+    public EWalletStationShop stationShop;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -166,6 +167,7 @@ public class EWalletServer {
         instance.noCardPay = new EWalletNoCardPay(instance);
         instance.shop = new EWalletShop(instance);
         instance.stations = new EWalletStations(instance);
+        instance.stationShop = new EWalletStationShop(instance);
         return instance;
     }
 

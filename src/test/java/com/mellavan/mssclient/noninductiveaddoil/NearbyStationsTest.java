@@ -31,8 +31,8 @@ import server.EWalletStations;
 public class NearbyStationsTest {
 
     /** Where the phone is (bd09ll): 重庆 解放碑. */
-    static final double LATITUDE = 29.5600;
-    static final double LONGITUDE = 106.5500;
+    public static final double LATITUDE = 29.5600;
+    public static final double LONGITUDE = 106.5500;
 
     @After
     public void noFix() {
@@ -75,7 +75,7 @@ public class NearbyStationsTest {
     }
 
     /** A real-named customer (unionid "UN" + phone) at the phone's place, entered into the e-wallet home (ASAO) with its station shown. */
-    static Activity arrive(AppDriver app, EWalletCustomers.Customer customer) throws Exception {
+    public static Activity arrive(AppDriver app, EWalletCustomers.Customer customer) throws Exception {
         customer.unionid = "UN" + customer.mobilephone;
         LocationClient.latitude = LATITUDE;
         LocationClient.longitude = LONGITUDE;

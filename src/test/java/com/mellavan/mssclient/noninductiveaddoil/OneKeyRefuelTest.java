@@ -1,17 +1,18 @@
 package com.mellavan.mssclient.noninductiveaddoil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
-import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.newoilstation.NewOilStationActivity;
 
 import cn.jpush.android.api.JPushInterface;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
 import server.EWalletStations;
@@ -68,8 +71,67 @@ public class OneKeyRefuelTest {
         }
     }
 
+    @Test
+    public void withoutAPlateThereIsNoOneKeyRefuelling() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE);
+            Activity home = NearbyStationsTest.arrive(app, app.walletCustomer("13800000147", "张三", 50000));
+            assertFalse(home.findViewById(R.id.btn_go_addoil).isEnabled());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.rlo_add_carnum).getVisibility());
+        }
+    }
+
+    @Test
+    public void aStationTooFarIsConfirmedByTheUserAndTheServerRefusesACheckInTheBalanceCannotCover() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.ewallet.stations.station("50001", "T01", "南坪站", NearbyStationsTest.LATITUDE + 0.0108, NearbyStationsTest.LONGITUDE);
+            EWalletCustomers.Customer customer = plated(app, "13800000247", 50000);
+            Activity home = NearbyStationsTest.arrive(app, customer);
+            app.ewallet.accounts.accounts.get(customer.accId).frozeAmount = 45000;
+            AppDriver.await(() -> home.findViewById(R.id.btn_go_addoil).isEnabled());
+            home.findViewById(R.id.btn_go_addoil).performClick();
+            AppDriver.await(() -> AppDriver.texts(AppDriver.dialogView()).contains("距离【南坪站】直线距离为1.2km,距离较远，请到站后使用一键加油功能"));
+            AppDriver.click(AppDriver.dialogView(), "我已到站");
+            AppDriver.settle(300);
+            assertTrue(AppDriver.texts(AppDriver.dialogView()).contains("由于您的手机定位不在【南坪站】范围内"));
+            AppDriver.click(AppDriver.dialogView(), "确定");
+            AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            AppDriver.typePayPassword("123456");
+            AppDriver.await(() -> ShadowToast.showedToast("账户余额不足"));
+            assertTrue(app.ewallet.stations.accesses.isEmpty());
+            assertEquals(null, shadowOf(home).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void theStationTurnsTheCheckInDownOnceAndAWaitingCheckInIsCancelled() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE);
+            EWalletCustomers.Customer customer = plated(app, "13800000347", 50000);
+            Activity home = NearbyStationsTest.arrive(app, customer);
+            Activity waiting = checkIn(app, home);
+            AppDriver.await(() -> "等待安排加油员".contentEquals(((TextView) waiting.findViewById(R.id.tvStatus)).getText()));
+            app.ewallet.stations.refuse(app.ewallet.stations.accesses.get(0), "油枪故障，暂停服务");
+            push(app);
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                    && AppDriver.texts(dialog.getWindow().getDecorView()).contains("油枪故障，暂停服务")).count());
+            assertEquals(0, app.ewallet.accounts.accounts.get(customer.accId).frozeAmount);
+
+            Thread.sleep(1000);
+            Activity again = checkIn(app, home);
+            AppDriver.await(() -> "等待安排加油员".contentEquals(((TextView) again.findViewById(R.id.tvStatus)).getText()));
+            again.findViewById(R.id.bt_pay).performClick();
+            AppDriver.settle(300);
+            AppDriver.click(AppDriver.dialogView(), "取消");
+            AppDriver.await(() -> ShadowToast.showedToast("取消成功"));
+            assertTrue(again.isFinishing());
+            assertEquals(9, app.ewallet.stations.accesses.get(1).orderstatus);
+            assertEquals(0, app.ewallet.accounts.accounts.get(customer.accId).frozeAmount);
+        }
+    }
+
     /** A customer with a wallet of cents, pay password 123456 and the plate 渝A12345 (92#, 300 yuan at most). */
-    static EWalletCustomers.Customer plated(AppDriver app, String phone, long cents) {
+    public static EWalletCustomers.Customer plated(AppDriver app, String phone, long cents) {
         EWalletCustomers.Customer customer = app.walletCustomer(phone, "张三", cents);
         customer.payPassword = "123456";
         app.ewallet.cars.plate(customer, "渝A12345", "92", "92#", 300).isdefault = 1;
@@ -77,17 +139,17 @@ public class OneKeyRefuelTest {
     }
 
     /** 一键加油 with the pay password: the screen it opens. */
-    static Activity checkIn(AppDriver app, Activity home) throws Exception {
+    public static Activity checkIn(AppDriver app, Activity home) throws Exception {
         AppDriver.await(() -> home.findViewById(R.id.btn_go_addoil).isEnabled());
         home.findViewById(R.id.btn_go_addoil).performClick();
-        AppDriver.await(() -> app.ewallet.last(EW_Constant.REQUEST_QUERY_NOT_CONFIRMORDER) != null);
-        AppDriver.settle(300);
+        AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         AppDriver.typePayPassword("123456");
         return app.next(home);
     }
 
     /** The station's last push arrives by JPush. */
-    static void push(AppDriver app) throws InterruptedException {
+    public static void push(AppDriver app) throws InterruptedException {
         int n = app.ewallet.stations.pushes.size();
         JPushInterface.deliverNotification(RuntimeEnvironment.getApplication(), n, app.ewallet.stations.pushes.get(n - 1).extras);
         AppDriver.settle(100);

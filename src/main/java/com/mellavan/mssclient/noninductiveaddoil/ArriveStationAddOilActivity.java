@@ -1066,7 +1066,6 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
             intent.putExtra("mLongtitude", mLongtitude);
             intent.putExtra("stationtype", REQUEST_STATION_TYPE);
             startActivityForResult(intent, REQUESTCODE_STATION);
-            startActivity(intent);
         } else if (v.getId() == R.id.btn_open_location) {
             startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
         } else if (v.getId() == R.id.llo_ewallet) {

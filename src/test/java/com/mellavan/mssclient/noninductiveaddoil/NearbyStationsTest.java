@@ -1,12 +1,15 @@
 package com.mellavan.mssclient.noninductiveaddoil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +58,7 @@ public class NearbyStationsTest {
 
             home.findViewById(R.id.tv_watch_other_station).performClick();
             Activity list = app.next(home);
+            assertFalse(OneKeyRefuelTest.started().contains(NearbyOilStationActivity.class.getName()));
             AppDriver.await(() -> "附近 2 家油站".contentEquals(((TextView) list.findViewById(R.id.tv_nearby_station_no)).getText()));
             RecyclerView rows = list.findViewById(R.id.recyclerview);
             AppDriver.settle(300);
@@ -71,6 +75,21 @@ public class NearbyStationsTest {
             Intent navigation = shadowOf(detail).getNextStartedActivity();
             assertEquals("androidamap", navigation.getData().getScheme());
             assertTrue(navigation.getDataString().contains("&lat=29.5"));
+
+            list.findViewById(R.id.llo_search_station).performClick();
+            Activity search = app.next(list);
+            AppDriver.await(() -> app.ewallet.last(EW_Constant.REQUEST_REG_REGION) != null);
+            AppDriver.settle(300);
+            EditText name = search.findViewById(R.id.et_other_oil_station_search);
+            AppDriver.type(name, "南坪");
+            name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppDriver.await(() -> "南坪".equals(app.ewallet.last(EW_Constant.REQUEST_FIND_NEAR_STNINFO).param("fname")));
+            AppDriver.settle(300);
+            RecyclerView found = search.findViewById(R.id.recyclerview);
+            assertEquals(1, found.getAdapter().getItemCount());
+            found.getChildAt(0).performClick();
+            AppDriver.settle(300);
+            assertEquals("南坪站", ((TextView) home.findViewById(R.id.tv_station_name)).getText().toString());
         }
     }
 
@@ -79,6 +98,7 @@ public class NearbyStationsTest {
         customer.unionid = "UN" + customer.mobilephone;
         LocationClient.latitude = LATITUDE;
         LocationClient.longitude = LONGITUDE;
+        LocationClient.province = "重庆市";
         LocationClient.city = "重庆市";
         Activity home = app.enterEWallet(customer);
         AppDriver.await(() -> ((TextView) home.findViewById(R.id.tv_station_name)).getText().length() > 0);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.TextureMapView;
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.newoilstation.NewOilStationActivity;
@@ -72,12 +74,17 @@ public class OneKeyRefuelTest {
     }
 
     @Test
-    public void withoutAPlateThereIsNoOneKeyRefuelling() throws Exception {
+    public void withoutAPlateThereIsNoOneKeyRefuellingNorStationStore() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE);
+            app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE).keyToCar = true;
             Activity home = NearbyStationsTest.arrive(app, app.walletCustomer("13800000147", "张三", 50000));
             assertFalse(home.findViewById(R.id.btn_go_addoil).isEnabled());
             assertEquals(View.VISIBLE, home.findViewById(R.id.rlo_add_carnum).getVisibility());
+            started();
+            BaiduMap map = ((TextureMapView) home.findViewById(R.id.bmapView)).getMap();
+            assertFalse(map.clickMarker(map.getMarkers().get(0)));
+            assertTrue(ShadowToast.showedToast("您还没添加车牌号，请先添加车牌号"));
+            assertTrue(started().isEmpty());
         }
     }
 
@@ -89,6 +96,7 @@ public class OneKeyRefuelTest {
             Activity home = NearbyStationsTest.arrive(app, customer);
             app.ewallet.accounts.accounts.get(customer.accId).frozeAmount = 45000;
             AppDriver.await(() -> home.findViewById(R.id.btn_go_addoil).isEnabled());
+            started();
             home.findViewById(R.id.btn_go_addoil).performClick();
             AppDriver.await(() -> AppDriver.texts(AppDriver.dialogView()).contains("距离【南坪站】直线距离为1.2km,距离较远，请到站后使用一键加油功能"));
             AppDriver.click(AppDriver.dialogView(), "我已到站");
@@ -99,7 +107,7 @@ public class OneKeyRefuelTest {
             AppDriver.typePayPassword("123456");
             AppDriver.await(() -> ShadowToast.showedToast("账户余额不足"));
             assertTrue(app.ewallet.stations.accesses.isEmpty());
-            assertEquals(null, shadowOf(home).getNextStartedActivity());
+            assertTrue(started().isEmpty());
         }
     }
 

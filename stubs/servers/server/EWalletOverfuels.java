@@ -4,7 +4,6 @@ import static server.EWalletServer.Coding.TRANSPOSED;
 
 import com.mellavan.mssclient.constants.EW_Constant;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,8 +12,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The e-wallet server's over-fuel (加超) deductions: a station filled more than was paid for and
  * waits for the customer (found by unionid, sent as userid) to confirm the rest with the pay
- * password. The orders not confirmed (queryNotConfirmorder) and the confirmation
- * (confirmEaccountpay), which settles the deduction against the account's balance.
+ * password. The confirmation (confirmEaccountpay) settles the deduction against the account's
+ * balance; EWalletFuelOrders lists the deductions with the orders not confirmed (queryNotConfirmorder).
  */
 public class EWalletOverfuels {
 
@@ -40,22 +39,6 @@ public class EWalletOverfuels {
     public final List<Overfuel> overfuels = new CopyOnWriteArrayList<>();
 
     EWalletOverfuels(EWalletServer server) {
-        server.route(EW_Constant.REQUEST_QUERY_NOT_CONFIRMORDER, TRANSPOSED, request -> {
-            List<Map<String, Object>> data = new ArrayList<>();
-            for (Overfuel overfuel : overfuels) {
-                if (!overfuel.settled && of(overfuel, request)) {
-                    Map<String, Object> order = new LinkedHashMap<>();
-                    order.put("saleno", overfuel.saleno);
-                    order.put("stncode", overfuel.stncode);
-                    order.put("stnname", overfuel.stnname);
-                    order.put("userid", overfuel.customer.unionid);
-                    order.put("orderstatus", 15);
-                    order.put("bktotal", overfuel.bktotal);
-                    data.add(order);
-                }
-            }
-            return reply(1, "成功", data);
-        });
         server.route(EW_Constant.REQUEST_CONFIRM_EACCOUNTPAY, TRANSPOSED, request -> {
             for (Overfuel overfuel : overfuels) {
                 if (!overfuel.settled && overfuel.saleno.equals(request.param("saleno")) && of(overfuel, request)) {

@@ -255,7 +255,7 @@ public class EWalletPayCodes {
     }
 
     /** Pays cents from the account, discount money first, if its balance covers them. */
-    private boolean debit(EWalletAccounts.Account account, long cents, String tradeNo) {
+    boolean debit(EWalletAccounts.Account account, long cents, String tradeNo) {
         synchronized (account) {
             if (cents <= 0 || account.amount + account.disAmount - account.frozeAmount < cents) {
                 return false;

@@ -15,6 +15,7 @@ import com.helper.CommonEnv;
 import com.helper.StorageHelper;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.ewallet.BandedAddOilCardDetailActivity;
+import com.mellavan.mssclient.noninductiveaddoil.QuickPayCheckoutActivity;
 import com.mellavan.mssclient.utils.EWSharedPreferencesUtil;
 import com.mellavan.mssclient.utils.EWalletPayUtils;
 import com.mellavan.washcarlibary.constans.Constans;
@@ -97,6 +98,7 @@ public class AppDriver implements AutoCloseable {
         ewallet.apps.put("CQSY", RuntimeEnvironment.getApplication().getPackageName());
         EW_Constant.BASEURL_WEBSOCKET = ewallet.payCodes.websocketUrl();
         BandedAddOilCardDetailActivity.INVOICE_HOST = ewallet.url();
+        QuickPayCheckoutActivity.IP_LOOKUP_URL = ewallet.url() + "/api/ip";
         // what utilcodex's UtilsFileProvider does at process start (Robolectric starts no providers)
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // the e-wallet's preferences: this test's application's, not a previous one's

@@ -120,6 +120,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
     private QueryOrderInfoNew.DataBean errorDataBean;
     private boolean isFormError = false;
     private String spbill_create_ip = "203.0.113.10";
+    public static String IP_LOOKUP_URL = "https://ip-lookup.example/api/ip";
     private AddOilCardQuickpayInfo.DataBean addoilCardOrderData;
 
     /**
@@ -220,7 +221,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
     }
 
     public void requestLocationIP() {
-        String postUrl = "https://ip-lookup.example/api/ip";//网络请求的url
+        String postUrl = IP_LOOKUP_URL;//网络请求的url
         ArrayList<OkhttpManager.Param> list = new ArrayList<>();
         OkhttpManager.getInstance().postNetNoEncryptParams(postUrl, list, new OkhttpManager.ResultCallback() {
             @Override

@@ -91,6 +91,8 @@ public class EWalletAccounts {
 
     /** The e-wallet's app id at Alipay, named in the order strings it makes. */
     static final String ALIPAY_APP_ID = "2021000100000001";
+    /** the recharge's channel order (EWalletQuickPay answers the path, a quick pay's or else this) */
+    EWalletServer.Route naUnifiedOrder;
 
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** The refunds asked for, oldest first. */
@@ -192,7 +194,7 @@ public class EWalletAccounts {
             return EWalletServer.ok(Map.of("btradeNo", recharge.tradeNo, "approveid", recharge.approveid));
         });
         // the pay channel's order for a recharge not paid yet: Alipay's order string
-        server.route(EW_Constant.REQUEST_NAUNIFIEDORDER, TRANSPOSED, request -> {
+        server.route(EW_Constant.REQUEST_NAUNIFIEDORDER, TRANSPOSED, naUnifiedOrder = request -> {
             Transaction recharge = recharge(request.param("btradeNo"), null);
             if (recharge == null || !recharge.approveid.equals(request.param("approveid"))
                     || recharge.amount != Long.parseLong(request.param("sstotal"))) {

@@ -132,6 +132,7 @@ public class EWalletServer {
     public EWalletShop shop;
     public EWalletFuelOrders fuelOrders;
     public EWalletStations stations;
+    public EWalletQuickPay quickPay;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -168,6 +169,7 @@ public class EWalletServer {
         instance.shop = new EWalletShop(instance);
         instance.fuelOrders = new EWalletFuelOrders(instance);
         instance.stations = new EWalletStations(instance);
+        instance.quickPay = new EWalletQuickPay(instance);
         return instance;
     }
 
@@ -259,6 +261,7 @@ public class EWalletServer {
     private Request decode(HttpExchange exchange, String path, Coding coding, String body) throws Exception {
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, values.get(0)));
+        headers.put("Remote-Address", exchange.getRemoteAddress().getAddress().getHostAddress());
         if (coding == Coding.DAOCHE || headers.getOrDefault("Authorization", "").startsWith("hmac ")) {
             checkHmac(headers);
         }

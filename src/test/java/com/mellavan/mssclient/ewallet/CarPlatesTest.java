@@ -216,7 +216,7 @@ public class CarPlatesTest {
     }
 
     /** Taps the list row (or other view that takes taps) around the text shown. */
-    static void row(Activity activity, String text) throws InterruptedException {
+    public static void row(Activity activity, String text) throws InterruptedException {
         View view = AppDriver.find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();

@@ -91,7 +91,7 @@ public class ECouponsTest {
     }
 
     /** The address a LastTimeYhtotalWebViewActivity loaded. */
-    static String url(Activity page) {
+    public static String url(Activity page) {
         assertTrue(page instanceof LastTimeYhtotalWebViewActivity);
         return ((WebView) page.findViewById(R.id.webview_banner_detail)).getUrl();
     }

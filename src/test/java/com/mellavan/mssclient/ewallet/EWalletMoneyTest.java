@@ -325,7 +325,7 @@ public class EWalletMoneyTest {
     }
 
     /** The page at a URL, as a web view loads it (a form sent: posted). */
-    static String fetch(String url, String form) throws Exception {
+    public static String fetch(String url, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (form != null) {
             connection.setDoOutput(true);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.baidu.location.LocationClient;
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.EWalletCards;
 import server.EWalletCustomers;
 import server.EWalletFuelOrders;
 import server.EWalletQuickPay;
@@ -34,14 +37,24 @@ public class QuickPayTest {
         try (AppDriver app = new AppDriver()) {
             EWalletCustomers.Customer customer = app.walletCustomer("13800000048", "孙八", 50000);
             EWalletQuickPay.Trade trade = station(app, customer);
-            Activity checkout = checkout(app, NearbyStationsTest.arrive(app, customer), "1");
+            EWalletCards.Coupon coupon = app.ewallet.cards.coupon(customer, "加油券", "满200减10", 10);
+            Activity order = order(app, NearbyStationsTest.arrive(app, customer), "1");
+            AppDriver.await(() -> "1张可用".contentEquals(((TextView) order.findViewById(R.id.tv_coupons_info)).getText()));
+            order.findViewById(R.id.rlo_coupon).performClick();
+            RecyclerView coupons = AppDriver.dialogView().findViewById(R.id.rv_dialog);
+            AppDriver.await(() -> coupons.getChildCount() > 0);
+            coupons.getChildAt(0).performClick();
+            AppDriver.dialogView().findViewById(R.id.llo_dismss_dialog_sure).performClick();
+            assertEquals("¥226.70", ((TextView) order.findViewById(R.id.tv_sf_tranamt)).getText().toString());
+            order.findViewById(R.id.btn_go_pay).performClick();
+            Activity checkout = app.next(order);
 
-            AppDriver.await(() -> "¥236.70".contentEquals(((TextView) checkout.findViewById(R.id.tv_user_sstotal)).getText()));
-            assertTrue(trade.locked);
-            EWalletFuelOrders.Order order = app.ewallet.quickPay.orders.values().iterator().next().order;
-            assertEquals(EWalletFuelOrders.State.CONFIRMED, order.state);
-            assertEquals("渝A48048", order.carnum);
-            assertEquals(23670, order.ystotal);
+            AppDriver.await(() -> "¥226.70".contentEquals(((TextView) checkout.findViewById(R.id.tv_user_sstotal)).getText()));
+            assertTrue(trade.locked && coupon.used);
+            EWalletFuelOrders.Order made = app.ewallet.quickPay.orders.values().iterator().next().order;
+            assertEquals(EWalletFuelOrders.State.CONFIRMED, made.state);
+            assertEquals("渝A48048", made.carnum);
+            assertEquals(22670, made.sstotal());
         }
     }
 
@@ -86,8 +99,8 @@ public class QuickPayTest {
         return app.ewallet.quickPay.trade(nozzle, 3000);
     }
 
-    /** From the e-wallet home: quick pay, the nozzle typed, its trade, the order, to the checkout. */
-    static Activity checkout(AppDriver app, Activity home, String nozzle) throws Exception {
+    /** From the e-wallet home: quick pay, the nozzle typed, its trade, to the order screen. */
+    static Activity order(AppDriver app, Activity home, String nozzle) throws Exception {
         home.findViewById(R.id.btn_quick_pay).performClick();
         Activity choice = app.next(home);
         AppDriver.await(() -> choice.findViewById(R.id.et_putin_guncode) != null);
@@ -98,6 +111,12 @@ public class QuickPayTest {
         trades.findViewById(R.id.btn_go_pay).performClick();
         Activity order = app.next(trades);
         assertEquals("¥236.70", ((TextView) order.findViewById(R.id.tv_tranamt)).getText().toString());
+        return order;
+    }
+
+    /** From the e-wallet home through the order screen to the checkout. */
+    static Activity checkout(AppDriver app, Activity home, String nozzle) throws Exception {
+        Activity order = order(app, home, nozzle);
         order.findViewById(R.id.btn_go_pay).performClick();
         return app.next(order);
     }

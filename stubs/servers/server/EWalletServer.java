@@ -130,8 +130,10 @@ public class EWalletServer {
     public EWalletMembers members;
     public EWalletNoCardPay noCardPay;
     public EWalletShop shop;
+    public EWalletFuelOrders fuelOrders;
     public EWalletStations stations;
     public EWalletStationShop stationShop;
+    public EWalletQuickPay quickPay;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -166,8 +168,10 @@ public class EWalletServer {
         instance.members = new EWalletMembers(instance);
         instance.noCardPay = new EWalletNoCardPay(instance);
         instance.shop = new EWalletShop(instance);
+        instance.fuelOrders = new EWalletFuelOrders(instance);
         instance.stations = new EWalletStations(instance);
         instance.stationShop = new EWalletStationShop(instance);
+        instance.quickPay = new EWalletQuickPay(instance);
         return instance;
     }
 
@@ -259,6 +263,7 @@ public class EWalletServer {
     private Request decode(HttpExchange exchange, String path, Coding coding, String body) throws Exception {
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, values.get(0)));
+        headers.put("Remote-Address", exchange.getRemoteAddress().getAddress().getHostAddress());
         if (coding == Coding.DAOCHE || headers.getOrDefault("Authorization", "").startsWith("hmac ")) {
             checkHmac(headers);
         }

@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * position with their distance (findNearStninfo); a customer's check-in at a station with a plate
  * and a most amount, which freezes that much of the wallet (userAccess), its state as the station
  * serves it (queryUserGasStatus), and its cancelling (checkUserAccessinfo, removeUserAccessinfo).
- * The station's side is done by a test: serve, finish (which pushes the sale's notice by JPush),
- * refuse.
+ * The station's side is done by a test: serve, finish (a fuel order of EWalletFuelOrders, its
+ * notice pushed by JPush), refuse.
  */
 public class EWalletStations {
 
@@ -62,6 +62,7 @@ public class EWalletStations {
         public final EWalletCustomers.Customer customer;
         public final Station station;
         public final String carnum;
+        public final String oilcode;
         public final String oilno;
         /** the most it may cost, in cents: frozen in the wallet while it lasts */
         public final long preamount;
@@ -70,16 +71,16 @@ public class EWalletStations {
         /** 0 waiting, 1 being served, 4 done and not confirmed, 11 done, 6 refused, 9 cancelled by the user */
         public int orderstatus;
         public String orderstatusmsg = "等待安排加油员";
-        public String saleno = "";
-        /** what the fuelling cost, in cents */
-        public long sstotal;
+        /** the fuel order the fuelling made (EWalletFuelOrders), null until it is done */
+        public EWalletFuelOrders.Order order;
 
-        Access(String accessid, EWalletCustomers.Customer customer, Station station, String carnum, String oilno,
-               long preamount, String equipmentid) {
+        Access(String accessid, EWalletCustomers.Customer customer, Station station, String carnum, String oilcode,
+               String oilno, long preamount, String equipmentid) {
             this.accessid = accessid;
             this.customer = customer;
             this.station = station;
             this.carnum = carnum;
+            this.oilcode = oilcode;
             this.oilno = oilno;
             this.preamount = preamount;
             this.equipmentid = equipmentid;
@@ -152,7 +153,7 @@ public class EWalletStations {
             }
             account.frozeAmount += preamount;
             Access access = new Access("AC" + nextId.getAndIncrement(), customer, station, request.param("carnum"),
-                    request.param("oilno"), preamount, request.param("equipmentid"));
+                    request.param("oilcode"), request.param("oilno"), preamount, request.param("equipmentid"));
             accesses.add(access);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("accessid", access.accessid);
@@ -165,9 +166,9 @@ public class EWalletStations {
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("authcode", "");
-            data.put("saleno", access.saleno);
+            data.put("saleno", access.order == null ? "" : access.order.saleno);
             data.put("preamount", access.preamount);
-            data.put("orderstatus", access.orderstatus);
+            data.put("orderstatus", access.order == null ? access.orderstatus : access.order.state.orderstatus);
             data.put("orderstatusmsg", access.orderstatusmsg);
             data.put("iswo", 0);
             return reply(1, "成功", data);
@@ -183,6 +184,7 @@ public class EWalletStations {
                 return reply(0, "加油员已接单，无法取消", null);
             }
             end(access, 9, "已取消");
+            release(access);
             return reply(1, "取消成功", null);
         });
     }
@@ -201,26 +203,39 @@ public class EWalletStations {
     }
 
     /**
-     * The fuelling is done for this many cents: a sale, done (11) for a customer who refuels without
-     * confirming, else waiting for confirmation (4); its notice (type 10000) is pushed to the phone.
+     * The fuelling is done: vol litres (hundredths) at prc cents a litre, a fuel order holding the
+     * money frozen at check-in, waiting for confirmation, or paid at once for a customer who refuels
+     * without confirming; its notice (type 10000, the sale number) is pushed to the phone.
      */
-    public String finish(Access access, long cents) {
-        access.sstotal = cents;
-        access.saleno = "SN" + System.currentTimeMillis() + nextId.getAndIncrement();
-        end(access, access.customer.isFreeConfirm == 1 ? 11 : 4, "交易成功");
-        push(access, "10000", access.saleno, "");
-        return access.saleno;
+    public EWalletFuelOrders.Order finish(Access access, long prc, long vol) {
+        EWalletFuelOrders.Order order = server.fuelOrders.add(access.customer, access.station.shop.stnCode,
+                access.station.shortname, "", access.oilcode, access.oilno, prc, vol, EWalletFuelOrders.State.UNCONFIRMED);
+        order.tenantid = access.station.shop.tenantId;
+        order.carnum = access.carnum;
+        order.frozen = access.preamount;
+        access.order = order;
+        end(access, 4, "交易成功");
+        if (access.customer.isFreeConfirm == 1) {
+            server.fuelOrders.pay(order, EW_Constant.PAY_WALLTER);
+        }
+        push(access, "10000", order.saleno, "");
+        return order;
     }
 
     /** The station turns the check-in down (6); the phone is told why (push type 10002). */
     public void refuse(Access access, String why) {
         end(access, 6, why);
+        release(access);
         push(access, "10002", access.accessid, why);
     }
 
-    private void end(Access access, int orderstatus, String msg) {
+    private static void end(Access access, int orderstatus, String msg) {
         access.orderstatus = orderstatus;
         access.orderstatusmsg = msg;
+    }
+
+    /** The money frozen at check-in is freed. */
+    private void release(Access access) {
         EWalletAccounts.Account account = server.accounts.accounts.get(access.customer.accId);
         if (account != null) {
             account.frozeAmount -= access.preamount;

@@ -30,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.EWalletAccounts;
 import server.EWalletCustomers;
+import server.EWalletFuelOrders;
 import server.EWalletStations;
 
 /** Job 47: one-key refuelling from the e-wallet home: check-in with the pay password, the wait, the station's push that ends it. */
@@ -63,13 +65,22 @@ public class OneKeyRefuelTest {
             AppDriver.settle(4500);
             AppDriver.await(() -> "加油服务中".contentEquals(((TextView) waiting.findViewById(R.id.tvStatus)).getText()));
             started();
-            String saleno = app.ewallet.stations.finish(access, 25000);
+            EWalletFuelOrders.Order order = app.ewallet.stations.finish(access, 789, 3000);
             push(app);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ConsumeInformActivity.class.getName(), opened.getComponent().getClassName());
             AppDriver.settle(4500);
-            List<String> opened = started();
-            assertEquals(List.of(ConsumeInformActivity.class.getName()), opened);
-            assertEquals(0, app.ewallet.accounts.accounts.get(customer.accId).frozeAmount);
-            assertTrue(saleno.startsWith("SN"));
+            assertTrue(started().isEmpty());
+
+            Activity confirm = app.show(opened);
+            AppDriver.await(() -> "¥236.70".contentEquals(((TextView) confirm.findViewById(R.id.tv_sstotal)).getText()));
+            assertEquals("解放碑站", ((TextView) confirm.findViewById(R.id.tv_stnname)).getText().toString());
+            AppDriver.click(confirm.getWindow().getDecorView(), "确认支付");
+            assertTrue(app.next(confirm) instanceof ConsumeSuccessActivity);
+            assertEquals(EWalletFuelOrders.State.PAID, order.state);
+            EWalletAccounts.Account account = app.ewallet.accounts.accounts.get(customer.accId);
+            assertEquals(0, account.frozeAmount);
+            assertEquals(50000 - 23670, account.amount);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.newoilstation.NewOilStationActivity;
+import com.mellavan.mssclient.newoilstation.daocheshopfillorder.DaoCheShopFillOrderActivity;
 import com.mellavan.mssclient.noninductiveaddoil.NearbyStationsTest;
 import com.mellavan.mssclient.noninductiveaddoil.OneKeyRefuelTest;
 
@@ -50,6 +52,11 @@ public class StationShopTest {
             String shown = AppDriver.texts(store.getWindow().getDecorView());
             assertEquals("解放碑站", ((TextView) store.findViewById(R.id.tv_refuelStationName)).getText().toString());
             assertTrue(shown.contains("饮料"));
+
+            row(store.getWindow().getDecorView(), "矿泉水").findViewById(R.id.img_add).performClick();
+            AppDriver.await(() -> "1".contentEquals(((TextView) store.findViewById(R.id.car_shop_badge)).getText()));
+            store.findViewById(R.id.car_limit).performClick();
+            assertTrue(app.next(store) instanceof DaoCheShopFillOrderActivity);
         }
     }
 
@@ -67,13 +74,25 @@ public class StationShopTest {
 
             waiting.findViewById(R.id.radio_easyShop).performClick();
             AppDriver.await(() -> AppDriver.texts(waiting.getWindow().getDecorView()).contains("洗车券"));
-            View row = AppDriver.find(waiting.getWindow().getDecorView(), "洗车券");
-            while (!(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            row.performClick();
+            row(waiting.getWindow().getDecorView(), "洗车券").performClick();
             assertTrue(ShadowToast.showedToast("该栏目为微信小程序,请安装微信！"));
         }
+    }
+
+    /** The row of a list on the screen whose texts hold this one. */
+    static View row(View root, String text) {
+        if (root.getParent() instanceof RecyclerView && AppDriver.texts(root).contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = row(((ViewGroup) root).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     /** The station near the phone, which delivers to the car: its categories and goods, the shop's texts. */

@@ -114,7 +114,8 @@ public class OneKeyRefuelTest {
             AppDriver.settle(300);
             assertTrue(AppDriver.texts(AppDriver.dialogView()).contains("由于您的手机定位不在【南坪站】范围内"));
             AppDriver.click(AppDriver.dialogView(), "确定");
-            AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             AppDriver.typePayPassword("123456");
             AppDriver.await(() -> ShadowToast.showedToast("账户余额不足"));
             assertTrue(app.ewallet.stations.accesses.isEmpty());
@@ -123,12 +124,20 @@ public class OneKeyRefuelTest {
     }
 
     @Test
-    public void theStationTurnsTheCheckInDownOnceAndAWaitingCheckInIsCancelled() throws Exception {
+    public void aWrongPasswordChecksNothingInTheStationTurnsTheCheckInDownOnceAndAWaitingOneIsCancelled() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE);
             EWalletCustomers.Customer customer = plated(app, "13800000347", 50000);
             Activity home = NearbyStationsTest.arrive(app, customer);
-            Activity waiting = checkIn(app, home);
+            AppDriver.await(() -> home.findViewById(R.id.btn_go_addoil).isEnabled());
+            home.findViewById(R.id.btn_go_addoil).performClick();
+            AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            AppDriver.typePayPassword("654321");
+            AppDriver.await(() -> ShadowToast.showedToast("支付密码错误"));
+            assertTrue(app.ewallet.stations.accesses.isEmpty());
+            AppDriver.typePayPassword("123456");
+            Activity waiting = app.next(home);
             AppDriver.await(() -> "等待安排加油员".contentEquals(((TextView) waiting.findViewById(R.id.tvStatus)).getText()));
             app.ewallet.stations.refuse(app.ewallet.stations.accesses.get(0), "油枪故障，暂停服务");
             push(app);

@@ -134,7 +134,10 @@ public class EWalletPayCodes {
             if (account == null) {
                 return EWalletServer.fail("ACCOUNT_NOT_EXIST", "账户不存在");
             }
-            if (!rightPassword(account, request.param("tradingPwd"))) {
+            // no password (免密) under 1000 yuan for a customer who opened it
+            EWalletCustomers.Customer payer = server.customers.byCsrSmy(account.csrSmy);
+            boolean free = request.param("tradingPwd").isEmpty() && payer != null && payer.isFreePwd == 1 && approval.amount < 100000;
+            if (!free && !rightPassword(account, request.param("tradingPwd"))) {
                 return EWalletServer.fail("INCORRECT_PAYMENT_PASSWORD", "支付密码错误");
             }
             if (!debit(account, Long.parseLong(request.param("amount")), request.param("approveId"))) {

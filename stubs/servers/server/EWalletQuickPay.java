@@ -307,6 +307,8 @@ public class EWalletQuickPay {
                 case CCB_DIGITAL:
                     return Map.of("code", "SUCCESS", "data", server.url() + "/ccb/dcep?orderid=" + quickPay.approveid);
                 default:
+                    server.payCodes.approve(quickPay.approveid, quickPay.order.sstotal(),
+                            () -> server.fuelOrders.paid(quickPay.order, EW_Constant.PAY_WALLTER));
                     return Map.of("code", "SUCCESS", "data", quickPay.approveid);
             }
         });
@@ -346,14 +348,6 @@ public class EWalletQuickPay {
         Trade trade = new Trade(String.format("T%06d", nextId.getAndIncrement()), nozzle, vol);
         trades.add(trade);
         return trade;
-    }
-
-    /** The wallet paid an approval this area gave (REQUEST_EWALLET_PAY): its order is paid. */
-    void walletPaid(String approveid) {
-        QuickPayOrder quickPay = approved(approveid);
-        if (quickPay != null && quickPay.order.state == EWalletFuelOrders.State.CONFIRMED) {
-            server.fuelOrders.paid(quickPay.order, EW_Constant.PAY_WALLTER);
-        }
     }
 
     QuickPayOrder approved(String approveid) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +58,7 @@ public class QuickPayCheckoutTest {
             Activity checkout = checkout(app, customer);
             AppDriver.await(() -> "钱包支付¥233.70".contentEquals(((TextView) checkout.findViewById(R.id.btn_go_pay)).getText()));
             checkout.findViewById(R.id.btn_go_pay).performClick();
-            AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            keypad();
             AppDriver.typePayPassword("802461");
 
             Activity result = app.next(checkout);
@@ -87,9 +88,10 @@ public class QuickPayCheckoutTest {
 
             account.amount = 50000;
             app.resume(checkout);
+            AppDriver.await(() -> AppDriver.texts(checkout.getWindow().getDecorView()).contains("(可用¥500.00)"));
             checkout.findViewById(R.id.btn_go_pay).performClick();
-            AppDriver.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-            AppDriver.typePayPassword("111111");
+            keypad();
+            AppDriver.typePayPassword("135790");
             AppDriver.await(() -> ShadowToast.showedToast("支付密码错误"));
             assertEquals(50000, account.amount);
             assertEquals(EWalletFuelOrders.State.CONFIRMED, app.ewallet.quickPay.orders.values().iterator().next().order.state);
@@ -97,10 +99,24 @@ public class QuickPayCheckoutTest {
     }
 
     @Test
-    public void aFuelCardPaysWithoutThePasswordUnderTheFreePasswordLimit() throws Exception {
+    public void theWalletPaysWithoutThePasswordUnderTheFreePasswordLimit() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletCustomers.Customer customer = app.walletCustomer("13800000056", "陈五", 50000);
+            customer.isFreePwd = 1;
+            Activity checkout = checkout(app, customer);
+            AppDriver.await(() -> AppDriver.texts(checkout.getWindow().getDecorView()).contains("(可用¥500.00)"));
+            checkout.findViewById(R.id.btn_go_pay).performClick();
+
+            assertTrue(app.next(checkout) instanceof QuickPassSuccessActivity);
+            assertEquals("", app.ewallet.last(EW_Constant.REQUEST_EWALLET_PAY).param("tradingPwd"));
+            assertEquals(50000 - 23670, app.ewallet.accounts.accounts.get(customer.accId).amount);
+        }
+    }
+
+    @Test
+    public void aFuelCardPaysWithThePayPassword() throws Exception {
         try (AppDriver app = new AppDriver()) {
             EWalletCustomers.Customer customer = app.walletCustomer("13800000054", "王三", 50000);
-            customer.isFreePwd = 1;
             customer.unionid = "UN" + customer.mobilephone;
             EWalletCards.Card card = app.ewallet.cards.card("1000115000001234", customer.certNo, customer.name,
                     customer.mobilephone, "50", 30000);
@@ -110,11 +126,12 @@ public class QuickPayCheckoutTest {
             AppDriver.await(() -> AppDriver.texts(ways).contains("加油卡支付(1234)"));
             ways.getChildAt(1).performClick();
             checkout.findViewById(R.id.btn_go_pay).performClick();
+            keypad();
+            AppDriver.typePayPassword("802461");
 
             Activity result = app.next(checkout);
             assertTrue(result instanceof QuickPassSuccessActivity);
             assertEquals(30000 - 23670, card.balance);
-            assertEquals("", app.ewallet.last(EW_Constant.REQUEST_PAYQUICKPAYORDER).param("password"));
         }
     }
 
@@ -185,6 +202,14 @@ public class QuickPayCheckoutTest {
             assertEquals(EWalletFuelOrders.State.CANCELLED, order.order.state);
             assertFalse(order.trade.locked);
         }
+    }
+
+    /** Waits for the pay password's keypad. */
+    private static void keypad() throws InterruptedException {
+        AppDriver.await(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && AppDriver.find(popup.getContentView(), "8") != null;
+        });
     }
 
     /** Taps a way to pay, scrolled into view. */

@@ -90,7 +90,6 @@ public class QuickPayTest {
      */
     static EWalletQuickPay.Trade station(AppDriver app, EWalletCustomers.Customer customer) {
         customer.payPassword = "802461";
-        app.ewallet.shop.wallet(customer, 50000, "802461"); // TEMP until i19a
         app.ewallet.cars.plate(customer, "渝A48048", "300668", "92#", 200);
         app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027,
                 NearbyStationsTest.LONGITUDE).quickpass = true;

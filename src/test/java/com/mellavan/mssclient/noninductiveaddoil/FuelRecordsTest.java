@@ -12,6 +12,7 @@ import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.ewallet.CarPlatesTest;
 import com.mellavan.mssclient.ewallet.ECouponsTest;
 import com.mellavan.mssclient.ewallet.EWalletMoneyTest;
+import com.mellavan.mssclient.view.widget.materialrefreshlayout.MaterialRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +56,18 @@ public class FuelRecordsTest {
             // its survey: the page the screen loads, filled in
             AppDriver.find(records.getWindow().getDecorView(), "去评价").performClick();
             String survey = ECouponsTest.url(app.next(records));
-            String query = survey.substring(0, survey.indexOf("=") + 1)
-                    + URLEncoder.encode(survey.substring(survey.indexOf("=") + 1), StandardCharsets.UTF_8);
             assertTrue(survey.startsWith(EW_Constant.REQUEST_ORDERSURVEYDETAILS));
-            assertTrue(EWalletMoneyTest.fetch(query, null).contains("实付 233.70元"));
-            EWalletMoneyTest.fetch(query, "score=5&remark=fast");
+            assertTrue(page(survey, null).contains("实付 233.70元"));
+            page(survey, "score=5&remark=fast");
             assertEquals("5 fast", paid.survey);
+
+            // surveyed, the record opens its amounts page
+            ((MaterialRefreshLayout) records.findViewById(R.id.refresh)).autoRefresh();
+            AppDriver.await(() -> AppDriver.find(records.getWindow().getDecorView(), "去评价") == null);
+            CarPlatesTest.row(records, "92#");
+            String amounts = ECouponsTest.url(app.next(records));
+            assertTrue(amounts.startsWith(EW_Constant.REQUEST_ORDERAMONEDETAILS));
+            assertTrue(page(amounts, null).contains("优惠 3.00元 实付 233.70元 评价：5 fast"));
 
             // confirming the other takes its amount from the wallet
             AppDriver.find(records.getWindow().getDecorView(), "去确认").performClick();
@@ -89,6 +96,12 @@ public class FuelRecordsTest {
             EWalletAccounts.Account account = app.ewallet.accounts.accounts.get(customer.accId);
             assertEquals(1000, account.amount);
         }
+    }
+
+    /** A page the screen loaded, fetched with its data URL-encoded (a form sent: posted). */
+    private static String page(String url, String form) throws Exception {
+        int data = url.indexOf("?data=") + 6;
+        return EWalletMoneyTest.fetch(url.substring(0, data) + URLEncoder.encode(url.substring(data), StandardCharsets.UTF_8), form);
     }
 
     /** From the e-wallet home through the wallet screen to the fuel records. */

@@ -123,9 +123,10 @@ public class QuickPayCheckoutTest {
             app.ewallet.cards.link(card, customer);
             Activity checkout = checkout(app, customer);
             RecyclerView ways = checkout.findViewById(R.id.rv_pay_type);
-            AppDriver.await(() -> AppDriver.texts(ways).contains("加油卡支付(1234)"));
-            ways.getChildAt(1).performClick();
-            checkout.findViewById(R.id.btn_go_pay).performClick();
+            TextView pay = checkout.findViewById(R.id.btn_go_pay);
+            AppDriver.await(() -> AppDriver.texts(ways).contains("加油卡支付(1234)")
+                    && ways.getChildAt(1).performClick() && "加油卡支付¥236.70".contentEquals(pay.getText()));
+            pay.performClick();
             keypad();
             AppDriver.typePayPassword("802461");
 

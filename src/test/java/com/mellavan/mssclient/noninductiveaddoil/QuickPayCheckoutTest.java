@@ -56,7 +56,8 @@ public class QuickPayCheckoutTest {
             app.ewallet.quickPay.payTypes.get(0).discountPerLitre = 10;
             app.ewallet.fuelOrders.surveyOrgs.add("50");
             Activity checkout = checkout(app, customer);
-            AppDriver.await(() -> "钱包支付¥233.70".contentEquals(((TextView) checkout.findViewById(R.id.btn_go_pay)).getText()));
+            AppDriver.await(() -> "钱包支付¥233.70".contentEquals(((TextView) checkout.findViewById(R.id.btn_go_pay)).getText())
+                    && AppDriver.texts(checkout.getWindow().getDecorView()).contains("(可用¥500.00)"));
             checkout.findViewById(R.id.btn_go_pay).performClick();
             keypad();
             AppDriver.typePayPassword("802461");

@@ -65,6 +65,7 @@ public class QuickPayTest {
             EWalletQuickPay.Trade trade = station(app, customer);
             app.ewallet.params.put("fast_distance", "100");
             Activity home = NearbyStationsTest.arrive(app, customer);
+            AppDriver.await(() -> ((TextView) home.findViewById(R.id.tv_account_info)).getText().toString().contains("."));
             home.findViewById(R.id.btn_quick_pay).performClick();
             AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "您离【解放碑站】直线距离0.3km，距离较远，请到站后使用！") != null);
             AppDriver.click(AppDriver.dialogView(), "知道了");
@@ -100,6 +101,7 @@ public class QuickPayTest {
 
     /** From the e-wallet home: quick pay, the nozzle typed, its trade, to the order screen. */
     static Activity order(AppDriver app, Activity home, String nozzle) throws Exception {
+        AppDriver.await(() -> ((TextView) home.findViewById(R.id.tv_account_info)).getText().toString().contains("."));
         home.findViewById(R.id.btn_quick_pay).performClick();
         Activity choice = app.next(home);
         AppDriver.await(() -> choice.findViewById(R.id.et_putin_guncode) != null);

@@ -187,15 +187,13 @@ public class MergeOpenedInvoiceDetailActivity extends MyBaseActivity {
         switch (v.getId()){
             //申请重开页面 进行跳转和数据传递
             case R.id.tv_switch_invoice:
-                // Reopening needs mergeInvoiceInfo. While it is null, the tap is ignored.
-                if (mergeInvoiceInfo!=null){
+                // The invoice's own record (dataBean) holds the four fields; nothing loads mergeInvoiceInfo.
+                if (dataBean!=null){
                     ReopenInvoiceBean reopenInvoiceBean = new ReopenInvoiceBean();
-                    // All four fields come from the same nested custInvoiceData, so getMsg() and
-                    // getCustInvoiceData() must be non-null here.
-                    reopenInvoiceBean.setCustdrawinvoiceid(mergeInvoiceInfo.getMsg().getCustInvoiceData().getCustdrawinvoiceid());//开票id
-                    reopenInvoiceBean.setInvoicecode(mergeInvoiceInfo.getMsg().getCustInvoiceData().getInvoicecode());//发票代码
-                    reopenInvoiceBean.setInvoicnumber(mergeInvoiceInfo.getMsg().getCustInvoiceData().getInvoicenumber());//发票号码
-                    reopenInvoiceBean.setTaxamount(mergeInvoiceInfo.getMsg().getCustInvoiceData().getTaxamount());//发票金额
+                    reopenInvoiceBean.setCustdrawinvoiceid(dataBean.getDataId());//开票id
+                    reopenInvoiceBean.setInvoicecode(dataBean.getInvoiceCode());//发票代码
+                    reopenInvoiceBean.setInvoicnumber(dataBean.getInvoiceNumber());//发票号码
+                    reopenInvoiceBean.setTaxamount(dataBean.getTaxAmount() + "");//发票金额
                     Intent intentreopen = new Intent(this,ApplyReopenInvoiceActivity.class);
                     // The reason list is optional. Without a prompt message,
                     // ApplyReopenInvoiceActivity gets no "reasonlist" extra.

@@ -130,6 +130,7 @@ public class EWalletServer {
     public EWalletMembers members;
     public EWalletNoCardPay noCardPay;
     public EWalletShop shop;
+    public EWalletInvoices invoices;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -164,6 +165,7 @@ public class EWalletServer {
         instance.members = new EWalletMembers(instance);
         instance.noCardPay = new EWalletNoCardPay(instance);
         instance.shop = new EWalletShop(instance);
+        instance.invoices = new EWalletInvoices(instance);
         return instance;
     }
 

@@ -216,7 +216,7 @@ public class CarPlatesTest {
     }
 
     /** Taps the list row (or other view that takes taps) around the text shown. */
-    static void row(Activity activity, String text) throws InterruptedException {
+    public static void row(Activity activity, String text) throws InterruptedException {
         View view = AppDriver.find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -226,7 +226,7 @@ public class CarPlatesTest {
     }
 
     /** Opens the picker a view opens and takes its first choice. */
-    static void pick(Activity activity, int id) throws InterruptedException {
+    public static void pick(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
         AppDriver.await(() -> AppDriver.dialogView() != null && AppDriver.dialogView().findViewById(R.id.btn_sure) != null);
         AppDriver.dialogView().findViewById(R.id.btn_sure).performClick();

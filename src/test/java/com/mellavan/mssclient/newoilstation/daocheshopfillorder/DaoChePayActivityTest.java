@@ -35,7 +35,7 @@ import server.EWalletShop;
 public class DaoChePayActivityTest {
 
     /** A station selling water at 1.50 a bottle, 24 in stock, and the pay screen of an order of a bottle. */
-    static Activity payScreen(AppDriver app, long walletCents) throws Exception {
+    public static Activity payScreen(AppDriver app, long walletCents) throws Exception {
         EWalletShop.Station station = app.ewallet.shop.station("50001", "T01", "重庆一站");
         app.ewallet.shop.goods(station, "W001", "矿泉水", 150, 24);
         Activity home = DaoSearchActivityTest.enterAsShopper(app, "13800000041", walletCents);
@@ -49,7 +49,7 @@ public class DaoChePayActivityTest {
     }
 
     /** Enters a pay password on the keypad of the password popup. */
-    static void enterPassword(String password) throws InterruptedException {
+    public static void enterPassword(String password) throws InterruptedException {
         View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (char digit : password.toCharArray()) {
             AppDriver.click(keypad, String.valueOf(digit));

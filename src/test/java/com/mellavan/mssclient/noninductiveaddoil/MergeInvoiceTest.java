@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +48,15 @@ public class MergeInvoiceTest {
         AppDriver.await(() -> AppDriver.texts(activity.getWindow().getDecorView()).contains(text));
     }
 
+    /** Taps a fuel order and confirms its invoice in the dialog: the result screen. */
+    static Activity open(AppDriver app, Activity apply, String order) throws Exception {
+        shows(apply, "抬头：");
+        CarPlatesTest.row(apply, order);
+        AppDriver.await(() -> AppDriver.dialogView() != null);
+        AppDriver.dialogView().findViewById(R.id.bt_create).performClick();
+        return app.next(apply);
+    }
+
     @Test
     public void aFuelOrderIsInvoicedOnceAndTheInvoiceIsReadBackAndReissued() throws Exception {
         try (AppDriver app = new AppDriver()) {
@@ -62,10 +70,7 @@ public class MergeInvoiceTest {
             shows(apply, "¥220.0");
             assertEquals(2, ((RecyclerView) apply.findViewById(R.id.rv_addoil_order)).getAdapter().getItemCount());
 
-            CarPlatesTest.row(apply, "¥220.0");
-            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "220.0元") != null);
-            AppDriver.dialogView().findViewById(R.id.bt_create).performClick();
-            Activity result = app.next(apply);
+            Activity result = open(app, apply, "¥220.0");
             shows(result, "发票申请成功");
             shows(result, "发票申请已提交，电子发票将发送至zhangsan@example.com");
             EWalletInvoices.Invoice invoice = app.ewallet.invoices.invoices.get(0);
@@ -107,6 +112,37 @@ public class MergeInvoiceTest {
             assertSame(invoice, asked.invoice);
             assertSame(company, asked.title);
             assertEquals("发票抬头信息填写错误", asked.remark);
+        }
+    }
+
+    @Test
+    public void noOrderOrNoTitleSendsNothingAndAnOrderInvoicedMeanwhileIsRefused() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletCustomers.Customer customer = customer(app, "13800000054");
+            EWalletInvoices.FuelOrder order = app.ewallet.invoices.fuelOrder(customer, "重庆一站", 30, 750, 500);
+            Activity home = app.enterEWallet(customer);
+            home.findViewById(R.id.llo_ewallet).performClick();
+            Activity wallet = app.next(home);
+            wallet.findViewById(R.id.llo_open_invoice).performClick();
+            Activity untitled = app.next(wallet);
+            shows(untitled, "¥220.0");
+            untitled.findViewById(R.id.tv_next).performClick();
+            assertTrue(ShadowToast.showedToast("请选择加油订单"));
+            CarPlatesTest.row(untitled, "¥220.0");
+            assertTrue(ShadowToast.showedToast("请选择发票抬头"));
+            assertNull(AppDriver.dialogView());
+
+            // the order on two screens: invoiced on one, refused on the other
+            app.ewallet.invoices.title(customer, "张三", "", "", true);
+            wallet.findViewById(R.id.llo_open_invoice).performClick();
+            Activity stale = app.next(wallet);
+            wallet.findViewById(R.id.llo_open_invoice).performClick();
+            Activity other = app.next(wallet);
+            shows(open(app, other, "¥220.0"), "发票申请已提交，电子发票将发送至13800000054");
+            Activity refused = open(app, stale, "¥220.0");
+            shows(refused, "发票开具失败");
+            shows(refused, "订单" + order.orderNo + "已开票");
+            assertEquals(1, app.ewallet.invoices.invoices.size());
         }
     }
 }

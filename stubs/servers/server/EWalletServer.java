@@ -130,6 +130,9 @@ public class EWalletServer {
     public EWalletMembers members;
     public EWalletNoCardPay noCardPay;
     public EWalletShop shop;
+    public EWalletFuelOrders fuelOrders;
+    public EWalletStations stations;
+    public EWalletQuickPay quickPay;
     public EWalletInvoices invoices;
 
     private EWalletServer() throws IOException {
@@ -165,6 +168,9 @@ public class EWalletServer {
         instance.members = new EWalletMembers(instance);
         instance.noCardPay = new EWalletNoCardPay(instance);
         instance.shop = new EWalletShop(instance);
+        instance.fuelOrders = new EWalletFuelOrders(instance);
+        instance.stations = new EWalletStations(instance);
+        instance.quickPay = new EWalletQuickPay(instance);
         instance.invoices = new EWalletInvoices(instance);
         return instance;
     }
@@ -257,6 +263,7 @@ public class EWalletServer {
     private Request decode(HttpExchange exchange, String path, Coding coding, String body) throws Exception {
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, values.get(0)));
+        headers.put("Remote-Address", exchange.getRemoteAddress().getAddress().getHostAddress());
         if (coding == Coding.DAOCHE || headers.getOrDefault("Authorization", "").startsWith("hmac ")) {
             checkHmac(headers);
         }

@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The e-wallet server's invoices: the invoice titles (抬头) a user (the unionid) keeps; electronic
- * invoices opened from the user's fuel orders, an order invoiced once, the amount summed from the
- * orders; re-issue (换开) requests of an invoice; and the invoice of a station-shop order (EWalletShop's
+ * invoices opened from the user's paid fuel orders (EWalletFuelOrders), an order invoiced once, the
+ * amount summed from the orders; re-issue (换开) requests of an invoice; and the invoice of a station-shop order (EWalletShop's
  * orders): applied, changed and read back.
  */
 public class EWalletInvoices {
@@ -46,40 +46,11 @@ public class EWalletInvoices {
         }
     }
 
-    /** A fuel order the user may have invoiced (until the fuel-order area joins). */
-    public static class FuelOrder {
-        public final String orderNo;
-        public final String userId;
-        public String stationCode = "50000001";
-        public String stationName = "";
-        public String goodsCode = "300668";
-        public String goodsName = "92#汽油";
-        public String unit = "升";
-        /** in cents: a litre, the sale and its discounts */
-        public long price;
-        public long tranAmt;
-        public long discountsAmt;
-        public long couponAmt;
-        public final String saleDate = time(System.currentTimeMillis());
-        /** the invoice opened for it, or null */
-        public Invoice invoice;
-
-        FuelOrder(String orderNo, String userId) {
-            this.orderNo = orderNo;
-            this.userId = userId;
-        }
-
-        /** what the invoice is for, in cents */
-        public long invoicedAmt() {
-            return tranAmt - discountsAmt - couponAmt;
-        }
-    }
-
     /** An electronic invoice opened from fuel orders. */
     public static class Invoice {
         public final String dataId;
         public final String userId;
-        public final List<FuelOrder> orders;
+        public final List<EWalletFuelOrders.Order> orders;
         public final Map<String, String> title = new LinkedHashMap<>();
         public final String invoiceCode;
         public final String invoiceNumber;
@@ -87,7 +58,7 @@ public class EWalletInvoices {
         /** in cents */
         public long amount;
 
-        Invoice(String dataId, String userId, List<FuelOrder> orders, String invoiceCode, String invoiceNumber) {
+        Invoice(String dataId, String userId, List<EWalletFuelOrders.Order> orders, String invoiceCode, String invoiceNumber) {
             this.dataId = dataId;
             this.userId = userId;
             this.orders = orders;
@@ -134,13 +105,15 @@ public class EWalletInvoices {
     }
 
     public final List<Title> titles = new CopyOnWriteArrayList<>();
-    public final List<FuelOrder> fuelOrders = new CopyOnWriteArrayList<>();
     public final List<Invoice> invoices = new CopyOnWriteArrayList<>();
     public final List<Reissue> reissues = new CopyOnWriteArrayList<>();
     public final List<ShopInvoice> shopInvoices = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
+    private final EWalletServer server;
+
     EWalletInvoices(EWalletServer server) {
+        this.server = server;
         server.route(EW_Constant.REQUEST_GET_CUSTINVOICE, TRANSPOSED, request -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Title title : titles) {
@@ -166,19 +139,19 @@ public class EWalletInvoices {
         });
         server.route(EW_Constant.REQUEST_SELECT_INVOICE_ORDERLIST, TRANSPOSED, request -> {
             List<Object> open = new ArrayList<>();
-            for (FuelOrder order : fuelOrders) {
-                if (order.invoice == null && order.userId.equals(request.param("userId"))) {
+            for (EWalletFuelOrders.Order order : server.fuelOrders.orders) {
+                if (!order.invoiced && order.state == EWalletFuelOrders.State.PAID && order.customer.unionid.equals(request.param("userId"))) {
                     open.add(shown(order));
                 }
             }
             return page(open, request);
         });
         server.route(EW_Constant.REQUEST_INVOICE_OPEN, TRANSPOSED, request -> {
-            List<FuelOrder> orders = new ArrayList<>();
+            List<EWalletFuelOrders.Order> orders = new ArrayList<>();
             for (JsonElement orderNo : request.json.getAsJsonArray("orderNoArray")) {
-                FuelOrder order = fuelOrder(orderNo.getAsString(), request.param("userId"));
-                if (order == null || order.invoice != null) {
-                    return retCode(0, "订单" + orderNo.getAsString() + (order == null ? "不存在" : "已开票"), null);
+                EWalletFuelOrders.Order order = server.fuelOrders.bySaleno(orderNo.getAsString());
+                if (order == null || !order.customer.unionid.equals(request.param("userId")) || order.state != EWalletFuelOrders.State.PAID || order.invoiced) {
+                    return retCode(0, "订单" + orderNo.getAsString() + (order != null && order.invoiced ? "已开票" : "不存在或未支付"), null);
                 }
                 orders.add(order);
             }
@@ -192,9 +165,9 @@ public class EWalletInvoices {
                     "taxBankName", "taxBankAccount", "email", "mobilePhone", "isPrintConsumption"}) {
                 invoice.title.put(field, request.param(field));
             }
-            for (FuelOrder order : orders) {
-                order.invoice = invoice;
-                invoice.amount += order.invoicedAmt();
+            for (EWalletFuelOrders.Order order : orders) {
+                order.invoiced = true;
+                invoice.amount += order.sstotal();
             }
             invoices.add(invoice);
             String to = request.param("smsSendStatus").equals("0") ? request.param("email") : request.param("mobilePhone");
@@ -291,17 +264,6 @@ public class EWalletInvoices {
         return title;
     }
 
-    /** A fuel order of a user (its unionid), not invoiced yet. */
-    public FuelOrder fuelOrder(EWalletCustomers.Customer customer, String stationName, double litres, long centsPerLitre, long discountCents) {
-        FuelOrder order = new FuelOrder("SO" + nextId.getAndIncrement(), customer.unionid);
-        order.stationName = stationName;
-        order.price = centsPerLitre;
-        order.tranAmt = Math.round(litres * centsPerLitre);
-        order.discountsAmt = discountCents;
-        fuelOrders.add(order);
-        return order;
-    }
-
     /** Why the server refuses a title: no name, or a company's tax number not of 15, 17, 18 or 20 letters and digits. */
     private static String refused(String drawType, String taxName, String taxTariff) {
         if (taxName.trim().isEmpty()) {
@@ -353,15 +315,6 @@ public class EWalletInvoices {
         return null;
     }
 
-    private FuelOrder fuelOrder(String orderNo, String userId) {
-        for (FuelOrder order : fuelOrders) {
-            if (order.orderNo.equals(orderNo) && order.userId.equals(userId)) {
-                return order;
-            }
-        }
-        return null;
-    }
-
     private Invoice invoice(String dataId, String userId) {
         for (Invoice invoice : invoices) {
             if (invoice.dataId.equals(dataId) && invoice.userId.equals(userId)) {
@@ -398,23 +351,23 @@ public class EWalletInvoices {
     }
 
     /** InvoiceableAddOilRecord.DataBean: amounts in yuan */
-    private static Map<String, Object> shown(FuelOrder order) {
+    private static Map<String, Object> shown(EWalletFuelOrders.Order order) {
         Map<String, Object> shown = new LinkedHashMap<>();
-        shown.put("orderNo", order.orderNo);
-        shown.put("stationCode", order.stationCode);
-        shown.put("stationName", order.stationName);
-        shown.put("goodsCode", order.goodsCode);
-        shown.put("goodsName", order.goodsName);
-        shown.put("unit", order.unit);
-        shown.put("actualPrice", order.price / 100.0);
-        shown.put("saleCount", order.price == 0 ? 0 : Math.round(order.tranAmt * 100.0 / order.price) / 100.0);
-        shown.put("tranAmt", order.tranAmt / 100.0);
-        shown.put("discountsAmt", order.discountsAmt / 100.0);
-        shown.put("couponAmt", order.couponAmt / 100.0);
-        shown.put("invoicedAmt", order.invoicedAmt() / 100.0);
-        shown.put("isInvoiced", order.invoice == null ? 0 : 1);
-        shown.put("saleDate", order.saleDate);
-        shown.put("tranTime", order.saleDate);
+        shown.put("orderNo", order.saleno);
+        shown.put("stationCode", order.stncode);
+        shown.put("stationName", order.stnname);
+        shown.put("goodsCode", order.oilcode);
+        shown.put("goodsName", order.oilno);
+        shown.put("unit", "升");
+        shown.put("actualPrice", order.prc / 100.0);
+        shown.put("saleCount", order.vol / 100.0);
+        shown.put("tranAmt", order.ystotal / 100.0);
+        shown.put("discountsAmt", order.yhtotal() / 100.0);
+        shown.put("couponAmt", 0);
+        shown.put("invoicedAmt", order.sstotal() / 100.0);
+        shown.put("isInvoiced", order.invoiced ? 1 : 0);
+        shown.put("saleDate", time(order.time));
+        shown.put("tranTime", time(order.time));
         return shown;
     }
 

@@ -15,12 +15,15 @@ import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.ewallet.CarPlatesTest;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
+import server.EWalletFuelOrders;
 import server.EWalletInvoices;
 
 /** Job 51: a merged invoice for fuel orders from the wallet overview: apply, history, detail, its orders, a re-issue. */
@@ -32,6 +35,14 @@ public class MergeInvoiceTest {
         EWalletCustomers.Customer customer = app.walletCustomer(phone, "张三", 10000);
         customer.unionid = "UNION" + phone;
         return customer;
+    }
+
+    /** A paid fuel order of litres (hundredths) at a price a litre, less a discount (cents). */
+    static EWalletFuelOrders.Order paid(AppDriver app, EWalletCustomers.Customer customer, String station, long vol, long prc, long discount) {
+        EWalletFuelOrders.Order order = app.ewallet.fuelOrders.add(customer, "50001", station, "001", "300668", "92#", prc, vol,
+                EWalletFuelOrders.State.PAID);
+        order.discounts.add(new EWalletFuelOrders.Discount("002", "周三加油日", discount));
+        return order;
     }
 
     /** From the start to the wallet overview's 发票开具 (MergeOpenInvoiceApplyActivity). */
@@ -63,8 +74,8 @@ public class MergeInvoiceTest {
             EWalletCustomers.Customer customer = customer(app, "13800000051");
             app.ewallet.invoices.title(customer, "张三", "", "zhangsan@example.com", true);
             EWalletInvoices.Title company = app.ewallet.invoices.title(customer, "重庆某某公司", "91500000MA5U000000", "13800000051", false);
-            EWalletInvoices.FuelOrder first = app.ewallet.invoices.fuelOrder(customer, "重庆一站", 30, 750, 500);
-            app.ewallet.invoices.fuelOrder(customer, "重庆二站", 20, 760, 0);
+            EWalletFuelOrders.Order first = paid(app, customer, "重庆一站", 3000, 750, 500);
+            paid(app, customer, "重庆二站", 2000, 760, 0);
             Activity apply = invoicing(app, customer);
             shows(apply, "抬头：张三");
             shows(apply, "¥220.0");
@@ -74,7 +85,8 @@ public class MergeInvoiceTest {
             shows(result, "发票申请成功");
             shows(result, "发票申请已提交，电子发票将发送至zhangsan@example.com");
             EWalletInvoices.Invoice invoice = app.ewallet.invoices.invoices.get(0);
-            assertSame(invoice, first.invoice);
+            assertEquals(List.of(first), invoice.orders);
+            assertTrue(first.invoiced);
             assertEquals(22000, invoice.amount);
             assertEquals("张三", invoice.title.get("taxName"));
             // the list, refreshed, offers the other order alone
@@ -119,7 +131,7 @@ public class MergeInvoiceTest {
     public void noOrderOrNoTitleSendsNothingAndAnOrderInvoicedMeanwhileIsRefused() throws Exception {
         try (AppDriver app = new AppDriver()) {
             EWalletCustomers.Customer customer = customer(app, "13800000054");
-            EWalletInvoices.FuelOrder order = app.ewallet.invoices.fuelOrder(customer, "重庆一站", 30, 750, 500);
+            EWalletFuelOrders.Order order = paid(app, customer, "重庆一站", 3000, 750, 500);
             Activity home = app.enterEWallet(customer);
             home.findViewById(R.id.llo_ewallet).performClick();
             Activity wallet = app.next(home);
@@ -141,7 +153,7 @@ public class MergeInvoiceTest {
             shows(open(app, other, "¥220.0"), "发票申请已提交，电子发票将发送至13800000054");
             Activity refused = open(app, stale, "¥220.0");
             shows(refused, "发票开具失败");
-            shows(refused, "订单" + order.orderNo + "已开票");
+            shows(refused, "订单" + order.saleno + "已开票");
             assertEquals(1, app.ewallet.invoices.invoices.size());
         }
     }

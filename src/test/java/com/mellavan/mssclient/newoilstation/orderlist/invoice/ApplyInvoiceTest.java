@@ -98,19 +98,34 @@ public class ApplyInvoiceTest {
     }
 
     @Test
-    public void noTitleSendsNothingAndAnUnpaidOrderIsRefused() throws Exception {
+    public void noTitleSendsNothingATitleIsAddedFromThePickerAndAnUnpaidOrderIsRefused() throws Exception {
         try (AppDriver app = new AppDriver()) {
             Activity pay = DaoChePayActivityTest.payScreen(app, 5000);
-            shopper(app);
             EWalletShop.Order order = app.ewallet.shop.orders.values().iterator().next();
             Activity apply = invoiceScreen(app, pay, 0, order, "");
             apply.findViewById(R.id.btn_add).performClick();
             assertEquals("请选择发票抬头", ShadowToast.getTextOfLatestToast());
             assertEquals(null, app.ewallet.last(com.mellavan.mssclient.constants.EW_Constant.INVOICE_APPLY));
 
-            chooseAndSubmit(app, apply, "张三（个人）");
+            // the picker has no title yet: one is added from it
+            apply.findViewById(R.id.tv_order_title).performClick();
+            Activity titles = app.next(apply);
+            ((CompoundButton) titles.findViewById(R.id.switch_invoice)).setChecked(true);
+            AppDriver.await(() -> texts(titles).contains("暂无发票抬头"));
+            AppDriver.click(titles.getWindow().getDecorView(), "+ 添加发票抬头");
+            Activity add = app.next(titles);
+            AppDriver.type(add.findViewById(R.id.et_invoice_title), "张三");
+            AppDriver.type(add.findViewById(R.id.et_invoice_mailbox_address), "zhangsan@example.com");
+            add.findViewById(R.id.tv_titlebar_right).performClick();
+            AppDriver.await(add::isFinishing);
+            app.resume(titles);
+            CarPlatesTest.row(titles, "张三（个人）");
+            titles.findViewById(R.id.btn_yes).performClick();
+            AppDriver.settle(100);
+            apply.findViewById(R.id.btn_add).performClick();
             AppDriver.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(!apply.isFinishing() && app.ewallet.invoices.shopInvoices.isEmpty());
+            assertEquals("张三", app.ewallet.last(com.mellavan.mssclient.constants.EW_Constant.INVOICE_APPLY).param("title"));
         }
     }
 }

@@ -1,9 +1,11 @@
 package server;
 
 import static server.EWalletServer.Coding.DAOCHE;
+import static server.EWalletServer.Coding.PLAIN;
 import static server.EWalletServer.Coding.TRANSPOSED;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.http.ServerInterfaceDefinition;
 
@@ -136,6 +138,17 @@ public class EWalletInvoices {
         server.route(EW_Constant.REQUEST_DELETE_INVOICE, TRANSPOSED, request -> {
             Title title = title(request.param("custinvId"), request.param("userid"));
             return title == null || !titles.remove(title) ? result("发票抬头不存在", null) : result(null, null);
+        });
+        server.route(EW_Constant.WEB_HTTP_URL, PLAIN, request -> {
+            // the companies' titles kept (anyone's) whose name holds the text typed
+            String name = JsonParser.parseString(request.param("data")).getAsJsonObject().get("name").getAsString();
+            Map<String, Map<String, Object>> found = new LinkedHashMap<>();
+            for (Title title : titles) {
+                if (title.drawType == 1 && title.taxName.contains(name)) {
+                    found.put(title.taxTariff, Map.of("unitName", title.taxName, "unitTaxNo", title.taxTariff));
+                }
+            }
+            return result(null, server.gson.toJson(found.values()));
         });
         server.route(EW_Constant.REQUEST_SELECT_INVOICE_ORDERLIST, TRANSPOSED, request -> {
             List<Object> open = new ArrayList<>();

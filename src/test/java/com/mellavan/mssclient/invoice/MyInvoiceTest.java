@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.ewallet.CarPlatesTest;
 import com.mellavan.mssclient.noninductiveaddoil.MergeInvoiceTest;
 
 import org.junit.Test;
@@ -69,10 +70,23 @@ public class MyInvoiceTest {
             assertTrue(ShadowToast.showedToast("添加成功"));
             app.resume(titles);
             assertTrue(AppDriver.texts(row(titles, "张三")).contains("个人"));
-            add(app, titles, "重庆某某公司", "91500000MA5U000000", "13800000052");
+            // a company's name typed is looked up among the titles the server keeps
+            EWalletCustomers.Customer other = app.ewallet.customers.open("CQSY", "", "13900000052");
+            other.unionid = "UNION13900000052";
+            app.ewallet.invoices.title(other, "重庆某某公司", "91500000MA5U000000", "", false);
+            titles.findViewById(R.id.llo_add_invoice).performClick();
+            Activity adding = app.next(titles);
+            adding.findViewById(R.id.btn_dan_wei).performClick();
+            AppDriver.type(adding.findViewById(R.id.et_invoice_title), "重庆某某");
+            AppDriver.type(adding.findViewById(R.id.et_invoice_mailbox_address), "13800000052");
+            AppDriver.await(() -> AppDriver.find(adding.getWindow().getDecorView(), "税号：91500000MA5U000000") != null);
+            CarPlatesTest.row(adding, "税号：91500000MA5U000000");
+            adding.findViewById(R.id.tv_titlebar_right).performClick();
+            AppDriver.click(AppDriver.dialogView(), "确认无误");
+            AppDriver.await(adding::isFinishing);
             app.resume(titles);
             assertTrue(AppDriver.texts(row(titles, "重庆某某公司")).contains("企业"));
-            EWalletInvoices.Title company = app.ewallet.invoices.titles.get(1);
+            EWalletInvoices.Title company = app.ewallet.invoices.titles.get(2);
             assertEquals(customer.unionid, company.userid);
             assertEquals("91500000MA5U000000", company.taxTariff);
 
@@ -90,7 +104,7 @@ public class MyInvoiceTest {
             row(titles, "张三").performLongClick();
             AppDriver.click(AppDriver.dialogView(), "确定");
             AppDriver.await(() -> ShadowToast.showedToast("删除成功"));
-            assertEquals(1, app.ewallet.invoices.titles.size());
+            assertEquals(2, app.ewallet.invoices.titles.size());
 
             row(titles, "重庆某某公司").performClick();
             assertTrue(titles.isFinishing());

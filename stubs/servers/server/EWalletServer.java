@@ -134,6 +134,7 @@ public class EWalletServer {
     public EWalletStations stations;
     public EWalletStationShop stationShop;
     public EWalletQuickPay quickPay;
+    public EWalletInvoices invoices;
 
     private EWalletServer() throws IOException {
         // the port ew.server names (the build reserves one), else a free one
@@ -172,6 +173,7 @@ public class EWalletServer {
         instance.stations = new EWalletStations(instance);
         instance.stationShop = new EWalletStationShop(instance);
         instance.quickPay = new EWalletQuickPay(instance);
+        instance.invoices = new EWalletInvoices(instance);
         return instance;
     }
 

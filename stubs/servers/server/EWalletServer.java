@@ -130,6 +130,11 @@ public class EWalletServer {
     public EWalletMembers members;
     public EWalletNoCardPay noCardPay;
     public EWalletShop shop;
+    public EWalletFuelOrders fuelOrders;
+    public EWalletStations stations;
+    public EWalletStationShop stationShop;
+    public EWalletQuickPay quickPay;
+    public EWalletInvoices invoices;
     public EWalletShopOrders shopOrders;
     public EWalletRefunds refunds;
 
@@ -166,6 +171,11 @@ public class EWalletServer {
         instance.members = new EWalletMembers(instance);
         instance.noCardPay = new EWalletNoCardPay(instance);
         instance.shop = new EWalletShop(instance);
+        instance.fuelOrders = new EWalletFuelOrders(instance);
+        instance.stations = new EWalletStations(instance);
+        instance.stationShop = new EWalletStationShop(instance);
+        instance.quickPay = new EWalletQuickPay(instance);
+        instance.invoices = new EWalletInvoices(instance);
         instance.shopOrders = new EWalletShopOrders(instance);
         instance.refunds = new EWalletRefunds(instance);
         return instance;
@@ -263,6 +273,7 @@ public class EWalletServer {
     private Request decode(HttpExchange exchange, String path, Coding coding, String body) throws Exception {
         Map<String, String> headers = new LinkedHashMap<>();
         exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, values.get(0)));
+        headers.put("Remote-Address", exchange.getRemoteAddress().getAddress().getHostAddress());
         if (coding == Coding.DAOCHE || headers.getOrDefault("Authorization", "").startsWith("hmac ")) {
             checkHmac(headers);
         }

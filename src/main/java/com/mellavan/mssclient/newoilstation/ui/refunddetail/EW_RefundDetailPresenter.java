@@ -26,7 +26,7 @@ import okhttp3.Request;
 public class EW_RefundDetailPresenter implements EW_RefundDetailContract.Presenter {
 
     /**
-     * Cleared by detachView. The deleteRefund callbacks check it before touching the view.
+     * Cleared by detachView. The detail's and deleteRefund's callbacks check it before touching the view.
      */
     private EW_RefundDetailContract.View mView;
 
@@ -62,6 +62,7 @@ public class EW_RefundDetailPresenter implements EW_RefundDetailContract.Present
         DaocheOkhttpManager.getInstance().postRequset(EW_InterfaceConstant.REFUND_QUERY_DETAILS, body, type, new RequestCallback<RefundDetailsBean>() {
             @Override
             public void success(RefundDetailsBean bean) {
+                if (mView == null) return; // a revoke reloads the detail and closes it
                 mView.onGetOrderRefundDetail(bean);
             }
 
@@ -69,6 +70,7 @@ public class EW_RefundDetailPresenter implements EW_RefundDetailContract.Present
             public void error(String message) {
                 // Both failure paths pass null to the view, so every request ends in a callback,
                 // then log and toast the message.
+                if (mView == null) return;
                 mView.onGetOrderRefundDetail(null);
                 LogUtils.e(message);
                 ToastUtils.showShort(message);
@@ -76,6 +78,7 @@ public class EW_RefundDetailPresenter implements EW_RefundDetailContract.Present
 
             @Override
             public void onFailed(Request request, IOException e) {
+                if (mView == null) return;
                 mView.onGetOrderRefundDetail(null);
                 LogUtils.e(e.getMessage());
                 ToastUtils.showShort(e.getMessage());

@@ -149,7 +149,7 @@ public class EWalletFuelOrders {
                     data.add(row(overfuel));
                 }
             }
-            return reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(ServerInterfaceDefinition.QUERY_ORDER_INFO, PLAIN, request -> {
             List<Map<String, Object>> msg = new ArrayList<>();
@@ -185,10 +185,10 @@ public class EWalletFuelOrders {
             data.put("curpagenum", page);
             data.put("nextcurpagenum", page + 1);
             data.put("rows", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
-            return reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(EW_Constant.REQUEST_ISOPENSURVEY, TRANSPOSED, request ->
-                surveyOrgs.contains(request.param("attributionorgcode")) ? reply(1, "已开放", null) : reply(0, "未开放", null));
+                surveyOrgs.contains(request.param("attributionorgcode")) ? EWalletServer.retCode(1, "已开放", null) : EWalletServer.retCode(0, "未开放", null));
         server.route(EW_Constant.REQUEST_ORDERAMONEDETAILS, PLAIN, request -> {
             Order order = page(request);
             return order == null ? null : String.format("<html><body>%s %s %.2fL 订单金额 %.2f元 优惠 %.2f元 实付 %.2f元 %s</body></html>",
@@ -332,11 +332,4 @@ public class EWalletFuelOrders {
         return row;
     }
 
-    static Map<String, Object> reply(int retCode, String msg, Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("retCode", retCode);
-        reply.put("msg", msg);
-        reply.put("data", data);
-        return reply;
-    }
 }

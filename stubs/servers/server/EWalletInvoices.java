@@ -164,13 +164,13 @@ public class EWalletInvoices {
             for (JsonElement orderNo : request.json.getAsJsonArray("orderNoArray")) {
                 EWalletFuelOrders.Order order = server.fuelOrders.bySaleno(orderNo.getAsString());
                 if (order == null || !order.customer.unionid.equals(request.param("userId")) || order.state != EWalletFuelOrders.State.PAID || order.invoiced) {
-                    return retCode(0, "订单" + orderNo.getAsString() + (order != null && order.invoiced ? "已开票" : "不存在或未支付"), null);
+                    return EWalletServer.retCode(0, "订单" + orderNo.getAsString() + (order != null && order.invoiced ? "已开票" : "不存在或未支付"), null);
                 }
                 orders.add(order);
             }
             String refused = orders.isEmpty() ? "请选择加油订单" : refused(request.param("drawType"), request.param("taxName"), request.param("taxTariff"));
             if (refused != null) {
-                return retCode(0, refused, null);
+                return EWalletServer.retCode(0, refused, null);
             }
             int id = nextId.getAndIncrement();
             Invoice invoice = new Invoice(String.valueOf(id), request.param("userId"), orders, "050001900111", String.format("%08d", id));
@@ -184,7 +184,7 @@ public class EWalletInvoices {
             }
             invoices.add(invoice);
             String to = request.param("smsSendStatus").equals("0") ? request.param("email") : request.param("mobilePhone");
-            return retCode(1, "发票申请已提交，电子发票将发送至" + to, null);
+            return EWalletServer.retCode(1, "发票申请已提交，电子发票将发送至" + to, null);
         });
         server.route(EW_Constant.REQUEST_SELECT_INVOICEINFOLIST, TRANSPOSED, request -> {
             List<Object> list = new ArrayList<>();
@@ -198,29 +198,29 @@ public class EWalletInvoices {
         server.route(EW_Constant.REQUEST_SELECT_MEMBERORDERLIST, TRANSPOSED, request -> {
             Invoice invoice = invoice(request.param("invoiceId"), request.param("userId"));
             if (invoice == null) {
-                return retCode(0, "发票不存在", null);
+                return EWalletServer.retCode(0, "发票不存在", null);
             }
             List<Object> list = new ArrayList<>();
             invoice.orders.forEach(order -> list.add(shown(order)));
-            return retCode(1, "成功", list);
+            return EWalletServer.retCode(1, "成功", list);
         });
         server.route(ServerInterfaceDefinition.INVOICE_CHANGE_APPLICATION, TRANSPOSED, request -> {
             Invoice invoice = invoice(request.param("custdrawinvoiceid"), request.param("userId"));
             Title title = title(request.param("custinvId"), request.param("userId"));
             if (invoice == null || !invoice.invoiceCode.equals(request.param("invoicecode"))
                     || !invoice.invoiceNumber.equals(request.param("invoicenumber"))) {
-                return retCode(0, "发票不存在", null);
+                return EWalletServer.retCode(0, "发票不存在", null);
             }
             if (title == null) {
-                return retCode(0, "发票抬头不存在", null);
+                return EWalletServer.retCode(0, "发票抬头不存在", null);
             }
             for (Reissue reissue : reissues) {
                 if (reissue.invoice == invoice) {
-                    return retCode(0, "该发票已提交换开申请", null);
+                    return EWalletServer.retCode(0, "该发票已提交换开申请", null);
                 }
             }
             reissues.add(new Reissue(invoice, title, request.param("remark")));
-            return retCode(1, "提交成功", null);
+            return EWalletServer.retCode(1, "提交成功", null);
         });
         server.route(EW_Constant.INVOICE_APPLY, DAOCHE, request -> {
             EWalletShop.Order order = server.shop.orders.get(request.param("billno"));
@@ -432,7 +432,7 @@ public class EWalletInvoices {
     private static Map<String, Object> page(List<Object> list, EWalletServer.Request request) {
         int size = Integer.parseInt(request.param("pageSize"));
         int from = Math.min(list.size(), (Integer.parseInt(request.param("curPage")) - 1) * size);
-        Map<String, Object> reply = retCode(1, "成功", list.subList(from, Math.min(list.size(), from + size)));
+        Map<String, Object> reply = EWalletServer.retCode(1, "成功", list.subList(from, Math.min(list.size(), from + size)));
         reply.put("total", list.size());
         return reply;
     }
@@ -446,13 +446,6 @@ public class EWalletInvoices {
         return reply;
     }
 
-    private static Map<String, Object> retCode(int retCode, String msg, Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("retCode", retCode);
-        reply.put("msg", msg);
-        reply.put("data", data);
-        return reply;
-    }
 
     private static Map<String, Object> code(int code, String message, Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();

@@ -35,14 +35,14 @@ public class EWalletMembers {
                         && customer.syssource.equals(request.param("syssource"))) {
                     String code = String.format("HY%016d", (random.nextLong() & Long.MAX_VALUE) % 10_000_000_000_000_000L);
                     memberCodes.put(code, customer);
-                    return reply(1, "成功", code);
+                    return EWalletServer.retCode(1, "成功", code);
                 }
             }
-            return reply(0, "用户不存在", null);
+            return EWalletServer.retCode(0, "用户不存在", null);
         });
         server.route(EW_Constant.REQUEST_GETDZQBRECOMMENDFORPROVINCE, TRANSPOSED, request -> {
             if (!known(server, request.param("rcode"))) {
-                return reply(0, "推荐码不存在", null);
+                return EWalletServer.retCode(0, "推荐码不存在", null);
             }
             LocalDate yesterday = LocalDate.now().minusDays(1);
             Predicate<LocalDate> ofYesterday = yesterday::equals;
@@ -53,11 +53,11 @@ public class EWalletMembers {
             data.put("accumulativeTotal", count(server, request, day -> true, null));
             data.put("accumulativeTotalBs", count(server, request, day -> true, true));
             data.put("accumulativeTotalWs", count(server, request, day -> true, false));
-            return reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(EW_Constant.REQUEST_GETDZQBRECOMMENDFORPROVINCEBYDATE, TRANSPOSED, request -> {
             if (!known(server, request.param("rcode"))) {
-                return reply(0, "推荐码不存在", null);
+                return EWalletServer.retCode(0, "推荐码不存在", null);
             }
             String[] date = request.param("date").split("-");
             YearMonth month = YearMonth.of(Integer.parseInt(date[0]), Integer.parseInt(date[1]));
@@ -66,7 +66,7 @@ public class EWalletMembers {
             data.put("dateTotal", count(server, request, inMonth, null));
             data.put("dateTotalBs", count(server, request, inMonth, true));
             data.put("dateTotalWs", count(server, request, inMonth, false));
-            return reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
     }
 
@@ -87,11 +87,4 @@ public class EWalletMembers {
                 .count();
     }
 
-    private static Map<String, Object> reply(int retCode, String msg, Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("retCode", retCode);
-        reply.put("msg", msg);
-        reply.put("data", data);
-        return reply;
-    }
 }

@@ -4,7 +4,6 @@ import static server.EWalletServer.Coding.TRANSPOSED;
 
 import com.mellavan.mssclient.constants.EW_Constant;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,11 +42,11 @@ public class EWalletOverfuels {
             for (Overfuel overfuel : overfuels) {
                 if (!overfuel.settled && overfuel.saleno.equals(request.param("saleno")) && of(overfuel, request)) {
                     if (!overfuel.customer.payPasswordIs(request.param("tradingPwd"))) {
-                        return reply(0, "支付密码错误", null);
+                        return EWalletServer.retCode(0, "支付密码错误", null);
                     }
                     EWalletAccounts.Account account = server.accounts.accounts.get(overfuel.customer.accId);
                     if (account == null || account.amount + account.disAmount - account.frozeAmount < overfuel.bktotal) {
-                        return reply(0, "余额不足", null);
+                        return EWalletServer.retCode(0, "余额不足", null);
                     }
                     // the money first, then the discount money
                     long money = Math.min(overfuel.bktotal, account.amount - account.frozeAmount);
@@ -55,10 +54,10 @@ public class EWalletOverfuels {
                     account.disAmount -= overfuel.bktotal - money;
                     account.transactions.add(new EWalletAccounts.Transaction(overfuel.saleno, "加超", -overfuel.bktotal));
                     overfuel.settled = true;
-                    return reply(1, "成功", null);
+                    return EWalletServer.retCode(1, "成功", null);
                 }
             }
-            return reply(0, "订单不存在或已处理", null);
+            return EWalletServer.retCode(0, "订单不存在或已处理", null);
         });
     }
 
@@ -74,11 +73,4 @@ public class EWalletOverfuels {
         return !request.param("userid").isEmpty() && overfuel.customer.unionid.equals(request.param("userid"));
     }
 
-    private static Map<String, Object> reply(int retCode, String msg, Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("retCode", retCode);
-        reply.put("msg", msg);
-        reply.put("data", data);
-        return reply;
-    }
 }

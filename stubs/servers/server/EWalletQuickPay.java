@@ -138,12 +138,12 @@ public class EWalletQuickPay {
                     data.add(0, record(trade));
                 }
             }
-            return EWalletFuelOrders.reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(EW_Constant.REQUEST_QUERYCOUPONLIST, TRANSPOSED, request -> {
             EWalletCustomers.Customer customer = customer(request.param("userid"), request.param("csrsmy"));
             if (customer == null) {
-                return EWalletFuelOrders.reply(0, "用户不存在", null);
+                return EWalletServer.retCode(0, "用户不存在", null);
             }
             List<Map<String, Object>> data = new ArrayList<>();
             for (EWalletCards.Coupon coupon : server.cards.coupons) {
@@ -151,7 +151,7 @@ public class EWalletQuickPay {
                     data.add(coupon(coupon));
                 }
             }
-            return EWalletFuelOrders.reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(EW_Constant.REQUEST_CREATEQUICKPAYORDER, TRANSPOSED, request -> {
             JsonObject user = JsonParser.parseString(request.param("userOrderInfo")).getAsJsonObject();
@@ -164,10 +164,10 @@ public class EWalletQuickPay {
                 }
             }
             if (customer == null || trade == null) {
-                return EWalletFuelOrders.reply(0, customer == null ? "用户不存在" : "加油流水不存在", null);
+                return EWalletServer.retCode(0, customer == null ? "用户不存在" : "加油流水不存在", null);
             }
             if (trade.locked) {
-                return EWalletFuelOrders.reply(0, "该笔流水已被其他用户锁定", null);
+                return EWalletServer.retCode(0, "该笔流水已被其他用户锁定", null);
             }
             EWalletCards.Coupon coupon = null;
             if (request.json.has("userCoupons")) {
@@ -178,7 +178,7 @@ public class EWalletQuickPay {
                     }
                 }
                 if (coupon == null) {
-                    return EWalletFuelOrders.reply(0, "优惠券不可用", null);
+                    return EWalletServer.retCode(0, "优惠券不可用", null);
                 }
             }
             EWalletStations.Station station = server.stations.station(trade.nozzle.stncode);
@@ -199,35 +199,35 @@ public class EWalletQuickPay {
             if (order.sstotal() == 0) {
                 server.fuelOrders.paid(order, "");
             }
-            return EWalletFuelOrders.reply(1, "下单成功", server.fuelOrders.row(order));
+            return EWalletServer.retCode(1, "下单成功", server.fuelOrders.row(order));
         });
         server.route(EW_Constant.REQUEST_QUERYUSERORDERSTATUS, TRANSPOSED, request -> {
             QuickPayOrder quickPay = order(request);
             if (quickPay == null) {
-                return EWalletFuelOrders.reply(0, "订单不存在", null);
+                return EWalletServer.retCode(0, "订单不存在", null);
             }
             Map<String, Object> data = server.fuelOrders.row(quickPay.order);
             data.put("expire", Math.max(0, expireSeconds - (System.currentTimeMillis() - quickPay.order.time) / 1000));
             data.put("coupontotal", quickPay.coupon == null ? 0 : couponTotal(quickPay));
             data.put("approveid", quickPay.approveid);
-            return EWalletFuelOrders.reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(EW_Constant.REQUEST_CANCEQUICKPAYORDER, TRANSPOSED, request -> {
             QuickPayOrder quickPay = order(request);
             if (quickPay == null || quickPay.order.state != EWalletFuelOrders.State.CONFIRMED) {
-                return EWalletFuelOrders.reply(0, "订单不存在或已支付", null);
+                return EWalletServer.retCode(0, "订单不存在或已支付", null);
             }
             quickPay.order.state = EWalletFuelOrders.State.CANCELLED;
             quickPay.trade.locked = false;
             if (quickPay.coupon != null) {
                 quickPay.coupon.used = false;
             }
-            return EWalletFuelOrders.reply(1, "订单已取消", server.fuelOrders.row(quickPay.order));
+            return EWalletServer.retCode(1, "订单已取消", server.fuelOrders.row(quickPay.order));
         });
         server.route(EW_Constant.REQUEST_QUERY_QUICKPAYTYPE, TRANSPOSED, request -> {
             QuickPayOrder quickPay = order(request);
             if (quickPay == null || quickPay.order.state != EWalletFuelOrders.State.CONFIRMED) {
-                return EWalletFuelOrders.reply(0, "订单不存在或已支付", null);
+                return EWalletServer.retCode(0, "订单不存在或已支付", null);
             }
             List<Map<String, Object>> data = new ArrayList<>();
             for (PayType payType : payTypes) {
@@ -235,26 +235,26 @@ public class EWalletQuickPay {
                 item.put("ischecked", data.isEmpty() ? 1 : 0);
                 data.add(item);
             }
-            return EWalletFuelOrders.reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(EW_Constant.REQUEST_GETQUICKPAYTYPEDISAMOUNT, TRANSPOSED, request -> {
             QuickPayOrder quickPay = order(request);
             EWalletCards.Binding binding = quickPay == null ? null : binding(quickPay, request.param("card_no"));
             PayType payType = payType(request.param("paycode"));
             if (binding == null || payType == null) {
-                return EWalletFuelOrders.reply(0, "加油卡不可用", null);
+                return EWalletServer.retCode(0, "加油卡不可用", null);
             }
             Map<String, Object> data = way(quickPay, payType);
             data.put("cardInfo", Map.of("card_no", binding.card.cardNo, "province", binding.card.province,
                     "balance", binding.card.balance, "bonus_bal", 0, "get_inv_type", binding.card.getInvType,
                     "invoice_type", binding.card.invoiceType, "retcode", "0"));
-            return EWalletFuelOrders.reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(EW_Constant.REQUEST_PAYQUICKPAYORDER, TRANSPOSED, request -> {
             QuickPayOrder quickPay = order(request);
             PayType payType = payType(request.param("paycode"));
             if (quickPay == null || payType == null || quickPay.order.state != EWalletFuelOrders.State.CONFIRMED) {
-                return EWalletFuelOrders.reply(0, "订单不存在或已支付", null);
+                return EWalletServer.retCode(0, "订单不存在或已支付", null);
             }
             quickPay.payType = payType;
             quickPay.order.discounts.removeIf(discount -> discount.paytypecode.equals("002"));
@@ -266,21 +266,21 @@ public class EWalletQuickPay {
                 long sstotal = quickPay.order.sstotal();
                 EWalletCustomers.Customer customer = quickPay.order.customer;
                 if (binding == null) {
-                    return EWalletFuelOrders.reply(0, "加油卡不可用", null);
+                    return EWalletServer.retCode(0, "加油卡不可用", null);
                 }
                 if (request.param("password").isEmpty() ? customer.isFreePwd != 1 || sstotal >= 100000
                         : !customer.payPasswordIs(request.param("password"))) {
-                    return EWalletFuelOrders.reply(0, "支付密码错误", null);
+                    return EWalletServer.retCode(0, "支付密码错误", null);
                 }
                 synchronized (binding.card) {
                     if (binding.card.balance < sstotal) {
-                        return EWalletFuelOrders.reply(0, "加油卡余额不足", null);
+                        return EWalletServer.retCode(0, "加油卡余额不足", null);
                     }
                     binding.card.balance -= sstotal;
                 }
                 server.fuelOrders.paid(quickPay.order, FUEL_CARD);
             }
-            return EWalletFuelOrders.reply(1, "成功", server.fuelOrders.row(quickPay.order));
+            return EWalletServer.retCode(1, "成功", server.fuelOrders.row(quickPay.order));
         });
         // the channel's order: a customer's quick pay (saleno), else the accounts area's recharge
         server.route(EW_Constant.REQUEST_NAUNIFIEDORDER, TRANSPOSED, request -> {

@@ -224,6 +224,15 @@ public class EWalletServer {
         return reply(code, msg, null);
     }
 
+    /** A plain reply of the retCode form: retCode, msg and data. */
+    static Map<String, Object> retCode(int retCode, String msg, Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("retCode", retCode);
+        reply.put("msg", msg);
+        reply.put("data", data);
+        return reply;
+    }
+
     private static Map<String, Object> reply(String code, String msg, Object data) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", code);

@@ -127,29 +127,29 @@ public class EWalletStations {
         server.route(EW_Constant.REQUEST_USER_ACCESS, TRANSPOSED, request -> {
             EWalletCustomers.Customer customer = customer(request.param("userid"));
             if (customer == null || !customer.csrSmy.equals(request.param("csrsmy"))) {
-                return reply(0, "用户不存在", null);
+                return EWalletServer.retCode(0, "用户不存在", null);
             }
             Station station = station(request.param("stncode"));
             if (station == null) {
-                return reply(0, "油站不存在", null);
+                return EWalletServer.retCode(0, "油站不存在", null);
             }
             if (!station.account && !station.refuelingcode) {
-                return reply(0, "该油站暂不支持一键加油", null);
+                return EWalletServer.retCode(0, "该油站暂不支持一键加油", null);
             }
             boolean plated = server.cars.plates.stream().anyMatch(plate -> plate.status == 0
                     && plate.userid.equals(customer.userid) && plate.carNum.equals(request.param("carnum")));
             if (!plated) {
-                return reply(0, "车牌" + request.param("carnum") + "未绑定", null);
+                return EWalletServer.retCode(0, "车牌" + request.param("carnum") + "未绑定", null);
             }
             for (Access access : accesses) {
                 if (access.customer == customer && access.open()) {
-                    return reply(0, "您在【" + access.station.shortname + "】有正在进行的加油，请勿重复进站", null);
+                    return EWalletServer.retCode(0, "您在【" + access.station.shortname + "】有正在进行的加油，请勿重复进站", null);
                 }
             }
             long preamount = (long) number(request.param("preamount"));
             EWalletAccounts.Account account = server.accounts.accounts.get(customer.accId);
             if (account == null || preamount <= 0 || account.amount + account.disAmount - account.frozeAmount < preamount) {
-                return reply(0, "账户余额不足", null);
+                return EWalletServer.retCode(0, "账户余额不足", null);
             }
             account.frozeAmount += preamount;
             Access access = new Access("AC" + nextId.getAndIncrement(), customer, station, request.param("carnum"),
@@ -157,12 +157,12 @@ public class EWalletStations {
             accesses.add(access);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("accessid", access.accessid);
-            return reply(1, "进站成功", data);
+            return EWalletServer.retCode(1, "进站成功", data);
         });
         server.route(EW_Constant.REQUEST_QUERY_USERGASSTATUS, TRANSPOSED, request -> {
             Access access = access(request.param("accessid"), request.param("userid"));
             if (access == null) {
-                return reply(0, "没有找到进站信息", null);
+                return EWalletServer.retCode(0, "没有找到进站信息", null);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("authcode", "");
@@ -171,21 +171,21 @@ public class EWalletStations {
             data.put("orderstatus", access.order == null ? access.orderstatus : access.order.state.orderstatus);
             data.put("orderstatusmsg", access.orderstatusmsg);
             data.put("iswo", 0);
-            return reply(1, "成功", data);
+            return EWalletServer.retCode(1, "成功", data);
         });
         server.route(EW_Constant.REQUEST_CHECK_USER_ACCESSINFO, TRANSPOSED, request -> {
             Access access = waiting(request.param("userid"), request.param("stncode"));
             return access != null && access.carnum.equals(request.param("carnum"))
-                    ? reply(1, "成功", null) : reply(0, "没有排队信息", null);
+                    ? EWalletServer.retCode(1, "成功", null) : EWalletServer.retCode(0, "没有排队信息", null);
         });
         server.route(EW_Constant.REQUEST_REMOVE_USER_ACCESSINFO, TRANSPOSED, request -> {
             Access access = waiting(request.param("userid"), request.param("stncode"));
             if (access == null) {
-                return reply(0, "加油员已接单，无法取消", null);
+                return EWalletServer.retCode(0, "加油员已接单，无法取消", null);
             }
             end(access, 9, "已取消");
             release(access);
-            return reply(1, "取消成功", null);
+            return EWalletServer.retCode(1, "取消成功", null);
         });
     }
 
@@ -339,11 +339,4 @@ public class EWalletStations {
         return reply;
     }
 
-    private static Map<String, Object> reply(int retCode, String msg, Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("retCode", retCode);
-        reply.put("msg", msg);
-        reply.put("data", data);
-        return reply;
-    }
 }

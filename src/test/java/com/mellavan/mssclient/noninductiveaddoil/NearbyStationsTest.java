@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -88,6 +89,9 @@ public class NearbyStationsTest {
             RecyclerView found = search.findViewById(R.id.recyclerview);
             assertEquals(1, found.getAdapter().getItemCount());
             found.getChildAt(0).performClick();
+            // the system brings the open home forward (the list and search over it close), no second one
+            Intent back = shadowOf(search).getNextStartedActivity();
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, search.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
             AppDriver.settle(300);
             assertEquals("南坪站", ((TextView) home.findViewById(R.id.tv_station_name)).getText().toString());
         }

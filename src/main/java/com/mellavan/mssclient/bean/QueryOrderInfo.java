@@ -22,6 +22,7 @@ public class QueryOrderInfo {
         private long ystotal;
         private long yhtotal;
         private long sstotal;
+        private int orderstatus;
 
         public String getSaleno() {
             return saleno;
@@ -61,6 +62,10 @@ public class QueryOrderInfo {
 
         public long getSstotal() {
             return sstotal;
+        }
+
+        public int getOrderstatus() {
+            return orderstatus;
         }
     }
 }

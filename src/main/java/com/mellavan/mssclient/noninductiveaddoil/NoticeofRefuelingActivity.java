@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.bean.BaseResultInfo;
+import com.mellavan.mssclient.bean.EventMessage;
+import com.mellavan.mssclient.bean.MemberInboxInfo;
 import com.mellavan.mssclient.bean.QueryOrderInfo;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.http.OkhttpManager;
@@ -20,6 +22,8 @@ import com.mellavan.mssclient.utils.JsonUtil;
 import com.mellavan.mssclient.utils.LogUtil;
 import com.mellavan.mssclient.utils.UserCenterTranspositionEncryptDecrypt;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -29,7 +33,7 @@ import okhttp3.Request;
 
 /**
  * 加油通知单：按"saleno"查询本次加油的订单并展示（加油免确认时推送或页面打开），
- * 可去评价；点“完成”关闭。
+ * 可去评价；点“完成”关闭，订单待确认（4、10）时同消费确认，点“确认支付”确认。
  */
 public class NoticeofRefuelingActivity extends MyBaseActivity {
 
@@ -42,6 +46,7 @@ public class NoticeofRefuelingActivity extends MyBaseActivity {
     protected String saleno;
     protected Button btn_complete;
     private QueryOrderInfo.MsgBean orderInfo;
+    private boolean unconfirmed;
     private TextView tv_stnname;
     private TextView tv_oilno;
     private TextView tv_vol;
@@ -92,10 +97,43 @@ public class NoticeofRefuelingActivity extends MyBaseActivity {
     }
 
     /**
-     * 底部按钮：通知单看完即关闭
+     * 底部按钮：通知单看完即关闭，待确认的订单则确认
      */
     protected void onComplete() {
-        finish();
+        if (unconfirmed) {
+            confirmOrder();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * 确认订单：成功后通知加油记录刷新，进入加油成功页
+     */
+    protected void confirmOrder() {
+        showLoaddingDialog();
+        OkhttpManager.getInstance().postNetNoEncryptParams(ServerInterfaceDefinition.CONFIRM_ORDER_INFO, orderParams(), new OkhttpManager.ResultCallback() {
+            @Override
+            public void onFailed(Request request, IOException e) {
+                dismissLoaddingDialog();
+                Toast.makeText(NoticeofRefuelingActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                dismissLoaddingDialog();
+                MemberInboxInfo resultInfo = JsonUtil.parseJsonToBean(response, MemberInboxInfo.class);
+                if (resultInfo == null) {
+                    Toast.makeText(NoticeofRefuelingActivity.this, "确认请求失败", Toast.LENGTH_SHORT).show();
+                } else if (resultInfo.isSuccess()) {
+                    EventBus.getDefault().post(new EventMessage(10002));
+                    startActivity(new Intent(NoticeofRefuelingActivity.this, ConsumeSuccessActivity.class));
+                    finish();
+                } else {
+                    Toast.makeText(NoticeofRefuelingActivity.this, resultInfo.getErrormsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 
     /**
@@ -137,6 +175,11 @@ public class NoticeofRefuelingActivity extends MyBaseActivity {
      */
     private void showOrderInfo(QueryOrderInfo.MsgBean data) {
         orderInfo = data;
+        unconfirmed = data.getOrderstatus() == 4 || data.getOrderstatus() == 10;
+        if (unconfirmed) {
+            setTitleName("消费确认");
+            btn_complete.setText("确认支付");
+        }
         tv_stnname.setText(data.getStnname());
         tv_oilno.setText(data.getOilno());
         tv_vol.setText(yuan(data.getVol()) + "L");

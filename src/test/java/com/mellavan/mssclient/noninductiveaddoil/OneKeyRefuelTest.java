@@ -85,6 +85,24 @@ public class OneKeyRefuelTest {
     }
 
     @Test
+    public void aFillLeftUnconfirmedIsConfirmedFromTheHomesReminder() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE);
+            EWalletCustomers.Customer customer = plated(app, "13800000447", 50000);
+            EWalletFuelOrders.Order order = app.ewallet.fuelOrders.add(customer, "50001", "解放碑站", "001", "300668", "92#",
+                    789, 3000, EWalletFuelOrders.State.UNCONFIRMED);
+            Activity home = NearbyStationsTest.arrive(app, customer);
+            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "您有笔加油记录未确认，请您确认") != null);
+            AppDriver.click(AppDriver.dialogView(), "确认");
+            Activity notice = app.next(home);
+            AppDriver.await(() -> AppDriver.find(notice.getWindow().getDecorView(), "确认支付") != null);
+            AppDriver.click(notice.getWindow().getDecorView(), "确认支付");
+            assertTrue(app.next(notice) instanceof ConsumeSuccessActivity);
+            assertEquals(EWalletFuelOrders.State.PAID, order.state);
+        }
+    }
+
+    @Test
     public void withoutAPlateThereIsNoOneKeyRefuellingNorStationStore() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE).keyToCar = true;

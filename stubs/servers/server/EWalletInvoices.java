@@ -337,7 +337,7 @@ public class EWalletInvoices {
         return null;
     }
 
-    private ShopInvoice shopInvoice(EWalletShop.Order order) {
+    ShopInvoice shopInvoice(EWalletShop.Order order) {
         for (ShopInvoice invoice : shopInvoices) {
             if (invoice.order == order) {
                 return invoice;

@@ -87,6 +87,10 @@ public class EWalletShopOrders {
             data.put("ocOrder", List.of(head(order)));
             data.put("ocOrderdetails", lines(order));
             data.put("ocOrderdiscounts", List.of());
+            EWalletInvoices.ShopInvoice invoice = server.invoices.shopInvoice(order);
+            if (invoice != null) {
+                data.put("ocInvoiceinfo1", Map.of("title", invoice.title, "taxtariff", invoice.taxtariff));
+            }
             return reply(200, "成功", data);
         });
         server.route(EW_Constant.STN_LAT_LON, TRANSPOSED, request -> {
@@ -359,7 +363,7 @@ public class EWalletShopOrders {
         head.put("translateBillNo", progress(order).waybillNo);
         head.put("urgentservice", progress(order).urged);
         head.put("apptservicestatus", appointment(order));
-        head.put("newInvoice", "0");
+        head.put("newInvoice", server.invoices.shopInvoice(order) == null ? "0" : "1");
         head.put("createdate", time(order.time));
         head.put("terminatedtime", time(order.time + payMinutes * 60_000L));
         int slot = order.pickuptimeid.isEmpty() ? -1 : Integer.parseInt(order.pickuptimeid) - 1;

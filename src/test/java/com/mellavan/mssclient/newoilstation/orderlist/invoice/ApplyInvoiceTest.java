@@ -2,7 +2,9 @@ package com.mellavan.mssclient.newoilstation.orderlist.invoice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.CompoundButton;
 
@@ -15,6 +17,7 @@ import com.mellavan.mssclient.newoilstation.ui.order.details.EW_OrderCommonUtils
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
@@ -67,8 +70,14 @@ public class ApplyInvoiceTest {
             DaoChePayActivityTest.enterPassword("123456");
             Activity paid = app.next(wallet);
             AppDriver.await(() -> "01".equals(order.status));
+            order.status = "06"; // the station hands it over
 
-            Activity apply = invoiceScreen(app, paid, 0, order, "");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            paid.findViewById(R.id.tv_go_bill).performClick();
+            Activity details = app.next(paid);
+            AppDriver.await(() -> AppDriver.find(details.getWindow().getDecorView(), "申请开票") != null);
+            AppDriver.click(details.getWindow().getDecorView(), "申请开票");
+            Activity apply = app.next(details);
             assertTrue(texts(apply).contains(order.billno) && texts(apply).contains("1.5"));
             chooseAndSubmit(app, apply, "重庆某某公司（企业）");
             AppDriver.await(apply::isFinishing);
@@ -78,8 +87,10 @@ public class ApplyInvoiceTest {
             assertEquals("重庆某某公司", invoice.title);
             assertEquals("91500000MA5U000000", invoice.taxtariff);
 
-            EW_OrderCommonUtils.skipToInvoiceDetailActivity(paid, order.orderId);
-            Activity detail = app.next(paid);
+            // the details, reloaded, show the invoice and open it
+            AppDriver.await(() -> texts(details).contains("发票抬头：重庆某某公司"));
+            AppDriver.click(details.getWindow().getDecorView(), "发票详情");
+            Activity detail = app.next(details);
             AppDriver.await(() -> texts(detail).contains("91500000MA5U000000"));
             assertTrue(texts(detail), texts(detail).contains("重庆某某公司") && texts(detail).contains("finance@example.com")
                     && texts(detail).contains("1.5"));

@@ -236,7 +236,7 @@ public class EWalletRefunds {
         return head;
     }
 
-    /** The order's goods (OcOrderdetailsBean). */
+    /** The order's goods (OcOrderdetailsBean): the price of a unit. */
     private static List<Map<String, Object>> lines(EWalletShop.Order order) {
         List<Map<String, Object>> lines = new ArrayList<>();
         for (EWalletShop.Line line : order.lines) {
@@ -247,7 +247,7 @@ public class EWalletRefunds {
             row.put("units", line.goods.unit);
             row.put("packingcoef", line.packingcoef);
             row.put("quantity", line.quantity);
-            row.put("saleprice", BigDecimal.valueOf(line.goods.price * line.packingcoef, 2));
+            row.put("saleprice", BigDecimal.valueOf(line.goods.price, 2));
             lines.add(row);
         }
         return lines;

@@ -69,7 +69,7 @@ public class EWalletShop {
         }
     }
 
-    /** Goods of a station: priced and stocked in units, sold in packages of packageMdu units. */
+    /** Goods of a station: priced and stocked in units, sold in packages of packageMdu units (sizes to pick from: "6,12"). */
     public static class Goods {
         public final String id;
         public final Station station;
@@ -163,6 +163,8 @@ public class EWalletShop {
         /** the channel it was paid by, and the payment asked for last */
         public String payway = "";
         public String preBillno = "";
+        /** when it was paid (0: not yet) */
+        public long paidTime;
         /** its latest refund (EWalletRefunds): the number and state ("" none, EWalletRefunds.Refund.status) */
         public String returnBillNo = "";
         public String refundStatus = "";
@@ -227,7 +229,7 @@ public class EWalletShop {
             data.put("images", found.images);
             data.put("shopName", found.station.name);
             data.put("multiSpecs", 0);
-            data.put("multiPackage", 0);
+            data.put("multiPackage", found.packageMdu.contains(",") ? 1 : 0);
             return Map.of("success", true, "message", "成功", "data", data);
         });
         server.route(EW_Constant.goodsmobiledetail, DAOCHE, request -> {
@@ -438,6 +440,7 @@ public class EWalletShop {
             order.sstotal = total + freight;
             if (order.sstotal == 0) {
                 order.status = "01";
+                order.paidTime = order.time;
             }
             for (Line line : lines) {
                 line.goods.stock -= line.units();
@@ -476,6 +479,7 @@ public class EWalletShop {
                 server.payCodes.approve("AP" + id, order.sstotal, () -> {
                     order.status = "01";
                     order.payway = payway;
+                    order.paidTime = System.currentTimeMillis();
                 });
                 data.put("msg", server.gson.toJson(Map.of("approveId", "AP" + id)));
             } else if (EW_Constant.PAY_WX.equals(payway)) {
@@ -577,6 +581,7 @@ public class EWalletShop {
         item.put("marketPrice", yuan(goods.marketPrice));
         item.put("stockNum", goods.stock);
         item.put("lube", goods.lube);
+        item.put("popup", goods.packageMdu.contains(","));
         return item;
     }
 

@@ -55,8 +55,10 @@ public class EWalletShopOrders {
         public String carrier = "";
         public String waybillNo = "";
         public final List<String[]> steps = new CopyOnWriteArrayList<>();
-        /** the lubricant service booked on its page */
-        public boolean booked;
+        /** the lubricant service booked on its page: when (0 not yet), the code shown at the station, its state (待服务 at first) */
+        public long booked;
+        public String lubeCode = "";
+        public String lubeStatus = "";
     }
 
     public final List<Reason> reasons = new CopyOnWriteArrayList<>(List.of(new Reason(1, 2, "不想要了"),
@@ -170,10 +172,13 @@ public class EWalletShopOrders {
         });
         server.route(EW_Constant.EW_ORDER_LUBE_RESULT, DAOCHE, request -> {
             EWalletShop.Order order = server.shop.orders.get(request.param("billno"));
-            if (order == null || !owns(order, request.param("userid")) || !progress(order).booked) {
+            if (order == null || !owns(order, request.param("userid")) || progress(order).booked == 0) {
                 return Map.of("code", 201, "message", "未查询到预约信息");
             }
-            return Map.of("code", 200, "message", "成功", "data", Map.of("billno", order.billno, "mobile", mobile(order)));
+            Progress booking = progress(order);
+            return Map.of("code", 200, "message", "成功", "data", Map.of("billno", order.billno, "mobile", mobile(order),
+                    "stnname", order.station.name, "status", booking.lubeStatus, "code", booking.lubeCode,
+                    "createdate", time(order.time), "applytime", time(booking.booked)));
         });
         server.route(EW_Constant.EW_LUBE_APPLY_URL, PLAIN, request -> {
             Map<String, String> signed = new TreeMap<>();
@@ -192,7 +197,10 @@ public class EWalletShopOrders {
                 return "<html><body><p>该订单不能预约润滑油服务</p></body></html>";
             }
             if ("1".equals(request.param("apply"))) {
-                progress(order).booked = true;
+                Progress booking = progress(order);
+                booking.booked = System.currentTimeMillis();
+                booking.lubeCode = "LB" + nextId.getAndIncrement();
+                booking.lubeStatus = "待服务";
                 return "<html><body><p>预约成功</p></body></html>";
             }
             return "<html><body><form><p>" + order.station.name + " 润滑油保养预约</p>"
@@ -314,7 +322,7 @@ public class EWalletShopOrders {
         if (!"06".equals(status(order)) || order.lines.stream().noneMatch(line -> line.goods.lube == 1)) {
             return "";
         }
-        return progress(order).booked ? "2" : "1";
+        return progress(order).booked > 0 ? "2" : "1";
     }
 
     /** The order service's reply, read both as {code, message, data} and as HttpResponse's {errorCode, errorMsg, data}. */
@@ -374,10 +382,14 @@ public class EWalletShopOrders {
         head.put("coupondiscount", BigDecimal.ZERO);
         head.put("cashcoupondiscount", BigDecimal.ZERO);
         head.put("sstotal", yuan(order.sstotal));
+        if (order.paidTime > 0) {
+            head.put("transdate", new SimpleDateFormat("yyyyMMdd").format(new Date(order.paidTime)));
+            head.put("transtime", new SimpleDateFormat("HHmmss").format(new Date(order.paidTime)));
+        }
         return head;
     }
 
-    /** The goods lines of an order (OcOrderdetailsBean): the price of a package. */
+    /** The goods lines of an order (OcOrderdetailsBean): the price of a unit, as the cart's. */
     private static List<Map<String, Object>> lines(EWalletShop.Order order) {
         List<Map<String, Object>> lines = new ArrayList<>();
         for (int i = 0; i < order.lines.size(); i++) {
@@ -391,7 +403,7 @@ public class EWalletShopOrders {
             row.put("units", line.goods.unit);
             row.put("packingcoef", line.packingcoef);
             row.put("quantity", line.quantity);
-            row.put("saleprice", yuan(line.goods.price * line.packingcoef));
+            row.put("saleprice", yuan(line.goods.price));
             lines.add(row);
         }
         return lines;

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,17 +127,21 @@ public class OrderListActivityTest {
             EWalletShop.Station station = station(app);
             EWalletCustomers.Customer customer = shopper(app, "13800000059");
             EWalletShop.Order unpaid = app.ewallet.shopOrders.order(station, customer.unionid, "2", goods(app, "面包"), 1);
+            goods(app, "矿泉水").packageMdu = "4";
             EWalletShop.Order paid = app.ewallet.shopOrders.order(station, customer.unionid, "1", goods(app, "矿泉水"), 2);
             paid.status = "01";
+            paid.paidTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-17 09:30:05").getTime();
             Activity list = orderList(app, customer);
             RecyclerView all = tab(list, 0);
             assertTrue(AppDriver.texts(row(all, "面包")).contains("待付款"));
-            assertTrue(AppDriver.texts(row(all, "矿泉水")).contains("待装车"));
+            String water = AppDriver.texts(row(all, "矿泉水"));
+            assertTrue(water, water.contains("待装车") && water.contains("¥6.0")); // a 4-pack at 1.50
 
             row(all, "矿泉水").performClick();
             Activity details = app.next(list);
             assertTrue(details instanceof EW_OrderDetailsActivity);
             AppDriver.await(() -> AppDriver.texts(details.getWindow().getDecorView()).contains("订单编号：" + paid.billno));
+            assertTrue(AppDriver.texts(details.getWindow().getDecorView()).contains("付款时间：2026-12-17 09:30:05"));
             details.finish();
 
             AppDriver.click(row(all, "面包"), "立即支付");
@@ -328,6 +334,10 @@ public class OrderListActivityTest {
             AppDriver.settle(300);
             assertEquals(order.billno, app.ewallet.last(EW_Constant.EW_ORDER_LUBE_RESULT).param("billno"));
             assertFalse(ShadowToast.showedToast("未查询到预约信息"));
+            String code = app.ewallet.shopOrders.progress(order).lubeCode;
+            String shown = AppDriver.texts(result.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("待服务") && shown.contains(code) && shown.contains("预约时间：20"));
+            assertTrue(((ImageView) result.findViewById(R.id.iv_lube_scan)).getDrawable() instanceof BitmapDrawable); // the code's QR
         }
     }
 

@@ -110,7 +110,7 @@ public class DaoSearchActivityTest {
         try (AppDriver app = new AppDriver()) {
             EWalletShop.Station station = app.ewallet.shop.station("50001", "T01", "重庆一站");
             EWalletShop.Goods water = app.ewallet.shop.goods(station, "W001", "矿泉水", 150, 24);
-            water.packageMdu = "6";
+            water.packageMdu = "6,12";
             water.html = "<p>天然水源</p>";
             water.images.add(app.ewallet.url() + "/daoche/pic/water.png");
             app.ewallet.shop.goods(station, "C001", "可乐", 300, 10);
@@ -127,6 +127,11 @@ public class DaoSearchActivityTest {
             assertEquals("水", asked.param("name"));
             assertEquals("UNION13800000021", asked.param("userid"));
             assertTrue(asked.headers.get("Authorization").startsWith("hmac username=\"" + EW_Constant.EW_DAO_AK + "\""));
+
+            // packages of 6 or 12: its + asks which on the spec and package popup
+            result(search, 0).findViewById(R.id.img_add).performClick();
+            AppDriver.await(() -> AppDriver.dialogView() != null && AppDriver.dialogView().findViewById(R.id.tvSure) != null);
+            AppDriver.dialogView().findViewById(R.id.rl_close).performClick();
 
             // the details: the goods' tab with its package price and stock, the description tab
             result(search, 0).performClick();
@@ -160,7 +165,7 @@ public class DaoSearchActivityTest {
             lube.findViewById(R.id.tv_li_shop).performClick();
             Activity order = app.next(lube);
             assertEquals("[{\"L001\":1}]", app.ewallet.last(EW_Constant.TESTING_GOODS_SHOP).param("productCodes"));
-            assertTrue(AppDriver.texts(order.getWindow().getDecorView()).contains("全合成机油"));
+            AppDriver.await(() -> AppDriver.texts(order.getWindow().getDecorView()).contains("全合成机油"));
         }
     }
 

@@ -63,6 +63,7 @@ public class EWLubePresenter implements BasePresenter {
                 }
                 if(bean.getCode()==200){
                     //存在润滑订单
+                    mView.showLubeInfo(JSONObject.parseObject(json).getJSONObject("data"));
                 }else{
                     //不存在润滑订单
                     mView.showError(!TextUtils.isEmpty(bean.getMessage())?bean.getMessage():errorMsg);

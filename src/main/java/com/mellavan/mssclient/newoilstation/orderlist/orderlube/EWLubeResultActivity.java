@@ -4,9 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.newoilstation.base.MvpActivity;
+import com.mellavan.mssclient.utils.ScreenUtil;
 import com.mellavan.mssclient.utils.ToastUtils;
+import com.mellavan.mssclient.utils.ZXingUtils;
 
 public class EWLubeResultActivity extends MvpActivity<EWLubePresenter> implements EWLubeView {
 
@@ -47,6 +50,18 @@ public class EWLubeResultActivity extends MvpActivity<EWLubePresenter> implement
     public void initPresenter() {
         super.initPresenter();
         mPresenter=new EWLubePresenter(this);
+    }
+
+    @Override
+    public void showLubeInfo(JSONObject data) {
+        tv_over_lub_gray.setText(data.getString("stnname"));
+        tv_over_lub_red.setText(data.getString("status"));
+        tv_lube_status_content1.setText("订单编号：" + data.getString("billno"));
+        int width = ScreenUtil.dip2px(this, 200);
+        iv_lube_scan.setImageBitmap(ZXingUtils.createQRImage(data.getString("code"), width, width));
+        tv_lube_code.setText(data.getString("code"));
+        tv_lube_bottom_line_top.setText("下单时间：" + data.getString("createdate"));
+        tv_lube_bottom_line_bottom.setText("预约时间：" + data.getString("applytime"));
     }
 
     @Override

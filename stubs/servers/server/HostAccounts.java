@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -50,8 +49,8 @@ public class HostAccounts {
         /** the password must be reset on the web page before the next login (checkToRest) */
         public boolean mustReset;
         public String sessionNo = "";
-        /** push devices registered for the account (addAcctEquipment; deleteAcctEquipment forgets one) */
-        public final List<String> devices = new CopyOnWriteArrayList<>();
+        /** push devices registered for the account, each once (addAcctEquipment; deleteAcctEquipment forgets one) */
+        public final Set<String> devices = ConcurrentHashMap.newKeySet();
 
         Account(String acctNo) {
             this.acctNo = acctNo;
@@ -329,9 +328,11 @@ public class HostAccounts {
         return png.toByteArray();
     }
 
-    /** Starts a session: the login reply with the account and a new session number. */
+    /** A login: the reply with the account and its session number, new at its first login and kept by the later ones. */
     Map<String, Object> session(Account account) {
-        account.sessionNo = UUID.randomUUID().toString().replace("-", "");
+        if (account.sessionNo.isEmpty()) {
+            account.sessionNo = UUID.randomUUID().toString().replace("-", "");
+        }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("acctNo", account.acctNo);
         info.put("acctType", account.acctType);

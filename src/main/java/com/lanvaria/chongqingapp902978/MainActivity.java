@@ -448,8 +448,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             Bundle bundle = event.getBundle();
             int errorCode = bundle.getInt("errorCode");
             if (errorCode == 0 && bundle.getString("channelId") != null) {//上报绑定信息
+                StorageHelper.equipmentId = bundle.getString("channelId");
                 DeviceRegisterBean bean = new DeviceRegisterBean(StorageHelper.acctNo,
-                        bundle.getString("channelId"), "3");
+                        StorageHelper.equipmentId, "3");
                 model.bindDevice(bean, this);
             }
         }

@@ -143,6 +143,7 @@ public class FirstRunTest {
             Activity ad = app.next(app.show(launcher()));
             assertEquals(account.acctNo, app.host.last("/csp_rest/restful/getLoginSessionInfo").param("loginId"));
             assertTrue(StorageHelper.isLogin);
+            assertEquals(account.sessionNo, StorageHelper.sessionNo); // the stored session, still the server's
             assertTrue(ad instanceof AdActivity);
             ImageView image = ad.findViewById(R.id.image_ad);
             assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());

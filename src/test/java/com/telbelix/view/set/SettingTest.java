@@ -59,8 +59,9 @@ public class SettingTest {
     public void settingsClearTheCacheShowTheLicenceAndAboutAndLogOut() throws Exception {
         try (AppDriver app = new AppDriver()) {
             HostAccounts.Account account = app.host.accounts.open("1", "13800000005", "", "secret5", "钱七");
-            MainActivity main = app.launch();
-            app.login(main, "13800000005", "secret5");
+            app.remember = true;
+            app.login(app.launch(), "13800000005", "secret5");
+            MainActivity main = app.launch(); // the next start logs in by itself and binds push again
             AppDriver.await(() -> account.devices.contains(StorageHelper.equipmentId));
             File cached = new File(main.getCacheDir(), "page.html");
             Files.write(cached.toPath(), new byte[2048]);

@@ -4,6 +4,7 @@ import static com.telbelix.view.userlogin.PasswordLoginTest.answer;
 import static com.telbelix.view.userlogin.PasswordLoginTest.loginScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,7 @@ public class RegisterTest {
             tapRegister(register, "手机号已存在");
 
             register.findViewById(R.id.tv_item2).performClick(); // company card
+            assertNotNull(AppDriver.find(register.getWindow().getDecorView(), "10001150")); // the prefix the field's digits follow
             AppDriver.type(register.findViewById(R.id.edit_cardNo), "12345");
             tapRegister(register, "加油卡号不能为空");
             AppDriver.type(register.findViewById(R.id.edit_cardNo), "12345678901");

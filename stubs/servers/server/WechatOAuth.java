@@ -9,13 +9,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for WeChat's OAuth API (UserLoginModel.WECHAT_API: sns/oauth2/access_token and
  * sns/userinfo), served on the host stand-in's port. The WeChat app's consent is {@link #authorize}:
  * it issues the code the app sends back; the code buys an access token once, the token reads the
- * user's openId.
+ * user's openId and profile picture.
  */
 public class WechatOAuth {
     /** codes handed to the app on the user's consent: code -> openId */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** access tokens handed out: token -> openId */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** the profile picture of each WeChat user who authorized: openId -> headimgurl */
+    private final Map<String, String> pictures = new ConcurrentHashMap<>();
 
     WechatOAuth(HostServer server) {
         server.route("/sns/oauth2/access_token", request -> {
@@ -43,14 +45,14 @@ public class WechatOAuth {
                 return reply;
             }
             reply.put("openid", openId);
-            reply.put("nickname", "");
-            reply.put("headimgurl", "");
+            reply.put("headimgurl", pictures.get(openId));
             return reply;
         });
     }
 
-    /** The user agrees in WeChat to log in to the app as openId: the code WeChat hands the app. */
-    public String authorize(String openId) {
+    /** The user openId (picture headimgurl) agrees in WeChat to log in to the app: the code WeChat hands the app. */
+    public String authorize(String openId, String headimgurl) {
+        pictures.put(openId, headimgurl);
         String code = UUID.randomUUID().toString().replace("-", "");
         codes.put(code, openId);
         return code;

@@ -46,6 +46,7 @@ public class WechatBindTest {
             wechatAnswers(app, login, "wx-openid-1");
             Activity bind = app.next(login);
             assertEquals("wx-openid-1", bind.getIntent().getStringExtra("openId"));
+            assertEquals(app.host.url() + "/head/wx-openid-1", bind.getIntent().getStringExtra("url"));
             assertTrue(login.isFinishing());
             AppDriver.type(bind.findViewById(R.id.edit_phoneNo), "13800000007");
             String smsCode = sendCode(app, bind, "13800000007");
@@ -103,7 +104,7 @@ public class WechatBindTest {
      */
     private static void wechatAnswers(AppDriver app, Activity login, String openId) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = app.host.wechat.authorize(openId);
+        resp.code = app.host.wechat.authorize(openId, app.host.url() + "/head/" + openId);
         resp.state = "login";
         Bundle answer = new Bundle();
         resp.toBundle(answer);

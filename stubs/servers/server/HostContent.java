@@ -2,6 +2,7 @@ package server;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -66,9 +67,12 @@ public class HostContent {
                     row.put("title", slide.title);
                     row.put("linkUrl", slide.linkUrl);
                     row.put("imgSrc", slide.imgSrc());
-                    row.put("picSuffix", "PNG");
+                    // the picture's format, as its bytes tell it
+                    String suffix = ImageIO.getImageReaders(ImageIO.createImageInputStream(
+                            new ByteArrayInputStream(slide.picture))).next().getFormatName().toUpperCase();
+                    row.put("picSuffix", suffix);
                     list.add(row);
-                    server.route(slide.imgSrc() + ".png", picture -> slide.picture);
+                    server.route(slide.imgSrc() + "." + suffix.toLowerCase(), picture -> slide.picture);
                 }
             }
             return list;

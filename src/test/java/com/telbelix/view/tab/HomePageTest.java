@@ -45,9 +45,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import server.HostAccounts;
 import server.HostContent;
@@ -66,8 +70,10 @@ public class HomePageTest {
     public void homeShowsWhatTheServerHoldsAndOpensItsPages() throws Exception {
         try (AppDriver app = new AppDriver()) {
             HostAccounts.Account account = app.host.accounts.open("1", "13800000009", "", "pw9", "李四");
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
             app.host.content.slides.add(new HostContent.Slide("b1", 3, "春季活动", app.host.url() + "/act/spring",
-                    HostContent.png(4, 4, Color.RED)));
+                    jpeg.toByteArray()));
             app.host.portal.notices.add(new HostPortal.Notice("今日起92号汽油每升下调一角二分，请留意站内公告", ""));
             app.host.portal.weatherSign = "4";
             app.host.portal.weather = "小雨 12~16℃";
@@ -85,7 +91,7 @@ public class HomePageTest {
             notice(home, 2).performClick();
             assertNotNull(AppDriver.find(AppDriver.dialogView(), "今日起92号汽油每升下调一角二分，请留意站内公告"));
             AppDriver.click(AppDriver.dialogView(), "确认");
-            AppDriver.await(() -> app.host.last("/upload/slides/b1.png") != null);
+            AppDriver.await(() -> app.host.last("/upload/slides/b1.jpeg") != null);
 
             bannerPage(home).performClick();
             Activity banner = app.next(main);

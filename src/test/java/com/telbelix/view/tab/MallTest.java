@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.helper.StorageHelper;
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.lanvaria.chongqingapp902978.MainActivity;
 import com.lanvaria.chongqingapp902978.R;
@@ -101,8 +100,8 @@ public class MallTest {
     public void theCartSharesALinkByCopyOrTheSystemShare() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.host.accounts.open("1", "13800000003", "", "secret3", "王五");
+            AppDriver.installWechat();
             MainActivity main = loggedIn(app, "13800000003", "secret3");
-            StorageHelper.isWechatAvailble = true; // as WelcomeActivity stores it where WeChat is installed
             ((ViewPager) main.findViewById(R.id.frame_mainTab)).setCurrentItem(3);
             AppDriver.settle(300);
             WebView cart = web(tab(main, TabNavFragment.class));

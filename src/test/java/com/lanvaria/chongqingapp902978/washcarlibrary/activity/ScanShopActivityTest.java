@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.location.LocationClient;
-import com.helper.StorageHelper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -115,8 +114,9 @@ public class ScanShopActivityTest {
             bridge(scan, "{\"serviceName\":\"ali_appPay\",\"params\":{}}");
             AppDriver.click(AppDriver.dialogView(), "支付宝启动失败");
             AppDriver.click(AppDriver.dialogView(), "确认");
-            // where WeChat is installed, the pay dialog's cancel goes on to the page the order names
-            StorageHelper.isWechatAvailble = true;
+            // once WeChat is installed (the next start finds it), the pay dialog's cancel goes on to the page the order names
+            AppDriver.installWechat();
+            app.launch();
             bridge(scan, "{\"serviceName\":\"wechat_appPay\",\"params\":{\"timestamp\":\"1\",\"appid\":\"wx1\","
                     + "\"sign\":\"s\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"noncestr\":\"n\",\"package\":\"Sign=WXPay\","
                     + "\"redirectType\":\"2\",\"redirectURL\":\"" + app.scanShop.url() + "/sell-web/orderlist\"}}");

@@ -376,11 +376,10 @@ public class OilCardQueryActivity extends Activity implements ICardQueryContract
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // Only the main-card tab reloads sub-cards here. selectedPosition is reset to 0 on
-            // every reload and tab switch, so choosing position 0 never triggers a reload and any
-            // other position always does.
+            // Only the main-card tab reloads sub-cards here, when another main card is picked.
+            // selectedPosition keeps the card picked and is reset to 0 on every tab switch.
             if (selectedPosition != position && selectedCardType == 0) {
-                selectedPosition = 0;
+                selectedPosition = position;
                 // mainCompNos runs parallel to mainCardNos, so the spinner position picks the
                 // company number of the chosen main card.
                 presenter.handleSubCard(mainCompNos.get(position));

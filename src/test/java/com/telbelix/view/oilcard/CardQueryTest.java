@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.lanvaria.chongqingapp902978.MainActivity;
@@ -106,6 +107,31 @@ public class CardQueryTest {
             pullUp(result.findViewById(R.id.twink_scroll));
             AppDriver.await(() -> texts(result).contains("¥ 100.00\n"));
             assertTrue(texts(result).contains("¥ 200.00\n"));
+        }
+    }
+
+    @Test
+    public void pickingTheFirstMainCardAgainLoadsItsOwnSubCards() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            HostAccounts.Account account = app.host.accounts.open("1", "13800000034", "", "pw34", "陈三");
+            HostCards.Card first = app.host.cards.issue("main", "1000115000000000340", null, "陈三", "13800000034");
+            HostCards.Card second = app.host.cards.issue("main", "1000115000000000350", null, "陈三", "13800000034");
+            app.host.cards.issue("sub", "1000115000000000341", first, "陈四", "13800000035");
+            app.host.cards.issue("sub", "1000115000000000351", second, "陈五", "13800000036");
+            app.host.cards.bind(account.acctNo, first.cardNo);
+            app.host.cards.bind(account.acctNo, second.cardNo);
+            OilCardMenuActivity menu = OilCardMenuTest.menu(app, account);
+            menu.findViewById(R.id.linear_oilcard_balance_query).performClick();
+            OilCardQueryActivity query = (OilCardQueryActivity) app.next(menu);
+            AppDriver.await(() -> !query.loadingPopWindow.isExist());
+            Spinner mainCards = query.findViewById(R.id.spinner_oil_card);
+            Spinner subCards = query.findViewById(R.id.autotext_subcard);
+            assertEquals(first.cardNo, mainCards.getItemAtPosition(0));
+
+            mainCards.setSelection(1);
+            AppDriver.await(() -> "1000115000000000351".equals(subCards.getItemAtPosition(0)));
+            mainCards.setSelection(0);
+            AppDriver.await(() -> "1000115000000000341".equals(subCards.getItemAtPosition(0)));
         }
     }
 

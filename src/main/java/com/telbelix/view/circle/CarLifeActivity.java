@@ -151,6 +151,8 @@ public class CarLifeActivity extends Activity implements ICarLifeContract.ICarLi
     }
 
     private void createLayout(CircleInfoBean data) {
+        // the groups an earlier build added go, the first group's title and row stay
+        relative_car_container.removeViews(2, relative_car_container.getChildCount() - 2);
         //first group
         text_carlife_title.setText(data.getTitle());
         createGroupLayout(data.getMenuList());

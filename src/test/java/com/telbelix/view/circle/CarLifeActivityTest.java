@@ -1,6 +1,7 @@
 package com.telbelix.view.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,10 +83,11 @@ public class CarLifeActivityTest {
             AppDriver.await(() -> first.linear_carlife1.getVisibility() == View.VISIBLE);
             assertTrue(AppDriver.texts(first.getWindow().getDecorView()).contains("道路救援"));
 
-            // a pull refreshes from the server, which keeps the page
+            // a pull refreshes from the server, which keeps the page; its groups replace the bundled ones
             app.host.stations.page("3", "车生活").menu("出行服务", "车险", app.host.url() + "/carlife/insure");
             ((TwinklingRefreshLayout) first.findViewById(R.id.twink_scroll)).startRefresh();
             AppDriver.await(() -> AppDriver.find(first.linear_carlife1, "车险") != null);
+            assertFalse(AppDriver.texts(first.getWindow().getDecorView()).contains("爱车养护"));
 
             // the next start of the app finds the server down: the kept page
             app.host.close();

@@ -5,10 +5,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.helper.CommonEnv;
 import com.helper.StorageHelper;
 import com.telbelix.bean.TokenReqBean;
@@ -176,15 +179,31 @@ public class ShoppingMallPresenter implements IShoppingMallPresenter<IShoppingMa
 		.load(thumb)
 		.submit(120, 120)
 		.cancel(true);
-		// get() blocks until the bitmap is decoded. The result is kept in curBitmap so detachView
-		// can drop it.
-		curBitmap = Glide.with(this.view.getActivity()
+		// Glide decodes the bitmap off the main thread and the share goes when it is ready, unless
+		// the view has been detached. The result is kept in curBitmap so detachView can drop it.
+		Glide.with(this.view.getActivity()
 				.getApplicationContext())
 		.asBitmap()
 		.load(thumb)
-		.submit(120, 120)
-		.get();
-		this.model.shareWebUrl(title, curBitmap, url, scene);
+		.into(new CustomTarget<Bitmap>(120, 120) {
+			@Override
+			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+				if(view != null) {
+					curBitmap = resource;
+					model.shareWebUrl(title, curBitmap, url, scene);
+				}
+			}
+
+			@Override
+			public void onLoadFailed(Drawable errorDrawable) {
+				if(view != null)
+					view.onError("微信分享失败");
+			}
+
+			@Override
+			public void onLoadCleared(Drawable placeholder) {
+			}
+		});
 	}
 	
 	private void copyToClipboard(JSONObject json) throws JSONException {

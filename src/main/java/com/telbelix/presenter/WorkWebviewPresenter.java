@@ -5,9 +5,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.helper.CommonEnv;
 import com.helper.StorageHelper;
 import com.telbelix.bean.OilCardInfoBean;
@@ -211,22 +214,37 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
         String imgUrl = msg.getString("thumb");
         String webUrl = msg.getString("webpageUrl");
 
-        // get() blocks until the 120x120 bitmap is loaded. Glide requires this call to run off the
-        // main thread.
         Glide.with(view.getActivity().getApplicationContext())
                 .asBitmap()
                 .load(imgUrl)
                 .submit(120, 120)
                 .cancel(true);
-        // 获取要分享的图片, 存起来以便 detachView 时回收
-        curBitmap = Glide.with(view.getActivity().getApplicationContext())
+        // 获取要分享的图片, 存起来以便 detachView 时回收. Glide loads the 120x120 bitmap off the
+        // main thread and the share goes when it is ready; a detached view drops it.
+        Glide.with(view.getActivity().getApplicationContext())
                 .asBitmap()
                 .load(imgUrl)
-                .submit(120, 120)
-                .get();
+                .into(new CustomTarget<Bitmap>(120, 120) {
+                    @Override
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (view != null) {
+                            curBitmap = resource;
+                            // 分享网址
+                            model.shareWebUrl(title, curBitmap, webUrl, scene);
+                        }
+                    }
 
-        // 分享网址
-        model.shareWebUrl(title, curBitmap, webUrl, scene);
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if (view != null) {
+                            view.onError("微信分享失败");
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                });
     }
 
     private void shareText(JSONObject msg) throws JSONException {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +137,16 @@ public class AppDriver implements AutoCloseable {
             activity = next(activity);
         }
         return (MainActivity) activity;
+    }
+
+    /** Puts WeChat on the device, signed as the WeChat SDK checks it: the next start finds it installed. */
+    public static void installWechat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** Logs in from 我的 through UserActivity3 with an account or phone and password; back on MainActivity. */

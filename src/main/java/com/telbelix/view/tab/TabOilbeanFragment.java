@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.helper.StorageHelper;
 import com.lanvaria.chongqingapp902978.R;
 import com.telbelix.bean.MessageEvent;
@@ -74,12 +78,23 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
 
     @Override
     public void onError(String error) {
-
+        final NormalDialog dialog = new NormalDialog(getContext());
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.title("提示").style(1).titleTextColor(Color.BLACK).titleTextSize(18f).btnText("确认")
+                .setOnBtnClickL(new OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        dialog.dismiss();
+                    }
+                });
+        dialog.btnNum(1).content(error).contentGravity(Gravity.CENTER).titleLineColor(Color.TRANSPARENT);
+        dialog.show();
     }
 
     @Override
     public void onError(String errorMessage, boolean isToken) {
-
+        onError(errorMessage);
     }
 
     @Override
@@ -91,11 +106,39 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
     }
 
     @Override
-    public void showPayDialog(String s, String s1) {
+    public void showPayDialog(String s, final String s1) {
+        final NormalDialog dialog = new NormalDialog(getContext());
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        OnBtnClickL toPage = new OnBtnClickL() {
+            @Override
+            public void onBtnClick() {
+                web_shoppingCar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        web_shoppingCar.loadUrl(s1);
+                    }
+                });
+                dialog.dismiss();
+            }
+        };
+        dialog.title("提示").style(1).titleTextColor(Color.BLACK).titleTextSize(18f).btnText("取消", "确认")
+                .setOnBtnClickL(toPage, toPage);
+        dialog.btnNum(2).content("是否支付完成?").contentGravity(Gravity.CENTER).titleLineColor(Color.TRANSPARENT);
+        dialog.show();
     }
 
     @Override
-    public void showShareDialog(JSONObject object) {
+    public void showShareDialog(final JSONObject object) {
+        final SharePopWindow sharePopWindow = new SharePopWindow(getContext());
+        sharePopWindow.setOnItemClickListener(new SharePopWindow.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int id, int position) {
+                presenter.handleWechatUrl(object, position);
+                sharePopWindow.hide();
+            }
+        });
+        sharePopWindow.show(web_shoppingCar);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class MallTest {
         AppDriver.settle(200);
     }
 
-    private static void tapShareItem(String text) throws InterruptedException {
+    static void tapShareItem(String text) throws InterruptedException {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((View) AppDriver.find(popup, text).getParent()).performClick();
         AppDriver.settle(200);

@@ -1,6 +1,7 @@
 package com.telbelix.view.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,15 @@ import com.telbelix.view.userlogin.UserActivity3;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.awt.Color;
 
 import server.HostAccounts;
+import server.HostContent;
 
-/** Job 15: the 油豆 tab, behind the login gate, and its page's bridge, call and mail links. */
+/** Job 15: the 油豆 tab, behind the login gate, and its page's bridge (WeChat share and pay, token pages), call and mail links. */
 @RunWith(RobolectricTestRunner.class)
 public class OilbeanTabTest {
 
@@ -86,6 +92,45 @@ public class OilbeanTabTest {
                     .invoke(bridge, "{\"serviceName\":\"openPageWithToken\",\"url\":\"/wallet/detail?type=2\"}");
             AppDriver.settle(200);
             assertTrue(shadowOf(wallet).getLastLoadedUrl().contains("type=1"));
+        }
+    }
+
+    @Test
+    public void thePageSharesToWechatOnTheFirstTapAsksAfterAPayAndTellsItsErrors() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.host.accounts.open("1", "13800000006", "", "secret6", "钱七");
+            app.host.route("/goods/6.png", request -> HostContent.png(200, 160, Color.RED));
+            AppDriver.installWechat();
+            MainActivity main = MallTest.loggedIn(app, "13800000006", "secret6");
+            WebView wallet = MallTest.web(oilbean(main));
+            String goods = app.host.url() + "/csp_marketing_web/wallet/goods?id=6";
+
+            MallTest.call(wallet, "{\"serviceName\":\"wechat_share\",\"params\":{\"message\":{\"text\":\"油豆换好礼\","
+                    + "\"thumb\":\"" + app.host.url() + "/goods/6.png\",\"webpageUrl\":\"" + goods + "\"}}}");
+            Intent[] toWechat = new Intent[1];
+            // the SDK asks its share check of WeChat's server in the background: held here
+            AppDriver.heldGateways(() -> {
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+                MallTest.tapShareItem("微信好友");
+                AppDriver.await(() -> (toWechat[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+                AppDriver.await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXAPiSecurityHelper").stream()
+                        .anyMatch(log -> log.msg.startsWith("http request fail")));
+            });
+            assertEquals("com.tencent.mm", toWechat[0].getComponent().getPackageName());
+            assertEquals(goods, toWechat[0].getStringExtra("_wxwebpageobject_webpageUrl"));
+            assertEquals("油豆换好礼", toWechat[0].getStringExtra("_wxobject_description"));
+            assertNotNull(toWechat[0].getByteArrayExtra("_wxobject_thumbdata"));
+
+            String paid = app.host.url() + "/csp_marketing_web/wallet/paid?id=6";
+            MallTest.call(wallet, "{\"serviceName\":\"wechat_appPay\",\"params\":{\"appid\":\"wx6\",\"partnerid\":\"p6\","
+                    + "\"prepayid\":\"wx-prepay-6\",\"noncestr\":\"n6\",\"timestamp\":\"1700000006\",\"sign\":\"s6\","
+                    + "\"package\":\"Sign=WXPay\",\"redirectType\":\"1\",\"redirectURL\":\"" + paid + "\"}}");
+            assertNotNull(AppDriver.find(AppDriver.dialogView(), "是否支付完成?"));
+            AppDriver.click(AppDriver.dialogView(), "确认");
+            assertEquals(paid, shadowOf(wallet).getLastLoadedUrl());
+
+            MallTest.call(wallet, "{\"serviceName\":\"wechat_share\",\"params\":{}}");
+            assertNotNull(AppDriver.find(AppDriver.dialogView(), "微信启动失败"));
         }
     }
 

@@ -5,10 +5,12 @@ import static server.EWalletServer.Coding.TRANSPOSED_DATA;
 
 import com.mellavan.mssclient.constants.EW_Constant;
 
+import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.Year;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +47,8 @@ public class EWalletCars {
         public int isdefault;
         /** 0 in use, 1 deleted */
         public int status;
+        /** when it was deleted: the app reads the deletion time from this field */
+        public String updateuser;
         /** deviceNo, deviceType, deviceTypeName of each car device */
         public List<Map<String, String>> carDeviceList = new ArrayList<>();
         public final long added = System.currentTimeMillis();
@@ -160,6 +164,7 @@ public class EWalletCars {
             }
             plate.status = 1;
             plate.isdefault = 0;
+            plate.updateuser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             return result("0000", "成功");
         });
         server.route(EW_Constant.REQUEST_GET_SHORTNAME, TRANSPOSED, request -> {

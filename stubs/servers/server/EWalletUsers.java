@@ -11,14 +11,16 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The e-wallet's own users, of its older stand-alone login (by phone and password, with an SMS
  * code to register), and the release its login screen checks for: login (userlogin), the SMS code
- * (mobileVerify, kept with the customers' codes), registration (userRegister) and the release
- * file (update/android_update.json).
+ * (mobileVerify, kept with the customers' codes) and its check (mobileCodeVerify), registration
+ * (userRegister), a new password with a code or for a phone its code checked (editPassword) and the
+ * release file (update/android_update.json).
  */
 public class EWalletUsers {
 
@@ -49,6 +51,8 @@ public class EWalletUsers {
 
     /** The users by phone. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** The phones whose SMS code was checked (mobileCodeVerify), until a new password is set. */
+    public final Set<String> verified = ConcurrentHashMap.newKeySet();
     /** The latest release; null until one is published. */
     public Release release;
     private final AtomicInteger nextId = new AtomicInteger(7001);
@@ -70,6 +74,29 @@ public class EWalletUsers {
             }
             server.customers.codes.put(request.param("mobilephone"), String.format("%06d", random.nextInt(1_000_000)));
             return status(1, "发送成功", null);
+        });
+        server.route(EW_Constant.REQUEST_MOBILE_CODE_VERIFY, TRANSPOSED_DATA, request -> {
+            String phone = request.param("mobilephone");
+            if (!request.param("phonecode").equals(server.customers.codes.get(phone))) {
+                return status(0, "验证码错误", null);
+            }
+            server.customers.codes.remove(phone);
+            verified.add(phone);
+            return status(1, "验证成功", null);
+        });
+        server.route(EW_Constant.REQUEST_EDIT_PASSWORD, TRANSPOSED_DATA, request -> {
+            String phone = request.param("mobilephone");
+            User user = users.get(phone);
+            if (user == null) {
+                return status(0, "该手机号未注册", null);
+            }
+            if (!request.param("code").equals(server.customers.codes.get(phone)) && !verified.contains(phone)) {
+                return status(0, "验证码错误", null);
+            }
+            server.customers.codes.remove(phone);
+            verified.remove(phone);
+            user.password = request.param("password");
+            return status(1, "修改成功", null);
         });
         server.route(EW_Constant.REQUEST_USER_REGISTER, TRANSPOSED_DATA, request -> {
             String phone = request.param("mobilephone");

@@ -15,4 +15,10 @@ public class CarBrandBean {
     public String getCartype() {
         return cartype;
     }
+
+    /** 品牌选择器按名称显示 */
+    @Override
+    public String toString() {
+        return cartype;
+    }
 }

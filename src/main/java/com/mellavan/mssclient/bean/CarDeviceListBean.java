@@ -79,4 +79,10 @@ public class CarDeviceListBean implements Parcelable {
             return new CarDeviceListBean[size];
         }
     };
+
+    /** 设备选择器按设备类型名称显示 */
+    @Override
+    public String toString() {
+        return deviceTypeName;
+    }
 }

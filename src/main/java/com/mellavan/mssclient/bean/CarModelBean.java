@@ -15,4 +15,10 @@ public class CarModelBean {
     public String getCartype() {
         return cartype;
     }
+
+    /** 车型选择器按名称显示 */
+    @Override
+    public String toString() {
+        return cartype;
+    }
 }

@@ -20,4 +20,10 @@ public class OilTypeInfo {
     public void setOilTypeName(String oilTypeName) {
         this.oilTypeName = oilTypeName;
     }
+
+    /** 油品选择器按名称显示 */
+    @Override
+    public String toString() {
+        return oilTypeName;
+    }
 }

@@ -1134,6 +1134,11 @@ public class EWalletMainActivity extends MyBaseActivity implements View.OnClickL
         } else {
             tv_isfreepwd.setText("未开通");
         }
+        // 加油免确认 as last known (getCsrInfo, or a change made with the pay password)
+        isFreeConfirm = EW_Constant.isFreeConfirm;
+        switch_button_addoil_nonotify.setEnabled(true);
+        switch_button_addoil_nonotify.setChecked(isFreeConfirm == 1);
+        switch_button_addoil_nonotify.setEnabled(false);
         super.onResume();
 
     }

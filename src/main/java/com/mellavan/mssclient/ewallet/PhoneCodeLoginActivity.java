@@ -280,9 +280,10 @@ public class PhoneCodeLoginActivity extends MyBaseActivity {
                             startActivity(intent);
                         }
                         LogUtil.getInstance().e("findUseridBySyssource-userId:", resultInfo.getData().getUserid());
-                        // userid, mobilephone and Systhirduid are overwritten on every success.
+                        // csrSmy, userid, mobilephone and Systhirduid are overwritten on every success.
                         // unionid is written only when non-empty, so a stored unionid survives an
                         // empty one.
+                        EWSharedPreferencesUtil.putData("csrSmy", TextUtils.isEmpty(resultInfo.getData().getCsrsmy()) ? "" : resultInfo.getData().getCsrsmy());
                         EWSharedPreferencesUtil.putData("userid", resultInfo.getData().getUserid());
                         EWSharedPreferencesUtil.putData("mobilephone", resultInfo.getData().getMobilephone());
                         EWSharedPreferencesUtil.putData("Systhirduid", resultInfo.getData().getSysthirduid());

@@ -216,7 +216,9 @@ public class VerifyPasswordActivity extends MyBaseActivity {
                 if (resultInfo != null) {
 
                     if (resultInfo.getCode().equals("0000")) {
-
+                        if (action_type == ADD_OIL_NO_CONFIRM_ACTION) {
+                            EW_Constant.isFreeConfirm = isFreeConfrim == 1 ? 0 : 1;
+                        }
                         if (checkCertInfo == null) {
                             Toast.makeText(VerifyPasswordActivity.this, "验证成功", Toast.LENGTH_SHORT).show();
                             if (SecureLoginVerificationActivity.instance != null) {

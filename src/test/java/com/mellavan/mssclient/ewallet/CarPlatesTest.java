@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lanvaria.chongqingapp902978.AppDriver;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import server.EWalletCars;
@@ -47,16 +51,16 @@ public class CarPlatesTest {
             Activity adding = app.next(plates);
             AppDriver.await(() -> "渝".equals(text(adding, R.id.tv_carno_type)));
             AppDriver.type(adding.findViewById(R.id.et_car_no), "a12345");
-            pick(adding, R.id.tv_oil_type);
+            assertEquals(List.of("92#汽油"), pick(adding, R.id.tv_oil_type));
             AppDriver.await(() -> "300".equals(text(adding, R.id.et_amount)));
             assertEquals("92#汽油", text(adding, R.id.tv_oil_type));
-            pick(adding, R.id.tv_car_brand);
-            pick(adding, R.id.tv_car_model);
+            assertEquals(List.of("大众"), pick(adding, R.id.tv_car_brand));
+            assertEquals(List.of("朗逸"), pick(adding, R.id.tv_car_model));
             assertEquals("朗逸", text(adding, R.id.tv_car_model));
 
             adding.findViewById(R.id.tv_add_ele_message).performClick();
             Activity device = app.next(adding);
-            pick(device, R.id.llo_choice_equipment);
+            assertEquals(List.of("ETC"), pick(device, R.id.llo_choice_equipment));
             AppDriver.type(device.findViewById(R.id.et_equipment_no), "ETC0001");
             device.findViewById(R.id.btn_confirm).performClick();
             assertTrue(device.isFinishing());
@@ -113,6 +117,7 @@ public class CarPlatesTest {
             AppDriver.click(plates.getWindow().getDecorView(), "查看可恢复车牌");
             Activity deleted = app.next(plates);
             AppDriver.await(() -> AppDriver.find(deleted.getWindow().getDecorView(), "渝B23456") != null);
+            assertTrue(AppDriver.texts(deleted.getWindow().getDecorView()).matches("(?s).*删除时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n.*"));
             row(deleted, "渝B23456");
             deleted.findViewById(R.id.btn_recover_carno).performClick();
             AppDriver.dialogView().findViewById(R.id.bt_create).performClick();
@@ -225,12 +230,15 @@ public class CarPlatesTest {
         AppDriver.settle(100);
     }
 
-    /** Opens the picker a view opens and takes its first choice. */
-    public static void pick(Activity activity, int id) throws InterruptedException {
+    /** Opens the picker a view opens and takes its first choice; answers the names its wheel shows. */
+    public static List<String> pick(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
         AppDriver.await(() -> AppDriver.dialogView() != null && AppDriver.dialogView().findViewById(R.id.btn_sure) != null);
+        ViewGroup content = AppDriver.dialogView().findViewById(R.id.llo_content);
+        List<String> shown = Arrays.asList(((NumberPicker) content.getChildAt(0)).getDisplayedValues());
         AppDriver.dialogView().findViewById(R.id.btn_sure).performClick();
         AppDriver.settle(100);
+        return shown;
     }
 
     private static String text(Activity activity, int id) {

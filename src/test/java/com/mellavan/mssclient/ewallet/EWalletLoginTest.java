@@ -137,7 +137,7 @@ public class EWalletLoginTest {
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCodeAfterTheFieldChecks() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.ewallet.users.register("13800000055", "abc12345");
+            EWalletUsers.User user = app.ewallet.users.register("13800000055", "abc12345");
             Activity login = openLogin(app);
             login.findViewById(R.id.tv_forget_password).performClick();
             Activity forgot = app.next(login);
@@ -156,7 +156,9 @@ public class EWalletLoginTest {
             assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
             AppDriver.type(forgot.findViewById(R.id.et_new_pwd_confrim), "abc123456");
             forgot.findViewById(R.id.btn_confirm_pwd).performClick();
-            AppDriver.await(() -> app.ewallet.last(EW_Constant.REQUEST_EDIT_PASSWORD) != null);
+            AppDriver.await(forgot::isFinishing);
+            assertTrue(ShadowToast.showedToast("登录密码修改成功"));
+            assertEquals(MD5Utils.md5("abc123456"), user.password);
 
             // the second step, opened with the phone it is handed
             Activity reset = app.show(new Intent(forgot, ForgotPasswordRegsetActivity.class).putExtra("mobilephone", "13800000055"));
@@ -168,6 +170,12 @@ public class EWalletLoginTest {
             reset.findViewById(R.id.btn_confirm_pwd).performClick();
             assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
             assertFalse(reset.isFinishing());
+            app.ewallet.users.verified.add("13800000055"); // as the code check before this step (mobileCodeVerify) leaves it
+            AppDriver.type(reset.findViewById(R.id.et_new_pwd), "xyz123456");
+            AppDriver.type(reset.findViewById(R.id.et_new_pwd_confrim), "xyz123456");
+            reset.findViewById(R.id.btn_confirm_pwd).performClick();
+            AppDriver.await(reset::isFinishing);
+            assertEquals(MD5Utils.md5("xyz123456"), user.password);
         }
     }
 }

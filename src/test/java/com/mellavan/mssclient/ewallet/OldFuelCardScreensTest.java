@@ -69,12 +69,19 @@ public class OldFuelCardScreensTest {
             detail.findViewById(R.id.llo_gopen_nocard_pay).performClick();
             AppDriver.await(() -> ShadowToast.showedToast("该卡尚未开通无卡支付"));
 
-            // the SMS check of the card's phone (its code paths are the old login's, not served here yet)
+            // the SMS check of the card's phone, then the card's device
             Activity check = app.show(new Intent(home, SmsOilVerificationActivity.class)
                     .putExtra("bandedAddoilCardInfo", (Parcelable) detail.getIntent().getParcelableExtra("bandedAddoilCardInfo")));
             assertEquals("137****0051", text(check, R.id.tv_phone_no));
             check.findViewById(R.id.btn_commit_sms_code).performClick();
             assertTrue(ShadowToast.showedToast("请输入手机验证码"));
+            check.findViewById(R.id.tv_send_msg).performClick();
+            AppDriver.await(() -> ShadowToast.showedToast("验证码发送成功，请注意查收"));
+            AppDriver.type(check.findViewById(R.id.et_sms_code), app.ewallet.customers.codes.get(card.phone));
+            check.findViewById(R.id.btn_commit_sms_code).performClick();
+            AppDriver.await(check::isFinishing);
+            assertTrue(ShadowToast.showedToast("设备更新成功！"));
+            assertEquals(customer.mobilephone, card.deviceCode);
 
             app.ewallet.customers.customers.remove(customer.userid);
             app.show(new Intent(home, BindedAddOilCardListActivity.class));

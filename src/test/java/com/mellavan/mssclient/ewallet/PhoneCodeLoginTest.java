@@ -93,6 +93,7 @@ public class PhoneCodeLoginTest {
             again.findViewById(R.id.btn_login).performClick();
             assertTrue(app.next(again) instanceof ArriveStationAddOilActivity);
             assertEquals(customer.userid, EW_Constant.getUserId());
+            assertEquals(customer.csrSmy, EW_Constant.getcsrSmy());
             assertEquals(1, app.ewallet.customers.customers.size());
         }
     }

@@ -155,20 +155,24 @@ public class RegistEWalletTest {
     }
 
     @Test
-    public void theOverviewOfALoginWithoutItsRecordOffersOpeningAWallet() throws Exception {
+    public void theOverviewOfALoginThatLeftItsRecordOffersOpeningAWallet() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            EWalletCustomers.Customer customer = app.ewallet.customers.open("CQSY", "", "13900000064");
-            app.ewallet.customers.realName(customer, "沈十三", "500101200002021234", "50");
-            Activity login = PhoneCodeLoginTest.openLogin(app);
-            PhoneCodeLoginTest.sendCode(login, "13900000064");
-            AppDriver.type(login.findViewById(R.id.et_sms_code), app.ewallet.customers.codes.get("13900000064"));
-            login.findViewById(R.id.btn_login).performClick();
-            Activity home = app.next(login);
-            assertTrue(home instanceof ArriveStationAddOilActivity);
-
+            EWalletCustomers.Customer customer = app.walletCustomer("13900000064", "沈十三", 0);
+            // on a device it hasn't used, the customer leaves its record from the overview (job 32)
+            customer.devices.add("another phone");
+            Activity home = app.enterEWallet(customer);
+            app.next(home).finish();
             home.findViewById(R.id.llo_ewallet).performClick();
             Activity wallet = app.next(home);
             assertTrue(wallet instanceof EWalletMainActivity);
+            Activity secure = app.next(wallet);
+            secure.findViewById(R.id.llo_open_new_account).performClick();
+            Activity sms = app.next(secure);
+            sms.findViewById(R.id.tv_send_msg).performClick();
+            AppDriver.await(() -> ShadowToast.showedToast("验证码发送成功，请注意查收"));
+            AppDriver.type(sms.findViewById(R.id.et_sms_code), app.ewallet.customers.codes.get("13900000064"));
+            sms.findViewById(R.id.btn_commit_sms_code).performClick();
+            assertTrue(app.next(sms) instanceof IDCertActivity);
             wallet.findViewById(R.id.llo_my_account).performClick();
             assertTrue(app.next(wallet) instanceof RegistEWalletActivity);
             wallet.findViewById(R.id.tv_open_ewallet).performClick();

@@ -14,7 +14,6 @@ import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.noninductiveaddoil.OpenAddOilNoNotifyAgreementActivity;
 import com.mellavan.mssclient.view.SwitchButton;
-import com.mellavan.mssclient.view.widget.materialrefreshlayout.MaterialRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,14 +50,16 @@ public class VerifyPasswordTest {
             verify(open, "802461");
             AppDriver.await(open::isFinishing);
             assertEquals(1, customer.isFreeConfirm);
-            ((MaterialRefreshLayout) wallet.findViewById(R.id.refresh)).autoRefresh();
-            AppDriver.await(noConfirm::isChecked);
+            app.resume(wallet);
+            assertTrue(noConfirm.isChecked());
 
             wallet.findViewById(R.id.llo_open_addoil_nonotify).performClick();
             Activity close = app.next(wallet);
             verify(close, "802461");
             AppDriver.await(close::isFinishing);
             assertEquals(0, customer.isFreeConfirm);
+            app.resume(wallet);
+            assertFalse(noConfirm.isChecked());
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -92,8 +93,11 @@ public class OneKeyRefuelTest {
             EWalletFuelOrders.Order order = app.ewallet.fuelOrders.add(customer, "50001", "解放碑站", "001", "300668", "92#",
                     789, 3000, EWalletFuelOrders.State.UNCONFIRMED);
             Activity home = NearbyStationsTest.arrive(app, customer);
-            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "您有笔加油记录未确认，请您确认") != null);
-            AppDriver.click(AppDriver.dialogView(), "确认");
+            // a loading dialog made after the reminder can be the latest one
+            Dialog[] reminder = new Dialog[1];
+            AppDriver.await(() -> (reminder[0] = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+                    && AppDriver.find(dialog.getWindow().getDecorView(), "您有笔加油记录未确认，请您确认") != null).findFirst().orElse(null)) != null);
+            AppDriver.click(reminder[0].getWindow().getDecorView(), "确认");
             Activity notice = app.next(home);
             AppDriver.await(() -> AppDriver.find(notice.getWindow().getDecorView(), "确认支付") != null);
             AppDriver.click(notice.getWindow().getDecorView(), "确认支付");

@@ -68,9 +68,9 @@ public class StationShopTest {
             Activity home = NearbyStationsTest.arrive(app, OneKeyRefuelTest.plated(app, "13800000054", 50000));
             Activity waiting = OneKeyRefuelTest.checkIn(app, home);
             assertTrue(waiting instanceof NewOilStationActivity);
-            AppDriver.await(() -> AppDriver.texts(waiting.getWindow().getDecorView()).contains("矿泉水"));
-            String shown = AppDriver.texts(waiting.getWindow().getDecorView());
-            assertTrue(shown.contains("送到车上，不用下车"));
+            // the goods and the shop's texts come in two replies
+            AppDriver.await(() -> AppDriver.texts(waiting.getWindow().getDecorView()).contains("矿泉水")
+                    && AppDriver.texts(waiting.getWindow().getDecorView()).contains("送到车上，不用下车"));
 
             waiting.findViewById(R.id.radio_easyShop).performClick();
             AppDriver.await(() -> AppDriver.texts(waiting.getWindow().getDecorView()).contains("洗车券"));

@@ -289,10 +289,15 @@ public class AppDriver implements AutoCloseable {
         }
     }
 
-    /** The decor view of the dialog showing last, or null. */
+    /** The decor view of the last shown dialog still showing, or null. */
     public static View dialogView() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     /** Types a pay password on the keypad of the password popup showing last (SelectPopupWindow). */

@@ -43,7 +43,7 @@ public class CrashReportTest {
             app.launch();
             File crashFile = crash();
             app.launch();
-            AppDriver.await(() -> !crashFile.exists());
+            AppDriver.await(() -> !crashFile.exists() && !app.crash.reports.isEmpty());
 
             assertEquals(1, app.crash.reports.size());
             SapcisApp.AndroidCrashReport report = app.crash.reports.get(0);

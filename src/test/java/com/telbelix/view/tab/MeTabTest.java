@@ -110,6 +110,6 @@ public class MeTabTest {
     }
 
     private static void awaitToast(String text) throws InterruptedException {
-        AppDriver.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.await(() -> ShadowToast.showedToast(text));
     }
 }

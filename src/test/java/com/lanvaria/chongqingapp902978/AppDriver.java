@@ -327,9 +327,13 @@ public class AppDriver implements AutoCloseable {
         return null;
     }
 
-    /** Taps the view with this text. */
+    /** Taps the view with this text, waiting for it under root or in the dialog showing (one a reply brings). */
     public static void click(View root, String text) throws InterruptedException {
         TextView view = find(root, text);
+        for (long end = System.currentTimeMillis() + 30000; view == null && System.currentTimeMillis() < end; ) {
+            settle(50);
+            view = find(root, text) != null ? find(root, text) : find(dialogView(), text);
+        }
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on screen:\n" + texts(root));
         }

@@ -31,8 +31,7 @@ public class EWalletMainTest {
             EWalletCustomers.Customer customer = app.walletCustomer("13800000011", "张三", 12345);
             Activity home = app.enterEWallet(customer);
             assertTrue(home instanceof ArriveStationAddOilActivity);
-            AppDriver.await(() -> "123.45".equals(text(home, R.id.tv_account_info)));
-            assertEquals("张三", EW_Constant.getUserName());
+            AppDriver.await(() -> "123.45".equals(text(home, R.id.tv_account_info)) && "张三".equals(EW_Constant.getUserName()));
             assertEquals(customer.accId, EW_Constant.getAccId());
 
             home.findViewById(R.id.llo_ewallet).performClick();

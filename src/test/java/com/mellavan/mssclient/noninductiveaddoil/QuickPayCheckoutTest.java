@@ -199,7 +199,6 @@ public class QuickPayCheckoutTest {
             AppDriver.await(() -> "¥236.70".contentEquals(((TextView) again.findViewById(R.id.tv_user_sstotal)).getText()));
             again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             AppDriver.click(AppDriver.dialogView(), "确认离开");
-            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "确认取消") != null);
             AppDriver.click(AppDriver.dialogView(), "确认取消");
             AppDriver.await(() -> ShadowToast.showedToast("订单取消成功"));
             assertEquals(EWalletFuelOrders.State.CANCELLED, order.order.state);

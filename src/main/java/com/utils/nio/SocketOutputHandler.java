@@ -120,8 +120,11 @@ public class SocketOutputHandler extends Thread {
             }
             synchronized (this) {
                 try {
-                    // No timeout: only setStart or addMsgToSendList wakes this wait.
-                    wait();
+                    // No timeout: only setStart or addMsgToSendList wakes this wait, so a message
+                    // added after the pass above is sent before waiting.
+                    if (list.isEmpty()) {
+                        wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -56,6 +56,19 @@ public class AuthActivity extends Activity implements ActivityResultListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Quit after any broadcast already posted has been delivered.
+        final HandlerThread thread = this.handlerThread;
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                thread.quit();
+            }
+        });
+    }
+
+    @Override
     public void sendResult(int resultCode) {
         try {
             Bundle data = new Bundle();

@@ -51,6 +51,7 @@ public class FaceDetectProcessor extends BaseFaceAuthProcessor implements Livene
                 this.detector.changeDetectType(LivenessDetector.DetectType.AIMLESS);
                 return this.detector;
             } else {
+                this.detector = null;
                 throw new RuntimeException("Unable to init FaceLivenessDetector");
             }
         }

@@ -75,7 +75,7 @@ public class SoundPlayer implements SoundPlayback {
 
     }
 
-    public int playWithCallback(final int resId, final SoundCallback callback) {
+    public synchronized int playWithCallback(final int resId, final SoundCallback callback) {
         LogUtil.d("=play:resid=" + resId);
         try {
             // Even when muted, the callback still gets onFinish, so a caller waiting on it is not
@@ -149,7 +149,7 @@ public class SoundPlayer implements SoundPlayback {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         if (isPlaying()) {
             player.pause();
             player.stop();
@@ -197,7 +197,7 @@ public class SoundPlayer implements SoundPlayback {
 
 
     @Override
-    public void releasePlayer() {
+    public synchronized void releasePlayer() {
 
         if (player != null) {
             player.setOnCompletionListener(null);

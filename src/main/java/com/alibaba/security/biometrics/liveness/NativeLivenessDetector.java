@@ -74,7 +74,7 @@ public class NativeLivenessDetector extends LivenessDetector {
         // A listener is optional. Without one, the detect type stays unchanged.
         if (detectListener != null) {
             DetectType type = detectListener.onDetectSuccess(frame, detectType);
-            if (type != DetectType.DONE || type != DetectType.NONE) {
+            if (type != DetectType.DONE && type != DetectType.NONE) {
                 changeDetectType(type);
             }
         }

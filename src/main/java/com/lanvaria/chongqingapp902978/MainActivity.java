@@ -97,6 +97,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     boolean isFirstInit = true;
     MainActivityModel model;
     Typeface iconfont;
+    Timer tokenTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,8 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
             }
         },getApplication());
 
-        new Timer().schedule(new TimerTask() {
+        tokenTimer = new Timer();
+        tokenTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 model.updateToken();
@@ -469,6 +471,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     @Override
     protected void onDestroy() {
         OkGo.getInstance().cancelAll();
+        tokenTimer.cancel();
         this.unregisterReceiver(receiver);
         try {
             if (NIOManager.getInstance() != null) {
@@ -489,6 +492,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     @Override
     protected void onResume() {
         super.onResume();
+        this.unregisterReceiver(receiver);
         this.registerReceiver(receiver, filter);
         if (StorageHelper.isLogin)
             if (!PushManager.isPushEnabled(this))

@@ -25,7 +25,7 @@ import com.utils.wechat.WechatUtils;
 
 import io.realm.Realm;
 
-import java.net.URLDecoder;
+import java.util.Objects;
 
 /**
  * 欢迎界面，第一个页面
@@ -228,12 +228,12 @@ public class WelcomeActivity extends Activity implements IWelcomeContract.IWelco
             if (intent.getScheme()!=null && intent.getScheme().equals(getString(R.string.scheme))) {
                 Uri uri = intent.getData();
                 String action = uri.getLastPathSegment();
-                String url = URLDecoder.decode(uri.getQueryParameter("url"), "utf-8");
+                String url = Objects.requireNonNull(uri.getQueryParameter("url"));
                 String url2 = HttpType.HttpUrl.HttpUrl + url;
                 boolean reqLogin = Boolean.parseBoolean(uri.getQueryParameter("reqLogin"));
 
                 // The three extras are written only after all parsing succeeds. A missing url
-                // parameter makes decode throw, so either all three are set or none is.
+                // parameter makes requireNonNull throw, so either all three are set or none is.
                 getIntent().putExtra("web_action", action);
                 getIntent().putExtra("web_url", url2);
                 getIntent().putExtra("web_reqLogin", reqLogin);

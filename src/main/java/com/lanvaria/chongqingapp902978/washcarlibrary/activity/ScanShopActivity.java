@@ -207,7 +207,8 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
      */
     @Override
     public void onReceiveLocation(BDLocation location) {
-        if (location.getLocType() != BDLocation.TypeServerError) {
+        if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                || location.getLocType() == BDLocation.TypeOffLineLocation || location.getLocType() == BDLocation.TypeCacheLocation) {
             //能定位
             latitude = location.getLatitude();
             longitude = location.getLongitude();
@@ -218,7 +219,7 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
                     webview.loadUrl("javascript:passBackLocation('" + latitude + "," + longitude + "')");
                 }
             });
-        } else if (location.getLocType() == BDLocation.TypeServerError) {
+        } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -371,6 +372,10 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
+        }
         //清理Cookie
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();

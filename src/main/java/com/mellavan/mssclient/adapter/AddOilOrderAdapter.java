@@ -59,6 +59,8 @@ public class AddOilOrderAdapter extends BaseQuickAdapter<AddoilRecords.DataBean.
         helper.setText(R.id.tv_consumer_no, totalMoney + "元");
         if (!TextUtils.isEmpty(item.getOilno())) {
             helper.setText(R.id.tv_oil_type, item.getOilno());
+        } else {
+            helper.setText(R.id.tv_oil_type, "");
         }
 
         String unit = getUnit(item);
@@ -80,6 +82,7 @@ public class AddOilOrderAdapter extends BaseQuickAdapter<AddoilRecords.DataBean.
             helper.setText(R.id.tv_addoil_status,"待确认");
             helper.setTextColor(R.id.tv_addoil_status,0xffdc2828);
             helper.setGone(R.id.tv_cousumer,true);
+            helper.setGone(R.id.tv_to_evaluate,false);
         }else if(item.getOrderstatus()==15){
             helper.setGone(R.id.tv_go_open_invoice,false);
             helper.setGone(R.id.tv_cousumer,false);

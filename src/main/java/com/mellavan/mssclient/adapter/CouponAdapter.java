@@ -30,10 +30,11 @@ public class CouponAdapter extends BaseQuickAdapter<CouponsInfo.DataBean, BaseVi
 
         String usererysyid = item.getUsersysid();
         //SH50券对应 C01-代金券 C02-满减券 C04-不显示类型图标
+        helper.setGone(R.id.iv_coupons_type, false);
         if ("SH50".equals(usererysyid)) {
             // The category is compared by calling equals on it, so a null category throws for SH50
-            // and SH60 coupons. An unlisted SH50 category, or any other usersysid, changes neither
-            // icon visibility nor image.
+            // and SH60 coupons. An unlisted SH50 category, or any other usersysid, leaves the
+            // icon hidden.
             if(item.getCoupon_category().equals("C01")) {
                 // In this library setGone(id, true) shows the view and false hides it.
                 helper.setGone(R.id.iv_coupons_type, true);

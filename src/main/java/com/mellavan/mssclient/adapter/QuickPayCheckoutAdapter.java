@@ -79,7 +79,9 @@ public class QuickPayCheckoutAdapter extends BaseQuickAdapter<QuickPayCheckoutPa
             baseViewHolder.setBackgroundRes(R.id.checkbox,R.drawable.ew_icon_no_select);
         }
 
+        baseViewHolder.itemView.setClickable(true);
         if (dataBean.getPaycode().equals("00010001")) {
+            baseViewHolder.setGone(R.id.iv_showband_card,false);
             if (myAccountInfo != null) {
                 baseViewHolder.setGone(R.id.tv_ewallet_account,true);
                 BigDecimal yuan = new BigDecimal(myAccountInfo.getAmount());
@@ -93,6 +95,9 @@ public class QuickPayCheckoutAdapter extends BaseQuickAdapter<QuickPayCheckoutPa
                 } else { // 余额充足
                     baseViewHolder.setGone(R.id.llo_ewallet_account_noenough,false);
                 }
+            } else {
+                baseViewHolder.setGone(R.id.tv_ewallet_account,false);
+                baseViewHolder.setGone(R.id.llo_ewallet_account_noenough,false);
             }
         } else if (dataBean.getPaycode().equals("00020001")) {
             baseViewHolder.setGone(R.id.tv_ewallet_account,true);

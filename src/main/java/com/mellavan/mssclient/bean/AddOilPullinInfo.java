@@ -220,7 +220,7 @@ public class AddOilPullinInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is 17 strings from accessid to pickupType, then keyToCar as one byte, then
-        // tenantid and prov, 20 values in all. The constructor below must read these same 20
+        // tenantid, prov and orgCode, 21 values in all. The constructor below must read these same 21
         // values in this same order.
         dest.writeString(accessid);
         dest.writeString(stncode);
@@ -244,6 +244,7 @@ public class AddOilPullinInfo implements Parcelable {
         dest.writeByte(this.keyToCar ? (byte) 1 : (byte) 0);
         dest.writeString(tenantid);
         dest.writeString(prov);
+        dest.writeString(orgCode);
     }
 
     public AddOilPullinInfo(){}
@@ -273,6 +274,7 @@ public class AddOilPullinInfo implements Parcelable {
         this.keyToCar = in.readByte() != 0;
         this.tenantid = in.readString();
         this.prov = in.readString();
+        this.orgCode = in.readString();
     }
 
     public static final Creator<AddOilPullinInfo> CREATOR = new Creator<AddOilPullinInfo>() {

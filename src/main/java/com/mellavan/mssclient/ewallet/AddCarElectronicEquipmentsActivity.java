@@ -28,6 +28,7 @@ import com.mellavan.mssclient.utils.UtilSoftKeyBoard;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -85,9 +86,9 @@ public class AddCarElectronicEquipmentsActivity extends MyBaseActivity {
                 Toast.makeText(AddCarElectronicEquipmentsActivity.this, "请输入设备编号", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // A substring test on the whole extra, not a match per type, so a type code contained
-            // inside another code also counts as already added.
-            if(!TextUtils.isEmpty(deviceType)&&deviceType.contains(currcentCarEleEquipmentInfo.getDeviceType())){
+            // The extra is the comma-separated list of added type codes; each code is matched whole,
+            // so a type code contained inside another code does not count as already added.
+            if(!TextUtils.isEmpty(deviceType)&&Arrays.asList(deviceType.split(",")).contains(currcentCarEleEquipmentInfo.getDeviceType())){
                 Toast.makeText(AddCarElectronicEquipmentsActivity.this, "您已经添加了名为"+currcentCarEleEquipmentInfo.getDeviceTypeName()+"的电子设备，请选择其他电子设备添加", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -51,6 +51,14 @@ public class BandedAddOilCardDetailActivity extends MyBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void initView() {
         instance = this;
         setTitleName("加油卡详情");
@@ -210,7 +218,7 @@ public class BandedAddOilCardDetailActivity extends MyBaseActivity {
             Intent intent = new Intent(this, LastTimeYhtotalWebViewActivity.class);
             intent.putExtra("name", "开具发票");
             intent.putExtra("isopeninvoice", true);
-            String url = INVOICE_HOST + "/cardinvoicehtml/cardRechargeList.html?userid=00000000000000000000000000000000&cardno=1000000000000000000&trantype=01&custType=2";
+            String url = INVOICE_HOST + "/cardinvoicehtml/cardRechargeList.html?userid="+EW_Constant.getUnionid()+"&cardno="+bandedAddoilCardInfo.getCardno()+"&trantype=01&custType=2";
             intent.putExtra("url", url);
             startActivity(intent);
         } else if (view.getId() == R.id.llo_gopen_nocard_pay) {
@@ -252,7 +260,7 @@ public class BandedAddOilCardDetailActivity extends MyBaseActivity {
             public void onSuccess(String result) {
                 dismissLoaddingDialog();
                 BaseBandedOilCardResult resultInfo = JsonUtil.parseJsonToBean(result, BaseBandedOilCardResult.class);
-                if (resultInfo.getCode() == 0) {
+                if (resultInfo != null && resultInfo.getCode() == 0) {
                     JSONObject jsonObject = JSON.parseObject(resultInfo.getData());
                     int open = jsonObject.getInteger("open");
                     // open == 1 leads to password entry with action 1. Any other value shows the

@@ -37,10 +37,19 @@ public class BindAddOilCardSmsActivity extends MyBaseActivity {
     private EditText et_sms_code;
     private AddoilCardInfoNew addOilCardInfo;
     private DialogPlus dialogPlus;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int getLayoutId() {
         return R.layout.activity_bind_addoil_card_sms;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -110,7 +119,7 @@ public class BindAddOilCardSmsActivity extends MyBaseActivity {
                         Toast toast = Toast.makeText(BindAddOilCardSmsActivity.this, msg, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
-                        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 tv_send_msg.setText(l / 1000 + "秒后重发");

@@ -146,8 +146,8 @@ public class BindedAddOilCardListActivity extends MyBaseActivity {
                         List<BandedAddoilCardInfo> bandedAddoilCardInfos = JsonUtil.parseJsonToList(baseBandedOilCardResult.getData(), types);
                         // A null parse result leaves the adapter as it was.
                         if(bandedAddoilCardInfos!=null){
-                            // A non-empty list replaces the adapter data. An empty list only
-                            // installs the placeholder view and does not call setNewData.
+                            // A non-empty list replaces the adapter data. An empty list installs
+                            // the placeholder view and then clears the adapter data.
                             if(bandedAddoilCardInfos.size()>0){
                                 bandedAddoilCardAdapter.setNewData(bandedAddoilCardInfos);
                             }else{
@@ -156,6 +156,7 @@ public class BindedAddOilCardListActivity extends MyBaseActivity {
                                 // the adapter keeps ownership of the view.
                                 View empty = getLayoutInflater().inflate(R.layout .ew_item_empty_addoilorder_layout, (ViewGroup) recyclerview.getParent(), false);
                                 bandedAddoilCardAdapter.setEmptyView(empty);
+                                bandedAddoilCardAdapter.setNewData(bandedAddoilCardInfos);
                             }
                         }
                     } else {

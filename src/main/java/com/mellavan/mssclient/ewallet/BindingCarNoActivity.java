@@ -582,9 +582,9 @@ public class BindingCarNoActivity extends MyBaseActivity {
 
 
         // A 7-character authorized plate is treated as ordinary, and any other length as
-        // new-energy. This sets only the buttons and the length filter. isCommonCar is not touched
-        // here.
+        // new-energy. This sets isCommonCar, the buttons and the length filter.
         if (baidouCarNoInfo.getCarnum().length() == 7) {//普通车
+            isCommonCar = true;
             btn_common_car.setSelected(true);
             btn_new_energy_car.setSelected(false);
             btn_common_car.setTextColor(0xffe60012);
@@ -592,6 +592,7 @@ public class BindingCarNoActivity extends MyBaseActivity {
             InputFilter[] p = {CharFilter.wnrCharFilter(), new InputFilter.LengthFilter(6)};
             et_car_no.setFilters(p);
         } else {
+            isCommonCar = false;
             btn_common_car.setSelected(false);
             btn_new_energy_car.setSelected(true);
             btn_common_car.setTextColor(0xff999999);
@@ -688,8 +689,13 @@ public class BindingCarNoActivity extends MyBaseActivity {
                 // The amount must parse as a number greater than 0 (the field takes decimals, and
                 // an edited plate shows its amount as e.g. "300.0"). An empty field is rejected
                 // just above, before parsing.
-                if (Double.parseDouble(amount) <= 0) {
-                    Toast.makeText(BindingCarNoActivity.this, "单次最大加油金额不能为0元", Toast.LENGTH_SHORT).show();
+                try {
+                    if (Double.parseDouble(amount) <= 0) {
+                        Toast.makeText(BindingCarNoActivity.this, "单次最大加油金额不能为0元", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(BindingCarNoActivity.this, "请输入单次最大加油金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -1208,15 +1214,18 @@ public class BindingCarNoActivity extends MyBaseActivity {
 
         }
 
-        // carTypeName is written here and then written again in both branches below, so the branch
+        // carTypeName is written here and then written again in every branch below, so the branch
         // value is the one sent.
         jsonObject.put("carTypeName", myCarNoInfo.getCarTypeName());
         if (carModelBean != null) {
             jsonObject.put("carTypeId", carModelBean.getCarbrandid());
             jsonObject.put("carTypeName", carModelBean.getCartype());
-        } else {
+        } else if (carBrandBean == null) {
             jsonObject.put("carTypeName", myCarNoInfo.getCarTypeName());
             jsonObject.put("carTypeId", myCarNoInfo.getCarTypeId());//车辆型号ID
+        } else {
+            jsonObject.put("carTypeName", "");
+            jsonObject.put("carTypeId", "");
 
         }
 
@@ -1357,7 +1366,7 @@ public class BindingCarNoActivity extends MyBaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
-
+                Toast.makeText(BindingCarNoActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1817,6 +1826,7 @@ public class BindingCarNoActivity extends MyBaseActivity {
             // the add.
             if (carDeviceList == null) {
                 carDeviceList = new ArrayList<>();
+                addCarEEAdapter.setNewData(carDeviceList);
             }
             carDeviceList.add(carDeviceListBean);
             if (carDeviceList != null && carDeviceList.size() > 0) {

@@ -439,6 +439,7 @@ public class ChangeOpenprvActivity extends MyBaseActivity {
                             menuWindow.dismiss();
                         }
                     } else if ("INCORRECT_PAYMENT_PASSWORD".equals(requestResultInfo.getCode())) {
+                        dismissLoaddingDialog();
                         Toast.makeText(ChangeOpenprvActivity.this, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         if (menuWindow != null && menuWindow.isShowing()) {
                             menuWindow.cleanPwd();
@@ -447,6 +448,8 @@ public class ChangeOpenprvActivity extends MyBaseActivity {
                         Toast.makeText(ChangeOpenprvActivity.this, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         dismissLoaddingDialog();
                     }
+                } else {
+                    dismissLoaddingDialog();
                 }
             }
         });

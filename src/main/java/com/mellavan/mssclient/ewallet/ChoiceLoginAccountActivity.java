@@ -72,6 +72,14 @@ public class ChoiceLoginAccountActivity extends MyBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClickEvent(View view) {
         int id = view.getId();
         if (id == R.id.btn_next) {

@@ -59,11 +59,11 @@ public class ConsumeOrderNoQrcodeActivity extends MyBaseActivity {
      */
     private void updateQrCode(String orderno) {
         tv_order_no.setText(orderno);
-        int width = ScreenUtil.dip2px(this, getResources().getDimension(R.dimen.dp_80));
+        int width = getResources().getDimensionPixelSize(R.dimen.dp_80);
         Bitmap bitmap = ZXingUtils.createQRImage(orderno, width, width);
         iv_code.setImageBitmap(bitmap);
-        int height = ScreenUtil.dip2px(this, getResources().getDimension(R.dimen.dp_100));
-        Bitmap bitmap1 = ZXingUtils.creatBarcode(this, orderno, ScreenUtil.dip2px(this, getResources().getDimension(R.dimen.dp_300)), height, false);
+        int height = getResources().getDimensionPixelSize(R.dimen.dp_100);
+        Bitmap bitmap1 = ZXingUtils.creatBarcode(this, orderno, getResources().getDimensionPixelSize(R.dimen.dp_300), height, false);
         iv_barcode.setImageBitmap(bitmap1);
         // Tapping the top area closes the code page.
         llo_top.setOnClickListener(this);

@@ -554,6 +554,9 @@ public class EWalletMainActivity extends MyBaseActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void showCloseAddOilNoNotifyDialog() {
@@ -1445,6 +1448,10 @@ public class EWalletMainActivity extends MyBaseActivity implements View.OnClickL
 
         ewRefundingDialog.setYesOnclickListener(() -> {
             //去退款界面
+            if (myAccountInfo == null) {
+                getAccountList();
+                return;
+            }
             String baseUrl = EW_Constant.BASE_QUANGUO_URL;
             // The current time is appended so each opened URL differs. myAccountInfo must be
             // loaded here, because its account id is part of the URL.

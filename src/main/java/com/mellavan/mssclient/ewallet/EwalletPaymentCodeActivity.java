@@ -276,7 +276,7 @@ public class EwalletPaymentCodeActivity extends MyBaseActivity {
                             showPutInPasswrodDialog(resultInfo.getOrderId());
 
                         }else if(orderstatus.equals(QR_MSG_CODE_FAILED)){
-
+                            dismissLoaddingDialog();
                             if(!TextUtils.isEmpty(resultInfo.getMsg())){
                                 Toast.makeText(EwalletPaymentCodeActivity.this,resultInfo.getMsg(),Toast.LENGTH_SHORT).show();
                             }else{
@@ -352,7 +352,7 @@ public class EwalletPaymentCodeActivity extends MyBaseActivity {
                                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ew_icon_mellavan_logo);
                                     try {
                                         Bitmap bitmap1 = LogoConfigUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.photo_auxiliaryline), bitmap);
-                                        int dip2px = ScreenUtil.dip2px(EwalletPaymentCodeActivity.this,getResources().getDimension(R.dimen.dp_160));
+                                        int dip2px = (int) getResources().getDimension(R.dimen.dp_160);
                                         Bitmap bitmap2 = LogoConfigUtil.createCode(ewalletQrCode.getQrCode(), dip2px, bitmap1);
                                         iv_code.setImageBitmap(bitmap2);
                                     } catch (WriterException e) {
@@ -379,14 +379,14 @@ public class EwalletPaymentCodeActivity extends MyBaseActivity {
             Bitmap bitmap = BitmapFactory.decodeResource(EwalletPaymentCodeActivity.this.getResources(), R.drawable.ew_icon_mellavan_logo);
             try {
                 Bitmap bitmap1 = LogoConfigUtil.modifyLogo(BitmapFactory.decodeResource(EwalletPaymentCodeActivity.this.getResources(), R.drawable.photo_auxiliaryline), bitmap);
-                int dip2px = ScreenUtil.dip2px(this,getResources().getDimension(R.dimen.dp_180));
+                int dip2px = (int) getResources().getDimension(R.dimen.dp_180);
                  Bitmap bitmap2 = LogoConfigUtil.createCode(ewalletQrCode.getQrCode(), dip2px, bitmap1);
                 iv_code.setImageBitmap(bitmap2);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
-            int with = ScreenUtil.dip2px(this,getResources().getDimension(R.dimen.dp_260));
-            int height = ScreenUtil.dip2px(this,getResources().getDimension(R.dimen.dp_70));
+            int with = (int) getResources().getDimension(R.dimen.dp_260);
+            int height = (int) getResources().getDimension(R.dimen.dp_70);
             Bitmap bitmap2 = ZXingUtils.creatBarcode(this, ewalletQrCode.getQrCode(), with, height, false);
             iv_barcode.setImageBitmap(bitmap2);
         }

@@ -55,6 +55,8 @@ public class ForgotPasswordSmsActivity extends MyBaseActivity {
     private int MSG_STATE_CODE = 0;
 
     public static ForgotPasswordSmsActivity instance;
+
+    private CountDownTimer timer;
     @Override
     public int getLayoutId() {
         return R.layout.activity_reset_login_password;
@@ -63,6 +65,17 @@ public class ForgotPasswordSmsActivity extends MyBaseActivity {
     @Override
     public void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -225,7 +238,7 @@ public class ForgotPasswordSmsActivity extends MyBaseActivity {
                         if (baseResultInfo != null) {
                             if (baseResultInfo.getStatus() == 1) {
                                 Toast.makeText(ForgotPasswordSmsActivity.this, "验证码发送成功，请注意查收", Toast.LENGTH_SHORT).show();
-                                CountDownTimer timer = new CountDownTimer(120000, 1000) {
+                                timer = new CountDownTimer(120000, 1000) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {

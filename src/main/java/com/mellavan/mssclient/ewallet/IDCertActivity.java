@@ -200,9 +200,9 @@ public class IDCertActivity extends MyBaseActivity {
                     }
                 }
 
-                // A Spanned source gets a SpannableString back so its spans are carried over.
-                // Otherwise the plain filtered text is returned.
-                if (source instanceof Spanned) {
+                // A Spanned source with nothing removed gets a SpannableString back so its spans
+                // are carried over. Otherwise the plain filtered text is returned.
+                if (source instanceof Spanned && stringBuffer.length() == end - start) {
                     SpannableString spannableString = new SpannableString(stringBuffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, spannableString, 0);
                     return spannableString;

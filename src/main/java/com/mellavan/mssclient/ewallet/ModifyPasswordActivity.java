@@ -52,6 +52,7 @@ public class ModifyPasswordActivity extends MyBaseActivity {
     private boolean isSeePassword = false;
     private PromptDialog promptDialog;
     private TextView tv_moblie_phone;
+    private CountDownTimer smsTimer;
 
 
     @Override
@@ -82,14 +83,14 @@ public class ModifyPasswordActivity extends MyBaseActivity {
             public void onClick(View v) {
                 if (isSeePassword) {
                     isSeePassword = false;
-                    preview.setImageResource(R.drawable.ew_icon_pwd_see);
-                    et_new_pwd.setTransformationMethod(HideReturnsTransformationMethod
+                    preview.setImageResource(R.drawable.ew_icon_pwd_cancel);
+                    et_new_pwd.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());
                 } else {
                     isSeePassword = true;
-                    preview.setImageResource(R.drawable.ew_icon_pwd_cancel);
+                    preview.setImageResource(R.drawable.ew_icon_pwd_see);
                     et_new_pwd
-                            .setTransformationMethod(PasswordTransformationMethod
+                            .setTransformationMethod(HideReturnsTransformationMethod
                                     .getInstance());
                 }
             }
@@ -106,6 +107,15 @@ public class ModifyPasswordActivity extends MyBaseActivity {
     @Override
     public void initData() {
         getCsrInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsTimer != null) {
+            smsTimer.cancel();
+            smsTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void getCsrInfo() {
@@ -280,7 +290,10 @@ public class ModifyPasswordActivity extends MyBaseActivity {
                     if (requestResultInfo.getCode().equals("0000")) {
                         Toast.makeText(ModifyPasswordActivity.this, "验证码发送成功，请注意查收", Toast.LENGTH_SHORT).show();
 
-                        new CountDownTimer(120 * 1000, 1000) {
+                        if (smsTimer != null) {
+                            smsTimer.cancel();
+                        }
+                        smsTimer = new CountDownTimer(120 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 btn_get_sms_code.setText(millisUntilFinished / 1000 + "秒后重发");

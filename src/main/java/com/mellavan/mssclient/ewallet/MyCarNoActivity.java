@@ -278,6 +278,7 @@ public class MyCarNoActivity extends MyBaseActivity {
                                 // With no status-0 plates the empty page is shown, even if deleted
                                 // plates exist.
                                 if(validCarnoList.size()<=0){
+                                    bindedCarNoAdapter.setNewData(new ArrayList<MyCarNoInfo>());
                                     llo_empty_page.setVisibility(View.VISIBLE);
                                 }else{
                                     //有效车牌
@@ -290,9 +291,13 @@ public class MyCarNoActivity extends MyBaseActivity {
                                     tv_see_delected_carno.setVisibility(View.VISIBLE);
                                 }
                             }else{
+                                bindedCarNoAdapter.setNewData(new ArrayList<MyCarNoInfo>());
+                                tv_see_delected_carno.setVisibility(View.GONE);
                                 llo_empty_page.setVisibility(View.VISIBLE);
                             }
                         }else{
+                            bindedCarNoAdapter.setNewData(new ArrayList<MyCarNoInfo>());
+                            tv_see_delected_carno.setVisibility(View.GONE);
                             llo_empty_page.setVisibility(View.VISIBLE);}
                     }else{
                         Toast.makeText(MyCarNoActivity.this, parseJsonToBean.getMsg(), Toast.LENGTH_SHORT).show();

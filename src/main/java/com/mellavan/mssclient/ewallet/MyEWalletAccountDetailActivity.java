@@ -109,7 +109,7 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
     private String dynamicType = "";
     /**
      * Set by the filter dialog so that only that reload shows the loading dialog; cleared once the
-     * list request succeeds.
+     * list request returns.
      */
     private boolean isShowLoading = false;
     private EWRefundingDialog ewRefundingDialog;
@@ -149,13 +149,13 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // distanceY is the running total of vertical scroll. The title shows once it
-                // exceeds dp_70 passed through ScreenUtil.dip2px, and hides again at or below that
+                // exceeds dp_70 in pixels, and hides again at or below that
                 // value.
                 distanceY += dy;
                 LogUtil.getInstance().e("MyEWalletAccoun", "onScrolled: " + distanceY);
-                if (distanceY > ScreenUtil.dip2px(MyEWalletAccountDetailActivity.this, getResources().getDimension(R.dimen.dp_70))) {
+                if (distanceY > getResources().getDimension(R.dimen.dp_70)) {
                     llo_title.setVisibility(View.VISIBLE);
-                } else if (distanceY <= ScreenUtil.dip2px(MyEWalletAccountDetailActivity.this, getResources().getDimension(R.dimen.dp_70))) {
+                } else if (distanceY <= getResources().getDimension(R.dimen.dp_70)) {
                     llo_title.setVisibility(View.GONE);
                 }
             }
@@ -277,6 +277,7 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
         }
         // No request is sent without an account id.
         if (myAccountInfo == null) {
+            dismissLoaddingDialog();
             return;
         }
         JSONObject request = new JSONObject();
@@ -300,6 +301,9 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
                     String jsonData = DecryptEncryptUtil.decrypt(object.getString("sysKey"), object.getString("data"));
                     mData = JsonUtil.parseJsonToList(jsonData, new TypeToken<List<ConsumerInfo>>() {
                     }.getType());
+                    if (mData == null) {
+                        mData = new ArrayList<>();
+                    }
                     LogUtil.getInstance().e("bugtest", "onSuccess: " + jsonData);
 
                     // An empty page during load-more ends it with a toast and keeps the current
@@ -313,14 +317,27 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
                     }
                 } else {
                     Toast.makeText(MyEWalletAccountDetailActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
+                    onConsumeDetailFailed();
                 }
             }
 
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
+                onConsumeDetailFailed();
             }
         });
+    }
+
+    private void onConsumeDetailFailed() {
+        isShowLoading = false;
+        if (state == STATE_REFRESH) {
+            materialRefreshLayout.finishRefresh();
+        } else if (state == STATE_LOADMORE) {
+            currentPage--;
+            start = currentPage * count;
+            materialRefreshLayout.finishRefreshLoadMore();
+        }
     }
 
     /**
@@ -380,6 +397,10 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
         } else if (v.getId() == R.id.llo_account_type1) {
             showChoiceAccountDetailDialog();
         } else if (v.getId() == R.id.tv_titlebar_right){
+            if (myAccountInfo == null) {
+                Toast.makeText(this, "没有获取到账户信息", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // time carries the current milliseconds, so each opened URL differs even when the
             // other parameters match.
             String refundUrl = EW_Constant.BASE_QUANGUO_URL + "refundInfo/refundInfo.action?csrsmy=" + EW_Constant.getcsrSmy()
@@ -654,7 +675,7 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerview.smoothScrollToPosition(0);
+                        recyclerview.post(() -> recyclerview.smoothScrollToPosition(0));
                         SystemClock.sleep(500);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -682,7 +703,7 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerview.smoothScrollToPosition(0);
+                        recyclerview.post(() -> recyclerview.smoothScrollToPosition(0));
                         SystemClock.sleep(500);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -710,7 +731,7 @@ public class MyEWalletAccountDetailActivity extends MyBaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerview.smoothScrollToPosition(0);
+                        recyclerview.post(() -> recyclerview.smoothScrollToPosition(0));
                         SystemClock.sleep(500);
                         runOnUiThread(new Runnable() {
                             @Override

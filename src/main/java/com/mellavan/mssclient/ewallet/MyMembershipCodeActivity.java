@@ -81,8 +81,8 @@ public class MyMembershipCodeActivity extends MyBaseActivity {
                 if(findQrcodeResult!=null){
                     if(findQrcodeResult.getRetCode()==1){
                         // Both sides come from the same dimen, so the QR bitmap is square.
-                        int height = ScreenUtil.dip2px(MyMembershipCodeActivity.this,getResources().getDimension(R.dimen.dp_230));
-                        int weight = ScreenUtil.dip2px(MyMembershipCodeActivity.this,getResources().getDimension(R.dimen.dp_230));
+                        int height = getResources().getDimensionPixelSize(R.dimen.dp_230);
+                        int weight = getResources().getDimensionPixelSize(R.dimen.dp_230);
                         // The server's data string is the exact content encoded into the QR image.
                         Bitmap bitmap = ZXingUtils.createQRImage(findQrcodeResult.getData(),height, weight);
                         iv_code.setImageBitmap(bitmap);

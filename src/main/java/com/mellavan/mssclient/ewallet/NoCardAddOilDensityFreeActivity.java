@@ -184,6 +184,7 @@ public class NoCardAddOilDensityFreeActivity extends MyBaseActivity {
                 // Only the confirm button applies the choice, and it sends the new limit at once.
                 // Any other click just closes the dialog.
                 if (view.getId() == R.id.btn_sure) {
+                    isCloseSwitch=false;
                     tv_money.setText(moneyList.get(selectedIndex));
                     updateLimit(false);
                 }
@@ -227,6 +228,7 @@ public class NoCardAddOilDensityFreeActivity extends MyBaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
+                Toast.makeText(NoCardAddOilDensityFreeActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -152,6 +152,14 @@ public class OwnedAddOilCardActivity extends MyBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
+    }
+
+    @Override
     public void onClickEvent(View view) {
         int id = view.getId();
         if (id == R.id.button) {//确定绑定加油卡

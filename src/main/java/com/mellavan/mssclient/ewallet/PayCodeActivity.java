@@ -410,7 +410,7 @@ public class PayCodeActivity extends MyBaseActivity {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeResource(PayCodeActivity.this.getResources(), R.drawable.photo_auxiliaryline);
                         Bitmap iv_code_logo = LogoConfigUtil.modifyLogo(bitmap, bitmap2);
-                        Bitmap bitmap1 = LogoConfigUtil.createCode(content, ScreenUtil.dip2px(PayCodeActivity.this, getResources().getDimension(R.dimen.dp_160)), iv_code_logo);
+                        Bitmap bitmap1 = LogoConfigUtil.createCode(content, getResources().getDimensionPixelSize(R.dimen.dp_160), iv_code_logo);
                         iv_code.setImageBitmap(bitmap1);
                         if (mHandler != null) {//发送心跳
                             // Removing first keeps a single beat chain. Each code refresh, such as
@@ -437,6 +437,8 @@ public class PayCodeActivity extends MyBaseActivity {
 
             @Override
             public void onFailed(Request request, IOException e) {
+                llo_no_get_tokencode.setVisibility(View.VISIBLE);
+                Toast.makeText(PayCodeActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -611,5 +613,6 @@ public class PayCodeActivity extends MyBaseActivity {
         // Removing the pending beat stops polling once the screen is destroyed. Otherwise the
         // Handler would keep posting requests from a dead activity.
         mHandler.removeCallbacks(heartBeatRunnable);
+        EventBus.getDefault().unregister(this);
     }
 }

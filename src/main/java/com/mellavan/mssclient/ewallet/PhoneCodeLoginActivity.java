@@ -53,6 +53,7 @@ public class PhoneCodeLoginActivity extends MyBaseActivity {
     private EditText et_sms_code;
     private String phoneNumber;
     private ThirdJumpInfo thirdInfo;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int getLayoutId() {
@@ -78,6 +79,15 @@ public class PhoneCodeLoginActivity extends MyBaseActivity {
     public void initData() {
         //接收第三方参数
         thirdInfo = getIntent().getParcelableExtra("thirdInfo");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -219,7 +229,7 @@ public class PhoneCodeLoginActivity extends MyBaseActivity {
                         // 120 000 ms in 1 000 ms ticks, so the label counts down about 120 s. The
                         // link is disabled from the first tick and re-enabled only in onFinish, so
                         // a second send can't start while a timer runs.
-                        new CountDownTimer(1000 * 120, 1000) {
+                        countDownTimer = new CountDownTimer(1000 * 120, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 tv_send_msg.setText(millisUntilFinished / 1000 + "秒后重发");

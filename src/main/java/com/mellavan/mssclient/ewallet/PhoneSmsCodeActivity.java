@@ -37,6 +37,7 @@ public class PhoneSmsCodeActivity extends MyBaseActivity {
     private EditText et_sms_code;
     private TextView tv_send_msg;
     private Button btn_commit_sms_code;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int getLayoutId() {
@@ -92,6 +93,15 @@ public class PhoneSmsCodeActivity extends MyBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClickEvent(View v) {
         if (v.getId()==R.id.tv_send_msg){
             requestSmsCode();
@@ -133,7 +143,10 @@ public class PhoneSmsCodeActivity extends MyBaseActivity {
                     if (baseResultInfo.getRetCode()==1){
                         Toast.makeText(PhoneSmsCodeActivity.this,"验证码发送成功，请注意查收",Toast.LENGTH_SHORT).show();
 
-                        new CountDownTimer(120*1000,1000){
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        countDownTimer = new CountDownTimer(120*1000,1000){
 
                             @Override
                             public void onTick(long millisUntilFinished) {

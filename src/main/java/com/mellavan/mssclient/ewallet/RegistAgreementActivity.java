@@ -44,7 +44,7 @@ public class RegistAgreementActivity extends MyBaseActivity {
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("http://files.example/mobile/mobile/dzqb_syxy.html");
+        webView.loadUrl("https://files.example/mobile/mobile/dzqb_syxy.html");
     }
 
     @Override

@@ -96,7 +96,7 @@ public class OldFuelCardScreensTest {
             EWalletCards.Card card = app.ewallet.cards.card("1000115000003456", customer.certNo, "黄五", "13700000052", "50", 0);
             Activity home = app.enterEWallet(customer);
             Activity agreement = app.show(new Intent(home, RegistAgreementActivity.class));
-            assertEquals("http://files.example/mobile/mobile/dzqb_syxy.html",
+            assertEquals("https://files.example/mobile/mobile/dzqb_syxy.html",
                     Shadows.shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
             agreement.findViewById(R.id.btn_agree).performClick();
             Activity check = app.next(agreement);

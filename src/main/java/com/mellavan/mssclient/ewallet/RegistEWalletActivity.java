@@ -371,6 +371,10 @@ public class RegistEWalletActivity extends MyBaseActivity {
                                 LogUtil.getInstance().e("bugtest11", "onSuccess: " + response);
                                 dismissLoaddingDialog();
                                 RequestResultInfo requestResultInfo = JsonUtil.parseJsonToBean(response, RequestResultInfo.class);
+                                if (requestResultInfo == null) {
+                                    Toast.makeText(RegistEWalletActivity.this, "开通失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if (requestResultInfo.getCode().equals("0000")) {
                                     promptDialog.showSuccess("开通成功");
 
@@ -450,7 +454,7 @@ public class RegistEWalletActivity extends MyBaseActivity {
                         EventBus.getDefault().post(new EventMessage(10001));
                         EW_Constant.isOpened = true;
 
-                        RegistEWalletActivity.instance.finish();
+                        finish();
                         startActivity(new Intent(RegistEWalletActivity.this, ArriveStationAddOilActivity.class));
                     } else {
                         Toast.makeText(RegistEWalletActivity.this, saveCsrsmyResult.getMsg(), Toast.LENGTH_SHORT).show();
@@ -464,6 +468,9 @@ public class RegistEWalletActivity extends MyBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }

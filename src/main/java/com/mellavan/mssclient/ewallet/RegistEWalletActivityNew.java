@@ -319,6 +319,9 @@ public class RegistEWalletActivityNew extends MyBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

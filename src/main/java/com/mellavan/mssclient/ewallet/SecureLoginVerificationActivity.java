@@ -173,7 +173,7 @@ public class SecureLoginVerificationActivity extends MyBaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
-                Toast.makeText(instance, e.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SecureLoginVerificationActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -188,7 +188,7 @@ public class SecureLoginVerificationActivity extends MyBaseActivity {
                             }
                         }
                     } else if ("INCORRECT_PAYMENT_PASSWORD".equals(requestResultInfo.getCode())) {
-                        Toast.makeText(instance, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SecureLoginVerificationActivity.this, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         if (menuWindow != null) {
                             if (menuWindow.isShowing()) {
                                 menuWindow.cleanPwd();
@@ -196,9 +196,12 @@ public class SecureLoginVerificationActivity extends MyBaseActivity {
                         }
                         dismissLoaddingDialog();
                     } else {
-                        Toast.makeText(instance, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SecureLoginVerificationActivity.this, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                         dismissLoaddingDialog();
                     }
+                } else {
+                    dismissLoaddingDialog();
+                    Toast.makeText(SecureLoginVerificationActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -236,6 +239,8 @@ public class SecureLoginVerificationActivity extends MyBaseActivity {
                         if (tokeninfo != null) {
                             requestPermissions(tokeninfo.getToken());
                         }
+                    } else {
+                        Toast.makeText(SecureLoginVerificationActivity.this, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -298,6 +303,7 @@ public class SecureLoginVerificationActivity extends MyBaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
+                Toast.makeText(SecureLoginVerificationActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -414,6 +420,14 @@ public class SecureLoginVerificationActivity extends MyBaseActivity {
         finish();
         Intent intent = new Intent(this, ArriveStationAddOilActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -89,7 +89,9 @@ public class SmsOilVerificationActivity extends MyBaseActivity {
         if (v.getId() == R.id.tv_send_msg) {
             getVerifiCode();
         } else if (v.getId() == R.id.llo_cd_type) {
-            wsbDialog.dismiss();
+            if (wsbDialog != null) {
+                wsbDialog.dismiss();
+            }
         } else if (v.getId() == R.id.btn_commit_sms_code) {
             // Trimmed first, so input of only spaces is rejected as empty.
             String smsCode = et_sms_code.getText().toString().trim();
@@ -126,7 +128,7 @@ public class SmsOilVerificationActivity extends MyBaseActivity {
                         Toast.makeText(SmsOilVerificationActivity.this, "验证码发送成功，请注意查收", Toast.LENGTH_SHORT).show();
                         // 120000 ms with a 1000 ms tick, so the label counts down from about 120
                         // seconds to 1 before resend is allowed again.
-                        new CountDownTimer(120000, 1000) {
+                        countDownTimer = new CountDownTimer(120000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 tv_send_msg.setText((millisUntilFinished / 1000) + "秒后重发");
@@ -216,6 +218,7 @@ public class SmsOilVerificationActivity extends MyBaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
+                Toast.makeText(SmsOilVerificationActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -234,5 +237,13 @@ public class SmsOilVerificationActivity extends MyBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

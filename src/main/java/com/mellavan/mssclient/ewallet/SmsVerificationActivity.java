@@ -173,7 +173,7 @@ public class SmsVerificationActivity extends MyBaseActivity {
                 if (smsInfo != null) {
                     if (smsInfo.getCode().equals("0000")) {
                         Toast.makeText(SmsVerificationActivity.this, "验证码发送成功，请注意查收", Toast.LENGTH_SHORT).show();
-                        new CountDownTimer(120000, 1000) {
+                        countDownTimer = new CountDownTimer(120000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 tv_send_msg.setText((millisUntilFinished / 1000) + "秒后重发");

@@ -1,7 +1,8 @@
 package com.mellavan.mssclient.ewallet;
 
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,15 @@ import com.mellavan.mssclient.ui.MyBaseActivity;
 import com.mellavan.mssclient.utils.AppUtils;
 
 public class StartupActivity extends MyBaseActivity {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mLaunchLogin = new Runnable() {
+        @Override
+        public void run() {
+            startActivity(new Intent(StartupActivity.this, EWalletLoginActivity.class));
+            StartupActivity.this.finish();
+        }
+    };
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_start_up;
@@ -24,17 +34,16 @@ public class StartupActivity extends MyBaseActivity {
     @Override
     public void initData() {
 
-         // Sleeps for 2 seconds on a background thread so the splash shows without blocking the UI
-         // thread; the next screen is then started from that thread.
-         new Thread(new Runnable() {
-             @Override
-             public void run() {
-                 SystemClock.sleep(2000);
-                 startActivity(new Intent(StartupActivity.this, EWalletLoginActivity.class));
-                 StartupActivity.this.finish();
-             }
-         }).start();
+         // Waits 2 seconds via a delayed post so the splash shows without blocking the UI
+         // thread; the next screen is then started on the UI thread.
+         mHandler.postDelayed(mLaunchLogin, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mLaunchLogin);
+        super.onDestroy();
     }
 
     @Override

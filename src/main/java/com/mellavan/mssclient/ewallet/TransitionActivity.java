@@ -114,6 +114,7 @@ public class TransitionActivity extends Activity {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    dialog.dismiss();
                     finish();
                 }
                 return false;
@@ -234,6 +235,9 @@ public class TransitionActivity extends Activity {
                 Toast.makeText(this, "没有获取到用户信息", Toast.LENGTH_SHORT).show();
                 finish();
             }
+        } else {
+            Toast.makeText(this, "没有获取到用户信息", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -296,6 +300,8 @@ public class TransitionActivity extends Activity {
                                     Intent intent = new Intent(TransitionActivity.this, EWalletMainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
+                                    finish();
+                                } else {
                                     finish();
                                 }
                             }

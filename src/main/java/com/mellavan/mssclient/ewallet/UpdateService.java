@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -26,15 +27,32 @@ import java.io.File;
 public class UpdateService extends Service {
     private String download_url;
     private BroadcastReceiver receiver;
+    private long downloadId = -1;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         download_url = intent.getStringExtra("download_url");
         LogUtil.getInstance().e("bugtest", "onStartCommand: " + download_url);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         registerReceiver(receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadId == -1 || id != downloadId) {
+                    return;
+                }
                 unregisterReceiver(receiver);
+                receiver = null;
+                if (!isDownloadSuccessful(id)) {
+                    stopSelf();
+                    return;
+                }
                 //安装应用
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "一键加油.apk");
@@ -85,8 +103,31 @@ public class UpdateService extends Service {
         /**
          * 3.把下载任务入队
          */
-        downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
         Toast.makeText(this, "后台下载中，请稍候...,", Toast.LENGTH_SHORT).show();
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
 
     @Nullable

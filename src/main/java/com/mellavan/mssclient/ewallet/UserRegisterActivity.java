@@ -45,6 +45,7 @@ public class UserRegisterActivity extends MyBaseActivity {
     private String pwd, phone;
     private final static String TAG = "UserRegisterActivity";
     private CheckBox cbAgree;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int getLayoutId() {
@@ -215,7 +216,7 @@ public class UserRegisterActivity extends MyBaseActivity {
                 if (baseResultInfo != null) {
                     if (baseResultInfo.getStatus() == 1) {
                         Toast.makeText(UserRegisterActivity.this, "验证码发送成功，请注意查收", Toast.LENGTH_SHORT).show();
-                        new CountDownTimer(2 * 60 * 1000, 1000) {
+                        countDownTimer = new CountDownTimer(2 * 60 * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 tv_get_sms_code.setText((millisUntilFinished / 1000) + "秒后重发");
@@ -274,6 +275,14 @@ public class UserRegisterActivity extends MyBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

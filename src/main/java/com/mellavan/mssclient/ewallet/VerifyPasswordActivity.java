@@ -240,7 +240,7 @@ public class VerifyPasswordActivity extends MyBaseActivity {
 
             @Override
             public void onFailed(Request request, IOException e) {
-
+                Toast.makeText(VerifyPasswordActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -377,6 +377,7 @@ public class VerifyPasswordActivity extends MyBaseActivity {
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("bugtest", "onSuccess: " + e.toString());
+                Toast.makeText(VerifyPasswordActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 

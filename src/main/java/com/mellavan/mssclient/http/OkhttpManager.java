@@ -46,7 +46,7 @@ public class OkhttpManager {
     private static final String TAG = "okhttp";
 
     //单例模式，获取OkhttpManager的实例
-    private static OkhttpManager instance;
+    private static volatile OkhttpManager instance;
 
     //mokHttpClient实例
     private OkHttpClient mokHttpClient;
@@ -62,7 +62,7 @@ public class OkhttpManager {
 
         // 可以设置请求过滤的水平,body,basic,headers
         logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         mokHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -163,6 +163,7 @@ public class OkhttpManager {
                         }
                     });
                 } else {
+                    response.close();
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -206,6 +207,7 @@ public class OkhttpManager {
                         }
                     });
                 } else {
+                    response.close();
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -425,6 +427,7 @@ public class OkhttpManager {
                     }
 
                 } else {
+                    response.close();
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -467,6 +467,7 @@ public class AddMyInvoiceActivity extends MyBaseActivity {
             @Override
             public void onFailed(Request request, IOException Exception) {
                 dismissLoaddingDialog();
+                Toast.makeText(AddMyInvoiceActivity.this, Exception.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -567,7 +568,7 @@ public class AddMyInvoiceActivity extends MyBaseActivity {
                     }
                 }
                 // 保留原有的Span
-                if (source instanceof Spanned) {
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     Spanned sp = (Spanned) source;
                     SpannableString ss = new SpannableString(buffer);
                     TextUtils.copySpansFrom(sp, start, end, null, ss, 0);
@@ -775,4 +776,10 @@ public class AddMyInvoiceActivity extends MyBaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -93,7 +93,7 @@ public class MyInvoiceActivity extends MyBaseActivity {
                 // A long press only asks for confirmation. Nothing is sent to the server until the
                 // user confirms.
                 showDelectDialog(myInvoiceInfos.get(position));
-                return false;
+                return true;
             }
         });
         myInvoiceAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -164,6 +164,7 @@ public class MyInvoiceActivity extends MyBaseActivity {
                         // parent with false gives it matching layout params without attaching it.
                         View emptyView = getLayoutInflater().inflate(R.layout.ew_item_empty_addoilorder_layout, (ViewGroup) recycler.getParent(), false);
                         myInvoiceAdapter.setEmptyView(emptyView);
+                        myInvoiceAdapter.setNewData(myInvoiceInfos);
                     }
                 }
             }

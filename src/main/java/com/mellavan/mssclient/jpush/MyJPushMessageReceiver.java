@@ -91,25 +91,25 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver{
 				JPushInterface.clearAllNotifications(context);
 				return;
 			}
-			if (jpushMessageInfo.getType().equals("10000")){//进入页面
+			if ("10000".equals(jpushMessageInfo.getType())){//进入页面
 				Intent intent1 = new Intent(context, NoticeofRefuelingActivity.class);
 				intent1.putExtra("saleno",jpushMessageInfo.getValue());
 				// NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP
 				// removes anything above an existing NoticeofRefuelingActivity.
 				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intent1);
-			}else if (jpushMessageInfo.getType().equals("10001")){//进入页面
+			}else if ("10001".equals(jpushMessageInfo.getType())){//进入页面
 				Intent intent1 = new Intent(context, NoticeofRefuelingActivity.class);
 				intent1.putExtra("saleno",jpushMessageInfo.getValue());
 				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intent1);
-			}else if (jpushMessageInfo.getType().equals("10002")){
+			}else if ("10002".equals(jpushMessageInfo.getType())){
 				// 10002 goes to the EventBus subscribers of JpushMessageInfo and removes all
 				// notifications. Types 20000 to 20003 are only posted.
 				EventBus.getDefault().post(jpushMessageInfo);
 				JPushInterface.clearAllNotifications(context);
 			}
-			else if (jpushMessageInfo.getType().equals("20000")||jpushMessageInfo.getType().equals("20001")||jpushMessageInfo.getType().equals("20002")||jpushMessageInfo.getType().equals("20003")){
+			else if ("20000".equals(jpushMessageInfo.getType())||"20001".equals(jpushMessageInfo.getType())||"20002".equals(jpushMessageInfo.getType())||"20003".equals(jpushMessageInfo.getType())){
 				EventBus.getDefault().post(jpushMessageInfo);
 			}
 			// This is stored for every parsed message, unknown types included. A later message

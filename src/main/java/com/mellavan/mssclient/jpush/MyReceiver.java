@@ -30,7 +30,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Any exception, such as a missing or non-JSON extra, ends handling silently. Nothing
+		// Any exception, such as a missing or non-JSON extra, ends handling and is logged. Nothing
 		// after the failing step runs, including the saving of the sale number.
 		try {
 			Bundle bundle = intent.getExtras();
@@ -120,6 +120,7 @@ public class MyReceiver extends BroadcastReceiver {
 				LogUtil.getInstance().e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e){
+			LogUtil.getInstance().e(TAG, "[MyReceiver] onReceive failed: " + e);
 
 		}
 

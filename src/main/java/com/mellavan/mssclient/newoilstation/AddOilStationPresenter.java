@@ -306,7 +306,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                 new DaocheOkhttpManager.ResultCallback() {
                     @Override
                     public void onFailed(Request request, IOException e) {
-                        mView.getAddoilOrder(null, type);
+                        if (mView != null) mView.getAddoilOrder(null, type);
                     }
 
                     @Override
@@ -314,7 +314,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                         LogUtil.getInstance().e("bugtest", "onSuccess: "
                                 + response);
                         QueryOrderInfo queryOrderInfo = (QueryOrderInfo) JsonUtil.parseJsonToBean(response, QueryOrderInfo.class);
-                        if (queryOrderInfo != null) {
+                        if (queryOrderInfo != null && mView != null) {
                             mView.getAddoilOrder(queryOrderInfo, type);
                         }
                     }
@@ -339,13 +339,16 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                     public void onFailed(Request request, IOException e) {
                         LogUtil.getInstance().e("bugtest", "onSuccess: "
                                 + e.toString());
-                        mView.confrimOrderInfo(false, e.getMessage());
+                        if (mView != null) mView.confrimOrderInfo(false, e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(String response) {
                         LogUtil.getInstance().e("bugtest", "onSuccess: "
                                 + response);
+                        if (mView == null) {
+                            return;
+                        }
                         MemberInboxInfo baseResultInfo = (MemberInboxInfo) JsonUtil.parseJsonToBean(response, MemberInboxInfo.class);
                         if (baseResultInfo != null) {
                             if (baseResultInfo.isSuccess()) {
@@ -414,6 +417,10 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
             public void onSuccess(String response) {
                 LogUtil.getInstance().e("StnStatus--:" + response);
                 StnStatusBean stnStatusBean = com.alibaba.fastjson.JSON.parseObject(response, StnStatusBean.class);
+                if (stnStatusBean == null) {
+                    hideLoading();
+                    return;
+                }
                 if (stnStatusBean.getCode() == 200) {
                     if (mView != null) {
                         mView.hideLoading();
@@ -455,6 +462,10 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                 LogUtil.getInstance().e("testingShop-response:" + response);
                 StationNotShopBean baseData = com.alibaba.fastjson.JSON.parseObject(response,
                         StationNotShopBean.class);
+                if (baseData == null) {
+                    hideLoading();
+                    return;
+                }
                 if (baseData.getCode() == 200) {
                     if (mView != null) {
                         mView.hideLoading();

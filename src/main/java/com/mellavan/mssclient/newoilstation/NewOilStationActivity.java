@@ -592,6 +592,7 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
         Intent intent = context.getPackageManager()
                 .getLaunchIntentForPackage("com.tencent.mm");
         context.startActivity(intent);
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override
@@ -602,10 +603,10 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
                 req.path = path;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//可选打开 开发版，体验版和正式版
                 msgApi.sendReq(req);
+                timer.cancel();
             }
         };
 
-        Timer timer = new Timer();
         timer.schedule(task, 500);
     }
 
@@ -700,8 +701,8 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
     }
 
     /**
-     * The listed items are out of stock. Closing the dialog removes every cart key that contains
-     * each skuCode (contains is a substring match), so all package variants of that SKU go. The
+     * The listed items are out of stock. Closing the dialog removes every cart entry whose skuCode
+     * equals a listed skuCode, so all package variants of that SKU go. The
      * cart is then broadcast, and the user either continues to the order or sees the emptied bar.
      */
     @Override
@@ -717,7 +718,7 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
                             Iterator<String> iterator = mapCarList.keySet().iterator();
                             while (iterator.hasNext()) {
                                 String key = iterator.next();
-                                if (key.contains(skuCode)) {
+                                if (TextUtils.equals(skuCode, mapCarList.get(key).getSkuCode())) {
                                     iterator.remove();
                                 }
                             }
@@ -830,9 +831,9 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
 
                             @Override
                             public void onNextClick(String couponCode, int couponPosition) {
-                                // Claiming from the combined dialog always passes the swtid of the
-                                // first group, whichever coupon was picked.
-                                mPresenter.getShopRed3(mUserIdInfo.getUserid(), addOilPullinInfo.getStncode(), daoDianRedListBean.get(0).getSwtid(), couponCode, mMemParamBean);
+                                // Claiming from the combined dialog passes the swtid of the group
+                                // at couponPosition.
+                                mPresenter.getShopRed3(mUserIdInfo.getUserid(), addOilPullinInfo.getStncode(), daoDianRedListBean.get(couponPosition).getSwtid(), couponCode, mMemParamBean);
                             }
                         });
                     }
@@ -1308,6 +1309,9 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
         super.onDestroy();
         mHandler.removeCallbacks(heartBeatRunnable);
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
 

@@ -2,6 +2,7 @@ package com.mellavan.mssclient.newoilstation.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Goods rows. Each instance registers with the default EventBus when constructed, and the bus
- * keeps a reference to it while it stays registered.
+ * Goods rows. Each instance registers with the default EventBus while any of its item views is
+ * attached to a window, and the bus keeps a reference to it while it stays registered.
  */
 public class AddiGoodsAdapter extends BaseQuickAdapter<NewGoodList2.NewGoodData.NewGoodItems, BaseViewHolder> {
     List<NewGoodList2.NewGoodData.NewGoodItems> mList;
@@ -33,8 +34,32 @@ public class AddiGoodsAdapter extends BaseQuickAdapter<NewGoodList2.NewGoodData.
         this.mList = mList;
         this.onAddClick = onAddClick;
         this.onAddiGoodsClick=onAddiGoodsClick;
-        // EventBus throws on register if the class has no @Subscribe method, so OnEvent must stay.
-        EventBus.getDefault().register(this);
+    }
+
+    private int mAttachedViews;
+
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            // EventBus throws on register if the class has no @Subscribe method, so OnEvent must stay.
+            if (mAttachedViews++ == 0) {
+                EventBus.getDefault().register(AddiGoodsAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (--mAttachedViews == 0) {
+                EventBus.getDefault().unregister(AddiGoodsAdapter.this);
+            }
+        }
+    };
+
+    @Override
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
+        holder.itemView.addOnAttachStateChangeListener(mAttachListener);
+        return holder;
     }
 
     /**

@@ -66,7 +66,9 @@ public class DelegateMultiAdapter extends BaseMultiItemQuickAdapter<DaoDianRedBe
                             // The position is read when tapped, not when bound, so it follows rows
                             // inserted or removed since binding.
                             LogUtil.getInstance().e("AdapterPosition--:" + helper.getAdapterPosition());
-                            daoRedBaoOnClick.onClick(0, couponList.get(0), helper.getAdapterPosition());
+                            if (couponList != null && couponList.size() > 0) {
+                                daoRedBaoOnClick.onClick(0, couponList.get(0), helper.getAdapterPosition());
+                            }
                         }
                     }
                 });

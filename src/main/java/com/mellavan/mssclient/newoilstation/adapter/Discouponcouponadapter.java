@@ -48,6 +48,8 @@ public class Discouponcouponadapter extends BaseQuickAdapter<DaoDianRedBean.DaoD
 
         if (item.getPicurl() != null && !item.getPicurl().equals("")) {
             ImageUtils.loadImageWithError(item.getPicurl(), R.drawable.ic_img_nor, mOrangeback);
+        } else {
+            mOrangeback.setImageResource(R.drawable.ic_img_nor);
         }
 
         // prsentnum must be a numeric string. Pattern "0" drops the fraction with half-even

@@ -49,7 +49,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.Logi
         try {
             // Builds "status,派件员：name,手机号：tel", and each part is added only when non-empty. Any
             // exception in this method is caught below, leaving the holder's views as they were.
-            StringBuffer stringBuffer = new StringBuffer(dataBean.getStatusDesc());
+            StringBuffer stringBuffer = new StringBuffer(dataBean.getStatusDesc() == null ? "" : dataBean.getStatusDesc());
             if (!TextUtils.isEmpty(dataBean.getDeliveryName())) {
                 stringBuffer.append(",");
                 stringBuffer.append("派件员：" + dataBean.getDeliveryName());

@@ -256,6 +256,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 //初始化状态栏
                 initWaitTakeGoodsLayout(holder1, position);
             }
+        } else if (holder instanceof SecArrViewHolder) {
+            SecArrViewHolder secHolder = (SecArrViewHolder) holder;
+            secHolder.setIsRecyclable(false);
+            NewOrderListBean.OrderDataBean.OrderListInfoBean bean = data.get(position);
+            initStnName(secHolder, position, bean);
+            initTotal(secHolder, position, bean);
+            secHolder.rv_secarrive.setAdapter(new OrderImageAdapter(context, bean.getOcOrderdetails()));
+            initBottomBtn(secHolder, position, bean);
         }
     }
 

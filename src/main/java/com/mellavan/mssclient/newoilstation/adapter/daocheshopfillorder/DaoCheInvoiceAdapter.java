@@ -45,6 +45,9 @@ public class DaoCheInvoiceAdapter extends RecyclerView.Adapter<DaoCheInvoiceAdap
         holder.ivSelect.setSelected(info.isCheck());
         holder.itemView.setOnClickListener(v -> {
             int index = holder.getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             for (int i = 0; i < invoiceInfos.size(); i++) {
                 invoiceInfos.get(i).setCheck(i == index);
             }

@@ -133,20 +133,27 @@ public class DaoCheShopFillOrderAdapter extends BaseExpandableListAdapter {
                 thirdViewHolder = new ThirdViewHolder(convertView);
                 convertView.setTag(thirdViewHolder);
             }
+        } else if (convertView != null) {
+            if (convertView.getTag() instanceof SelfViewHolder) {
+                selfViewHolder = (SelfViewHolder) convertView.getTag();
+            } else if (convertView.getTag() instanceof ThirdViewHolder) {
+                thirdViewHolder = (ThirdViewHolder) convertView.getTag();
+            }
         }
         if (EmptyUtils.isNotEmpty(mapCarList)) {
             if (mapCarList.size() == 1) {//自身进气单品
                 // An empty image string sets the placeholder directly. A non-empty one goes to the
                 // loader with the same placeholder as its error image.
-                if (EmptyUtils.isNotEmpty(mapCarList.get(0).getImage())) {
-                    ImageUtils.loadImageWithError(mapCarList.get(0).getImage(), R.drawable.draw_ic_nor, selfViewHolder.ivShopPic);
+                if (EmptyUtils.isNotEmpty(mapCarList.get("1").getImage())) {
+                    ImageUtils.loadImageWithError(mapCarList.get("1").getImage(), R.drawable.draw_ic_nor, selfViewHolder.ivShopPic);
                 } else {
                     selfViewHolder.ivShopPic.setImageResource(R.drawable.draw_ic_nor);
                 }
-                selfViewHolder.tvCommodityName.setText(mapCarList.get(0).getName());
-                selfViewHolder.tvContainer.setText(mapCarList.get(0).getPackageMdu());
-                selfViewHolder.tvNum.setText(mapCarList.get(0).getShopNum());
+                selfViewHolder.tvCommodityName.setText(mapCarList.get("1").getName());
+                selfViewHolder.tvContainer.setText(mapCarList.get("1").getPackageMdu());
+                selfViewHolder.tvNum.setText(mapCarList.get("1").getShopNum());
 
+                if (selfViewHolder.etRemarks != null)
                 selfViewHolder.etRemarks.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -167,13 +174,13 @@ public class DaoCheShopFillOrderAdapter extends BaseExpandableListAdapter {
                 // slots three and four, three entries hide slot four, and four or more fill all
                 // four slots and leave the rest out.
                 if (mapCarList.size() == 2) {//两个商品
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(0).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(0).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicFirstCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("1").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("1").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicFirstCommodity);
                     } else {
                         thirdViewHolder.ivPicFirstCommodity.setImageResource(R.drawable.draw_ic_nor);
                     }
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(1).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(1).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicSecondCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("2").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("2").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicSecondCommodity);
 
                     } else {
                         thirdViewHolder.ivPicSecondCommodity.setImageResource(R.drawable.draw_ic_nor);
@@ -182,42 +189,42 @@ public class DaoCheShopFillOrderAdapter extends BaseExpandableListAdapter {
                     thirdViewHolder.ivThirdCommodity.setVisibility(View.GONE);
                     thirdViewHolder.ivFourthCommodity.setVisibility(View.GONE);
                 } else if (mapCarList.size() == 3) {//三个商品
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(0).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(0).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicFirstCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("1").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("1").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicFirstCommodity);
                     } else {
                         thirdViewHolder.ivPicFirstCommodity.setImageResource(R.drawable.draw_ic_nor);
                     }
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(1).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(1).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicSecondCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("2").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("2").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicSecondCommodity);
 
                     } else {
                         thirdViewHolder.ivPicSecondCommodity.setImageResource(R.drawable.draw_ic_nor);
                     }
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(2).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(2).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivThirdCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("3").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("3").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivThirdCommodity);
                     } else {
                         thirdViewHolder.ivThirdCommodity.setImageResource(R.drawable.draw_ic_nor);
                     }
                     thirdViewHolder.ivFourthCommodity.setVisibility(View.GONE);
                 } else if (mapCarList.size() >= 4) {//四个及以上商品
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(0).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(0).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicFirstCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("1").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("1").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicFirstCommodity);
                     } else {
                         thirdViewHolder.ivPicFirstCommodity.setImageResource(R.drawable.draw_ic_nor);
                     }
 
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(1).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(1).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicSecondCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("2").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("2").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivPicSecondCommodity);
                     } else {
                         thirdViewHolder.ivPicSecondCommodity.setImageResource(R.drawable.draw_ic_nor);
                     }
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(2).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(2).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivThirdCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("3").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("3").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivThirdCommodity);
                     } else {
                         thirdViewHolder.ivThirdCommodity.setImageResource(R.drawable.draw_ic_nor);
                     }
-                    if (EmptyUtils.isNotEmpty(mapCarList.get(3).getImage())) {
-                        ImageUtils.loadImageWithError(mapCarList.get(3).getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivFourthCommodity);
+                    if (EmptyUtils.isNotEmpty(mapCarList.get("4").getImage())) {
+                        ImageUtils.loadImageWithError(mapCarList.get("4").getImage(), R.drawable.draw_ic_nor, thirdViewHolder.ivFourthCommodity);
                     } else {
                         thirdViewHolder.ivFourthCommodity.setImageResource(R.drawable.draw_ic_nor);
                     }
@@ -277,6 +284,9 @@ public class DaoCheShopFillOrderAdapter extends BaseExpandableListAdapter {
         public ThirdViewHolder(View view) {
             this.tvShopType = (TextView) view.findViewById(R.id.tv_shopType);
             this.tvCommodityNum = (TextView) view.findViewById(R.id.tv_commodityNum);
+            this.ivPicFirstCommodity = view.findViewById(R.id.iv_pic_firstCommodity);
+            this.ivPicSecondCommodity = view.findViewById(R.id.iv_pic_secondCommodity);
+            this.ivThirdCommodity = view.findViewById(R.id.iv_thirdCommodity);
             this.ivFourthCommodity = view.findViewById(R.id.iv_fourthCommodity);
             this.ivInformation= view.findViewById(R.id.iv_information);
             this.lvThirdDetailed= view.findViewById(R.id.lv_third_detailed);

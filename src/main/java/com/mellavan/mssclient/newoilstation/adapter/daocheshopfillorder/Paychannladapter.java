@@ -64,10 +64,13 @@ public class Paychannladapter extends RecyclerView.Adapter {
             // The frozen amount shows only when it is strictly above zero. Zero or a negative
             // value hides that line.
             if (mFrozen.compareTo(BigDecimal.ZERO) == 1) {
+                viewHolder.mTvwalletfrozen.setVisibility(View.VISIBLE);
                 viewHolder.mTvwalletfrozen.setText("不可用金额:"+mFrozen);
             }else {
                 viewHolder.mTvwalletfrozen.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.mBalancelayout.setVisibility(View.GONE);
         }
 
         if (PayChannelBean.getData().get(position).isIstop()) {

@@ -63,6 +63,7 @@ public class ShopFillOrderCouponDialogAdapter extends RecyclerView.Adapter<ShopF
             if("3".equals(shopCouponBeans.get(position).getCouponRangeType())){
                 holder.ivBackGroup.setVisibility(View.GONE);
                 holder.ivBackGroupFalse.setVisibility(View.GONE);
+                holder.ivBackGroupRed.setVisibility(View.GONE);
                 holder.ivBackGroupBlue.setVisibility(View.VISIBLE);
             }else{
                 if(shopCouponBeans.get(position).isFriends()){
@@ -123,6 +124,8 @@ public class ShopFillOrderCouponDialogAdapter extends RecyclerView.Adapter<ShopF
             // character.
             ss.setSpan(new RelativeSizeSpan(0.5f),0,1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//字体大小
             holder.tvMoney.setText(ss);
+        }else{
+            holder.tvMoney.setText("");
         }
         // An empty threshold shows the no-threshold text instead.
         if(EmptyUtils.isNotEmpty(shopCouponBeans.get(position).getThresholdAmount())){

@@ -13,7 +13,9 @@ import com.mellavan.mssclient.newoilstation.gilde.ImageUtils;
 import com.mellavan.mssclient.newoilstation.util.EmptyUtils;
 import com.mellavan.mssclient.newoilstation.util.StationUtils;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the goods of an after-sale request. When type is "1" the user can change each quantity,
@@ -24,6 +26,8 @@ public class EW_ApplyAfterSaleGoodsAdapter extends BaseQuickAdapter<OcOrderdetai
     private String type;//为"1"时可加减数量
 
     private Context context;
+
+    private final Map<OcOrderdetailsBean, Integer> chosenNums = new IdentityHashMap<>();
     /**
      * type is compared with equals() in convert, so it must not be null.
      */
@@ -41,7 +45,8 @@ public class EW_ApplyAfterSaleGoodsAdapter extends BaseQuickAdapter<OcOrderdetai
         StationUtils.setText4GoodsTile(context,tvGoodsTitle, EmptyUtils.isEmpty(item.getProductdesc())? "" : item.getProductdesc());
 
         helper.setText(R.id.ew_tv_goodsNum, "数量：" + item.getQuantity());
-        helper.setText(R.id.ew_btn_num, ""+ item.getQuantity());
+        Integer chosenNum = chosenNums.get(item);
+        helper.setText(R.id.ew_btn_num, ""+ (chosenNum != null ? chosenNum : item.getQuantity()));
         String specifications = item.getUnits();
 
         helper.setVisible(R.id.ew_tv_goodsSpecs,true);
@@ -67,6 +72,7 @@ public class EW_ApplyAfterSaleGoodsAdapter extends BaseQuickAdapter<OcOrderdetai
             }
             num++;
             numberTextView.setText(num + "");
+            chosenNums.put(item, num);
 
             // onButtonClick must be set before the first tap, or this call throws. It receives the
             // new count and the unit sale price.
@@ -82,6 +88,7 @@ public class EW_ApplyAfterSaleGoodsAdapter extends BaseQuickAdapter<OcOrderdetai
             }
             num--;
             numberTextView.setText(num + "");
+            chosenNums.put(item, num);
 
 
             onButtonClick.minus(num,item.getSaleprice().doubleValue());

@@ -28,6 +28,8 @@ public class EW_RefundMoneyAdapter extends BaseQuickAdapter<OcOrderdetailsBean, 
         // The image is loaded only when a URL is present.
         if (EmptyUtils.isNotEmpty(picUrl)) {
             ImageUtils.loadImageView(picUrl, imageView);
+        } else {
+            imageView.setImageResource(R.drawable.shop_image);
         }
         if (EmptyUtils.isNotEmpty(item)) {
             TextView tvGoodsTitle = helper.getView(R.id.ew_tvGoodsTitle);

@@ -119,6 +119,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Order matters: the presenter starts before views are looked up, and initView needs
         // mRootView. lazyLoad runs before initDatas, so lazy data can start before loadData.

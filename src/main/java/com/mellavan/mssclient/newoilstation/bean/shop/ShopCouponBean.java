@@ -359,6 +359,7 @@ public class ShopCouponBean implements Parcelable {
         dest.writeString(this.coupontype);
         dest.writeByte(this.isChick ? (byte) 1 : (byte) 0);
         dest.writeString(this.remark);
+        dest.writeTypedList(this.vcurrencyData);
         dest.writeString(this.couponRangeType);
         dest.writeString(this.overdue);
         dest.writeString(this.couponCode);
@@ -389,6 +390,7 @@ public class ShopCouponBean implements Parcelable {
         // Any nonzero byte is taken as true.
         this.isChick = in.readByte() != 0;
         this.remark = in.readString();
+        this.vcurrencyData = in.createTypedArrayList(VcurrencyData.CREATOR);
         this.couponRangeType = in.readString();
         this.overdue = in.readString();
         this.couponCode = in.readString();

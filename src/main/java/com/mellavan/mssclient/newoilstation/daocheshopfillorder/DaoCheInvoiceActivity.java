@@ -117,8 +117,8 @@ public class DaoCheInvoiceActivity extends MyBaseActivity {
         if (view.getId() == R.id.tv_add_invoice){
             startActivity(new Intent(this, AddMyInvoiceActivity.class));
         }else if (view.getId() == R.id.btn_yes){
-            // bean is only assigned when a row reports itself checked. It is null until then and
-            // keeps the last checked row afterwards.
+            // bean is only assigned when a row reports itself checked or is pre-checked on load.
+            // It is null until then and keeps the last checked row afterwards.
             EventBus.getDefault().post(new Event(1, bean));
             finish();
         }
@@ -159,6 +159,7 @@ public class DaoCheInvoiceActivity extends MyBaseActivity {
                             for (MyInvoiceInfo info : myInvoiceInfos) {
                                 if (custinvId.equals(info.getCustinvId())){
                                     info.setCheck(true);
+                                    DaoCheInvoiceActivity.this.bean = info;
                                 }
                             }
                         }

@@ -1311,9 +1311,12 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
         });
         bottomFullDialog.findViewById(R.id.btn_comfirm).setOnClickListener(v -> {
             bottomFullDialog.dismiss();
-            // Nothing is committed unless both a day text and a time text are set. The date and
+            // Nothing is committed unless both a day text and a time text are set and the chosen
+            // day has time slots. The date and
             // time id sent with the order are taken from the confirmed indexes.
-            if (!TextUtils.isEmpty(selectDay) && !TextUtils.isEmpty(selectHour)) {
+            if (!TextUtils.isEmpty(selectDay) && !TextUtils.isEmpty(selectHour)
+                    && dataBean.getOrderPickUpDateList().get(bottomDialogDay.getPos()).getTimeList() != null
+                    && !dataBean.getOrderPickUpDateList().get(bottomDialogDay.getPos()).getTimeList().isEmpty()) {
                 tv_time.setText(selectDay + " " + selectHour);
                 posOldDay = bottomDialogDay.getPos();
                 posOldDayHour = bottomDialogDayHour.getPos();
@@ -1822,8 +1825,8 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
                     if (EmptyUtils.isNotEmpty(backBean.getData().getCoupons())) {
                         for (ShopFillOrderBackBean.Coupons coo : backBean.getData().getCoupons()) {
                             // The default coupon is added to the selection only when it is among
-                            // the coupons offered.
-                            if (conId.equals(coo.getRechargePwd())) {
+                            // the coupons offered and not chosen yet.
+                            if (conId.equals(coo.getRechargePwd()) && !MyUtils.chosen(couList, conId)) {
                                 ShopCouponBean couBean = new ShopCouponBean();
                                 couBean.setCouponCode(conId);
                                 couList.add(couBean);
@@ -1846,7 +1849,9 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
                     if (backBean.getData().isDefaultSelectionYJB()) {
                         // isAccord is cleared first so this programmatic check does not make the
                         // listener send another request.
-                        isAccord = false;
+                        if (!switchYijie.isChecked()) {
+                            isAccord = false;
+                        }
                         switchYijie.setChecked(true);
 
                         if (switchYijie.isChecked()) {
@@ -2102,12 +2107,12 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
      * 检测购物袋的下架商品
      */
     private boolean updateShoppingBag() {
-        // True when the selected bag's SKU appears among the invalid goods of the last pricing
-        // response or the last order response.
+        // True when the selected bag appears among the invalid goods of the last pricing
+        // response (by product id) or the last order response (by SKU).
         if (!TextUtils.isEmpty(shoppingBagSkuCode)) {
             if (data != null && data.getInvalidCommodity() != null) {
                 for (int i = 0; i < data.getInvalidCommodity().size(); i++) {
-                    if (data.getInvalidCommodity().get(i).getProductId().equals(shoppingBagSkuCode)) {
+                    if (data.getInvalidCommodity().get(i).getProductId().equals(shoppingBagId)) {
                         return true;
                     }
                 }

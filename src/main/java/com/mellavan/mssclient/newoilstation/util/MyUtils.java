@@ -94,7 +94,7 @@ public class MyUtils {
         return row;
     }
 
-    private static boolean chosen(List<ShopCouponBean> chosen, String code) {
+    public static boolean chosen(List<ShopCouponBean> chosen, String code) {
         if (chosen == null || code == null) {
             return false;
         }

@@ -120,7 +120,7 @@ public class ShopFillOrderBackBean implements Parcelable {
 
         protected DataBean(Parcel in) {
             // This read order must match writeToParcel entry for entry: nine amounts,
-            // defaultSelectionCoupon, five flags, freightfee, freeshippinginfo. It differs from
+            // defaultSelectionCoupon, five flags, freightfee, freeshippinginfo, four lists. It differs from
             // declaration order, so add or move a field on both sides together.
             cashCouponDiscount = readBigDecimal(in);
             couponDiscount = readBigDecimal(in);
@@ -146,6 +146,10 @@ public class ShopFillOrderBackBean implements Parcelable {
             freightfee = readBigDecimal(in);
             // freeshippinginfo is written with plain writeString, so null survives as null.
             freeshippinginfo = in.readString();
+            cashCoupons = in.createTypedArrayList(CashCoupons.CREATOR);
+            invalidCommodity = in.createTypedArrayList(InvalidCommodity.CREATOR);
+            coupons = in.createTypedArrayList(Coupons.CREATOR);
+            orderPickUpDateList = in.createTypedArrayList(OrderPickUpDateList.CREATOR);
 
         }
 
@@ -360,6 +364,10 @@ public class ShopFillOrderBackBean implements Parcelable {
             dest.writeString(String.valueOf(couponCoinUsed));
             dest.writeString(EmptyUtils.isEmpty(freightfee)?"":freightfee.toString());
             dest.writeString(freeshippinginfo);
+            dest.writeTypedList(cashCoupons);
+            dest.writeTypedList(invalidCommodity);
+            dest.writeTypedList(coupons);
+            dest.writeTypedList(orderPickUpDateList);
         }
 
 

@@ -79,10 +79,12 @@ public class ShopGoodsBottomDialogAdapter extends RecyclerView.Adapter<ShopGoods
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        // Name and image are set only when present, so a recycled row can keep the previous item's
-        // name or picture.
+        // Name and image fall back to empty text and the default picture when absent, so a recycled
+        // row does not keep the previous item's name or picture.
         if (EmptyUtils.isNotEmpty(goodsList.get(position).getName())) {
             StationUtils.setText4GoodsTile(mContext, holder.tv_commodityName, goodsList.get(position).getName());
+        } else {
+            holder.tv_commodityName.setText("");
         }
 
         if (EmptyUtils.isNotEmpty(goodsList.get(position).getPackageMdu())) {
@@ -107,6 +109,8 @@ public class ShopGoodsBottomDialogAdapter extends RecyclerView.Adapter<ShopGoods
 
         if (EmptyUtils.isNotEmpty(goodsList.get(position).getImage())) {
             ImageUtils.loadImageWithError(goodsList.get(position).getImage(), R.drawable.daoche_icon_default, holder.iv_shopPic);
+        } else {
+            holder.iv_shopPic.setImageResource(R.drawable.daoche_icon_default);
         }
 
 

@@ -67,6 +67,7 @@ public class YJSFAllOrderFragment extends BaseFragment<OrderListPresenter> imple
     public void onResume() {
         super.onResume();
         pageStart = 1;
+        isLoadMore = false;
         LogUtil.getInstance().e("加载了。。。。onResume=====" + status);
         lazyLoad();
     }
@@ -87,6 +88,7 @@ public class YJSFAllOrderFragment extends BaseFragment<OrderListPresenter> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disLoading();
         mPresenter.detach();
     }
 
@@ -294,6 +296,7 @@ public class YJSFAllOrderFragment extends BaseFragment<OrderListPresenter> imple
         }
         this.data.addAll(data);
         adapter.notifyDataSetChanged();
+        isLoadMore = false;
 
         // Both indicators are stopped whichever kind of request finished.
         refresh.finishRefresh();
@@ -380,6 +383,10 @@ public class YJSFAllOrderFragment extends BaseFragment<OrderListPresenter> imple
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showToast_short(getActivity(), msg);
         }
+        if (isLoadMore) {
+            pageStart--;
+            isLoadMore = false;
+        }
         // The indicators are stopped on failure as well, so the refresh spinner does not stay
         // running.
         refresh.finishRefresh();
@@ -414,15 +421,16 @@ public class YJSFAllOrderFragment extends BaseFragment<OrderListPresenter> imple
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // Stored before the reload attempt below, so lazyLoad sees the current visibility during
+        // that call.
+        isVisible = isVisibleToUser;
         if (getUserVisibleHint()) {
             if (getView() != null) {
                 pageStart = 1;
+                isLoadMore = false;
                 lazyLoad();
             }
         }
-        // Stored after the reload attempt above, so lazyLoad sees the previous visibility during
-        // that call.
-        isVisible = isVisibleToUser;
 
         LogUtil.getInstance().e("YJSF-status=====" + status + ",isVisibleToUser=" + isVisible);
     }

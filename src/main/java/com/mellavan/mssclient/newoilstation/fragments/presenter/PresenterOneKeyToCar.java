@@ -85,7 +85,7 @@ public class PresenterOneKeyToCar implements OneKeyToCarContract.Presenter {
                 StnStatusBean bean = JSON.parseObject(msg, StnStatusBean.class);
                 // Only code 200 counts as success; any other code shows the server's message as an
                 // error.
-                if(bean.getCode() == 200){
+                if(bean != null && bean.getCode() == 200){
                     if(mView!=null){
                         mView.hideLoading();
                         if(bean!=null){
@@ -95,7 +95,7 @@ public class PresenterOneKeyToCar implements OneKeyToCarContract.Presenter {
                 }else{
                     if(mView!=null){
                         mView.hideLoading();
-                        mView.showError(bean.getMessage());
+                        mView.showError(bean != null ? bean.getMessage() : null);
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class PresenterOneKeyToCar implements OneKeyToCarContract.Presenter {
             public void onSuccess(String msg) {
                 LogUtil.getInstance().e(TAG,"testingRedBaoShop-response:"+msg);
                 StationNotShopBean bean = JSON.parseObject(msg, StationNotShopBean.class);
-                if(bean.getCode() == 200){
+                if(bean != null && bean.getCode() == 200){
                     if (mView != null) {
                         mView.hideLoading();
                         // mapList comes back untouched so the view can match the result to the
@@ -237,7 +237,7 @@ public class PresenterOneKeyToCar implements OneKeyToCarContract.Presenter {
                 }else{
                     if (mView != null) {
                         mView.hideLoading();
-                        mView.showError(bean.getMessage());
+                        mView.showError(bean != null ? bean.getMessage() : null);
                     }
                 }
             }
@@ -277,6 +277,7 @@ public class PresenterOneKeyToCar implements OneKeyToCarContract.Presenter {
                         }
                     }else{
                         if(mView!=null){
+                            mView.hideLoading();
                             mView.showError(bean.getMessage());
                         }
                     }

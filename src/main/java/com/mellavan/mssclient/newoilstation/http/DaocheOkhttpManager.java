@@ -57,7 +57,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * and which handler interprets the reply.
  */
 public class DaocheOkhttpManager {
-    private static DaocheOkhttpManager instance;
+    private static volatile DaocheOkhttpManager instance;
     private Handler okHandler;
     private OkHttpClient mokHttpClient;
     public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
@@ -193,6 +193,7 @@ public class DaocheOkhttpManager {
                 // Only 404 and statuses above 500 count as server failures. Every other status,
                 // 500 and the other 4xx included, has its body read and passed to onSuccess.
                 if (code == 404 || code > 500) {
+                    response.close();
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -201,14 +202,16 @@ public class DaocheOkhttpManager {
                     });
                     return;
                 }
-                // If reading the body throws, str stays empty and onSuccess is still called with
-                // "".
+                // If reading the body throws, the error is passed to onFailed and onSuccess is not
+                // called.
                 String str = "";
                 try {
                     str = response.body().string();
                     LogUtil.getInstance().e("NoEncrypt-onResponse-str-" + str);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    okHandler.post(() -> resultCallback.onFailed(request, e));
+                    return;
                 }
                 final String finalStr = str;
                 okHandler.post(new Runnable() {
@@ -284,6 +287,7 @@ public class DaocheOkhttpManager {
 
                 final int code = response.code();
                 if (code == 404 || code > 500) {
+                    response.close();
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -502,6 +506,7 @@ public class DaocheOkhttpManager {
 
                 final int code = response.code();
                 if (code == 404 || code > 500) {
+                    response.close();
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -660,10 +665,11 @@ public class DaocheOkhttpManager {
                 final int code = response.code();
 
                 if (code == 404 || code > 500) {
+                    response.close();
                     okHandler.post(() -> resultCallback.onFailed(request, new MyIOException("服务器数据异常!")));
                 } else {
+                    String s = response.body().string();
                     try {
-                        String s = response.body().string();
                         // type must describe HttpResponse<T>, for example one built with a Gson
                         // TypeToken. The assignment to HttpResponse<T> is unchecked.
                         HttpResponse<T> httpResponse = new Gson().fromJson(s, type);
@@ -682,7 +688,7 @@ public class DaocheOkhttpManager {
                         }
                     } catch (JsonSyntaxException e) {
                         LogUtils.e("网络解析错误 response: +\nbody: " + response.body());
-                        resultCallback.error(response.body().string());
+                        okHandler.post(() -> resultCallback.error(s));
                         e.printStackTrace();
                     }
 
@@ -720,18 +726,19 @@ public class DaocheOkhttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                mView.hideLoading();
+                okHandler.post(() -> mView.hideLoading());
 
                 final int code = response.code();
                 if (code == 404 || code > 500) {
+                    response.close();
                     okHandler.post(() -> resultCallback.onFailed(request, new MyIOException("服务器数据异常!")));
                     // On these statuses the error is reported twice: once through the callback and
                     // once through CommonUtils.onCommonOnError.
-                    CommonUtils.onCommonOnError(response, new MyIOException("服务器数据异常!"), mView, "服务器数据异常");
+                    okHandler.post(() -> CommonUtils.onCommonOnError(response, new MyIOException("服务器数据异常!"), mView, "服务器数据异常"));
 
                 } else {
+                    String s = response.body().string();
                     try {
-                        String s = response.body().string();
                         LogUtil.getInstance().e("postRequset-response:" + s);
                         HttpResponse<T> httpResponse = new Gson().fromJson(s, type);
                         int errorCode = httpResponse.getErrorCode();
@@ -746,12 +753,14 @@ public class DaocheOkhttpManager {
                                 String errorMsg = httpResponse.getErrorMsg();
                                 resultCallback.error(errorMsg);
                             });
-                            CommonUtils.onCommonOnError(response, new MyIOException(httpResponse.getErrorMsg()), mView, httpResponse.getErrorMsg());
+                            okHandler.post(() -> CommonUtils.onCommonOnError(response, new MyIOException(httpResponse.getErrorMsg()), mView, httpResponse.getErrorMsg()));
                         }
                     } catch (JsonSyntaxException e) {
                         LogUtils.e("网络解析错误 response: +\nbody: " + response.body().toString());
-                        resultCallback.error(response.body().string());
-                        CommonUtils.onCommonOnError(response, new MyIOException(e.getMessage()), mView, e.getMessage());
+                        okHandler.post(() -> {
+                            resultCallback.error(s);
+                            CommonUtils.onCommonOnError(response, new MyIOException(e.getMessage()), mView, e.getMessage());
+                        });
                         e.printStackTrace();
                     }
 
@@ -806,14 +815,15 @@ public class DaocheOkhttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (mView == null) return;
-                mView.hideLoading();
+                okHandler.post(() -> mView.hideLoading());
 
                 final int code = response.code();
                 if (code == 404 || code > 500) {
+                    response.close();
                     okHandler.post(() -> resultCallback.onFailed(request, new IOException("服务器数据异常!")));
                 } else {
+                    String s = response.body().string();
                     try {
-                        String s = response.body().string();
                         LogUtil.getInstance().e("upload-onResponse:" + s);
                         HttpResponse<T> httpResponse = new Gson().fromJson(s, type);
                         int errorCode = httpResponse.getErrorCode();
@@ -828,12 +838,14 @@ public class DaocheOkhttpManager {
                                 String errorMsg = httpResponse.getErrorMsg();
                                 resultCallback.error(errorMsg);
                             });
-                            CommonUtils.onCommonOnError(response, new IOException(httpResponse.getErrorMsg()), mView, httpResponse.getErrorMsg());
+                            okHandler.post(() -> CommonUtils.onCommonOnError(response, new IOException(httpResponse.getErrorMsg()), mView, httpResponse.getErrorMsg()));
                         }
                     } catch (JsonSyntaxException e) {
                         LogUtils.e("网络解析错误 response: +\nbody: " + response.body());
-                        resultCallback.error(response.body().string());
-                        CommonUtils.onCommonOnError(response, new IOException(e.getMessage()), mView, e.getMessage());
+                        okHandler.post(() -> {
+                            resultCallback.error(s);
+                            CommonUtils.onCommonOnError(response, new IOException(e.getMessage()), mView, e.getMessage());
+                        });
                         e.printStackTrace();
                     }
 

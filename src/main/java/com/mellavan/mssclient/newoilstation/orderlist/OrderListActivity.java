@@ -166,14 +166,15 @@ public class OrderListActivity extends MvpActivity implements BDLocationListener
      * 权限申请
      */
     public void showCheckPermissions() {
-        // A denial asks again at once, so location starts only after all three permissions are
-        // granted.
+        // Location starts once location access is granted, even if phone-state access is
+        // declined; a denial is not asked again here.
         rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
                 .subscribe(granted -> {
                     if (granted) {
                         initLocation();
-                    } else {
-                        showCheckPermissions();
+                    } else if (rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+                            || rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        initLocation();
                     }
                 });
     }

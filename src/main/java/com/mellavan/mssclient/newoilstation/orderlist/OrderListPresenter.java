@@ -358,6 +358,7 @@ public class OrderListPresenter implements OrderListContract.Presenter{
                 LogUtil.getInstance().e("response123===" + response);
                 if (TextUtils.isEmpty(response)){
                     mView.showError("油站经纬度获取失败");
+                    mView.disLoading();
                     return;
                 }
                 StnResult stnResult=new Gson().fromJson(response, StnResult.class);
@@ -370,6 +371,8 @@ public class OrderListPresenter implements OrderListContract.Presenter{
 
                 CrdStnBean stnBean = stnResult.getData();
                 if (stnBean == null){
+                    mView.showError("油站经纬度获取失败");
+                    mView.disLoading();
                     return;
                 }
                 double stnlongitude = stnBean.getLongitude();//经度
@@ -462,7 +465,7 @@ public class OrderListPresenter implements OrderListContract.Presenter{
                 if (stnResult == null || stnResult.getRetCode() != 1){
                     if (mView != null){
                         mView.disLoading();
-                        mView.showError(stnResult.getMsg());
+                        mView.showError(stnResult == null ? "油站经纬度获取失败" : stnResult.getMsg());
                     }
                     return;
                 }
@@ -520,6 +523,7 @@ public class OrderListPresenter implements OrderListContract.Presenter{
             public void onFailed(Request request, IOException e) {
                 if (mView != null){
                     mView.showError(e.toString());
+                    mView.disLoading();
                 }
             }
 
@@ -871,6 +875,10 @@ public class OrderListPresenter implements OrderListContract.Presenter{
                 LogUtil.getInstance().e("requestCancleReason-:" + response);
                 mView.disLoading();
                 OrderCancleReasonBean reasonBean = JsonUtil.parseJsonToBean(response,OrderCancleReasonBean.class);
+                if (reasonBean == null){
+                    mView.showError("取消原因获取失败");
+                    return;
+                }
                 int code = reasonBean.getCode();
                 List<OrderCancleReasonBean.DataBean> dataBeans = reasonBean.getData();
                 String message = reasonBean.getMessage();

@@ -72,6 +72,7 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
      * 1 replaces the list on the next result, 2 appends to it.
      */
     private int refresh_status = 1;//1刷新，2加载
+    private boolean loadingMore = false;
     private AlertDialog dianceDialog;
     public boolean isVisible = false;
     //是否第一次请求
@@ -81,12 +82,16 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
     }
 
     /**
-     * These values are not put in the fragment arguments. If the system recreates the fragment
-     * through the empty constructor, tab and status fall back to 1 and 0.
+     * These values are also put in the fragment arguments, so a fragment the system recreates
+     * through the empty constructor reads them back in onCreate.
      */
     public AllOrderFragment(int tab, int status) {
         this.tab = tab;
         this.status = status;
+        Bundle args = new Bundle();
+        args.putInt("tab", tab);
+        args.putInt("status", status);
+        setArguments(args);
         LogUtil.getInstance().e("status=" + status);
     }
 
@@ -104,6 +109,10 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tab = getArguments().getInt("tab", tab);
+            status = getArguments().getInt("status", status);
+        }
     }
 
     @Override
@@ -597,6 +606,12 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
         if (!TextUtils.isEmpty(object)) {
             ToastUtils.showToast_short(mContext, object);
         }
+        if (loadingMore) {
+            loadingMore = false;
+            if (page > 1) {
+                page--;
+            }
+        }
         refresh.finishRefresh();
         refresh.finishRefreshLoadMore();
     }
@@ -619,6 +634,7 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
         refresh_status = 2;
         // The page is advanced before the request, so the request asks for the next page.
         page++;
+        loadingMore = true;
         requestData();
     }
 
@@ -665,6 +681,7 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
      */
     @Override
     public void showView(List<NewOrderListBean.OrderDataBean.OrderListInfoBean> orderList) {
+        loadingMore = false;
         if (isVisible) {
             // Stays true until the first result arrives while visible; isFirstRequest reports it.
             isFirst = false;

@@ -152,6 +152,12 @@ public class EWLubeWebViewActivity extends MyBaseActivity {
                                 result.confirm();
                             }
                         })
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                result.cancel();
+                            }
+                        })
                         .setCancelable(false)
                         .show();
                 return true;
@@ -207,7 +213,7 @@ public class EWLubeWebViewActivity extends MyBaseActivity {
         webSettings.setLoadsImagesAutomatically(true);//自动加载图片
         webSettings.setDefaultTextEncodingName("utf-8");//设置编码格式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web_lube.loadUrl(url);
     }

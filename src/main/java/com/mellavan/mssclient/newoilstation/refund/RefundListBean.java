@@ -280,7 +280,7 @@ public class RefundListBean implements Serializable {
          * One product of an order: productpic is loaded as its image, and productdesc becomes the
          * title in the single-item layout.
          */
-        public static class DetailBean {
+        public static class DetailBean implements Serializable {
 
             private String productid;
             private String productdesc;

@@ -83,7 +83,7 @@ public class RefundOnlyActivity extends MvpActivity<RefundPresenter> implements 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Load-more is turned back on because a short or empty page switches it off in
-                // setRefundList. Without this, a refresh would never page again.
+                // setRefundList. setRefundList also turns it on again for any page-1 reload.
                 refreshLayout.setEnableLoadMore(true);
                 pageStart = 1;
                 getRefundList(userId, pageStart);
@@ -148,12 +148,15 @@ public class RefundOnlyActivity extends MvpActivity<RefundPresenter> implements 
         finishRefresh();
         if(bean != null){
             if(bean.getCode() == 200){
-                // When code is 200, getData() is expected to be non-null. An empty list just stops
-                // paging and leaves the current rows.
+                if(pageStart == 1){
+                    refreshLayout.setEnableLoadMore(true);
+                }
+                // When code is 200, getData() is expected to be non-null. An empty list stops
+                // paging; on page 1 it also clears the current rows.
                 if(bean.getData().size() > 0){
                     List<RefundListBean.DataBean> listBeans = bean.getData();
                     // A page shorter than pageSize counts as the last one. For example, 13 rows on
-                    // page 3 turn load-more off, and only a pull-to-refresh turns it back on.
+                    // page 3 turn load-more off, and only a reload of page 1 turns it back on.
                     if(listBeans.size() < pageSize){
                         refreshLayout.setEnableLoadMore(false);
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -167,6 +170,9 @@ public class RefundOnlyActivity extends MvpActivity<RefundPresenter> implements 
                         adapter.addData(listBeans);
                     }
                 }else {
+                    if(pageStart == 1){
+                        adapter.setNewData(bean.getData());
+                    }
                     refreshLayout.setEnableLoadMore(false);
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
@@ -231,7 +237,11 @@ public class RefundOnlyActivity extends MvpActivity<RefundPresenter> implements 
     @Override
     public void showError(String error) {
         // Stops whichever spinner is running so the user can pull again.
+        boolean loadMoreFailed = refreshLayout != null && pageStart > 1 && refreshLayout.isLoading();
         finishRefresh();
+        if(loadMoreFailed){
+            pageStart--;
+        }
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 
@@ -270,9 +280,9 @@ public class RefundOnlyActivity extends MvpActivity<RefundPresenter> implements 
 
         }else if(view.getId() == R.id.item_refund_contact){
             // 联系门店
-            if(dataBean.getSourcesystem().equals("1")){
+            if("1".equals(dataBean.getSourcesystem())){
                 showContactDialog(dataBean.getMdphone());
-            }else if(dataBean.getSourcesystem().equals("2")){
+            }else if("2".equals(dataBean.getSourcesystem())){
                 // This uses EW_Constant.getUserId(), while the list requests use the union id held
                 // in userId.
                 AppUtils.goToContactService(this, EW_Constant.getUserId(), dataBean.getShopCode(), dataBean.getBillno());

@@ -266,6 +266,7 @@ public class RefundPresenter implements RefundListContract.Presenter {
                                         mView.returnStnInfo(longitude, latitude, billNo, orderType);
                                     } else {
                                         mView.showError("油站经纬度获取失败");
+                                        mView.hideLoading();
                                     }
                                 } else {
                                     String message = stnLatLon.getMessage();
@@ -280,9 +281,13 @@ public class RefundPresenter implements RefundListContract.Presenter {
                                 mView.showError("油站经纬度获取失败");
                                 mView.hideLoading();
                             }
+                        } else {
+                            mView.showError("油站经纬度获取失败");
+                            mView.hideLoading();
                         }
                     } else {
                         mView.showError("油站经纬度获取失败");
+                        mView.hideLoading();
                     }
 
                 }

@@ -646,6 +646,12 @@ public class DaoSearchActivity extends MyBaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 LogUtil.getInstance().e("GoodsInfo-error:" + e.getMessage());
+                if (page == 1) {
+                    refund_refresh.finishRefresh();
+                } else {
+                    DaoSearchActivity.this.page = page - 1;
+                    refund_refresh.finishLoadMore();
+                }
             }
         });
     }
@@ -767,11 +773,11 @@ public class DaoSearchActivity extends MyBaseActivity {
                                             Iterator iterator = mapCarList.keySet().iterator();
                                             while (iterator.hasNext()) {
                                                 String key = (String) iterator.next();
-                                                // Removes every cart key that contains the SKU code,
-                                                // not just an exact match. Cart keys are skuCode +
+                                                // Removes every cart entry whose SKU code equals the
+                                                // short-stocked one. Cart keys are skuCode +
                                                 // packageMdu, so all pack sizes of a short-stocked
                                                 // SKU go at once.
-                                                if (key.contains(id)) {
+                                                if (id.equals(mapCarList.get(key).getSkuCode())) {
                                                     iterator.remove();
                                                 }
                                             }

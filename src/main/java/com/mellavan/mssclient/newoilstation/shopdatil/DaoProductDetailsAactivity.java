@@ -402,6 +402,9 @@ public class DaoProductDetailsAactivity extends MvpActivity<ProductDetailsPresen
         // This pairs with the register call in initView, so events stop reaching a destroyed
         // screen.
         EventBus.getDefault().unregister(this);
+        if (car_mainfl == findViewById(R.id.car_mainfl)) {
+            car_mainfl = null;
+        }
     }
 
     @Override

@@ -46,9 +46,10 @@ public class DaoProductInfoFragment extends Fragment {
 
     public static DaoProductInfoFragment newInstance(Bundle args) {
         DaoProductInfoFragment fragment = new DaoProductInfoFragment();
-        // These are static, so every instance shares them. The args from the latest newInstance
-        // call are the ones used.
+        // These are static, so every instance shares them. Each instance also keeps its own args
+        // as fragment arguments, and those are the ones it reads.
         mBundle = args;
+        fragment.setArguments(args);
         shopId = args.getString("id");
         return fragment;
     }
@@ -67,19 +68,22 @@ public class DaoProductInfoFragment extends Fragment {
     private String webUrl;
 
     public void initWidget() {
-        url = mBundle.getString("id");
+        url = getArguments().getString("id");
         ptrFrame = (PtrClassicFrameLayout) mRootView.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // After one second this re-renders the last fetched HTML. Nothing happens when no
-                // HTML has arrived yet.
+                // After one second this re-renders the last fetched HTML. When no HTML has arrived
+                // yet, it ends the refresh and requests the detail again.
                 frame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(webUrl)) {
                             initWebView(webUrl);
+                        } else {
+                            ptrFrame.refreshComplete();
+                            goodsmobiledetail(url);
                         }
                     }
                 }, 1000);
@@ -91,7 +95,7 @@ public class DaoProductInfoFragment extends Fragment {
                 return !content.canScrollVertically(-1);
             }
         });
-        goodsmobiledetail(shopId);
+        goodsmobiledetail(url);
     }
 
     /**

@@ -218,7 +218,7 @@ public class DaoProductShowFragment extends Fragment {
                     // stock 25 and package size 6 the limit is 4, so a fifth tap is rejected and
                     // the label keeps showing 4. The cap of 200 is only checked once the stock
                     // test passes. On either rejection the stored count is left unchanged.
-                    if (shopNum > (goodsBaseBean.getStockNum()/Integer.valueOf(goodsBaseBean.getPackageMdu()))) {
+                    if (shopNum > (goodsBaseBean.getStockNum()/Integer.valueOf(AppsUtils.slimstr(goodsBaseBean.getPackageMdu())))) {
                         shopNum--;
                         tv_car_num.setText("" + shopNum);
                         ToastUtils.showToast_short(getActivity(), "超出存库");
@@ -230,6 +230,10 @@ public class DaoProductShowFragment extends Fragment {
 
 
                 } else {
+                    if ((goodsBaseBean.getStockNum() / (Integer.valueOf(AppsUtils.slimstr(goodsBaseBean.getPackageMdu())).intValue())) <= 0) {
+                        ToastUtils.showToast_short(getActivity(), "库存不足");
+                        return;
+                    }
                     img_jian.setVisibility(View.VISIBLE);
                     tv_car_num.setVisibility(View.VISIBLE);
                     NewGoodList2.NewGoodData.NewGoodItems newGoodItems = new NewGoodList2.NewGoodData.NewGoodItems();
@@ -400,7 +404,7 @@ public class DaoProductShowFragment extends Fragment {
             tvOriginalPrice.setVisibility(View.VISIBLE);
             // Strike-through marks the original price. Like the other prices, it is multiplied by
             // package size.
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvOriginalPrice.setText("¥" + EmptyUtils.dealData(goodsBaseBean.getOriginalPrice()*Integer.valueOf(slimstr).intValue()));
         } else {
             tvOriginalPrice.setVisibility(View.GONE);

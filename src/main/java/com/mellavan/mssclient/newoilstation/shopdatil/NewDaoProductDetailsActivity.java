@@ -251,6 +251,9 @@ public class NewDaoProductDetailsActivity extends MvpActivity<ProductDetailsPres
                 // Cart entries are keyed by skuCode plus the slimmed package size, e.g. "A100"
                 // with "6,12" becomes "A1006". This lookup, the put below and the buy-now map must
                 // build the key the same way, or one product ends up under two entries.
+                if (mapCarList == null) {
+                    mapCarList = new LinkedHashMap<String, NewGoodList2.NewGoodData.NewGoodItems>();
+                }
                 if(mapCarList.containsKey(goodsBaseBean.getSkuCode() + slimstr(goodsBaseBean.getPackageMdu()))){
                     NewGoodList2.NewGoodData.NewGoodItems goods = mapCarList.get(goodsBaseBean.getSkuCode() + slimstr(goodsBaseBean.getPackageMdu()));
                     goods.setShopNum(goods.getShopNum() + 1);

@@ -324,12 +324,19 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
     }
 
     private void onClick4Delete(int position) {
-        // The adapter and StoragePicUtils are trimmed at the same position so their indexes stay
-        // aligned.
+        // The adapter, StoragePicUtils, files and fileUrl are trimmed at the same position so their
+        // indexes stay aligned.
         uploadProofAdapter.remove(position);
         StoragePicUtils.getInstance().removeFromListList(position);
+        if (position < files.size()) {
+            files.remove(position);
+        }
+        if (position < fileUrl.size()) {
+            fileUrl.remove(position);
+        }
         List<Uri> data = uploadProofAdapter.getData();
         if (EmptyUtils.isEmpty(data)) {
+            setTakePicVisibleAndMargin(data);
             return;
         }
         // Once below three pictures, the take-picture button is shown again with its margin set
@@ -484,13 +491,15 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
 
     @Override
     public void fileUpload(List<String> list) {
+        uploads--;
         if (EmptyUtils.isEmpty(list)) {
             return;
         }
+        fileUrl.clear();
         fileUrl.addAll(list);
-        // URLs from every upload are appended to fileUrl. A submit follows only when the upload
-        // was started with bFromSubmitButton true; uploads after picking pass false, so they just
-        // collect URLs.
+        // Each upload carries the whole file list, so its URLs replace fileUrl. A submit follows
+        // only when the upload was started with bFromSubmitButton true; uploads after picking pass
+        // false, so they just collect URLs.
         if (bFromSubmitButton) {
             goToCommit();
         }
@@ -695,16 +704,22 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
 
                     @Override
                     public void onError(Throwable e) {
+                        // Compression failed, so the original file is uploaded instead.
+                        files.add(file);
+                        uploadPictures(files, false);
                     }
                 }).launch();
     }
 
     private List<File> files = new ArrayList<>();
     private boolean bFromSubmitButton = false;
+    // Uploads whose result, or failure, has not come back yet.
+    private int uploads = 0;
 
     //上传图片
     private void uploadPictures(List<File> list, boolean b) {
         bFromSubmitButton = b;
+        uploads++;
         mPresenter.fileUpload(list);
     }
 
@@ -715,6 +730,10 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
         }
         if (EmptyUtils.isEmpty(orderNo)) {
             ToastUtils.showShort("订单号不能为空");
+            return;
+        }
+        if (files.size() < uploadProofAdapter.getData().size() || uploads > 0) {
+            ToastUtils.showShort("图片上传中，请稍后提交");
             return;
         }
         goToCommit();
@@ -753,9 +772,10 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
                         i++;
                     }
                 }
-                // Spans from the typed text are copied onto the filtered result so styling
-                // survives. A plain source gets the buffer back unchanged in type.
-                if (source instanceof Spanned) {
+                // Spans from the typed text are copied onto the filtered result when nothing was
+                // removed, so styling survives. Otherwise, or for a plain source, the buffer is
+                // returned as it is.
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     return sp;

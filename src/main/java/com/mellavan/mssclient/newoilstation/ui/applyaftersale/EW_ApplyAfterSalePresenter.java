@@ -38,7 +38,7 @@ public class EW_ApplyAfterSalePresenter implements EW_ApplyAfterSaleContract.Pre
 
     @Override
     public void detachView() {
-        // Only the fileUpload callbacks check for a null view; the other callbacks call mView
+        // Only the fileUpload and submit callbacks check for a null view; the other callbacks call mView
         // directly, so the view must stay attached until those requests finish.
         if (mView != null) {
             mView = null;
@@ -60,12 +60,14 @@ public class EW_ApplyAfterSalePresenter implements EW_ApplyAfterSaleContract.Pre
 
             @Override
             public void success(String bean) {
+                if (null == mView) return;
                 LogUtils.e(bean.toString());
                 mView.onPostApplyAfterSale(true, bean);
             }
 
             @Override
             public void error(String result) {
+                if (null == mView) return;
                 LogUtils.e(result);
                 ToastUtils.showShort(result);
                 // A server error reports failure with its message, but a network failure below
@@ -109,6 +111,7 @@ public class EW_ApplyAfterSalePresenter implements EW_ApplyAfterSaleContract.Pre
             public void onFailed(Request request, IOException e) {
                 if (null == mView) return;
                 ToastUtils.showShort(e.getMessage());
+                mView.fileUpload(null);
             }
         }, mView);
 

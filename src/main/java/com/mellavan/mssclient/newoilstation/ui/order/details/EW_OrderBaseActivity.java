@@ -294,7 +294,7 @@ public abstract class EW_OrderBaseActivity<T extends BasePresenter> extends MvpA
             SimpleDateFormat df = new SimpleDateFormat("mm:ss");
             String hms = df.format(countdownTime);
             tv_Time.setText("请您在" + hms + "内完成支付,超时交易将会被关闭");
-            if ("00:00".equals(hms)){
+            if (countdownTime <= 0 || "00:00".equals(hms)){
                 tv_Time.setText("您的订单已取消");
                 finish();  }
             handler.postDelayed(this, 1000);

@@ -654,11 +654,14 @@ public class EW_OrderDetailsActivity extends EW_OrderBaseActivity<EW_OrderDetail
             tv_car.setVisibility(View.GONE);
         }
         String transdate = TimeUtils.getTimeYear(orderDataHelper.getOcOrder().getTransdate(), orderDataHelper.getOcOrder().getTranstime());
-        // Forward statuses 1, 4 and 5 hide the pay time and pay channel. Nothing in this method
-        // makes them visible again, and their text is still filled in below.
+        // Forward statuses 1, 4 and 5 hide the pay time and pay channel, and other statuses show
+        // them. Their text is filled in below in either case.
         if (orderDataHelper.getOrderStatusForward() == 1 || orderDataHelper.getOrderStatusForward() == 4 || orderDataHelper.getOrderStatusForward() == 5) {
             tv_payTime.setVisibility(View.GONE);
             tv_payChannelCode.setVisibility(View.GONE);
+        } else {
+            tv_payTime.setVisibility(View.VISIBLE);
+            tv_payChannelCode.setVisibility(View.VISIBLE);
         }
         tv_payTime.setText("付款时间：" + transdate);
         tv_payChannelCode.setText("支付方式：" + orderDataHelper.getPayTypeName());
@@ -823,7 +826,8 @@ public class EW_OrderDetailsActivity extends EW_OrderBaseActivity<EW_OrderDetail
     }
 
     /**
-     * Each denial requests again, so location starts only after all three permissions are granted.
+     * A denial shows a hint without requesting again. Location starts only after all three
+     * permissions are granted.
      */
     public void showCheckPermissions(){
         //请求多个权限
@@ -833,8 +837,8 @@ public class EW_OrderDetailsActivity extends EW_OrderBaseActivity<EW_OrderDetail
                         //已开启多个权限，可以获取位置信息
                         initLocation();
                     }else{
-                        //未开启权限，就循环执行此方法
-                        showCheckPermissions();
+                        //未开启权限，给出提示
+                        Toast.makeText(this, "需要先开启定位权限~", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

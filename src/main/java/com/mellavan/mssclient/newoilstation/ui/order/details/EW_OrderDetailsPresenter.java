@@ -206,7 +206,7 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
             public void onSuccess(String response) {
                 LogUtil.getInstance().e("findCraNums-findCraNums:"+response);
                 RequestResultInfo resultInfo = JsonUtil.parseJsonToBean(response, RequestResultInfo.class);
-                if (resultInfo == null){
+                if (resultInfo == null || mView == null){
                     return;
                 }
                 // For this endpoint "0000" is the success code. Any other code passes null to the
@@ -281,7 +281,7 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
                 if (stnResult == null || stnResult.getRetCode() != 1) {
                     if (mView != null) {
                         mView.hideLoading();
-                        mView.showError(stnResult.getMsg());
+                        mView.showError(stnResult != null ? stnResult.getMsg() : "\u6cb9\u7ad9\u7ecf\u7eac\u5ea6\u83b7\u53d6\u5931\u8d25");
                     }
                     return;
                 } else {
@@ -343,7 +343,10 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
         DaocheOkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.getStnStatus, object, new DaocheOkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
-                if (mView != null) mView.showError(e.toString());
+                if (mView != null) {
+                    mView.showError(e.toString());
+                    mView.hideLoading();
+                }
 
             }
 
@@ -375,7 +378,7 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
                                         }else {
                                             arriveWithCarNumDaoChe(orderid, "");
                                         }
-                                    }else {
+                                    }else if (mView != null) {
                                         mView.showArriveDialog(orderid,from);
                                     }
 
@@ -389,7 +392,7 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
 
                             }
                         }
-                    } else {
+                    } else if (mView != null) {
                         // Falls back to fixed text when the server message is empty.
                         mView.showError(TextUtils.isEmpty(bean.getMessage()) ? "\u5230\u8f66\u670d\u52a1\u6570\u636e\u83b7\u53d6\u5931\u8d25" : bean.getMessage());
                     }
@@ -463,6 +466,9 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
         DaocheOkhttpManager.getInstance().postNetNoEncrypt(EW_InterfaceConstant.REASON_QUERY, jsonObject, new DaocheOkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
+                if (mView==null){
+                    return;
+                }
                 mView.hideLoading();
                 mView.showError(e.toString());
             }
@@ -474,6 +480,9 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
                 }
                 mView.hideLoading();
                 OrderCancleReasonBean reasonBean = JsonUtil.parseJsonToBean(response, OrderCancleReasonBean.class);
+                if (reasonBean==null){
+                    return;
+                }
                 int code = reasonBean.getCode();
                 List<OrderCancleReasonBean.DataBean> data = reasonBean.getData();
                 String message = reasonBean.getMessage();
@@ -561,6 +570,9 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
         DaocheOkhttpManager.getInstance().getNetParams(EW_Constant.DPLOGISTICS_STATUS, params, new DaocheOkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
+                if (mView==null){
+                    return;
+                }
                 mView.showError(e.toString());
             }
 
@@ -597,6 +609,9 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
         DaocheOkhttpManager.getInstance().getNetParams(EW_Constant.DPLOGISTICS, params, new DaocheOkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
+                if (mView==null){
+                    return;
+                }
                 mView.showError(e.toString());
             }
 

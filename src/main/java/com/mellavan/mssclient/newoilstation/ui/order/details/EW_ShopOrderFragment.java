@@ -30,6 +30,7 @@ public class EW_ShopOrderFragment extends BaseRefreshFragment<EW_ShopOrderPresen
         EW_ShopOrderFragment fragment = new EW_ShopOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString(KEY_ORDER_STATUS, orderStatus);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -162,6 +162,8 @@ public abstract class EW_RefundBaseActivity<T extends BasePresenter> extends Mvp
                 } else if (refundType.equals("1")) {
                     time = R.string.str_refund_text_refuse_dp1;
                 }
+            } else {
+                time = R.string.str_refund_text_refuse;
             }
             title = R.string.str_refund_refuse;
 
@@ -174,6 +176,8 @@ public abstract class EW_RefundBaseActivity<T extends BasePresenter> extends Mvp
                 time = R.string.str_refund_text_refuse_dt;
             } else if (ocordertype.equals("4")) {
                 time = R.string.str_refund_text_refuse_dp;
+            } else {
+                time = R.string.str_refund_text_refuse;
             }
             title = R.string.str_refund_refuse;
         } else if (status == 4) {

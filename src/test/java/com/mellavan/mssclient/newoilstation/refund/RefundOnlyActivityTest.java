@@ -140,8 +140,10 @@ public class RefundOnlyActivityTest {
             AppDriver.click(AppDriver.dialogView(), "确认");
             AppDriver.await(() -> DaoSearchActivityTest.toasted("已撤销申请"));
             assertEquals("05", pending.status);
-            // the detail closes, the list shows it revoked
-            AppDriver.await(detail::isFinishing);
+            // the detail stays and shows it revoked, the list too
+            AppDriver.await(() -> detail.findViewById(R.id.ew_tvRevoke).getVisibility() == View.GONE);
+            assertFalse(detail.isFinishing());
+            detail.onBackPressed();
             AppDriver.await(() -> AppDriver.texts(row(list, pending)).contains("您已撤销退款申请"));
 
             // an expired request is deleted once the shop is done with it

@@ -41,6 +41,7 @@ public class EW_RefundDetailActivity extends EW_RefundBaseActivity<EW_RefundDeta
     private EW_RefundMoneyAdapter goodsAdapter;
     private EW_RefundDataHelper refundDataHelper;
     private boolean isCancelApplySucc = false;
+    private boolean isPostingOwnRefresh = false;
     /**
      * Request code for the CALL_PHONE permission; onRequestPermissionsResult matches on it.
      */
@@ -308,6 +309,9 @@ public class EW_RefundDetailActivity extends EW_RefundBaseActivity<EW_RefundDeta
 
     @Subscribe
     public void refundRefresh(EventRefundRefresh eventRefundRefresh) {
+        if (isPostingOwnRefresh) {
+            return;
+        }
         finish();
     }
 
@@ -319,7 +323,9 @@ public class EW_RefundDetailActivity extends EW_RefundBaseActivity<EW_RefundDeta
         if (succ) {
             ToastUtils.showShort(R.string.msg_cancel_apply_succ);
             loadData();
+            isPostingOwnRefresh = true;
             EventBus.getDefault().post(new EventRefundRefresh(true));
+            isPostingOwnRefresh = false;
             isCancelApplySucc = true;
 
         } else {

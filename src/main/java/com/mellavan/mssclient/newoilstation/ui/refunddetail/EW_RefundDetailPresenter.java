@@ -26,7 +26,7 @@ import okhttp3.Request;
 public class EW_RefundDetailPresenter implements EW_RefundDetailContract.Presenter {
 
     /**
-     * Cleared by detachView. The detail's and deleteRefund's callbacks check it before touching the view.
+     * Cleared by detachView. The detail's, revoke's and deleteRefund's callbacks check it before touching the view.
      */
     private EW_RefundDetailContract.View mView;
 
@@ -97,11 +97,13 @@ public class EW_RefundDetailPresenter implements EW_RefundDetailContract.Present
                     public void success(String jsonString) {
                         LogUtils.e(jsonString);
                         // On success the raw response string becomes the message.
+                        if (mView == null) return;
                         mView.onPostOrderRefundRevoke(true, jsonString);
                     }
 
                     @Override
                     public void error(String message) {
+                        if (mView == null) return;
                         mView.onPostOrderRefundRevoke(false, message);
                         LogUtils.e(message);
                         ToastUtils.showShort(message);
@@ -109,6 +111,7 @@ public class EW_RefundDetailPresenter implements EW_RefundDetailContract.Present
 
                     @Override
                     public void onFailed(Request request, IOException e) {
+                        if (mView == null) return;
                         mView.onPostOrderRefundRevoke(false, e.getMessage());
                         LogUtils.e(e.getMessage());
                         ToastUtils.showShort(e.getMessage());

@@ -8,7 +8,9 @@ import android.widget.TextView;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -54,7 +56,7 @@ public class EmptyUtils {
      * A price with two decimals, e.g. 15 gives "15.00".
      */
     public static String dealData(double value) {
-        return new DecimalFormat("0.00").format(value);
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
     }
 
     /**

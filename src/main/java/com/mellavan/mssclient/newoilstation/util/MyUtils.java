@@ -140,7 +140,7 @@ public class MyUtils {
             coupon.setCoupontype(couList != null && couList.contains(bean) ? TYPE_COUPON : TYPE_VOUCHER);
             list.add(coupon);
         }
-        if (conId != null && EmptyUtils.isEmpty(couList)) {
+        if (conId != null && !chosen(couList, conId)) {
             PlaceOnOrderBean.OrderCoupons coupon = new PlaceOnOrderBean.OrderCoupons();
             coupon.setCouponcode(conId);
             coupon.setCoupontype(TYPE_COUPON);

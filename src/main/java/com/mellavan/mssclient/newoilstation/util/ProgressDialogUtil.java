@@ -7,6 +7,7 @@ import android.content.Context;
 public class ProgressDialogUtil {
     private static ProgressDialogUtil instance;
     ProgressDialog progressDialog;
+    private Context owner;
 
     public static ProgressDialogUtil getInstance(){
         if(instance==null){
@@ -15,18 +16,23 @@ public class ProgressDialogUtil {
         return instance;
     }
     public void show(Context context,String message){
-        if(progressDialog==null&&!((Activity)context).isFinishing()){
+        if((progressDialog==null||owner!=context)&&!((Activity)context).isFinishing()){
             progressDialog=new ProgressDialog(context);
-            progressDialog.setMessage(message);
+            owner=context;
         }
         if(!((Activity)context).isFinishing()){
+            progressDialog.setMessage(message);
             progressDialog.show();
         }
 
     }
     public void diss(Context context){
-        if(progressDialog!=null&&progressDialog.isShowing()&&!((Activity)context).isFinishing()){
-             progressDialog.dismiss();
+        if(progressDialog!=null){
+            if(progressDialog.isShowing()){
+                progressDialog.dismiss();
+            }
+            progressDialog=null;
+            owner=null;
         }
     }
 }

@@ -48,6 +48,9 @@ public class StoragePicUtils {
                 needUploadPicListList.add(needUploadPics);
             }
         }
+        while (needUploadPicListList.size() < goodsCount) {
+            needUploadPicListList.add(new ArrayList<NeedUploadPic>());
+        }
         needUploadPicListList.get(index).add(addPic);
     }
     public void addToListList(NeedUploadPic addPic) {

@@ -169,6 +169,11 @@ public class CrdCancleOrderPopupView<T extends Parcelable> extends BottomPopupVi
                 if ((bean.getId()+"").equals(lastSelectType)) {
                     adapter.setCheckedPosition(i);
                 }
+            }else  if (o instanceof CrdCancleReasonBean.CrdResonInfo){
+                CrdCancleReasonBean.CrdResonInfo bean = (CrdCancleReasonBean.CrdResonInfo) o;
+                if ((bean.getId()+"").equals(lastSelectType)) {
+                    adapter.setCheckedPosition(i);
+                }
             }else if (o instanceof OrderCancleReasonBean.DataBean){
                 OrderCancleReasonBean.DataBean bean = (OrderCancleReasonBean.DataBean) o;
                 if ((bean.getId()+"").equals(lastSelectType)) {

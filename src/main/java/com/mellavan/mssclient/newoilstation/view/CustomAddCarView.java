@@ -246,15 +246,15 @@ public class CustomAddCarView extends BottomView {
         } else if (type == 2) {
             ly_add.setVisibility(View.VISIBLE);
         }
-        // While the keyboard is up, the ly_nuk spacer takes the reported height (passed through
-        // dp2px). After 300 ms the scroll view moves down by the spec list's height. When the
+        // While the keyboard is up, the ly_nuk spacer takes the reported height in pixels.
+        // After 300 ms the scroll view moves down by the spec list's height. When the
         // keyboard closes, the spacer returns to 40 dp and the view scrolls back to the top.
         KeyboardUtils.registerSoftInputChangedListener((Activity) context, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 if (height > 0) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ly_nuk.getLayoutParams();
-                    lp.height = SizeUtils.dp2px(height);
+                    lp.height = height;
                     ly_nuk.setLayoutParams(lp);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -307,7 +307,7 @@ public class CustomAddCarView extends BottomView {
                         Toast.makeText(context, "超出购买数量", Toast.LENGTH_SHORT).show();
                         tv_number.setText("200");
                     }
-                    tv_number.setSelection(str.length());
+                    tv_number.setSelection(tv_number.getText().length());
                 } else {
                     tv_number.setText("1");
                     tv_number.setSelection(str.length());
@@ -518,24 +518,25 @@ public class CustomAddCarView extends BottomView {
                                             EmptyUtils.setPriceStyle(tv_price, EmptyUtils.dealData(goodsSKUDTOList.getCoinPrice() * Integer.valueOf(packageMdu)), 12, 17);
                                             tv_curr_price.setText("");
                                         }
-                                    }
-                                    int currMdu = goodsSKUDTOList.getGoodsStock() / Integer.valueOf(packageMdu);
-                                    if (currMdu > 0) {
-                                        tvMdu.setText(currMdu + " " + "件");
-                                        if (type == 1) {
-                                            tvSure.setVisibility(View.VISIBLE);
-                                        } else if (type == 2) {
-                                            ly_add.setVisibility(View.VISIBLE);
+                                        int currMdu = goodsSKUDTOList.getGoodsStock() / Integer.valueOf(packageMdu);
+                                        if (currMdu > 0) {
+                                            tvMdu.setText(currMdu + " " + "件");
+                                            tvNo.setVisibility(View.GONE);
+                                            if (type == 1) {
+                                                tvSure.setVisibility(View.VISIBLE);
+                                            } else if (type == 2) {
+                                                ly_add.setVisibility(View.VISIBLE);
+                                            }
+                                            tv_number.setText("1");
+                                        } else {
+                                            tv_sub.setEnabled(false);
+                                            tv_add.setEnabled(true);
+                                            tv_number.setText("0");
+                                            tvMdu.setText("");
+                                            tvSure.setVisibility(View.GONE);
+                                            ly_add.setVisibility(View.GONE);
+                                            tvNo.setVisibility(View.VISIBLE);
                                         }
-                                        tv_number.setText("1");
-                                    } else {
-                                        tv_sub.setEnabled(false);
-                                        tv_add.setEnabled(true);
-                                        tv_number.setText("0");
-                                        tvMdu.setText("");
-                                        tvSure.setVisibility(View.GONE);
-                                        ly_add.setVisibility(View.GONE);
-                                        tvNo.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
@@ -563,6 +564,7 @@ public class CustomAddCarView extends BottomView {
                             int currMdu = newGoodBean.getStockNum() / Integer.valueOf(packageMdu);
                             if (currMdu > 0) {
                                 tvMdu.setText(currMdu + " " + "件");
+                                tvNo.setVisibility(View.GONE);
                                 if (type == 1) {
                                     tvSure.setVisibility(View.VISIBLE);
                                 } else if (type == 2) {
@@ -600,7 +602,7 @@ public class CustomAddCarView extends BottomView {
                 }
                 String[] skuBaoZhi = setShopBaozhi();
                 int shopNum = Integer.valueOf(num);
-                if (skuBaoZhi.length > 2) {
+                if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
                         for (int j = 0; j < goodsSKUDTOListList.size(); j++) {
                             NewGoodsBase.NewGoodBean.GoodsSKUDTOList goodsSKUDTOList = goodsSKUDTOListList.get(j);
@@ -628,7 +630,7 @@ public class CustomAddCarView extends BottomView {
                 }
                 String[] skuBaoZhi = setShopBaozhi();
                 int shopNum = Integer.valueOf(num);
-                if (skuBaoZhi.length > 2) {
+                if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
                         for (int j = 0; j < goodsSKUDTOListList.size(); j++) {
                             NewGoodsBase.NewGoodBean.GoodsSKUDTOList goodsSKUDTOList = goodsSKUDTOListList.get(j);
@@ -659,7 +661,7 @@ public class CustomAddCarView extends BottomView {
                     }
                     String[] skuBaoZhi = setShopBaozhi();
                     int shopNum = Integer.valueOf(carNum);
-                    if (skuBaoZhi.length > 2) {
+                    if (map.size() > 2) {
                         if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
                             for (int j = 0; j < goodsSKUDTOListList.size(); j++) {
                                 NewGoodsBase.NewGoodBean.GoodsSKUDTOList goodsSKUDTOList = goodsSKUDTOListList.get(j);
@@ -767,7 +769,7 @@ public class CustomAddCarView extends BottomView {
             public void onClick(View v) {
                 int currShopNum = Integer.valueOf(tv_number.getText().toString().trim());
                 String[] skuBaoZhi = setShopBaozhi();
-                if (skuBaoZhi.length > 2) {
+                if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
                         for (int j = 0; j < goodsSKUDTOListList.size(); j++) {
                             NewGoodsBase.NewGoodBean.GoodsSKUDTOList goodsSKUDTOList = goodsSKUDTOListList.get(j);
@@ -919,6 +921,10 @@ public class CustomAddCarView extends BottomView {
             } else {
                 goodItems.setImage("");
             }
+            if (shopNum > goodsSKUDTOList.getGoodsStock() / Integer.valueOf(skuBaoZhi[0])) {
+                Toast.makeText(context, "超出库存", Toast.LENGTH_SHORT).show();
+                return;
+            }
             mapCarList.put(key, goodItems);
             EventStationBean eventBusBean = new EventStationBean();
             if (redType == 1) {
@@ -985,6 +991,10 @@ public class CustomAddCarView extends BottomView {
                 goodItems.setImage(newGoodBean.getImages().get(0));
             } else {
                 goodItems.setImage("");
+            }
+            if (shopNum > newGoodBean.getStockNum() / Integer.valueOf(skuBaoZhi[0])) {
+                Toast.makeText(context, "超出库存", Toast.LENGTH_SHORT).show();
+                return;
             }
             map.put(key, goodItems);
             EventStationBean eventBusBean = new EventStationBean();

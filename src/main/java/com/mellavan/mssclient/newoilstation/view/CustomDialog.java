@@ -31,6 +31,19 @@ public class CustomDialog {
         TextView tvMsg = (TextView) viewlog.findViewById(R.id.tv_message);
         tvMsg.setText(msg);
         openDialog.setContentView(viewlog);
+        viewlog.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                // The window is gone (dismissed or its activity destroyed), so drop the static reference.
+                if (instance == CustomDialog.this) {
+                    instance = null;
+                }
+            }
+        });
         TextView btnok = (TextView) viewlog.findViewById(R.id.bt_create);
         TextView btnbc = (TextView) viewlog.findViewById(R.id.bt_cancel);
         btnok.setText(title);

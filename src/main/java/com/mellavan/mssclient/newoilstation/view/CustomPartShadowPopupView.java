@@ -175,6 +175,8 @@ public class CustomPartShadowPopupView extends PartShadowPopupView {
             tvPackage.setText("1x" + item.getPackageMdu());
 
             tv_car_num.setText(item.getShopNum() + "");
+            img_add.setImageResource((item.getShopNum() + 1) * Integer.valueOf(packageNum) > item.getStockNum()
+                    ? R.drawable.icon_station_not_click : R.drawable.icon_red_btn);
             StationUtils.setText4GoodsTile(tvShopName.getContext(), tvShopName, item.getName());
             // The item is kept as the view tag so the click handlers act on the item currently
             // bound to this recycled view.
@@ -236,7 +238,7 @@ public class CustomPartShadowPopupView extends PartShadowPopupView {
                     shopAddNum = shopAddBean.getShopNum();
                     shopAddNum = shopAddNum + 1;
                     //购买数量不能超过库存除以packageSku数量
-                    int shopNums = shopAddBean.getStockNum() / Integer.valueOf(shopAddBean.getPackageMdu());
+                    int shopNums = shopAddBean.getStockNum() / Integer.valueOf(AppsUtils.slimstr(shopAddBean.getPackageMdu()));
                     // Over the stock limit, the quantity is clamped to the maximum and the add
                     // button is greyed out. No event is posted.
                     if (shopAddNum > shopNums) {

@@ -67,7 +67,7 @@ public class AddOilRecordActivity extends MyBaseActivity {
     private static final int pageSize = 10;
     /**
      * 1-based page index. It is reset to 1 on refresh and on event 10002, and raised before each
-     * load-more. It is stepped back when that page comes back empty.
+     * load-more. It is stepped back when that page comes back empty or its request fails.
      */
     private int pageNumber = 1;
     /**
@@ -186,7 +186,7 @@ public class AddOilRecordActivity extends MyBaseActivity {
 
     /**
      * Posts the current pageNumber. The result goes to showData(), whose branch depends on state.
-     * On a failure or a non-1 retCode, only a toast is shown.
+     * On a failure or a non-1 retCode, a toast is shown and onRecordRequestFailed() ends the pull.
      */
     private void requestAddOilRecord() {
         if (isFirst) {
@@ -204,6 +204,7 @@ public class AddOilRecordActivity extends MyBaseActivity {
                 LogUtil.getInstance().e("bugtest", "onSuccess: " + e.toString());
                 dismissLoaddingDialog();
                 Toast.makeText(AddOilRecordActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                onRecordRequestFailed();
             }
 
             @Override
@@ -218,19 +219,30 @@ public class AddOilRecordActivity extends MyBaseActivity {
                         showData();
                     } else {
                         Toast.makeText(AddOilRecordActivity.this, addoilRecords.getMsg(), Toast.LENGTH_SHORT).show();
+                        onRecordRequestFailed();
                     }
                 } else {
                     Toast.makeText(AddOilRecordActivity.this, "查询加油记录失败", Toast.LENGTH_SHORT).show();
+                    onRecordRequestFailed();
                 }
             }
         });
     }
 
 
+    private void onRecordRequestFailed() {
+        if (state == STATE_REFRESH) {
+            materialRefreshLayout.finishRefresh();
+        } else if (state == STATE_LOADMORE) {
+            --pageNumber;
+            materialRefreshLayout.finishRefreshLoadMore();
+        }
+    }
+
     public void showData() {
-        // NORMAL runs for the first load only: it creates the adapter and wires the clicks.
+        // NORMAL, or a REFRESH before any adapter exists, creates the adapter and wires the clicks.
         // REFRESH and LOADMORE reuse that adapter.
-        if (state == STATE_NORMAL) {
+        if (state == STATE_NORMAL || (state == STATE_REFRESH && addOilOrderAdapter == null)) {
             addOilOrderAdapter = new AddOilOrderAdapter();
             rv_addoil_order.setAdapter(addOilOrderAdapter);
             // A null or empty first page shows the empty-state view instead of rows.
@@ -300,6 +312,9 @@ public class AddOilRecordActivity extends MyBaseActivity {
                     }
                 }
             });
+            if (state == STATE_REFRESH) {
+                materialRefreshLayout.finishRefresh();
+            }
         } else if (state == STATE_REFRESH) {
             addOilOrderAdapter.setNewData(rows);
             materialRefreshLayout.finishRefresh();
@@ -419,6 +434,9 @@ public class AddOilRecordActivity extends MyBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
 

@@ -341,7 +341,7 @@ public class AddOilRecordDetailActivity extends MyBaseActivity {
 
                 // The order goes to password verification only when the account balance covers
                 // bktotal. Otherwise the recharge prompt is shown.
-                if ((myAccountInfo.getAmount() >= msgBean.getBktotal())) {
+                if (myAccountInfo != null && (myAccountInfo.getAmount() >= msgBean.getBktotal())) {
                     Intent advertIntent = new Intent(this, VerifyPasswordActivity.class);
                     advertIntent.putExtra("type", 1);
                     advertIntent.putExtra("isFreeConfrim", EW_Constant.isFreeConfirm);
@@ -532,6 +532,14 @@ public class AddOilRecordDetailActivity extends MyBaseActivity {
             myDialog.show();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /***************************************
      * Title:额度查询
      **************************************/

@@ -209,7 +209,8 @@ public class ApplyReopenInvoiceActivity extends MyBaseActivity {
             }
             reopenInvoiceRequest(reopenInvoiceReason);
 
-        } else if (v.getId() == R.id.tv_reopen_invoice_reason) {//重开原因事件
+        } else if (v.getId() == R.id.tv_reopen_invoice_reason
+                || v.getId() == R.id.llo_reopen_invoice_reason) {//重开原因事件
             choiceReopenReasonDialog();
         }
 

@@ -618,7 +618,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                 if (queryOrderInfo != null) {
                     if (queryOrderInfo.getRetCode() == 1) {
                         List<QueryOrderInfoNew.DataBean> data = queryOrderInfo.getData();
-                        Log.e("bugtest===", "onSuccess: " + data.toString());
+                        Log.e("bugtest===", "onSuccess: " + data);
                         if (data != null && data.size() > 0) {
                             QueryOrderInfoNew.DataBean dataBean = data.get(0);
                             int ordersource = dataBean.getOrdersource();
@@ -650,7 +650,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                                     }
                                 }
                             }
-                        } else if (data.size() == 0) {
+                        } else if (data == null || data.size() == 0) {
                             if (from == isFromOneKeyAddoil) {
                                 double distance = DistanceCalculationUtils.getDistance(mLongtitude, mLatitude, selectNearbyStationInfo.getLongitude(), selectNearbyStationInfo.getLatitude());
 
@@ -1050,7 +1050,9 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
             }
             checkMapApplication();
         } else if (v.getId() == R.id.iv_location) {
-            mClient.requestLocation();
+            if (mClient != null) {
+                mClient.requestLocation();
+            }
             LatLng point = new LatLng(mLatitude, mLongtitude);
             MapStatusUpdate u = MapStatusUpdateFactory
                     .newLatLng(point);
@@ -1349,7 +1351,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                 discountAdapter.setNewData(fliterDisAmountList);
             }
             discountAdapter.setOnItemClickListener((adapter, view12, position) -> {
-                FindDisAmountAppListResult.DataBean dataBean = disAmountList.get(position);
+                FindDisAmountAppListResult.DataBean dataBean = (lastSelectedCouponData == null ? disAmountList : fliterDisAmountList).get(position);
                 Intent intent1 = new Intent(this, LastTimeYhtotalWebViewActivity.class);
                 if (!TextUtils.isEmpty(dataBean.getUrl()) && dataBean.getUrl().startsWith("http")) {
                     intent1.putExtra("name", "优惠");
@@ -1488,11 +1490,18 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                     ToastUtils.showToast_short(ArriveStationAddOilActivity.this, "请输入最大加油金额");
                     return;
                 }
-                if (myAccountInfo != null && myAccountInfo.getAmount() < Float.parseFloat(money) * 100) {
+                float moneyValue;
+                try {
+                    moneyValue = Float.parseFloat(money);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast_short(ArriveStationAddOilActivity.this, "请输入最大加油金额");
+                    return;
+                }
+                if (myAccountInfo != null && myAccountInfo.getAmount() < moneyValue * 100) {
                     ToastUtils.showToast_short(ArriveStationAddOilActivity.this, "最大加油金额应小于账户余额");
                     return;
                 }
-                et_max_addoil_no.setText(String.format("%.2f", Float.parseFloat(money)));
+                et_max_addoil_no.setText(String.format("%.2f", moneyValue));
                 isHandInput = true;
                 queryCouponList();//按新的金额查询优惠
                 putinMaxaddoilAccountDialog.dismiss();
@@ -2055,7 +2064,9 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
      * 更新联网请求回来的数据到地图和布局上
      */
     private void updateUi() {
-        mClient.start();
+        if (mClient != null) {
+            mClient.start();
+        }
         if (!isBanderCarNum) {
             rlo_add_carnum.setVisibility(View.VISIBLE);
             rv_carno.setVisibility(View.GONE);
@@ -2203,8 +2214,8 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                                     tmpnearbyStationInfos.add(nearbyStationInfos.get(i));
                                 }
                             }
-                            selectNearbyStationInfo = tmpnearbyStationInfos.get(0);
-                            String shortName = selectNearbyStationInfo.getShortname();
+                            selectNearbyStationInfo = tmpnearbyStationInfos.isEmpty() ? null : tmpnearbyStationInfos.get(0);
+                            String shortName = selectNearbyStationInfo != null ? selectNearbyStationInfo.getShortname() : null;
                             if (!TextUtils.isEmpty(shortName)) {
                                 String tmp = StringReplaceUtils.repalceStationShortName(shortName);
                                 selectNearbyStationInfo.setShortname(tmp);
@@ -2490,7 +2501,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
         }
 
 
-        jsonData.put("preamount", "" + (int) (max_putin_amout * 100));
+        jsonData.put("preamount", "" + Math.round(max_putin_amout * 100));
         jsonData.put("usescene", "0");
         jsonData.put("ver", "V2");
         LogUtil.getInstance().e("bugtest333", "onSuccess: " + jsonData.toJSONString());
@@ -2571,7 +2582,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
             jsonData.put("carcolour", selectCarNo.getVechColor());
         }
 
-        jsonData.put("preamount", "" + (int) (max_putin_amout * 100));
+        jsonData.put("preamount", "" + Math.round(max_putin_amout * 100));
         jsonData.put("stncode", selectNearbyStationInfo.getStncode());
         jsonData.put("stnname", selectNearbyStationInfo.getShortname());
         if (lastSelectedCouponData != null) {
@@ -2675,7 +2686,11 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                             } else {
                                 scheduleJumpPage();
                             }
+                        } else {
+                            scheduleJumpPage();
                         }
+                    } else {
+                        scheduleJumpPage();
                     }
                 } else {
                     scheduleJumpPage();

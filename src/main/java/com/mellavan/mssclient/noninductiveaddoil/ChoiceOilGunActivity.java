@@ -78,6 +78,14 @@ public class ChoiceOilGunActivity extends MyBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
+    }
+
+    @Override
     public void initView() {
         mInstance = this;
         StatusBarUtil.setTransparentForImageView(this, null);
@@ -253,7 +261,7 @@ public class ChoiceOilGunActivity extends MyBaseActivity {
         homeEntranceLayout.setLayoutParams(layoutParams1);
         // 装载成View 的布局
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pxVpHeight);
-        int margin = ScreenUtil.dip2px(this, getResources().getDimension(R.dimen.dp_4));
+        int margin = getResources().getDimensionPixelSize(R.dimen.dp_4);
         // Top and side margins only; the bottom margin is 0.
         layoutParams.setMargins(margin, margin, margin, 0);
         viewPager.setLayoutParams(layoutParams);

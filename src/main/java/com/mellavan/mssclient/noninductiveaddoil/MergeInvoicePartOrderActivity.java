@@ -101,6 +101,8 @@ public class MergeInvoicePartOrderActivity extends MyBaseActivity {
             InvoiceableAddOilRecord.DataBean mDataBean =  mData.get(position);
             if (!TextUtils.isEmpty(mDataBean.getGoodsName())) {
                 myViewHolder.tv_oil_type.setText(mDataBean.getGoodsName());
+            } else {
+                myViewHolder.tv_oil_type.setText("");
             }
             myViewHolder.tv_consumer_no.setText(mDataBean.getInvoicedAmt() + "元");
             myViewHolder.tv_oil_price.setText("(¥" + mDataBean.getActualPrice() + "/" + mDataBean.getUnit() + ")");

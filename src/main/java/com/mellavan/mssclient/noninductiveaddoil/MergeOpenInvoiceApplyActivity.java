@@ -236,6 +236,7 @@ public class MergeOpenInvoiceApplyActivity extends MyBaseActivity {
             public void onFailed(Request request, IOException e) {
                 LogUtil.getInstance().e("bugtest", "onSuccess: " + e.toString());
                 dismissLoaddingDialog();
+                finishFailedLoad();
                 Toast.makeText(MergeOpenInvoiceApplyActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
 
             }
@@ -251,20 +252,21 @@ public class MergeOpenInvoiceApplyActivity extends MyBaseActivity {
                     if (invoiceableAddOilRecord.getRetCode() == 1) {
 
                         data = invoiceableAddOilRecord.getData();
+                        // This call is what finishes the refresh or load-more spinner.
+                        showData();
                     } else {
                         Toast.makeText(MergeOpenInvoiceApplyActivity.this, invoiceableAddOilRecord.getMsg(), Toast.LENGTH_SHORT).show();
+                        finishFailedLoad();
                     }
-                    // showData runs for every parsed response, including a non-1 retCode. In that
-                    // case data keeps its previous value. This call is what finishes the refresh
-                    // or load-more spinner.
-                    showData();
                 } else {
-                    // showData is skipped when parsing gives null, so the spinner for the current
-                    // state has to be finished here.
+                    // When parsing gives null, the spinner for the current state has to be
+                    // finished here, and the first load still builds the adapter.
                     if (state == STATE_REFRESH) {
                         materialRefreshLayout.finishRefresh();
                     } else if (state == STATE_LOADMORE) {
                         materialRefreshLayout.finishRefreshLoadMore();
+                    } else {
+                        showData();
                     }
                     Toast.makeText(MergeOpenInvoiceApplyActivity.this, "没有查询到加油记录", Toast.LENGTH_SHORT).show();
                 }
@@ -272,6 +274,18 @@ public class MergeOpenInvoiceApplyActivity extends MyBaseActivity {
 
             }
         });
+    }
+
+    private void finishFailedLoad() {
+        if (state == STATE_REFRESH) {
+            materialRefreshLayout.finishRefresh();
+        } else if (state == STATE_LOADMORE) {
+            // The page that was not loaded is requested again on the next load-more.
+            curPage--;
+            materialRefreshLayout.finishRefreshLoadMore();
+        } else {
+            showData();
+        }
     }
 
     private void updateInvoiceUi(MyInvoiceInfo myInvoiceInfo) {
@@ -661,6 +675,8 @@ public class MergeOpenInvoiceApplyActivity extends MyBaseActivity {
                 final InvoiceableAddOilRecord.DataBean dataBean = mData.get(position);
                 if (!TextUtils.isEmpty(dataBean.getGoodsName())) {
                     myViewHolder.tv_oil_type.setText(dataBean.getGoodsName());
+                } else {
+                    myViewHolder.tv_oil_type.setText("");
                 }
 
                 myViewHolder.tv_consumer_no.setText("¥" + dataBean.getInvoicedAmt());

@@ -130,6 +130,7 @@ public class MergeOpenInvoiceHistoryActivity extends MyBaseActivity {
             public void onFailed(Request request, IOException e) {
                 LogUtil.getInstance().e("bugtest",  "onSuccess: "+e.toString());
                 dismissLoaddingDialog();
+                finishOnFailure();
                 Toast.makeText(MergeOpenInvoiceHistoryActivity.this,e.toString(),Toast.LENGTH_SHORT).show();
             }
 
@@ -156,21 +157,33 @@ public class MergeOpenInvoiceHistoryActivity extends MyBaseActivity {
                         }
                         showData();
                     }else {
-                        // retCode 1 is the only success value. Any other code just shows the
-                        // server's msg.
+                        // retCode 1 is the only success value. Any other code shows the
+                        // server's msg and ends the pending load.
                         Toast.makeText(MergeOpenInvoiceHistoryActivity.this,invoiceHistoryInfos.getMsg(),Toast.LENGTH_SHORT).show();
+                        finishOnFailure();
                     }
+                }else {
+                    finishOnFailure();
                 }
             }
         });
     }
 
+    private void finishOnFailure(){
+        if (state==STATE_REFRESH){
+            refresh.finishRefresh();
+        }else if (state==STATE_LOADMORE){
+            curPage--;
+            refresh.finishRefreshLoadMore();
+        }
+    }
+
     /**
-     * In REFRESH the rows are replaced in place, so an adapter must already exist from the first
-     * load. In LOADMORE it is used directly.
+     * In REFRESH the rows are replaced in place, and in LOADMORE they are appended. If the first
+     * load left no adapter, one is built from the response instead.
      */
     public void showData(){
-        if (state==STATE_NORMAL){
+        if (state==STATE_NORMAL||invoiceHistoryAdapter==null){
             invoiceHistoryAdapter = new InvoiceHistoryAdapter(this,invoiceHistoryInfos.getData());
             rv_invoice.setAdapter(invoiceHistoryAdapter);
             invoiceHistoryAdapter.setOnItemClick(new onItemClikListener() {
@@ -184,12 +197,19 @@ public class MergeOpenInvoiceHistoryActivity extends MyBaseActivity {
                     startActivity(intent);
                 }
             });
+            if (state==STATE_REFRESH){
+                refresh.finishRefresh();
+            }else if (state==STATE_LOADMORE){
+                refresh.finishRefreshLoadMore();
+            }
         }else if (state==STATE_REFRESH){
             if (invoiceHistoryAdapter!=null){
                 // The adapter's list is the same object the first response returned, so clearing
                 // it and adding at 0 replaces its whole content.
                 invoiceHistoryAdapter.clearData();
-                invoiceHistoryAdapter.addData(0,invoiceHistoryInfos.getData());
+                if (invoiceHistoryInfos.getData()!=null){
+                    invoiceHistoryAdapter.addData(0,invoiceHistoryInfos.getData());
+                }
             }
             refresh.finishRefresh();
         }else if (state==STATE_LOADMORE){

@@ -586,6 +586,14 @@ public class NearbyOilStationActivity extends MyBaseActivity implements BDLocati
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == BAIDU_READ_PHONE_STATE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mClient == null) {
+            initLocation();
+        }
+    }
+
+    @Override
     public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
 
     }

@@ -207,6 +207,19 @@ public class NearbyOilStationDetailActivity extends MyBaseActivity implements BD
             initLocation();
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != BAIDU_READ_PHONE_STATE || mClient != null || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        initLocation();
+    }
     private void initLocation() {
         mClient = new LocationClient(getApplicationContext());
         //设置定位条件
@@ -320,7 +333,9 @@ public class NearbyOilStationDetailActivity extends MyBaseActivity implements BD
         // requestLocation only asks for a new fix, which arrives later through onReceiveLocation.
         // The camera moves at once to the last stored position.
         if (view.getId() == R.id.iv_location) {
-            mClient.requestLocation();
+            if (mClient != null) {
+                mClient.requestLocation();
+            }
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(mLatitude, mLongtitude));
             mBaiduMap.animateMapStatus(u);
         } else if (view.getId() == R.id.btn_naivation) {

@@ -325,6 +325,9 @@ public class QuickPassOrderActivity extends MyBaseActivity {
         super.onDestroy();
         if (countDownUtil != null)
             countDownUtil.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
 
         // Pending status polls are removed here so none run against a destroyed activity.
         if (mHandlerLoop != null) {

@@ -57,6 +57,14 @@ public class QuickPassRefuelingWaterActivity extends MyBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
+    }
+
+    @Override
     public void initView() {
         mInstance =this;
         setTitleName("加油流水");
@@ -162,7 +170,12 @@ public class QuickPassRefuelingWaterActivity extends MyBaseActivity {
 
                             }
                             //刷新列表
-                            initRecycler(lists);
+                            if (lists.isEmpty()) {
+                                startActivity(new Intent(QuickPassRefuelingWaterActivity.this,ChoiceOilGunErrorActivity.class));
+                                finish();
+                            } else {
+                                initRecycler(lists);
+                            }
                         } else {
                             // A null or empty data list sends the user to the nozzle error screen
                             // and closes this one.

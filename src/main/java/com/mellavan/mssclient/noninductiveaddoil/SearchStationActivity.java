@@ -365,7 +365,7 @@ public class SearchStationActivity extends MyBaseActivity {
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
-                Toast.makeText(SearchStationActivity.mInstance, e.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SearchStationActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -403,10 +403,10 @@ public class SearchStationActivity extends MyBaseActivity {
                             }
                         }
                     } else {
-                        Toast.makeText(SearchStationActivity.mInstance, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SearchStationActivity.this, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(SearchStationActivity.mInstance, "获取省份失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SearchStationActivity.this, "获取省份失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -35,6 +35,7 @@ import com.mellavan.mssclient.view.passwordpop.popwindow.SelectPopupWindowChange
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import okhttp3.Request;
 
@@ -204,6 +205,8 @@ public class EwalletPayActivity extends MyBaseActivity {
                         intent.putExtra("payTypeFlag", mPauchaseType);
                         startActivity(intent);
                         finish();
+                    } else {
+                        showErrorPwdDialog(resultInfo.getMsg());
                     }
                 } else {
                     finish();
@@ -285,7 +288,7 @@ public class EwalletPayActivity extends MyBaseActivity {
         }
 
 
-        String JE = String.format("%.2f", Float.parseFloat(new BigDecimal(payMoney).divide(new BigDecimal(100)).toString()));
+        String JE = String.format(Locale.US, "%.2f", Float.parseFloat(new BigDecimal(payMoney).divide(new BigDecimal(100)).toString()));
 
         LogUtil.getInstance().e("tv_order_no-JE:" + JE);
         SpannableString spannableString = new SpannableString(JE);

@@ -195,6 +195,12 @@ public class OilStationStorePresenter implements OilStationStoreContract.Present
                 LogUtil.getInstance().e("StnStatus--:"+response);
 
                 StnStatusBean bean = JSON.parseObject(response, StnStatusBean.class);
+                if (bean == null) {
+                    if (mView!=null){
+                        mView.hideLoading();
+                    }
+                    return;
+                }
                 // A code of 200 means success. Any other code shows the server's message through
                 // showError.
                 if (bean.getCode()==200){

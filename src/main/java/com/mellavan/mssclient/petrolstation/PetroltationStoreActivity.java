@@ -454,7 +454,9 @@ public class PetroltationStoreActivity extends MvpActivity<OilStationStorePresen
         String stationInfo = getIntent().getStringExtra(HOME_OIL_STATION_INFO_FLAG);
         Gson gson = new Gson();
         mNearbyStationInfo = gson.fromJson(stationInfo, NearbyStationInfo.class);
-        mPresenter.getBanner("02", mNearbyStationInfo.getPrv());
+        if (mNearbyStationInfo != null) {
+            mPresenter.getBanner("02", mNearbyStationInfo.getPrv());
+        }
     }
 
     private void setBottomCarUI(Map<String, NewGoodList2.NewGoodData.NewGoodItems> mapCarList) {
@@ -767,6 +769,9 @@ public class PetroltationStoreActivity extends MvpActivity<OilStationStorePresen
         mHandler.removeCallbacks(heartBeatRunnable);
 
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
 
     }
 

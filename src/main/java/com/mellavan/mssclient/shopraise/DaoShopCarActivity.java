@@ -409,15 +409,15 @@ public class DaoShopCarActivity extends MyBaseActivity {
                 // A 200 reply with no data leaves the current list and views untouched.
                 if (storeNameBean.getCode() == 200) {
                     if (storeNameBean.getData() != null) {
-                        mShopCarAdapter.setNewData(storeNameBean.getData().getNormalProductItems());
+                        mNormalProductItemsBeans = storeNameBean.getData().getNormalProductItems() != null ? storeNameBean.getData().getNormalProductItems() : new ArrayList<>();
 
-                        mNormalProductItemsBeans = storeNameBean.getData().getNormalProductItems();
+                        mShopCarAdapter.setNewData(mNormalProductItemsBeans);
 
                         // The title counts units, not lines. Quantities of 3 and 2 show 购物车(5).
                         int totalNum = 0;
-                        for (int i = 0; i < storeNameBean.getData().getNormalProductItems().size(); i++) {
-                            for (int j = 0; j < storeNameBean.getData().getNormalProductItems().get(i).getShopCartItems().size(); j++) {
-                                totalNum = totalNum + storeNameBean.getData().getNormalProductItems().get(i).getShopCartItems().get(j).getQuantity();
+                        for (int i = 0; i < mNormalProductItemsBeans.size(); i++) {
+                            for (int j = 0; j < mNormalProductItemsBeans.get(i).getShopCartItems().size(); j++) {
+                                totalNum = totalNum + mNormalProductItemsBeans.get(i).getShopCartItems().get(j).getQuantity();
                             }
                         }
                         if (totalNum > 0) {
@@ -660,8 +660,13 @@ public class DaoShopCarActivity extends MyBaseActivity {
                             @Override
                             public void onSuccess(String s) {
                                 dismissLoaddingDialog();
-                                // The invalid list is emptied on any reply that reaches onSuccess;
-                                // the reply body is not read.
+                                // The invalid list is emptied only when the reply code is 200;
+                                // otherwise the server message is shown.
+                                JSONObject result = JSON.parseObject(s);
+                                if (result.getIntValue("code") != 200) {
+                                    Toast.makeText(DaoShopCarActivity.this, result.getString("message"), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 mShopCarLoseAdapter.getData().clear();
                                 mShopCarLoseAdapter.notifyDataSetChanged();
                                 dao_rl_lose.setVisibility(View.GONE);

@@ -836,10 +836,9 @@ public class NewDaoProductDetailsActivity extends MvpActivity<ProductDetailsPres
                                             Iterator it = mapCarList.keySet().iterator();
                                             while (it.hasNext()) {
                                                 String iKey = (String) it.next();
-                                                // Removal matches by substring, not equality. A
-                                                // short-of-stock sku "A1" also drops keys such as
-                                                // "A16" or "A1006".
-                                                if (iKey.contains(skuC)) {
+                                                // Removal matches the item's sku exactly, so every
+                                                // pack size of a short-of-stock sku goes.
+                                                if (skuC.equals(mapCarList.get(iKey).getSkuCode())) {
                                                     it.remove();
                                                 }
                                             }

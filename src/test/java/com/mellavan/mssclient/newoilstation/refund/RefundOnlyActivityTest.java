@@ -115,6 +115,21 @@ public class RefundOnlyActivityTest {
     }
 
     @Test
+    public void deletingTheLastRefundEmptiesTheList() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletShop.Goods water = app.ewallet.shop.goods(app.ewallet.shop.station("50001", "T01", "重庆一站"), "W001", "矿泉水", 150, 24);
+            EWalletRefunds.Refund closed = app.ewallet.refunds.refund(paidOrder(app, water, "UNION13800000061", 1), "1", "商品破损");
+            app.ewallet.refunds.state(closed, "05");
+            closed.expired = true;
+            Activity list = refunds(app, DaoSearchActivityTest.enterAsShopper(app, "13800000061", 5000), 1);
+
+            confirm(app, list, row(list, closed).findViewById(R.id.item_refund_delete));
+            assertTrue(closed.deleted);
+            assertEquals(0, ((RecyclerView) list.findViewById(R.id.refund_rv)).getChildCount());
+        }
+    }
+
+    @Test
     public void theDetailRevokesAndDeletesWhatTheShopAllows() throws Exception {
         try (AppDriver app = new AppDriver()) {
             EWalletShop.Station station = app.ewallet.shop.station("50001", "T01", "重庆一站");

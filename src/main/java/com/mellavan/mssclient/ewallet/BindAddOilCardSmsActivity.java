@@ -197,7 +197,9 @@ public class BindAddOilCardSmsActivity extends MyBaseActivity {
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         finish();
-                        OwnedAddOilCardActivity.mInstance.finish();
+                        if (OwnedAddOilCardActivity.mInstance != null) {
+                            OwnedAddOilCardActivity.mInstance.finish();
+                        }
                     } else {
                         Toast.makeText(BindAddOilCardSmsActivity.this, info.getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.security.rp.RPSDK;
@@ -116,6 +120,18 @@ public class IDCertTest {
             HostAccounts.Account account = app.host.accounts.byLoginId("13800000023");
             assertEquals(holder.csrSmy, app.ewallet.customers.byThirduid("CQSY", account.acctNo).csrSmy);
             assertEquals("51", app.ewallet.last(EW_Constant.REQUEST_SAVECSRSMY).param("attributionorgcode"));
+        }
+    }
+
+    @Test
+    public void anEmojiPastedIntoTheIdNumberIsDropped() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            Activity cert = enter(app, "13800000026");
+            SpannableString pasted = new SpannableString("500101\uD83D\uDE00199505051234");
+            pasted.setSpan(new UnderlineSpan(), 0, pasted.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            EditText idNumber = cert.findViewById(R.id.et_id_number);
+            idNumber.setText(pasted);
+            assertEquals("500101199505051234", idNumber.getText().toString());
         }
     }
 

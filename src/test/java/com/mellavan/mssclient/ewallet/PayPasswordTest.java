@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +61,8 @@ public class PayPasswordTest {
             AppDriver.await(() -> app.ewallet.customers.codes.containsKey("13800000031"));
             AppDriver.type(modify.findViewById(R.id.et_sms_code), app.ewallet.customers.codes.get("13800000031"));
             AppDriver.type(modify.findViewById(R.id.et_new_pwd), "135790");
+            modify.findViewById(R.id.preview).performClick();
+            assertTrue(((TextView) modify.findViewById(R.id.et_new_pwd)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
             modify.findViewById(R.id.btn_modify_pwd).performClick();
             AppDriver.await(modify::isFinishing);
             assertTrue(ShadowToast.showedToast("验证成功"));

@@ -112,6 +112,7 @@ public class CarPlatesTest {
             AppDriver.click(deleting.getWindow().getDecorView(), "删除");
             AppDriver.dialogView().findViewById(R.id.bt_create).performClick();
             AppDriver.await(() -> plate.status == 1 && plates.findViewById(R.id.llo_empty_page).getVisibility() == View.VISIBLE);
+            AppDriver.await(() -> AppDriver.find(plates.findViewById(R.id.rv_car), "渝B23456【默认】") == null);
             AppDriver.await(() -> "去添加".equals(text(wallet, R.id.tv_car_no)));
 
             AppDriver.click(plates.getWindow().getDecorView(), "查看可恢复车牌");

@@ -12,7 +12,6 @@ import com.mellavan.mssclient.newoilstation.daocheshopfillorder.ShopFillOrderBac
 import com.mellavan.mssclient.newoilstation.daocheshopfillorder.ShopGoodsBottomDialogAdapter;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class MyUtils {
      * An amount with two decimals and no grouping, e.g. 1234.5 gives "1234.50".
      */
     public static String MoneyToString(double money) {
-        return new DecimalFormat("0.00").format(money);
+        return EmptyUtils.dealData(money);
     }
 
     /**

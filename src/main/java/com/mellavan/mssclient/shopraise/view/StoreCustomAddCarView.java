@@ -264,7 +264,7 @@ public class StoreCustomAddCarView extends BottomView {
                     // reported keyboard height. When it hides, the spacer goes back to 40dp and
                     // the view scrolls to the top.
                     LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) ly_nuk.getLayoutParams();
-                    mLayoutParams.height = SizeUtils.dp2px(height);
+                    mLayoutParams.height = height;
                     ly_nuk.setLayoutParams(mLayoutParams);
 
                     new Handler().postDelayed(new Runnable() {
@@ -589,26 +589,26 @@ public class StoreCustomAddCarView extends BottomView {
                                             tv_curr_price.setText("");
                                         }
 
-                                    }
+                                        int mKucun = mSKUDTOList.getGoodsStock() / Integer.valueOf(mbaozhi);
 
-                                    int mKucun = mSKUDTOList.getGoodsStock() / Integer.valueOf(mbaozhi);
-
-                                    if (mKucun > 0) {
-                                        tvMdu.setText(mKucun + " 件");
-                                        if (type == 1) {
-                                            tvSure.setVisibility(View.VISIBLE);
-                                        } else if (type == 2) {
-                                            ly_add.setVisibility(View.VISIBLE);
+                                        if (mKucun > 0) {
+                                            tvMdu.setText(mKucun + " 件");
+                                            tvNo.setVisibility(View.GONE);
+                                            if (type == 1) {
+                                                tvSure.setVisibility(View.VISIBLE);
+                                            } else if (type == 2) {
+                                                ly_add.setVisibility(View.VISIBLE);
+                                            }
+                                            tv_number.setText("1");
+                                        } else {
+                                            tv_sub.setEnabled(false);
+                                            tv_add.setEnabled(true);
+                                            tv_number.setText("0");
+                                            tvMdu.setText("");
+                                            tvSure.setVisibility(View.GONE);
+                                            ly_add.setVisibility(View.GONE);
+                                            tvNo.setVisibility(View.VISIBLE);
                                         }
-                                        tv_number.setText("1");
-                                    } else {
-                                        tv_sub.setEnabled(false);
-                                        tv_add.setEnabled(true);
-                                        tv_number.setText("0");
-                                        tvMdu.setText("");
-                                        tvSure.setVisibility(View.GONE);
-                                        ly_add.setVisibility(View.GONE);
-                                        tvNo.setVisibility(View.VISIBLE);
                                     }
                                 }
 
@@ -646,6 +646,7 @@ public class StoreCustomAddCarView extends BottomView {
                             int mKucun = newGoodBean.getStockNum() / Integer.valueOf(mbaozhi2);
                             if (mKucun > 0) {
                                 tvMdu.setText(mKucun + " 件");
+                                tvNo.setVisibility(View.GONE);
                                 if (type == 1) {
                                     tvSure.setVisibility(View.VISIBLE);
                                 } else if (type == 2) {
@@ -695,7 +696,7 @@ public class StoreCustomAddCarView extends BottomView {
 
                 String[] shopStrings = setShopBaozhi();
                 int mSIZE = Integer.valueOf(mNumber);
-                if (shopStrings.length > 2) {
+                if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
 
                         for (int k = 0; k < goodsSKUDTOListList.size(); k++) {
@@ -734,7 +735,7 @@ public class StoreCustomAddCarView extends BottomView {
                 String[] shopStrings = setShopBaozhi();
 
                 int mSIZE = Integer.valueOf(mNumber);
-                if (shopStrings.length > 2) {
+                if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
 
                         for (int k = 0; k < goodsSKUDTOListList.size(); k++) {
@@ -774,7 +775,7 @@ public class StoreCustomAddCarView extends BottomView {
 
                     int mSIZE = Integer.valueOf(mNumber);
                     NewGoodList2.NewGoodData.NewGoodItems mNewGoodItems2;
-                    if (shopStrings.length > 2) {
+                    if (map.size() > 2) {
 
 
                         if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
@@ -905,7 +906,7 @@ public class StoreCustomAddCarView extends BottomView {
                 String number = tv_number.getText().toString().trim();
                 int mNumber = Integer.valueOf(number);
                 String[] shopStrings = setShopBaozhi();
-                if (shopStrings.length > 2) {
+                if (map.size() > 2) {
 
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
                         for (int k = 0; k < goodsSKUDTOListList.size(); k++) {

@@ -131,6 +131,12 @@ public class DaoSearchActivityTest {
             // packages of 6 or 12: its + asks which on the spec and package popup
             result(search, 0).findViewById(R.id.img_add).performClick();
             AppDriver.await(() -> AppDriver.dialogView() != null && AppDriver.dialogView().findViewById(R.id.tvSure) != null);
+            // a typed 1000 is cut to 200, more than the 4 packages in stock: it isn't put in the cart
+            EditText number = AppDriver.dialogView().findViewById(R.id.tv_number);
+            number.setText("1000");
+            assertEquals("200", number.getText().toString());
+            AppDriver.dialogView().findViewById(R.id.tvSure).performClick();
+            assertTrue(ShadowToast.showedToast("超出库存"));
             AppDriver.dialogView().findViewById(R.id.rl_close).performClick();
 
             // the details: the goods' tab with its package price and stock, the description tab

@@ -4,6 +4,7 @@ import static com.mellavan.mssclient.ewallet.CarPlatesTest.pick;
 import static com.mellavan.mssclient.ewallet.CarPlatesTest.row;
 import static com.mellavan.mssclient.ewallet.ECouponsTest.url;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
+import com.mellavan.mssclient.bean.BandedAddoilCardInfo;
 import com.mellavan.mssclient.constants.EW_Constant;
+import com.mellavan.mssclient.utils.JsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +89,17 @@ public class OldFuelCardScreensTest {
             app.ewallet.customers.customers.remove(customer.userid);
             app.show(new Intent(home, BindedAddOilCardListActivity.class));
             AppDriver.await(() -> ShadowToast.showedToast("用户不存在"));
+        }
+    }
+
+    @Test
+    public void tappingTheCardTypeRowOfTheSmsCheckKeepsTheScreen() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            Activity home = app.enterEWallet(app.walletCustomer("13800000053", "赵六", 0));
+            BandedAddoilCardInfo info = JsonUtil.parseJsonToBean("{\"mobile\":\"13700000053\"}", BandedAddoilCardInfo.class);
+            Activity check = app.show(new Intent(home, SmsOilVerificationActivity.class).putExtra("bandedAddoilCardInfo", info));
+            check.findViewById(R.id.llo_cd_type).performClick();
+            assertFalse(check.isFinishing());
         }
     }
 

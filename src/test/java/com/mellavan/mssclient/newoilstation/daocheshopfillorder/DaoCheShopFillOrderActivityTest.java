@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.constants.EW_Constant;
@@ -140,6 +142,37 @@ public class DaoCheShopFillOrderActivityTest {
             AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "配送到车服务时间为00:00-00:00") != null);
             AppDriver.click(AppDriver.dialogView(), "我知道了");
             assertTrue(search.isFinishing());
+        }
+    }
+
+    @Test
+    public void theInvoiceChosenStaysWhenItsScreenIsConfirmedUnchanged() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletShop.Station station = app.ewallet.shop.station("50001", "T01", "重庆一站");
+            app.ewallet.shop.goods(station, "W001", "矿泉水", 150, 24);
+            Activity home = DaoSearchActivityTest.enterAsShopper(app, "13800000033", 0);
+            app.ewallet.invoices.title(app.ewallet.customers.customers.values().iterator().next(), "重庆某某公司",
+                    "91500000MA5U000000", "finance@example.com", false);
+            Activity fill = fillOrder(app, home, station, "渝A12345", 1, "水");
+            AppDriver.await(() -> texts(fill).contains("¥1.50"));
+            TextView invoice = fill.findViewById(R.id.tv_invoice);
+
+            // chosen once, then its screen opened again (the title shown checked) and confirmed as it is
+            for (int pass = 0; pass < 2; pass++) {
+                fill.findViewById(R.id.ll_invoice).performClick();
+                Activity titles = app.next(fill);
+                titles.findViewById(R.id.switch_invoice).performClick();
+                RecyclerView rows = titles.findViewById(R.id.rv_invoice);
+                AppDriver.await(() -> rows.getChildCount() == 1);
+                if (pass == 0) {
+                    rows.getChildAt(0).performClick();
+                } else {
+                    AppDriver.await(() -> rows.getChildAt(0).findViewById(R.id.ivSelect).isSelected());
+                }
+                titles.findViewById(R.id.btn_yes).performClick();
+                AppDriver.settle(100);
+                assertEquals("重庆某某公司", invoice.getText().toString());
+            }
         }
     }
 }

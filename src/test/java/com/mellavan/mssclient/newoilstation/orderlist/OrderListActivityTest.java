@@ -216,7 +216,7 @@ public class OrderListActivityTest {
             AppDriver.click(AppDriver.dialogView(), "确定");
             AppDriver.await(() -> app.ewallet.shopOrders.progress(order).urged == 1);
             assertEquals("渝A12345", app.ewallet.shopOrders.progress(order).carNo);
-            assertTrue(DaoSearchActivityTest.toasted("您的订单已加急处理，店员会优先处理您的订单"));
+            AppDriver.await(() -> DaoSearchActivityTest.toasted("您的订单已加急处理，店员会优先处理您的订单"));
 
             // hurried once, a second arrival goes straight to the station
             AppDriver.await(() -> app.ewallet.received(EW_InterfaceConstant.ORDER_DETAILS).size() >= 2);

@@ -200,6 +200,9 @@ public class CarPlatesTest {
             AppDriver.type(adding.findViewById(R.id.et_amount), "0");
             finish.performClick();
             assertTrue(ShadowToast.showedToast("单次最大加油金额不能为0元"));
+            AppDriver.type(adding.findViewById(R.id.et_amount), ".");
+            finish.performClick();
+            assertEquals("请输入单次最大加油金额", ShadowToast.getTextOfLatestToast());
             AppDriver.type(adding.findViewById(R.id.et_amount), "200");
             finish.performClick();
             assertTrue(ShadowToast.showedToast("不符合普通车牌号规范"));

@@ -40,6 +40,11 @@ public class DeepLinkTest {
 
             assertTrue(page instanceof OtherWebViewActivity);
             assertEquals(app.host.url() + "/csp_wechat/news?id=7", loadedUrl(page));
+
+            // a plus or an escape in the page's own query reaches it as it was written
+            main = app.launch(link("openNews", "/csp_wechat/news?q=a+b%20c", null));
+            page = app.next(main);
+            assertEquals(app.host.url() + "/csp_wechat/news?q=a+b%20c", loadedUrl(page));
         }
     }
 

@@ -86,6 +86,24 @@ public class OneKeyRefuelTest {
     }
 
     @Test
+    public void aMaximumTypedByHandIsCheckedInToTheCent() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE);
+            Activity home = NearbyStationsTest.arrive(app, plated(app, "13800000547", 50000));
+            AppDriver.await(() -> home.findViewById(R.id.btn_go_addoil).isEnabled());
+            home.findViewById(R.id.iv_putin_maxaddoil).performClick();
+            View dialog = AppDriver.dialogView();
+            AppDriver.type(dialog.findViewById(R.id.et_input_max_addoil_account), ".");
+            dialog.findViewById(R.id.tv_sure).performClick();
+            assertTrue(ShadowToast.showedToast("请输入最大加油金额"));
+            AppDriver.type(dialog.findViewById(R.id.et_input_max_addoil_account), "1.13");
+            dialog.findViewById(R.id.tv_sure).performClick();
+            checkIn(app, home);
+            assertEquals(113, app.ewallet.stations.accesses.get(0).preamount);
+        }
+    }
+
+    @Test
     public void aFillLeftUnconfirmedIsConfirmedFromTheHomesReminder() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.ewallet.stations.station("50001", "T01", "解放碑站", NearbyStationsTest.LATITUDE + 0.0027, NearbyStationsTest.LONGITUDE);

@@ -403,6 +403,9 @@ public class QuickPassSuccessActivity extends MyBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
 
         mHandler.removeCallbacks(null);
     }

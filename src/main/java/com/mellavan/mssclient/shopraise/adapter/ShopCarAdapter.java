@@ -82,6 +82,9 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopStoreNameBean.DataBean.
                         isChick = !item.getShopCartItems().get(position).isManage();
                         ((CheckBox) view).setChecked(isChick);
                         item.getShopCartItems().get(position).setManage(isChick);
+                        if (!isChick) {
+                            item.setManage(false);
+                        }
 
                     } else {
                         isChick = !item.getShopCartItems().get(position).isStatus();
@@ -89,17 +92,20 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopStoreNameBean.DataBean.
                         ((CheckBox) view).setChecked(isChick);
 
                     }
-                    if (isChick) {
+                    if (isManage) {
+                        mTotalPrice = item.getTotalPrice();
+                        yjActulPrice = item.getYjbUsePrice();
+                    } else if (isChick) {
                         // Adds or subtracts the line amount saleprice × quantity × packingcoef,
                         // e.g. 3.50 × 2 × 6 = 42.00. The yjb line below does the same with the
                         // deduct price. Both are applied to the store bean before the listener is
                         // told.
-                        mTotalPrice = ArithUtils.add(new BigDecimal(item.getTotalPrice().doubleValue()), ArithUtils.mul(ArithUtils.mul(item.getShopCartItems().get(position).getSaleprice(), new BigDecimal(item.getShopCartItems().get(position).getQuantity())), new BigDecimal(item.getShopCartItems().get(position).getPackingcoef())));
-                        yjActulPrice = ArithUtils.add(new BigDecimal(item.getYjbUsePrice().doubleValue()), ArithUtils.mul(ArithUtils.mul(item.getShopCartItems().get(position).getYjbDeductPrice(), new BigDecimal(item.getShopCartItems().get(position).getQuantity())), new BigDecimal(item.getShopCartItems().get(position).getPackingcoef())));
+                        mTotalPrice = ArithUtils.add(item.getTotalPrice(), ArithUtils.mul(ArithUtils.mul(item.getShopCartItems().get(position).getSaleprice(), new BigDecimal(item.getShopCartItems().get(position).getQuantity())), new BigDecimal(item.getShopCartItems().get(position).getPackingcoef())));
+                        yjActulPrice = ArithUtils.add(item.getYjbUsePrice(), ArithUtils.mul(ArithUtils.mul(item.getShopCartItems().get(position).getYjbDeductPrice(), new BigDecimal(item.getShopCartItems().get(position).getQuantity())), new BigDecimal(item.getShopCartItems().get(position).getPackingcoef())));
                     } else {
-                        mTotalPrice = ArithUtils.sub(new BigDecimal(item.getTotalPrice().doubleValue()), ArithUtils.mul(ArithUtils.mul(item.getShopCartItems().get(position).getSaleprice(), new BigDecimal(item.getShopCartItems().get(position).getQuantity())), new BigDecimal(item.getShopCartItems().get(position).getPackingcoef())));
-                        yjActulPrice = ArithUtils.sub(new BigDecimal(item.getYjbUsePrice().doubleValue()), ArithUtils.mul(ArithUtils.mul(item.getShopCartItems().get(position).getYjbDeductPrice(), new BigDecimal(item.getShopCartItems().get(position).getQuantity())), new BigDecimal(item.getShopCartItems().get(position).getPackingcoef())));
-                        // Unchecking any child clears the store-level check. It is set again only
+                        mTotalPrice = ArithUtils.sub(item.getTotalPrice(), ArithUtils.mul(ArithUtils.mul(item.getShopCartItems().get(position).getSaleprice(), new BigDecimal(item.getShopCartItems().get(position).getQuantity())), new BigDecimal(item.getShopCartItems().get(position).getPackingcoef())));
+                        yjActulPrice = ArithUtils.sub(item.getYjbUsePrice(), ArithUtils.mul(ArithUtils.mul(item.getShopCartItems().get(position).getYjbDeductPrice(), new BigDecimal(item.getShopCartItems().get(position).getQuantity())), new BigDecimal(item.getShopCartItems().get(position).getPackingcoef())));
+                        // Unchecking any child in checkout mode clears the store-level check. It is set again only
                         // when a rebind finds every child with status set.
                         item.setIscheck(false);
                     }
@@ -151,8 +157,8 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopStoreNameBean.DataBean.
             }
         }
         if (this.isManage) {
-            // An empty cart list also passes, since 0 == 0. The store flag is only ever set true
-            // here, never cleared.
+            // An empty cart list also passes, since 0 == 0. The store flag is only set true
+            // here; unchecking a child in manage mode clears it.
             if (isManage == item.getShopCartItems().size()) {
                 item.setManage(true);
             }

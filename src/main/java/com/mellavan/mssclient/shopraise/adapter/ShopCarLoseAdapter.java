@@ -39,12 +39,16 @@ public class ShopCarLoseAdapter extends BaseQuickAdapter<ShopStoreNameBean.DataB
         }
         TextView dao_tv_self = holder.getView(R.id.dao_tv_self);
         TextView dao_tv_self_gload = holder.getView(R.id.dao_tv_self_gload);
-        // The self-pickup views are hidden only when a name exists. Otherwise they and the name
-        // view keep whatever state this recycled view had.
+        // The self-pickup views are hidden only when a name exists. Otherwise they are shown and
+        // the name view is cleared.
         if (EmptyUtils.isNotEmpty(item.getProductName())){
             dao_tv_self.setVisibility(View.GONE);
             dao_tv_self_gload.setVisibility(View.GONE);
             holder.setText(R.id.dao_tv_commodityName,item.getProductName());
+        } else {
+            dao_tv_self.setVisibility(View.VISIBLE);
+            dao_tv_self_gload.setVisibility(View.VISIBLE);
+            holder.setText(R.id.dao_tv_commodityName,"");
         }
     }
 }

@@ -47,7 +47,7 @@ public abstract class BaseLazyFragment extends Fragment
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser)
         {
-            loadData();
+            prepareFetchData(true);
         }
     }
     public void prepareFetchData()

@@ -80,12 +80,12 @@ public class DaoOilLIstFragment extends BaseLazyFragment {
 
     /**
      * Type 409 reloads from page 1, with the category and one-key flag read back from preferences,
-     * since they may have changed after loadData. This relies on addOilPullinInfo having been set
-     * by loadData.
+     * since they may have changed after loadData. The event is skipped until loadData has set
+     * addOilPullinInfo.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateCarInfo(EventStationBean event) {
-        if (event.getType() == 409) {
+        if (event.getType() == 409 && addOilPullinInfo != null) {
             page = 1;
             categoryId = (String) EWSharedPreferencesUtil.getData("oilCategoryId", "");
             oneKey = (int) EWSharedPreferencesUtil.getData("oilOneKey", 1);
@@ -224,7 +224,13 @@ public class DaoOilLIstFragment extends BaseLazyFragment {
             @Override
             public void onFailed(Request request, IOException e) {
                 LogUtil.getInstance().e("GoodsInfo-error:" + e.getMessage());//请求数据失败时调用的方法
-                Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+                if (page > 1 && DaoOilLIstFragment.this.page == page) {
+                    DaoOilLIstFragment.this.page--;
+                }
+                refund_refresh.finishLoadMore();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

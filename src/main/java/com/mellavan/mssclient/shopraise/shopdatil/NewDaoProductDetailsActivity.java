@@ -368,10 +368,11 @@ public class NewDaoProductDetailsActivity extends MvpActivity<ProductDetailsPres
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only lube products act on this button. For others it is the sold-out label and
-                // the click does nothing. This path opens the order screen directly, with no
-                // testingShop query.
-                if (goodsBaseBean.getLube() == 1) {
+                // Only lube products with at least one whole pack in stock act on this button.
+                // Otherwise it is the sold-out label and the click does nothing. This path opens
+                // the order screen directly, with no testingShop query.
+                if (goodsBaseBean.getLube() == 1
+                        && goodsBaseBean.getStockNum() / Integer.valueOf(AppsUtils.slimstr(goodsBaseBean.getPackageMdu())) > 0) {
                     NewGoodList2.NewGoodData.NewGoodItems newGoodItems = new NewGoodList2.NewGoodData.NewGoodItems();
                     newGoodItems.setShopNum(1);
                     newGoodItems.setName(goodsBaseBean.getName());

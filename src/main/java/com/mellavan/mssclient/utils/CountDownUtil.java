@@ -97,6 +97,7 @@ public class CountDownUtil {
         // product is int arithmetic, so interval must stay below 35792 minutes.
         long tou = dingshi + (interval * 60 * this.interval);
         final long wai = System.currentTimeMillis();
+        onDestroy();
         mTimer = getTimer(tou - wai, one, callback);
         // abs() means a start more than interval minutes in the future also finishes at once. The
         // timer is built either way but only started here.
@@ -119,11 +120,11 @@ public class CountDownUtil {
                 int second = (int) (millisUntilFinished / interval % 60);
                 int hour = 0;
                 int day = 0;
-                if (minute > 60) {
+                if (minute >= 60) {
                     hour = (int) minute / 60;
                     minute = minute % 60;
                 }
-                if (hour > 24) {
+                if (hour >= 24) {
                     day = (int) hour / 24;
                     hour = hour % 24;
                 }
@@ -149,6 +150,7 @@ public class CountDownUtil {
     public void start(long endTime, OnCountDownCallBack callback) {
         // endTime is an absolute millisecond time; a past endTime calls onFinish immediately.
         final long wai = System.currentTimeMillis();
+        onDestroy();
         mTimer = getTimer(endTime - wai, interval, callback);
         if (endTime < wai) {
             if (callback != null) {

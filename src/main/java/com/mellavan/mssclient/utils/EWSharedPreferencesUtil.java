@@ -95,9 +95,9 @@ public class EWSharedPreferencesUtil {
                 case "String":
                     object = sp.getString(key, (String) defValue);
                     // A string of exactly 11 characters, stored or default, is returned as is. Any
-                    // other length, including the default for an absent key, goes through the
-                    // reverse transposition and Base64 decode.
-                    if (((String) object).length() != 11) {
+                    // other stored length goes through the reverse transposition and Base64 decode;
+                    // the default for an absent key is returned as is.
+                    if (sp.contains(key) && ((String) object).length() != 11) {
 
                         String s = UserCenterTranspositionEncryptDecrypt.transpositionDecryptSp((String) object);
                         object = new String(Base64.decode(s, Base64.DEFAULT));

@@ -71,9 +71,16 @@ public class GetAccountInfoUtils {
                             }
                         }
                     } catch (Exception e) {
-                        // Decryption and parse errors are only printed, and the callback is not
-                        // called.
+                        // Decryption and parse errors are printed and reported as code 1 with
+                        // the exception's toString().
                         e.printStackTrace();
+                        if (getAccountInfo != null) {
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("code", 1);
+                            jsonObject.put("amount", -1);
+                            jsonObject.put("msg", e.toString());
+                            getAccountInfo.getAcctountInfo(jsonObject.toJSONString());
+                        }
                     }
                 } else {
                     // Any code other than "0000" reports code 1 with the server's msg.

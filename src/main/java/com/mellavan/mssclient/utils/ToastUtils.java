@@ -18,6 +18,7 @@ public class ToastUtils {
             toast.show();
             oneTime = System.currentTimeMillis();
         } else {
+            toast.setDuration(Toast.LENGTH_LONG);
             twoTime = System.currentTimeMillis();
             if (s.equals(oldMsg)) {
                 if (twoTime - oneTime > 0) {
@@ -39,6 +40,7 @@ public class ToastUtils {
             toast.show();
             oneTime = System.currentTimeMillis();
         } else {
+            toast.setDuration(Toast.LENGTH_SHORT);
             twoTime = System.currentTimeMillis();
             if (s.equals(oldMsg)) {
                 if (twoTime - oneTime > 0) {

@@ -104,6 +104,9 @@ public class CiRiDaPdowPopupView extends BottomView {
                                 // The same map instance is cleared and then posted with event type
                                 // 1.
                                 mapCarList.clear();
+                                newGoodItemsList.clear();
+                                wsbListView.getAdapter().notifyDataSetChanged();
+                                setBottomCarUI(mapCarList);
                                 eventStationBean.setGoodsCarList(mapCarList);
                                 EventBus.getDefault().post(eventStationBean);
                             }
@@ -306,8 +309,8 @@ public class CiRiDaPdowPopupView extends BottomView {
     }
 
     /**
-     * The totals are recomputed over the whole map on every change. An empty or null map leaves
-     * the labels showing their previous values.
+     * The totals are recomputed over the whole map on every change. An empty or null map shows
+     * zero totals.
      */
     private void setBottomCarUI(Map<String, NewGoodList2.NewGoodData.NewGoodItems> mapCarList) {
         double totalAmount = 0.00;
@@ -336,9 +339,8 @@ public class CiRiDaPdowPopupView extends BottomView {
             }
 
 
-            EmptyUtils.setPriceStyle(ci_ri_price, EmptyUtils.dealData(totalAmount), 12, 17);
-            ci_ri_sheng_price.setText("若有易捷币，可再省 ¥ " + EmptyUtils.dealData(totalCoin));
-
         }
+        EmptyUtils.setPriceStyle(ci_ri_price, EmptyUtils.dealData(totalAmount), 12, 17);
+        ci_ri_sheng_price.setText("若有易捷币，可再省 ¥ " + EmptyUtils.dealData(totalCoin));
     }
 }

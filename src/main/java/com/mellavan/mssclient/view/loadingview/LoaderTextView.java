@@ -23,6 +23,7 @@ public class LoaderTextView extends AppCompatTextView {
     public LoaderTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         loaderPaint.setColor(0xFFEEEEEE);
+        loading = TextUtils.isEmpty(getText());
     }
 
     /**

@@ -118,7 +118,7 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !isRefreshing && !isLoadingMore) {
             float dy = event.getY() - downY;
             if (dy > triggerDistance && canRefresh) {
                 startRefresh();

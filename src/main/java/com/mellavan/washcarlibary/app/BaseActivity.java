@@ -329,6 +329,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		DismissProgressDialog();
 		super.onDestroy();
 	}
 

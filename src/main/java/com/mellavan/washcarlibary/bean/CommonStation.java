@@ -3,6 +3,7 @@ package com.mellavan.washcarlibary.bean;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 
 public class CommonStation implements Serializable {
@@ -185,6 +186,7 @@ public class CommonStation implements Serializable {
 	 */
 	public String optKMDistance(){
 		String dis = distance/1000+"";
+		if(dis.contains("E")) dis = BigDecimal.valueOf(distance/1000).toPlainString();
 		int len = dis.length();
 		// Cut only when at least two digits follow the point, so substring's end index stays
 		// within the string.

@@ -144,6 +144,10 @@ public class HttpClientConnect {
 			if (statusCode == 502) {
 				messageHttpListener.httpMessageHandle(hdl, true, "502");
 			}
+
+			if (statusCode != 301 && statusCode != 302 && statusCode != 430 && statusCode != 502) {
+				messageHttpListener.httpMessageHandle(hdl, false, null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			DebugUtil.error("出错了111");
@@ -153,7 +157,7 @@ public class HttpClientConnect {
 			// first.
 			httpclient.getConnectionManager().shutdown();
 		}
-		// Other statuses, and 200 or 403 without an entity, end here with no listener call.
+		// Other statuses, and 200 or 403 without an entity, report failure and end here.
 		return null;
 	}
 

@@ -133,7 +133,7 @@ public class RsaUtils {
             maxEncodeLen = maxDecodeLen / 8 - 11;
         } else {
             entryKey = RsaUtils.getPrivateKeyFromPKCS8(SIGN_TYPE_RSA, new ByteArrayInputStream(key.getBytes()));
-            maxEncodeLen = maxDecodeLen / 8;
+            maxEncodeLen = maxDecodeLen / 8 - 11;
 
         }
 

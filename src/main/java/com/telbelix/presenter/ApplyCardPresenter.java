@@ -184,17 +184,20 @@ public class ApplyCardPresenter implements IApplyCardContract.IApplyCardPresente
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
+                        if (view == null) return;
                         view.showProgress();
                     }
 
                     @Override
                     public void onSuccess(File file) {
+                        if (view == null) return;
                         view.hideProgress();
                         view.updateImage(file.getAbsolutePath(), selectedType);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (view == null) return;
                         view.hideProgress();
                         e.printStackTrace();
                         view.updateImage("", selectedType);
@@ -219,6 +222,7 @@ public class ApplyCardPresenter implements IApplyCardContract.IApplyCardPresente
 
     @Override
     public void onGetSuccess(JSONObject object) {
+        if (view == null) return;
         view.hideProgress();
         try {
             String code = object.getString("code");
@@ -235,6 +239,7 @@ public class ApplyCardPresenter implements IApplyCardContract.IApplyCardPresente
 
     @Override
     public void onGetError(String code) {
+        if (view == null) return;
         view.hideProgress();
         if (code != null) {
             view.onError(CodeType.getErrorCode("applyCard", code));

@@ -55,6 +55,7 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
      */
     @Override
     public void onGetBinddingCardSuccess(JSONArray response) {
+        if (view == null) return;
         // The same callback receives every bind-card list, so these flags decide what a response
         // means. The first is the main-card list (flag "1"), then the sub cards, then the bound
         // sub cards (flag "0"). Once all three are false, a response is treated as a recharge or
@@ -178,6 +179,7 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
 
     @Override
     public void onGetBinddingCardSuccess(String amnount, JSONArray response) {
+        if (view == null) return;
         if (response.length() < 0) {
         } else {
             cardArray = response;
@@ -210,6 +212,7 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
      */
     @Override
     public void onGetBindingCardError(String error) {
+        if (view == null) return;
         // A non-null error is mapped through CodeType under "queryOilCard". Null is reported as a
         // network failure.
         view.hideProgress();
@@ -226,6 +229,7 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
      */
     @Override
     public void onGetOilCardInfo(JSONObject response) {
+        if (view == null) return;
         // Progress is hidden before dispatch, so the result handlers' onError paths do not hide it
         // again.
         view.hideProgress();
@@ -468,6 +472,7 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
 
     @Override
     public void onGetOilCardIndoError(String error) {
+        if (view == null) return;
         view.hideProgress();
         if (error != null) {
             view.onError(CodeType.getErrorCode("queryOilCard", error), false);
@@ -707,13 +712,14 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
 
     @Override
     public void detachView() {
-        // Every callback dereferences view, so no reply may arrive after this.
+        // Every callback returns early once view is null, so replies arriving after this are dropped.
         view = null;
         model = null;
     }
 
     @Override
     public void onGetSuccess(JSONObject response) {
+        if (view == null) return;
 
         // An object with no keys means no card is bound. This is the only error here passed true.
         if (response.keys().hasNext()) {
@@ -747,6 +753,7 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
 
     @Override
     public void onGetError(String error) {
+        if (view == null) return;
         view.hideProgress();
         if (error != null) {
             view.onError(CodeType.getErrorCode("queryOilCard", error), false);

@@ -84,6 +84,7 @@ public class CirclePresenter implements ICircleContract.ICirclePresenter<ICircle
 
     @Override
     public void onGetCircleInfoSuccess(CircleInfoBean result) {
+        if (view == null || model == null) return;
         Log.d(TAG, "get from CircleInfo");
         view.hideProgress();
 
@@ -107,6 +108,7 @@ public class CirclePresenter implements ICircleContract.ICirclePresenter<ICircle
 
     @Override
     public void onGetCircleInfoError(String exception) {
+        if (view == null || model == null) return;
         // On a network error the error text is ignored and the same cache-then-asset fallback as
         // initData is used.
         try {
@@ -129,6 +131,7 @@ public class CirclePresenter implements ICircleContract.ICirclePresenter<ICircle
 
     @Override
     public void OnGetLocalCircleInfoSuccess(CircleInfoBean result) {
+        if (view == null) return;
         Log.d(TAG, "get from LocalCircleInfo");
         view.hideProgress();
         StorageHelper.hasCircleInit = true;
@@ -137,12 +140,14 @@ public class CirclePresenter implements ICircleContract.ICirclePresenter<ICircle
 
     @Override
     public void OnGetLocalCircleInfoError(String exception) {
+        if (view == null) return;
         view.hideProgress();
         view.onError("获取数据失败，请检查网络连接");
     }
 
     @Override
     public void OnGetInterialCircleInfoSuccess(CircleInfoBean result) {
+        if (view == null) return;
         Log.d(TAG, "get from InterialCircleInfo");
         view.hideProgress();
         StorageHelper.hasCircleInit = true;
@@ -151,6 +156,7 @@ public class CirclePresenter implements ICircleContract.ICirclePresenter<ICircle
 
     @Override
     public void OnGetInterialCircleInfoError(String exception) {
+        if (view == null || model == null) return;
         // A failed cache read falls back to the bundled asset.
         try {
             InputStream inputStream = context.getAssets().open("circle/circle.json");
@@ -165,6 +171,7 @@ public class CirclePresenter implements ICircleContract.ICirclePresenter<ICircle
 
     @Override
     public void onRefreshCircleInfoSuccess(CircleInfoBean result) {
+        if (view == null || model == null) return;
         Log.d(TAG, "get from CircleInfo");
         // A refresh overwrites the cache the same way the first load does. No progress is hidden,
         // because handleRefresh never shows any.
@@ -185,6 +192,7 @@ public class CirclePresenter implements ICircleContract.ICirclePresenter<ICircle
 
     @Override
     public void onRefreshCircleInfoError(String exception) {
+        if (view == null) return;
         // A failed refresh does not fall back to the files. It shows the error text when there is
         // one.
         if(exception != null)

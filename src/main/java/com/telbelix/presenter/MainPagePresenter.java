@@ -38,9 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,9 +100,9 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
     public void getPPtImage(List<String> imgurls, List<String> imgLink, List<String> imgaletTitles, List<String> imgTitles) {
         SharedPreferences preferences = view.getContext().getSharedPreferences("pptImage", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        Set<String> strSet = new HashSet<>();
-        Set<String> strSet2 = new HashSet<>();
-        Set<String> strSet3 = new HashSet<>();
+        List<String> strSet = new ArrayList<>();
+        List<String> strSet2 = new ArrayList<>();
+        List<String> strSet3 = new ArrayList<>();
         for (String item : imgurls) {
             item = item.replace("https://app.example", "https://app.example/app");
             strSet.add(item);
@@ -120,9 +118,9 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
         strSet.add("file:///android_asset/img/banner_ch001_online.webp");
         strSet2.add(empty_str);
         strSet3.add(empty_str);
-        editor.putStringSet("ppt", strSet);
-        editor.putStringSet("pptLink", strSet2);
-        editor.putStringSet("pptTitle", strSet3);
+        editor.putString("pptList", new Gson().toJson(strSet));
+        editor.putString("pptLinkList", new Gson().toJson(strSet2));
+        editor.putString("pptTitleList", new Gson().toJson(strSet3));
         editor.apply();
         List<String> imgPPTUrl = new ArrayList<>();
         for (String item : imgurls) {
@@ -141,13 +139,13 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
                 + "/" + view.getAttachActivity().getResources().getResourceEntryName(R.drawable.banner_version_img01);
         Log.e(TAG, "ptt image error");
         SharedPreferences preferences = view.getContext().getSharedPreferences("pptImage", Context.MODE_PRIVATE);
-        Set<String> ppt = preferences.getStringSet("ppt", null);
-        Set<String> pptLink = preferences.getStringSet("pptLink", null);
-        Set<String> pptTitle = preferences.getStringSet("pptTitle", null);
+        String ppt = preferences.getString("pptList", null);
+        String pptLink = preferences.getString("pptLinkList", null);
+        String pptTitle = preferences.getString("pptTitleList", null);
         if (ppt != null && pptLink != null && pptTitle != null) {
-            List<String> pptList = new ArrayList<>(ppt);
-            List<String> pptLinkList = new ArrayList<>(pptLink);
-            List<String> pptTitleList = new ArrayList<>(pptTitle);
+            List<String> pptList = new ArrayList<>(Arrays.asList(new Gson().fromJson(ppt, String[].class)));
+            List<String> pptLinkList = new ArrayList<>(Arrays.asList(new Gson().fromJson(pptLink, String[].class)));
+            List<String> pptTitleList = new ArrayList<>(Arrays.asList(new Gson().fromJson(pptTitle, String[].class)));
             view.showPPt(pptList, pptLinkList, pptTitleList, 1);
         } else {
             // 填充本地的图片url

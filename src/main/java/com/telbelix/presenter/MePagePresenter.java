@@ -123,14 +123,16 @@ public class MePagePresenter implements IMePageContract.IMePagePresenter<IMePage
 
     @Override
     public void handleRefresh() {
-        // phoneNo and isPhoneNo are not cleared here, so their values carry over between
+        // phoneNo and isPhoneNo are cleared here too, so no value carries over between
         // refreshes.
         isCreditResult = false;
         isPreCreditResult = false;
         isLevel = false;
+        isPhoneNo = false;
         credit = null;
         preCredit =null;
         level = null;
+        phoneNo = null;
         // The refresh chain starts here. Its reply arrives in onGetSuccess(JSONObject).
         model.queryIsEmpolyee(StorageHelper.acctNo,this);
     }
@@ -180,13 +182,10 @@ public class MePagePresenter implements IMePageContract.IMePagePresenter<IMePage
 
     @Override
     public void OnGetCreditBalanceError(String msg) {
-        // The error is reported only when this is the last of the four replies and some value is
-        // still missing. Until then nothing is shown.
+        // The error is reported as soon as it arrives, together with the values that have
+        // arrived so far.
         isCreditResult = true;
-        boolean isResponse = false;
-        if(isCreditResult && isLevel && isPreCreditResult && isPhoneNo)
-            isResponse = true;
-        if(isResponse && (credit == null || preCredit == null || level == null || phoneNo == null)) {
+        if(credit == null || preCredit == null || level == null || phoneNo == null) {
             if (msg != null) {
                 try {
                     JSONObject object = putJsonResult(credit,preCredit, level,code,phoneNo);
@@ -218,10 +217,7 @@ public class MePagePresenter implements IMePageContract.IMePagePresenter<IMePage
     @Override
     public void onGetMemLvError(String msg) {
         isLevel = true;
-        boolean isResponse = false;
-        if(isCreditResult && isLevel && isPreCreditResult && isPhoneNo)
-            isResponse = true;
-        if(isResponse && (credit == null || preCredit == null || level == null || phoneNo == null)) {
+        if(credit == null || preCredit == null || level == null || phoneNo == null) {
             if (msg != null) {
                 try {
                     JSONObject object = putJsonResult( credit,preCredit, level,code,phoneNo);
@@ -252,10 +248,7 @@ public class MePagePresenter implements IMePageContract.IMePagePresenter<IMePage
     @Override
     public void OnGetPreCreditError(String msg) {
         isPreCreditResult = true;
-        boolean isResponse = false;
-        if(isCreditResult && isLevel && isPreCreditResult && isPhoneNo)
-            isResponse = true;
-        if(isResponse && (credit == null || preCredit == null || level == null || phoneNo == null)) {
+        if(credit == null || preCredit == null || level == null || phoneNo == null) {
             if (msg != null) {
                 try {
                     JSONObject object = putJsonResult(credit,preCredit, level,code,phoneNo);

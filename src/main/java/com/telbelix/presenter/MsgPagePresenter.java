@@ -39,6 +39,7 @@ public class MsgPagePresenter implements IMsgPageContract.IMsgPagePresenter<IMsg
 	}
 	@Override
 	public void onGetSuccess(JSONArray jsonArray) {
+		if(view == null) return;
 		List<Map<String, String>> list = new ArrayList<>();
 		if(isRefresh && !isLoad){
 			try {
@@ -93,6 +94,7 @@ public class MsgPagePresenter implements IMsgPageContract.IMsgPagePresenter<IMsg
 
 	@Override
 	public void onGetError(String msg) {
+		if(view == null) return;
 		if(msg != null)
 			view.onError("加载失败,"+ CodeType.getErrorCode("queryApplyCard",msg));
 		else

@@ -43,7 +43,7 @@ public class MultiOilCardPresenter implements IMultiOilCardContract.IMultiOilCar
             view.initMultiCardData(list);
         }catch (JSONException e){
             e.printStackTrace();
-            view.onError("信息获取失败,请检查网络连接",false);
+            view.onError("信息获取失败,请检查网络连接",true);
         }
     }
 

@@ -41,6 +41,7 @@ public class PhoneRechargePresenter implements IPhoneRechargeContract.IPhoneRech
 
     @Override
     public void onGetCircleInfoSuccess(CircleInfoBean infoBean) {
+        if(view == null || model == null) return;
         Log.d(TAG,"get from CircleInfo");
         view.hideProgress();
         StorageHelper.hasCircleInit = true;
@@ -61,6 +62,7 @@ public class PhoneRechargePresenter implements IPhoneRechargeContract.IPhoneRech
 
     @Override
     public void onGetCircleInfoError(String title) {
+        if(view == null || model == null) return;
         // fall back to the cached file, then to the bundled asset
         try {
             // A missing cache file throws FileNotFoundException, and the code then falls through
@@ -86,6 +88,7 @@ public class PhoneRechargePresenter implements IPhoneRechargeContract.IPhoneRech
 
     @Override
     public void OnGetInterialCircleInfoSuccess(CircleInfoBean infoBean) {
+        if(view == null) return;
         Log.d(TAG,"get from InterialphoneRechargeInfo");
         view.hideProgress();
         StorageHelper.hasCircleInit = true;
@@ -97,6 +100,7 @@ public class PhoneRechargePresenter implements IPhoneRechargeContract.IPhoneRech
      */
     @Override
     public void OnGetInterialCircleInfoError(String title) {
+        if(view == null || model == null) return;
         InputStream stream;
         try {
             stream = context.getAssets().open("circle/phoneRecharge.json");
@@ -110,6 +114,7 @@ public class PhoneRechargePresenter implements IPhoneRechargeContract.IPhoneRech
 
     @Override
     public void OnGetLocalCircleInfoSuccess(CircleInfoBean infoBean) {
+        if(view == null) return;
         Log.d(TAG,"get from LocalphoneRechargeInfo");
         view.hideProgress();
         StorageHelper.hasCircleInit = true;
@@ -121,6 +126,7 @@ public class PhoneRechargePresenter implements IPhoneRechargeContract.IPhoneRech
      */
     @Override
     public void OnGetLocalCircleInfoError(String title) {
+        if(view == null) return;
         view.hideProgress();
         view.onError("获取数据失败，请检查网络连接");
     }
@@ -131,6 +137,7 @@ public class PhoneRechargePresenter implements IPhoneRechargeContract.IPhoneRech
      */
     @Override
     public void onRefreshCircleInfoSuccess(CircleInfoBean infoBean) {
+        if(view == null || model == null) return;
         Log.d(TAG,"get from phoneRechargeInfo");
         StorageHelper.hasCircleInit = true;
         FileOutputStream os;
@@ -148,6 +155,7 @@ public class PhoneRechargePresenter implements IPhoneRechargeContract.IPhoneRech
 
     @Override
     public void onRefreshCircleInfoError(String title) {
+        if(view == null) return;
         // A refresh failure shows the server-supplied title when there is one.
         if(title != null){
             view.onError(title);

@@ -204,7 +204,7 @@ public class SettingPresenter implements ISettingContract.ISettingPresenter<ISet
             }
         }catch (Exception e){
             e.printStackTrace();
-            view.onError("当前无新版本");
+            view.onError("检查更新失败");
         }
     }
 

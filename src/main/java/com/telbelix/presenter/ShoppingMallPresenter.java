@@ -118,7 +118,8 @@ public class ShoppingMallPresenter implements IShoppingMallPresenter<IShoppingMa
 			// replaced by the caller. For example, "/a?b=1" is accepted and "x.com/a" throws.
 			if(!url.isEmpty() && url.charAt(0) != '/' && url.charAt(0) != '?')
 				throw new IllegalArgumentException(url);
-			this.view.toPage("https://mall.example" + url + "&token=" + 
+			this.view.toPage("https://mall.example" + url +
+					(url.indexOf('?') < 0 ? "?" : "&") + "token=" + 
 					StorageHelper.token + 
 					"&sessionNo=" + StorageHelper.sessionNo);
 		} catch (Exception e) {
@@ -290,6 +291,8 @@ public class ShoppingMallPresenter implements IShoppingMallPresenter<IShoppingMa
 
 	@Override
 	public void onGetTokenSuccess(JSONObject data) {
+		if(this.view == null)
+			return;
 		try {
 			StorageHelper.token = data.getString("token");
 			StorageHelper.expires = data.getLong("expires");
@@ -304,6 +307,8 @@ public class ShoppingMallPresenter implements IShoppingMallPresenter<IShoppingMa
 
 	@Override
 	public void onGetTokenError(String value) {
+		if(this.view == null)
+			return;
 		this.view.hideProgress();
 		// A null code means no server response, so a generic network message is shown instead of a
 		// mapped code.

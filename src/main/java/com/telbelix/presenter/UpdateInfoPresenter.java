@@ -273,7 +273,7 @@ public class UpdateInfoPresenter implements IUpdateInfoPresenter<IUpdateInfoView
 			map.remove("oldMobile");
 			OilCardInfoBean bean = new OilCardInfoBean();
 			bean.setServiceName("updateUserinfoAppService");
-			bean.setSessionNo("SESSION_NO_PLACEHOLDER");
+			bean.setSessionNo(StorageHelper.sessionNo);
 			bean.setParamMap(HttpType.paramMap(map));
 			this.view.showProgress();
 			this.model.updateUserInfo(bean, this);

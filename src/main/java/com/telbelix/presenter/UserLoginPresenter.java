@@ -108,6 +108,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
 
     @Override
     public void onLoginSuccess(String responseMsg) {
+        if (userLoginFragment == null || userLoginModel == null) return;
         try {
             UserLoginRsp rsp = new Gson().fromJson(responseMsg,UserLoginRsp.class);
             if(rsp.isSuccess()){
@@ -122,8 +123,9 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
                 StorageHelper.isLogin = true;
                 if(curthirdType.length()!=0){
                     StorageHelper.isRemember = true;
+                }else {
+                    StorageHelper.isRemember = userLoginFragment.isRemenber();
                 }
-                StorageHelper.isRemember = userLoginFragment.isRemenber();
                 if(StorageHelper.isRemember){
                     StorageHelper.password = pwd;
                 }
@@ -193,6 +195,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
             userLoginFragment.showProgress();
             pwd = password;
             userName = username;
+            curthirdType = "";
             // 第一步，检查账户状态
             userLoginModel.checkToRest(username,this);
         }
@@ -216,6 +219,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
                 return;
             }
             userLoginFragment.showProgress();
+            curthirdType = "";
             userLoginModel.quickLogin(phone,code,this);
         }
     }
@@ -262,6 +266,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
         bean.setRemenber(StorageHelper.isRemember);
 
         // 更新本地数据库用户登陆信息
+        if (userLoginModel == null) return;
         userLoginModel.updateUserData(bean,this);
     }
 
@@ -275,6 +280,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
      */
     @Override
     public void onGetWechatLoginSuccess(JSONObject response) {
+        if (userLoginModel == null) return;
         try {
             curOpenId = response.getString("openid");
             curAccessToken = response.getString("access_token");
@@ -292,6 +298,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
      */
     @Override
     public void onGetWechatLoginError(String response) {
+        if (userLoginFragment == null) return;
         userLoginFragment.hideProgress();
         if(response!=null){
             userLoginFragment.onError(response);
@@ -321,6 +328,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
         bean.setLogin(true);
         bean.setRemenber(StorageHelper.isRemember);
         // 更新本地数据库用户登陆信息
+        if (userLoginModel == null) return;
         userLoginModel.updateUserData(bean,this);
     }
 
@@ -335,6 +343,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
 
     @Override
     public void onDeviceSuccess(String response) {
+        if (userLoginFragment == null) return;
         Log.d(TAG,"百度云设备绑定成功");
         userLoginFragment.hideProgress();
         userLoginFragment.onLoginSuccess("登陆成功");
@@ -342,6 +351,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
 
     @Override
     public void onDeviceError(String response) {
+        if (userLoginFragment == null) return;
         Log.d(TAG,"百度云设备绑定失败,返回:"+response);
         userLoginFragment.hideProgress();
         userLoginFragment.onLoginSuccess("登陆成功");
@@ -349,6 +359,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
 
     @Override
     public void onUpdateSuccess() {
+        if (userLoginModel == null) return;
         // 查询用户信息
         OilCardInfoBean bean = new OilCardInfoBean();
         bean.setServiceName("queryUserinfoService");
@@ -364,6 +375,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
 
     @Override
     public void onUpdateError(String response) {
+        if (userLoginModel == null) return;
         // 查询用户信息
         OilCardInfoBean bean = new OilCardInfoBean();
         bean.setServiceName("queryUserinfoService");
@@ -383,6 +395,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
      */
     @Override
     public void onCheckToRestSuccess(boolean response) {
+        if (userLoginFragment == null) return;
         if(!response){
             // 直接登陆
             userLoginModel.login(userName,pwd,type,this);
@@ -397,6 +410,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
      */
     @Override
     public void onCheckToRestError() {
+        if (userLoginModel == null) return;
         userLoginModel.login(userName,pwd,type,this);
     }
 
@@ -406,6 +420,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
      */
     @Override
     public void onGetAccInfoSuccess(AccInfoBean[] accInfoBeans) {
+        if (userLoginFragment == null) return;
         try {
             if(accInfoBeans.length>0){
                 AccInfoBean bean = accInfoBeans[0];
@@ -431,6 +446,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
      */
     @Override
     public void onGetAccInfoError(String response) {
+        if (userLoginFragment == null) return;
         StorageHelper.idNo = "";
         StorageHelper.phoneNo = "";
         // 绑定推送
@@ -439,6 +455,7 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
 
     @Override
     public void onSendSuccess(String response) {
+        if (userLoginFragment == null) return;
         try {
             Log.d(TAG,response);
             userLoginFragment.hideProgress();
@@ -456,16 +473,20 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
 
     @Override
     public void onSendError() {
+        if (userLoginFragment == null) return;
+        userLoginFragment.hideProgress();
         userLoginFragment.onError();
     }
 
     @Override
     public void onGetUserImageSuccess(String nickName, String imageurl) {
+        if (userLoginFragment == null) return;
         userLoginFragment.toBind(imageurl,curthirdType,nickName);
     }
 
     @Override
     public void onGetUserImageError(String errorMsg) {
+        if (userLoginFragment == null) return;
         userLoginFragment.toBind(errorMsg,curthirdType,"");
     }
 }

@@ -83,6 +83,7 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
     @Override
     public void onGetPictureCodeError(String error) {
         fragment.hideProgress();
+        fragment.onError();
     }
 
     @Override
@@ -317,6 +318,7 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
 
     @Override
     public void onSendError() {
+        fragment.hideProgress();
         fragment.onError();
     }
 

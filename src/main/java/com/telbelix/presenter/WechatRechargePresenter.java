@@ -43,6 +43,7 @@ public class WechatRechargePresenter implements IRechargeContract.IRechargePrese
 
     @Override
     public void onGetBinddingCardSuccess(JSONArray array) {
+        if (view == null) return;
         if (array.length() == 0) {
             view.hideProgress();
             view.onError("您还未绑卡，请先绑卡", true);
@@ -79,12 +80,14 @@ public class WechatRechargePresenter implements IRechargeContract.IRechargePrese
 
     @Override
     public void onGetBindingCardError(String code) {
+        if (view == null) return;
         view.hideProgress();
         view.onError("获取卡信息失败,请检查网络连接");
     }
 
     @Override
     public void onGetTokenSuccess(JSONObject object) {
+        if (view == null) return;
         try {
             StorageHelper.token = object.getString("token");
             StorageHelper.expires = object.getLong("expires");
@@ -99,6 +102,7 @@ public class WechatRechargePresenter implements IRechargeContract.IRechargePrese
 
     @Override
     public void onGetTokenError(String code) {
+        if (view == null) return;
         view.hideProgress();
         if (code != null) {
             String error = CodeType.getErrorCode("token", code);

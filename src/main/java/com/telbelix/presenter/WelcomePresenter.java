@@ -190,7 +190,7 @@ public class WelcomePresenter implements
             }
 
 
-            if ("1.5.6".compareTo(version) < 0) {
+            if (compareVersion("1.5.6", version) < 0) {
                 intent.putExtra("hasNewVer", true);
                 intent.putExtra("version", version);
                 intent.putExtra("url", url);
@@ -291,5 +291,23 @@ public class WelcomePresenter implements
         Log.w(TAG, "登录失败");
         StorageHelper.isLogin = false;
         model.checkVersion(this);   // 检查版本更新
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }

@@ -139,6 +139,8 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
         params.put("status", "1");
 
         bean1.setParamMap(HttpType.paramMap(params));
+        isQuerySubCard = false;
+        isQueryOtherCard = false;
         isQueryMainCard = true;
         cardQueryModel.queryBindCard(bean1, this);
     }
@@ -228,7 +230,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (view != null) {
-                            curBitmap = resource;
+                            curBitmap = resource.copy(Bitmap.Config.ARGB_8888, false);
                             // 分享网址
                             model.shareWebUrl(title, curBitmap, webUrl, scene);
                         }
@@ -350,6 +352,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
             Map<String, String> params = new HashMap<>();
             params.put("acctNo", StorageHelper.acctNo);
             params.put("flag", "0");
+            params.put("status", "1");
 
             bean1.setParamMap(HttpType.paramMap(params));
             isQuerySubCard = true;
@@ -364,6 +367,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
             Map<String, String> params = new HashMap<>();
             params.put("acctNo", StorageHelper.acctNo);
             params.put("flag", "3");
+            params.put("status", "1");
 
             bean1.setParamMap(HttpType.paramMap(params));
             isQueryOtherCard = true;

@@ -282,6 +282,9 @@ public class ApplyCardActivity extends Activity implements IApplyCardContract.IA
 			String[] permissions, int[] grantResults) {
 		// All three grants are required. The codes 100 and 200 come from onClick and map back to
 		// the front (0) and back (1) images.
+		if (grantResults.length < 3) {
+			return;
+		}
 		if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
 				grantResults[1] == PackageManager.PERMISSION_GRANTED &&
 				grantResults[2] == PackageManager.PERMISSION_GRANTED) {
@@ -296,12 +299,13 @@ public class ApplyCardActivity extends Activity implements IApplyCardContract.IA
 		} else {
 			String cameraPermissionHint = "";
 			String imagePermissionHint = "";
-			// Only the camera and write results add a hint. A denial of read storage alone adds
-			// none.
+			// The camera result adds the camera hint. A denial of write or read storage adds the
+			// storage hint.
 			if(grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				cameraPermissionHint = getString(R.string.permission_camera_hint);
 			}
-			if(grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+			if(grantResults[1] != PackageManager.PERMISSION_GRANTED ||
+					grantResults[2] != PackageManager.PERMISSION_GRANTED) {
 				imagePermissionHint = getString(R.string.permission_write_external_hint);
 			}
 			openSettingAction(cameraPermissionHint, imagePermissionHint);

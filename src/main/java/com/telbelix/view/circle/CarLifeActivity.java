@@ -151,8 +151,10 @@ public class CarLifeActivity extends Activity implements ICarLifeContract.ICarLi
     }
 
     private void createLayout(CircleInfoBean data) {
-        // the groups an earlier build added go, the first group's title and row stay
+        // the groups an earlier build added go, the first group's title stays and its row is hidden until shown again
         relative_car_container.removeViews(2, relative_car_container.getChildCount() - 2);
+        linear_carlife1.setVisibility(View.GONE);
+        currId = 0;
         //first group
         text_carlife_title.setText(data.getTitle());
         createGroupLayout(data.getMenuList());
@@ -184,7 +186,7 @@ public class CarLifeActivity extends Activity implements ICarLifeContract.ICarLi
          */
         MenuListBean infoBean = list.get(0);
         // The group is shown only if at least one item passes isNonEmpolyee. When it is skipped,
-        // currId keeps its previous value.
+        // currId stays 0, as createLayout set it.
         if (isNonEmpolyee(infoBean.getMenu()) && !list.isEmpty()) {
             linear_carlife1.setVisibility(View.VISIBLE);
             // Later groups anchor below this row.

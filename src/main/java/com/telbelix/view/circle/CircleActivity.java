@@ -158,8 +158,8 @@ public class CircleActivity extends Activity implements ICircleContract.ICircleV
     private void createGroupLayout(List<MenuListBean> menuListBeans) {
 
         for(MenuListBean menuListBean:menuListBeans){
-            // Groups that fail isNonEmpolyee get no header and no grid.
-            if(isNonEmpolyee(menuListBean.getMenu())){
+            // Groups that fail isNonEmpolyee get no header and no grid, except non-empty groups for employees.
+            if(StorageHelper.isEmpolyee ? !menuListBean.getMenu().isEmpty() : isNonEmpolyee(menuListBean.getMenu())){
                 TextView textView = new TextView(this);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 30, 0, 1);
@@ -285,8 +285,8 @@ public class CircleActivity extends Activity implements ICircleContract.ICircleV
             @Override
             public void onClick(View v) {
                 //开发中
-                if(menuBean.getOnlineStatus().equals("1"))
-                    toPage(menuBean.getMenuName(),menuBean.getMenuUrl(),menuBean.getIsLogin().equals("1")?true:false);
+                if("1".equals(menuBean.getOnlineStatus()))
+                    toPage(menuBean.getMenuName(),menuBean.getMenuUrl(),"1".equals(menuBean.getIsLogin())?true:false);
                 else
                     onErrorDialog("正在开发中，敬请期待");
             }
@@ -300,8 +300,8 @@ public class CircleActivity extends Activity implements ICircleContract.ICircleV
         // Pages that need the account go to WorkWebviewActivity, and the rest go to
         // OtherWebViewActivity. Each passes its own id.
         if(isLogin){
-            // acctNo is added after a "?" to the given url.
-            String loginUrl=url+"?acctNo="+ StorageHelper.acctNo;
+            // acctNo is added after a "?" to the given url, or after "&" if it already has a query.
+            String loginUrl=url+(url.contains("?")?"&":"?")+"acctNo="+ StorageHelper.acctNo;
             bundle.putInt("id",16);
             bundle.putString("title",title);
             bundle.putString("url",loginUrl);
@@ -319,8 +319,8 @@ public class CircleActivity extends Activity implements ICircleContract.ICircleV
     }
 
     /**
-     * A group header and grid are built only when at least one item is marked null, "" or "0".
-     * This applies to employees too. An empty list returns false, so its group is skipped.
+     * For non-employees, a group header and grid are built only when at least one item is marked null, "" or "0".
+     * Employees see every non-empty group. An empty list returns false, so its group is skipped.
      */
     private boolean isNonEmpolyee(List<MenuBean> menuBeans){
         for(MenuBean menuBean:menuBeans){

@@ -179,9 +179,9 @@ public class PhoneRechargeActivity extends Activity implements IPhoneRechargeCon
     private void createGroupLayout(List<MenuListBean> menuLists) {
         //循环分组
         for (MenuListBean menuListBean : menuLists) {
-            // A group is skipped when none of its menus is visible to non-employees, even when the
-            // user is an employee.
-            if (!isNonEmpolyee(menuListBean.getMenu())) {
+            // A group is skipped when it has no menus, or when the user is not an employee and none
+            // of its menus is visible to non-employees.
+            if (!isNonEmpolyee(menuListBean.getMenu()) && (!StorageHelper.isEmpolyee || menuListBean.getMenu().isEmpty())) {
                 continue;
             }
             TextView textView = new TextView(this);

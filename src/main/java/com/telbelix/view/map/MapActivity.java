@@ -269,13 +269,17 @@ public class MapActivity extends Activity implements IMapContract.IMapView {
                 .direction(0).latitude(location.getLatitude())
                 .longitude(location.getLongitude()).build();
 
-        // Only the first fix after start, or after tapping text_position, recentres the map and
-        // loads stations. Later fixes only move the location dot.
-        if (isFirst) {
+        // Only the first fix with a position after start, or after tapping text_position,
+        // recentres the map and loads stations. Later fixes only move the location dot.
+        if (isFirst && (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation || location.getLocType() == BDLocation.TypeCacheLocation)) {
             MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));//将地图移动到当前位置
             baiduMap.animateMapStatus(update);
             isFirst = false;
             presenter.handleOilInfo(location);//获取定位周围的油站数据
+        } else if (isFirst && window.isExist()) {
+            // A failed first fix loads no stations; the loading popup goes so Back works again.
+            hideProgress();
+            onError();
         }
         baiduMap.setMyLocationData(locData);
         // NORMAL mode keeps the camera still. true enables direction, and null uses the default
@@ -289,6 +293,7 @@ public class MapActivity extends Activity implements IMapContract.IMapView {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length < 3) return;
         // 300 is the request code passed to both requestPermissions calls.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && requestCode == 300) {
             presenter.handleLocation();
@@ -336,10 +341,10 @@ public class MapActivity extends Activity implements IMapContract.IMapView {
             window.release();
             window = null;
         }
-        // The MapView is destroyed first, while baiduMap is still usable. After that the
-        // references are cleared.
-        mapView.onDestroy(); //在activity执行onDestroy时执行mMapView. onDestroy ()，实现地图生命周期管理
+        // The location layer is turned off while baiduMap is still usable, then the MapView is
+        // destroyed. After that the references are cleared.
         baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy(); //在activity执行onDestroy时执行mMapView. onDestroy ()，实现地图生命周期管理
         baiduMap = null;
         mapView = null;
         // Detaching stops the presenter from calling back into a destroyed view.

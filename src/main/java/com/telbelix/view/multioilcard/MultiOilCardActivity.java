@@ -178,7 +178,8 @@ public class MultiOilCardActivity extends Activity implements IMultiOilCardContr
             window = null;
         }
 
-        presenter.detachView();
+        if (presenter != null)
+            presenter.detachView();
         super.onDestroy();
         System.gc();
     }

@@ -265,9 +265,11 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
         web_cardManage.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any failed request, including a sub-resource, swaps the whole page for the local
-                // error page; this overload is only called from API 23.
-                web_cardManage.loadUrl(errUrl);
+                // A failed main-frame request swaps the whole page for the local error page; this
+                // overload is only called from API 23.
+                if (request.isForMainFrame()) {
+                    web_cardManage.loadUrl(errUrl);
+                }
             }
 
             @Override

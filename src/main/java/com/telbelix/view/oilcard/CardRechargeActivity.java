@@ -320,7 +320,9 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
             window = null;
         }
         webDistory();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onDestroy();
     }
 
@@ -371,7 +373,8 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
                     finish();
                     break;
                 case R.id.btn_cardManagerBack:
-                    if (!web_cardManage.getUrl().equals(webUrl) && !web_cardManage.getUrl().equals(errUrl)) {
+                    String url = web_cardManage.getUrl();
+                    if (url != null && !url.equals(webUrl) && !url.equals(errUrl)) {
                         web_cardManage.goBack();
                     } else {
                         finish();

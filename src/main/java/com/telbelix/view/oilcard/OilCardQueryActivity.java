@@ -406,6 +406,10 @@ public class OilCardQueryActivity extends Activity implements ICardQueryContract
         switch_subcard.setChecked(false);
         SpinnerTextAdapter spinnerTextAdapter = new SpinnerTextAdapter(this, android.R.layout.simple_spinner_item, mainCardNos);
         spinner_oil_card.setAdapter(spinnerTextAdapter);
+        // The new adapter selects the first main card, so its sub-cards are loaded again.
+        if (mainCompNos.size() > 0) {
+            presenter.handleSubCard(mainCompNos.get(0));
+        }
         // The sub-card spinner is enabled only when the current main card has sub-cards.
         if (mainSubCardNos.size() > 0) {
             spinnerTextAdapter = new SpinnerTextAdapter(this, android.R.layout.simple_spinner_item, mainSubCardNos);

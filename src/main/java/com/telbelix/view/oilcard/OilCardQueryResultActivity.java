@@ -59,14 +59,16 @@ public class OilCardQueryResultActivity extends Activity implements ICardQueryRe
 
         initView();
         initPresenter();
-        // A JSONException from missing or malformed data is only logged. The screen keeps whatever
-        // rows were added before the failing key, and the list is not requested.
+        // A JSONException from missing or malformed data is logged and reported in a toast. The
+        // screen keeps whatever rows were added before the failing key, and the list is not
+        // requested.
         try
         {
             initData();
         } catch (JSONException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "查询结果数据异常", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -294,7 +296,7 @@ public class OilCardQueryResultActivity extends Activity implements ICardQueryRe
     @Override
     public void updateList(List list, int type)
     {
-        if (linearlistView.getChildCount() < 51)
+        if (linearlistView.getChildCount() < 50)
         {
             switch (type)
             {

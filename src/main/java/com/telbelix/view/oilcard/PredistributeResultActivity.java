@@ -53,6 +53,7 @@ public class PredistributeResultActivity extends AppCompatActivity implements IC
         } catch (JSONException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "查询结果解析失败", Toast.LENGTH_LONG).show();
         }
     }
 

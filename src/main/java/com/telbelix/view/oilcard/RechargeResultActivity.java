@@ -51,7 +51,8 @@ public class RechargeResultActivity extends AppCompatActivity implements ICardQu
     /**
      * Order matters: the views must exist and the presenter must be built before initData runs,
      * because initData fills the views and may hand the record array to the presenter. A
-     * JSONException is only logged, so the screen can be left partly filled.
+     * JSONException is logged, load-more is switched off and the user is told, though the screen
+     * can be left partly filled.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,8 @@ public class RechargeResultActivity extends AppCompatActivity implements ICardQu
             initData();
         } catch (JSONException e) {
             e.printStackTrace();
+            twink_scroll.setEnableLoadmore(false);
+            Toast.makeText(this, "数据解析失败", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -152,12 +155,12 @@ public class RechargeResultActivity extends AppCompatActivity implements ICardQu
 
 
     /**
-     * Rows are appended only while fewer than 51 are shown. Past that, load-more is switched off
+     * Rows are appended only while fewer than 50 are shown. Past that, load-more is switched off
      * and the user is told the 50-record limit was reached. selectedType is not used here.
      */
     @Override
     public void updateList(List list, int selectedType) {
-        if(linearlistView.getChildCount() < 51){
+        if(linearlistView.getChildCount() < 50){
             addRechargeRecord(list);
         }else{
             twink_scroll.finishLoadmore();

@@ -147,7 +147,9 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
         }
 
         webDistory();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onDestroy();
     }
 
@@ -481,7 +483,7 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btn_cardManagerBack: // 标题的返回
-                    if (web_cardManage.getUrl().equals(webUrl) || web_cardManage.getUrl().equals(errUrl)) {
+                    if (web_cardManage.getUrl() == null || web_cardManage.getUrl().equals(webUrl) || web_cardManage.getUrl().equals(errUrl)) {
                         finish();
                     } else {
                         web_cardManage.goBack();

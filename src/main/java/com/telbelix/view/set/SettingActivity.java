@@ -330,6 +330,9 @@ public class SettingActivity extends Activity implements ISettingContract.ISetti
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case 200:
+                if (grantResults.length<2){
+                    break;
+                }
                 if (grantResults[0]==PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED){
                     presenter.checkVersion();
                 }else {

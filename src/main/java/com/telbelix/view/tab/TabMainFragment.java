@@ -445,8 +445,8 @@ public class TabMainFragment extends Fragment implements IMainPageContract.IMain
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", 3);
                         bundle.putString("title", titles.get(position) != null && !titles.get(position).equals("null") ? titles.get(position) : "");
-                        if (StorageHelper.isLogin)
-                            bundle.putString("url", links.get(position) + "?acctNo=" + StorageHelper.acctNo + "&token=" + StorageHelper.token);
+                        if (StorageHelper.isLogin && isAppPage(links.get(position)))
+                            bundle.putString("url", links.get(position) + (links.get(position).contains("?") ? "&" : "?") + "acctNo=" + StorageHelper.acctNo + "&token=" + StorageHelper.token);
                         else bundle.putString("url", links.get(position));
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -555,6 +555,7 @@ public class TabMainFragment extends Fragment implements IMainPageContract.IMain
             window.release();
             window = null;
         }
+        EventBus.getDefault().unregister(this);
         marquee_text.releaseResources();
         web_tab_main.destroy();
         presenter.detachView();
@@ -763,7 +764,8 @@ public class TabMainFragment extends Fragment implements IMainPageContract.IMain
                 openSettingAction(cameraHint, writeExternalHint);
             }
         } else if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 writeExternalHint = "";
             } else {
                 writeExternalHint = getString(R.string.permission_write_external_hint);

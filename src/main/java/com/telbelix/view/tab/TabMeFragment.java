@@ -153,7 +153,7 @@ public class TabMeFragment extends Fragment implements IMePageContract.IMePageVi
             textMeAccNo.setText(StorageHelper.acctNo);
 
             textMePhone.setText("   ");
-            if((StorageHelper.phoneNo != null) && ( !StorageHelper.phoneNo.isEmpty() )) {
+            if((StorageHelper.phoneNo != null) && ( StorageHelper.phoneNo.length() >= 11 )) {
                 // Shows only the first three and the ninth to eleventh characters, e.g.
                 // "12345678901" becomes "123*****901". The string needs at least 11 characters.
                 textMePhone.setText(StorageHelper.phoneNo.substring(0, 3) + "*****" + StorageHelper.phoneNo.substring(8, 11));
@@ -218,7 +218,7 @@ public class TabMeFragment extends Fragment implements IMePageContract.IMePageVi
                 textMeAccNo.setText(StorageHelper.acctNo);
 
                 textMePhone.setText("   ");
-                if((StorageHelper.phoneNo != null) && ( !StorageHelper.phoneNo.isEmpty() )) {
+                if((StorageHelper.phoneNo != null) && ( StorageHelper.phoneNo.length() >= 11 )) {
                     textMePhone.setText(StorageHelper.phoneNo.substring(0, 3) + "*****" + StorageHelper.phoneNo.substring(8, 11));
                 }
 
@@ -399,7 +399,7 @@ public class TabMeFragment extends Fragment implements IMePageContract.IMePageVi
 
             // Same masking as in onEvent. The server phone number must have at least 11
             // characters.
-            if (jsonObject.has("phoneNo") && jsonObject.get("phoneNo") != null) {
+            if (jsonObject.has("phoneNo") && !jsonObject.isNull("phoneNo") && jsonObject.getString("phoneNo").length() >= 11) {
                 String phone = jsonObject.getString("phoneNo").substring(0, 3) + "*****" +
                         jsonObject.getString("phoneNo").substring(8, 11);
                 textMePhone.setText(phone);
@@ -453,7 +453,7 @@ public class TabMeFragment extends Fragment implements IMePageContract.IMePageVi
                 textMeLevel.setText(jsonObject.getString("level"));
             }
 
-            if (jsonObject.has("phoneNo") && (jsonObject.getString("phoneNo") != null)) {
+            if (jsonObject.has("phoneNo") && !jsonObject.isNull("phoneNo") && jsonObject.getString("phoneNo").length() >= 11) {
                 String phone = jsonObject.getString("phoneNo").substring(0, 3) + "*****" +
                         jsonObject.getString("phoneNo").substring(8, 11);
                 textMePhone.setText(phone);

@@ -189,10 +189,12 @@ public class TabMsgFragment extends Fragment implements IMsgPageContract.IMsgPag
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Hides the login prompt while the tab is hidden. onResume and the visibility hint show it
-        // again when needed.
+        // Hides the login prompt while the tab is hidden, and shows it again on show when logged
+        // out.
         if (hidden){
             linear_me_login_container.setVisibility(View.GONE);
+        } else if (!StorageHelper.isLogin) {
+            linear_me_login_container.setVisibility(View.VISIBLE);
         }
     }
 

@@ -308,9 +308,11 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
         web_shoppingCar.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any failed resource load replaces the page with the bundled error page.
+                // A failed main page load replaces the page with the bundled error page.
                 // onPageFinished then hides the back button for it.
-                view.loadUrl(errUrl);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(errUrl);
+                }
             }
 
             @Override
@@ -371,9 +373,13 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                         startActivity(intent);
+
+                        return true;
                     } else if (url.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                         startActivity(intent);
+
+                        return true;
                     } else {
                         if (!url.equals(webUrl)) {
                             btn_navBack.setVisibility(View.VISIBLE);
@@ -458,6 +464,8 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
 
         if (hidden) {
             linear_me_login_container.setVisibility(View.GONE);
+        } else if (!StorageHelper.isLogin) {
+            linear_me_login_container.setVisibility(View.VISIBLE);
         }
     }
 

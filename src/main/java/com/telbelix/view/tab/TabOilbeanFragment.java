@@ -229,7 +229,9 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                view.loadUrl(errUrl);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(errUrl);
+                }
             }
 
             @Override

@@ -45,9 +45,20 @@ public class CityActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedName = savedInstanceState.getString("selectedName");
+            selectedCode = savedInstanceState.getString("selectedCode");
+        }
         setContentView(R.layout.activity_citylist);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedName", selectedName);
+        outState.putString("selectedCode", selectedCode);
     }
 
     private void initView() {

@@ -43,6 +43,17 @@ public class ProvinceActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_citylist);
         initView();
         initData();
+        if (savedInstanceState != null) {
+            selectedProviceName = savedInstanceState.getString("selectedProviceName");
+            selectedProvinceCode = savedInstanceState.getString("selectedProvinceCode");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedProviceName", selectedProviceName);
+        outState.putString("selectedProvinceCode", selectedProvinceCode);
     }
 
     private void initView() {

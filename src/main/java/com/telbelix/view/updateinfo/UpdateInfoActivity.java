@@ -450,7 +450,7 @@ public class UpdateInfoActivity extends Activity implements IUpdateInfoContract.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == 100 && grantResults.length >= 3) {
             // The grant results follow the order of the permissions array: camera, write storage,
             // read storage.
             if (grantResults[0] == PERMISSION_GRANTED && grantResults[1] == PERMISSION_GRANTED

@@ -191,6 +191,7 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         isFromLogin = false;
         // The loading window is hidden and released only if it still exists; the presenter is
         // detached before super.onDestroy.

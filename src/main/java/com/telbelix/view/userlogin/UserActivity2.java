@@ -66,6 +66,8 @@ public class UserActivity2 extends AppCompatActivity implements
     RelativeLayout relative_container;
     //声明判断是否已经显示窗口
     boolean isFromLogin = false;
+    //验证码倒计时
+    ButtonCountDown buttonCountDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +183,10 @@ public class UserActivity2 extends AppCompatActivity implements
             window.hide();
             window.release();
             window = null;
+        }
+        if (buttonCountDown != null) {
+            buttonCountDown.cancel();
+            buttonCountDown = null;
         }
         presenter.detachView();
         // Balances the register in onCreate. EventBus keeps a reference to every registered
@@ -309,6 +315,12 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.autoDismiss(true);
         dialog.autoDismissDelay(1500L);
         dialog.content("登录失败,请检查手机号或验证码是否正确");
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                isFromLogin = false;
+            }
+        });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(0);//去掉线
         dialog.show();
@@ -473,8 +485,6 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");
-        // isFromLogin is reset only by this button. Closing the dialog with back or an outside
-        // touch leaves it true.
         dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
@@ -484,6 +494,12 @@ public class UserActivity2 extends AppCompatActivity implements
         });
         dialog.btnNum(1);
         dialog.content("通信失败,请检查网络");
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                isFromLogin = false;
+            }
+        });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(0);//去掉线
         dialog.show();
@@ -509,6 +525,12 @@ public class UserActivity2 extends AppCompatActivity implements
         });
         dialog.btnNum(1);
         dialog.content(msg);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                isFromLogin = false;
+            }
+        });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(0);//去掉线
         dialog.show();
@@ -634,7 +656,10 @@ public class UserActivity2 extends AppCompatActivity implements
     public void onSendSmsSuccess(String msg) {
         // Runs for 60 000 ms with one tick per 1000 ms. A new timer is started for every
         // successful send.
-        ButtonCountDown buttonCountDown = new ButtonCountDown(60 * 1000, 1000);
+        if (buttonCountDown != null) {
+            buttonCountDown.cancel();
+        }
+        buttonCountDown = new ButtonCountDown(60 * 1000, 1000);
         buttonCountDown.start();
     }
 

@@ -74,6 +74,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
     TextView spinner_userlogin_cardtype ;
     IUserLoginContract.IUserLoginPresenter presenter;
     LoadingPopWindow window;
+    ButtonCountDown timer;
 
     /**
      * While true, a login broadcast does not close this screen. It is set when a request or any
@@ -225,6 +226,11 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
                 window = null;
             }
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        EventBus.getDefault().unregister(this);
         // Detaching before super.onDestroy keeps late presenter callbacks from reaching a
         // destroyed view.
         presenter.detachView();
@@ -259,7 +265,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
                         tv_item1.setBackground(getDrawable(R.drawable.text_buttom_orange));
                         tv_item2.setBackground(null);
                     }else{
-                        StorageHelper.wechatLoginFlag=0;
+                        StorageHelper.wechatLoginFlag=1;
                         tv_item1.setTextColor(getResources().getColor(com.mellavan.mssclient.R.color.orange));
                         tv_item2.setTextColor(getResources().getColor(com.mellavan.mssclient.R.color.grey));
                         tv_item1.setBackground(getResources().getDrawable(R.drawable.text_buttom_orange));
@@ -790,7 +796,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
     @Override
     public void onSendSmsSuccess(String msg) {
         //开启倒计时
-        ButtonCountDown timer = new ButtonCountDown(60000, 1000);
+        timer = new ButtonCountDown(60000, 1000);
         timer.start();
     }
 

@@ -60,6 +60,7 @@ public class UserBindActivity extends AppCompatActivity implements IUserRegister
 
     IUserRegisterContract.IUserRegisterPresenter presenter;
     LoadingPopWindow window;
+    CountDownTimer countDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +205,10 @@ public class UserBindActivity extends AppCompatActivity implements IUserRegister
             window.release();
             window = null;
         }
+        if (countDown != null) {
+            countDown.cancel();
+            countDown = null;
+        }
         // Detaches this view from the presenter before the activity goes away.
         presenter.detachView();
         super.onDestroy();
@@ -290,7 +295,10 @@ public class UserBindActivity extends AppCompatActivity implements IUserRegister
     public void onSendSmsSuccess(String randStr) {//发送短信验证码
         // 60000 ms at 1000 ms steps gives about 60 ticks. The label counts down from 60秒 or 59秒
         // (integer division of the remaining ms) to 1秒, then onFinish re-enables the button.
-        new ButtonCountDown(60000, 1000).start();
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        countDown = new ButtonCountDown(60000, 1000).start();
     }
 
     @Override

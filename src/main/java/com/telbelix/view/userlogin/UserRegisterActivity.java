@@ -80,6 +80,8 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
     EditText edit_recomander;
     EditText edit_cardNo;
 
+    ButtonCountDown countDown;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,6 +165,9 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
             window.hide();
             window.release();
             window = null;
+        }
+        if (countDown != null) {
+            countDown.cancel();
         }
         presenter.detachView();
         super.onDestroy();
@@ -413,7 +418,8 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
     public void onSendSmsSuccess(String success) {
         // The countdown starts only after the SMS was sent. On an error the button stays enabled
         // for another try.
-        new ButtonCountDown(60000, 1000).start();
+        countDown = new ButtonCountDown(60000, 1000);
+        countDown.start();
     }
 
     @Override
@@ -733,6 +739,9 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
             case 100:
                 // All three must be granted to go on scanning. Otherwise the user is pointed to
                 // the system settings.
+                if (grantResults.length < permissions.length) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     presenter.handleScanCode();
                 } else {

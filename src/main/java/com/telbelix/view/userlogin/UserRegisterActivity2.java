@@ -141,6 +141,7 @@ public class UserRegisterActivity2 extends AppCompatActivity implements IUserReg
     }
 
     LoadingPopWindow window;
+    ButtonCountDown buttonCountDown;
     @Override
     protected void onResume() {
         super.onResume();
@@ -161,6 +162,9 @@ public class UserRegisterActivity2 extends AppCompatActivity implements IUserReg
             window.release();
             // Clearing the field lets a later fromPage call finish the activity.
             window = null;
+        }
+        if (null != buttonCountDown) {
+            buttonCountDown.cancel();
         }
         //解除依赖关系
         presenter.detachView();
@@ -362,7 +366,8 @@ public class UserRegisterActivity2 extends AppCompatActivity implements IUserReg
     @Override
     public void onSendSmsSuccess(String mag) {
         // Starts a 60-second countdown that ticks once per second.
-        new ButtonCountDown(60 * 1000, 1000).start();
+        buttonCountDown = new ButtonCountDown(60 * 1000, 1000);
+        buttonCountDown.start();
     }
     @Override
     public void onSendSmsError(String mag) {
@@ -693,14 +698,15 @@ public class UserRegisterActivity2 extends AppCompatActivity implements IUserReg
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // grantResults follows the order of the permissions array: camera, write storage, read
         // storage. Scanning starts only when all three are granted.
-        if (requestCode == 100){
+        if (requestCode == 100 && grantResults.length >= 3){
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                     &&  grantResults[1] == PackageManager.PERMISSION_GRANTED
                     &&  grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 presenter.handleScanCode();
             }else {
-                // Only the camera and write-storage results add hint text. Granted ones stay as
-                // empty strings, which openSettingAction skips.
+                // The camera result adds the camera hint, and a denied storage permission (write or
+                // read) adds the storage hint. Granted ones stay as empty strings, which
+                // openSettingAction skips.
                 String permission = "";
                 String permission1 = "";
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -709,7 +715,8 @@ public class UserRegisterActivity2 extends AppCompatActivity implements IUserReg
                     permission1 = getString(R.string.permission_camera_hint);
                 }
 
-                if (grantResults[1] == PackageManager.PERMISSION_GRANTED){
+                if (grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED){
                     permission = "";
                 }else {
                     permission = getString(R.string.permission_write_external_hint);

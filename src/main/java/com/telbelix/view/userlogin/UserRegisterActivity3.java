@@ -75,6 +75,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
     LinearLayout rl_noperson;
 
     boolean isPersonCard = true;
+    ButtonCountDown countDown;
     /**
      * The order matters: indices 0, 1 and 2 are read both in the check before scanning and in
      * grantResults in onRequestPermissionsResult.
@@ -475,7 +476,8 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
     @Override
     public void onSendSmsSuccess(String response) {
         // 60 seconds in 1-second ticks. The button stays disabled until onFinish turns it back on.
-        new ButtonCountDown(60000, 1000).start();
+        this.countDown = new ButtonCountDown(60000, 1000);
+        this.countDown.start();
     }
 
     @Override
@@ -537,11 +539,6 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.autoDismiss(true);
         dialog.autoDismissDelay(2000);
         dialog.content("注册成功");
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-            }
-        });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(0);
         dialog.show();
@@ -849,13 +846,13 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 100){
+        if (requestCode == 100 && grantResults.length >= 3){
             // grantResults follows the order of the permissions array that was requested.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 presenter.handleScanCode();
             }else openSettingAction(
                     grantResults[0] == PackageManager.PERMISSION_GRANTED ? "" : getString(R.string.permission_camera_hint),
-                    grantResults[1] != PackageManager.PERMISSION_GRANTED ? getString(R.string.permission_write_external_hint): "");
+                    grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED ? getString(R.string.permission_write_external_hint): "");
         }
     }
 
@@ -944,6 +941,9 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
             this.window.hide();
             this.window.release();
             this.window = null;
+        }
+        if (this.countDown != null) {
+            this.countDown.cancel();
         }
         // The presenter is detached before super.onDestroy.
         this.presenter.detachView();

@@ -373,7 +373,8 @@ public class OtherWebViewActivity extends Activity {
 
         // Finishes on the first page or the error page; otherwise goes back one page in the
         // WebView history.
-        if (webview.getUrl().equals(webUrl) || webview.getUrl().equals(errUrl)) {
+        String currentUrl = webview.getUrl();
+        if (currentUrl == null || currentUrl.equals(webUrl) || currentUrl.equals(errUrl)) {
             OtherWebViewActivity.this.finish();
         } else {
             webview.goBack();

@@ -1,6 +1,7 @@
 package com.telbelix.view.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -107,7 +108,7 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
         presenter = new ShoppingMallPresenter(this);
         webview.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//WebView支持加载http和https混合的内容
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//WebView不加载http和https混合的内容
         }
         webview.setClickable(true);
         webview.clearHistory();
@@ -137,7 +138,11 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
                     return true;
                 } else if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("dianping://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else
                     return super.shouldOverrideUrlLoading(view, url);
@@ -155,7 +160,11 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
                         startActivity(intent);
                     } else if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("dianping://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 }
@@ -225,7 +234,14 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
                             onError("\u5546\u54c1\u6761\u5f62\u7801\u9519\u8bef", true);
                     } else if (ercode.contains("http://") || ercode.contains("https://") || ercode.contains("ftp://")) {
                         isPosCode = false;
-                        setOtherWeb(title, ercode);
+                        if (isOwnHost(ercode)) {
+                            setOtherWeb(title, ercode);
+                        } else {
+                            webview.removeJavascriptInterface("chongqing");
+                            webUrl = ercode;
+                            text_web_title.setText(title);
+                            webview.loadUrl(webUrl);
+                        }
                     } else {
                         isPosCode = true;
                         presenter.handleToken();
@@ -272,6 +288,12 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
         }
         text_web_title.setText(title);
         webview.loadUrl(webUrl);
+    }
+
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(HttpType.HttpUrl.HttpUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(HttpType.HttpUrl.ScanUrl).getHost()));
     }
 
     /**
@@ -335,7 +357,7 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
             otherWebPopWindow.hide();
         } else if (sharePopWindow != null && sharePopWindow.isExist()) {//分享
             sharePopWindow.hide();
-        } else if (webUrl != null && webview.getUrl() != null && !webview.getUrl().equals(webUrl) && !webview.getUrl().equals(errUrl)) {
+        } else if (webUrl != null && webview.canGoBack() && webview.getUrl() != null && !webview.getUrl().equals(webUrl) && !webview.getUrl().equals(errUrl)) {
             webview.goBack();
         } else {
             if (openMain) {

@@ -81,6 +81,9 @@ public class AdActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
         // 释放ImageView中引用的图片资源
         this.releaseImageViewResource(this.image_ad);
         System.gc();
@@ -148,7 +151,7 @@ public class AdActivity extends Activity {
                     if(StorageHelper.isLogin){
                         // Only logged-in users get the account number appended as a query
                         // parameter.
-                        b.putString("url", webUrl + "?acctNo=" + StorageHelper.acctNo);
+                        b.putString("url", webUrl + (webUrl != null && webUrl.contains("?") ? "&" : "?") + "acctNo=" + StorageHelper.acctNo);
                     }else{
                         b.putString("url", webUrl);
                     }

@@ -70,7 +70,7 @@ public class WelcomeAgreeDialog extends AlertDialog {
             welcomeContentText = (TextView) dialogView.findViewById(R.id.tv_welcome_content1);
             // Without LinkMovementMethod, the ClickableSpans below never receive taps.
             welcomeContentText.setMovementMethod(LinkMovementMethod.getInstance());
-            Spanned spannableString=Html.fromHtml("<p>重庆石油APP服务隐私声明\n" +
+            Spanned spannableString=Html.fromHtml(("<p>重庆石油APP服务隐私声明\n" +
                     "\n本APP由中国石化重庆石油分公司运营并由其关联公司提供各种支持(以下是中国石化重庆石油分公司及其关联公司提供的服务对您的信息是如何被使用和共享的。非常感谢您相信我们对此事处理的谨慎和敏感。本声明将阐述我们对隐私权保护的政策。如果您使用本APP,那么您便接受了本隐私声明。\n" +
                     "○我们采集您的哪些个人信息?\n" +
                     "○什么是 Cookies?\n" +
@@ -113,7 +113,7 @@ public class WelcomeAgreeDialog extends AlertDialog {
                     "○您能添加或更新上述“我能进入哪些信息”中所述页面上的某些信息。当您更新信息时,我们通常保留份原有信息的复件存档。\n" +
                     "○如果您不想收到我们的电子邮件或其它信函,请调整您的客户通讯选项(如果您不想收到我们发送的使用条件和其他法律通知例如本隐私声明,这些声明仍将适用于您对本网站的使用,您有责任阅读它们以获知它们的更新)。\n" +
                     "○多数浏览器上工具条中的帮助部分会告诉您怎样防止您的浏览器接受新的 cookies,怎样让您的浏览器在您收到一条新 cookie时通知您或者怎样彻底关闭 cookies。此外,您可以通过改变浏览器附加程序( browser addons)的设置,或通过访问其制造商的网页,来关闭或删除浏览器附加程序使用的类似数据(诸如 Flash cookies)。然而, cookies能让您充分利用本网站最优秀的特色服务,所以我们建议您将其设置为打开状态。例如,如果你关闭或禁止接受我们的 cookies,您就不能向您的购物车添加商品,进入自行结帐程序,或者不能使用您需要登录后才能使用的本网站产品和服务。\n" +
-                    "\n");
+                    "\n").replace("\n", "<br>"));
             //使超链接有效
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannableString);
             // 获取Spanned中包含的所有链接。

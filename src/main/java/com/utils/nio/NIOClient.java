@@ -99,10 +99,10 @@ public class NIOClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			throw new IOException(e);
 		} finally {
-			// Errors above are logged, not rethrown; only an exception from these close calls
-			// reaches the caller.
+			// Errors above are logged and rethrown as IOException; an exception from these close
+			// calls replaces it.
 			if (!ok) {
 				if (selector != null) {
 					selector.close();

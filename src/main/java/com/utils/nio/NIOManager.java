@@ -50,7 +50,9 @@ public class NIOManager {
 	public static NIOManager getInstance() {
 		if (m_Manager == null) {
 			synchronized (NIOManager.class) {
-				m_Manager = new NIOManager();
+				if (m_Manager == null) {
+					m_Manager = new NIOManager();
+				}
 			}
 		}
 		return m_Manager;

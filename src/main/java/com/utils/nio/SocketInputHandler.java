@@ -22,7 +22,9 @@ public class SocketInputHandler extends Thread {
     private Handler handler;
     private SocketChannel socketChannel;
     private SelectionKey key;
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
+    /** Set once a reply was read; the writer's first select has run by then. */
+    private boolean hasRead = false;
     NIOConfig mConfig;
 
     public SocketInputHandler(NIOConfig mConfig) {
@@ -85,6 +87,10 @@ public class SocketInputHandler extends Thread {
         if (selector == null)
             return;
         try {
+            // Only after a first reply: a select before the writer's first one could leave the
+            // key read-only while the writer waits to write.
+            if (hasRead && selector.isOpen() && selector.selectedKeys().size() == 0)
+                selector.select(5000);
             while (selector.isOpen() && selector.selectedKeys().size() > 0) {
                 Iterator<SelectionKey> it = selector.selectedKeys().iterator();
                 SelectionKey key = null;
@@ -116,6 +122,13 @@ public class SocketInputHandler extends Thread {
                                 buffer.get(bytes);
                                 outputStream.write(bytes);
                                 buffer.clear();
+                            } else if (read < 0) {
+                                // The server closed the connection; a reply read before is
+                                // still passed on.
+                                sc.close();
+                                if (outputStream.size() == 0)
+                                    throw new IOException("connection closed by server");
+                                break;
                             } else {
                                 break;
                             }
@@ -129,6 +142,7 @@ public class SocketInputHandler extends Thread {
                         outputStream.close();
                         // A key is removed from the selected set only after it has been read.
                         it.remove();
+                        hasRead = true;
                     }
                 }
             }

@@ -63,7 +63,10 @@ public class SocketOutputHandler extends Thread {
     public void interrupt() {
         // Also closes the shared NIOClient socket, not just this thread.
         super.interrupt();
-        NIOClient.getInstance().closeTCPSocket();
+        NIOClient client = NIOClient.getInstance();
+        if (client != null) {
+            client.closeTCPSocket();
+        }
     }
 
     @Override
@@ -93,7 +96,9 @@ public class SocketOutputHandler extends Thread {
                 for (MsgEntity entity : list) {
                     Handler handler = entity.getHandler();
                     try {
-                        sendMsg(entity.getBytes(), entity.getHandler());
+                        if (!sendMsg(entity.getBytes(), entity.getHandler())) {
+                            throw new IOException("Message could not be written");
+                        }
                         list.remove(entity);
                         Message m;
                         if (handler != null) {
@@ -107,13 +112,16 @@ public class SocketOutputHandler extends Thread {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Message m = Message.obtain();
-                        // what 3 carries the entity id and the exception message.
-                        m.what = 3;
-                        m.arg1 = entity.getId();
-                        m.obj = e.getMessage();
-                        m.setTarget(entity.getHandler());
-                        m.sendToTarget();
+                        list.remove(entity);
+                        if (handler != null) {
+                            Message m = Message.obtain();
+                            // what 3 carries the entity id and the exception message.
+                            m.what = 3;
+                            m.arg1 = entity.getId();
+                            m.obj = e.getMessage();
+                            m.setTarget(handler);
+                            m.sendToTarget();
+                        }
                     }
                 }
 
@@ -122,7 +130,7 @@ public class SocketOutputHandler extends Thread {
                 try {
                     // No timeout: only setStart or addMsgToSendList wakes this wait, so a message
                     // added after the pass above is sent before waiting.
-                    if (list.isEmpty()) {
+                    if (list.isEmpty() && isStart) {
                         wait();
                     }
                 } catch (InterruptedException e) {

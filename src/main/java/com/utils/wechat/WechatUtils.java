@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -103,7 +104,7 @@ public class WechatUtils {
      */
     public static void shareImage(final Bitmap bmp, String title, WechatScene wechatScene) {
         //初始化WXImageObject和WXMediaMessage对象,通过他们可以将数据转化为有效数据
-        WXImageObject imgObject = new WXImageObject();
+        WXImageObject imgObject = new WXImageObject(bmp);
         WXMediaMessage mediaMessage = new WXMediaMessage();
         mediaMessage.mediaObject = imgObject;
         if (title != null) {
@@ -112,7 +113,9 @@ public class WechatUtils {
         // The thumbnail is 120x120 whatever the source shape. The source bmp is recycled next, so
         // the caller must not use it after this call.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) {
+            bmp.recycle();
+        }
         // true recycles the thumbnail once it has been encoded.
         mediaMessage.thumbData = bmpToByteArray(thumbBmp, true);
 
@@ -191,17 +194,10 @@ public class WechatUtils {
      * @return
      */
     public static byte[] bmpToByteArray(final Bitmap bitmap, final boolean needRecycle) {
-        int width;
-        int height;
-        // The canvas is the shorter side wide and the longer side tall. For example, 600 wide by
+        // The canvas keeps the bitmap's own width and height. For example, 600 wide by
         // 800 tall stays 600x800.
-        if (bitmap.getHeight() > bitmap.getWidth()) {
-            width = bitmap.getWidth();
-            height = bitmap.getHeight();
-        } else {
-            width = bitmap.getHeight();
-            height = bitmap.getWidth();
-        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
         // RGB_565 has no alpha channel, so transparency is lost in the JPEG.
         Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -248,8 +244,13 @@ public class WechatUtils {
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.outWidth = 120;
         option.outHeight = 120;
-        Bitmap bitmap = BitmapFactory.decodeStream(myFileUrl.openStream(), new Rect(0, 0, 0, 0), option);
-        return bitmap;
+        InputStream inputStream = myFileUrl.openStream();
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, new Rect(0, 0, 0, 0), option);
+            return bitmap;
+        } finally {
+            inputStream.close();
+        }
     }
 
 

@@ -35,6 +35,7 @@ import com.mellavan.mssclient.newoilstation.view.FlowLayout;
 import com.mellavan.mssclient.newoilstation.view.dialog.BottomView;
 import com.mellavan.mssclient.view.WsbListView;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -315,11 +316,10 @@ public class StoreCustomAddCarView extends BottomView {
             public void afterTextChanged(Editable s) {
                 // Calling setText inside afterTextChanged re-enters this watcher. Empty text
                 // becomes "1" and text over 200 becomes "200", and both pass on the nested call,
-                // so the recursion stops after one level. Integer.valueOf needs plain digits
-                // within int range.
+                // so the recursion stops after one level. BigInteger needs plain digits.
                 String mNumber = s.toString();
                 if (!TextUtils.isEmpty(mNumber)) {
-                    if (Integer.valueOf(mNumber) > 200) {
+                    if (new BigInteger(mNumber).compareTo(BigInteger.valueOf(200)) > 0) {
                         Toast.makeText(context, "超出购买数量", Toast.LENGTH_SHORT).show();
                         // The 200 cap applies only to typed text. The plus button is capped by
                         // stock instead.

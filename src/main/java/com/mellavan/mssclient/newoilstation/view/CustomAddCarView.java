@@ -35,6 +35,7 @@ import com.mellavan.mssclient.newoilstation.view.dialog.BottomView;
 import com.mellavan.mssclient.utils.HiddenUtil;
 import com.mellavan.mssclient.view.WsbListView;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -302,8 +303,7 @@ public class CustomAddCarView extends BottomView {
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
                 if (!TextUtils.isEmpty(str)) {
-                    int num = Integer.valueOf(str);
-                    if (num > 200) {
+                    if (new BigInteger(str).compareTo(BigInteger.valueOf(200)) > 0) {
                         Toast.makeText(context, "超出购买数量", Toast.LENGTH_SHORT).show();
                         tv_number.setText("200");
                     }

@@ -74,4 +74,26 @@ public class DaoShopCarActivityTest {
             AppDriver.await(() -> cart.findViewById(R.id.dao_ll_shop_noContent).getVisibility() == View.VISIBLE);
         }
     }
+
+    @Test
+    public void markingALineForDeletionLeavesTheStoreTotalAlone() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletShop.Station station = app.ewallet.shop.station("50001", "T01", "重庆一站");
+            EWalletShop.Goods water = app.ewallet.shop.goods(station, "W001", "矿泉水", 150, 2);
+            Activity home = app.enterEWallet(app.walletCustomer("13800000063", "张三", 5000));
+            Activity details = app.show(new Intent(home, NewDaoProductDetailsActivity.class).putExtra("oneKey", 1)
+                    .putExtra("addOilPullinInfo", DaoSearchActivityTest.pulledIn(station, "渝A12345")).putExtra("shop_id", water.id));
+            AppDriver.await(() -> AppDriver.texts(details.getWindow().getDecorView()).contains("矿泉水"));
+            details.findViewById(R.id.tv_jia_shop).performClick();
+            AppDriver.await(() -> !app.ewallet.shop.cart.isEmpty());
+            Activity cart = app.show(new Intent(home, DaoShopCarActivity.class));
+            AppDriver.await(() -> AppDriver.texts(cart.getWindow().getDecorView()).contains("¥1.50"));
+
+            AppDriver.click(cart.getWindow().getDecorView(), "管理");
+            ((RecyclerView) cart.findViewById(R.id.shop_list)).getChildAt(0).findViewById(R.id.cb_img_child).performClick();
+            AppDriver.click(cart.getWindow().getDecorView(), "完成");
+            AppDriver.settle(300);
+            assertEquals("¥1.50", ((TextView) cart.findViewById(R.id.tv_amount)).getText().toString());
+        }
+    }
 }

@@ -148,7 +148,13 @@ public class OkhttpManager {
             public void onResponse(Call call, final Response response) throws IOException {
                 final int code = response.code();
                 if (code != 404 && code <= 500) {
-                    final String responseBody = response.body().string();
+                    final String responseBody;
+                    try {
+                        responseBody = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -199,7 +205,13 @@ public class OkhttpManager {
             public void onResponse(Call call, final Response response) throws IOException {
                 final int code = response.code();
                 if (code != 404 && code <= 500) {
-                    final String str = response.body().string();
+                    final String str;
+                    try {
+                        str = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -381,7 +393,13 @@ public class OkhttpManager {
             public void onResponse(Call call, final Response response) throws IOException {
                 final int code = response.code();
                 if (code != 404 && code <= 500) {
-                    final String finalStr = response.body().string();
+                    final String finalStr;
+                    try {
+                        finalStr = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     RequestResultInfo requestResultInfo = JsonUtil.parseJsonToBean(finalStr, RequestResultInfo.class);
                     if (requestResultInfo != null) {
                         LogUtil.getInstance().e("bugtest", "onResponse:============= nonull requestResultInfo" + requestResultInfo.toString());

@@ -298,7 +298,13 @@ public class DaocheOkhttpManager {
                 }
                 // A body can be read only once. This read happens on OkHttp's thread, before
                 // anything is posted.
-                final String finalStr = response.body().string();
+                final String finalStr;
+                try {
+                    finalStr = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 RequestResultInfo requestResultInfo = JsonUtil.parseJsonToBean(finalStr, RequestResultInfo.class);
                 //验签
                 if (requestResultInfo != null) {
@@ -514,7 +520,13 @@ public class DaocheOkhttpManager {
                         }
                     });
                 } else {
-                    final String str = response.body().string();
+                    final String str;
+                    try {
+                        str = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     okHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -668,7 +680,13 @@ public class DaocheOkhttpManager {
                     response.close();
                     okHandler.post(() -> resultCallback.onFailed(request, new MyIOException("服务器数据异常!")));
                 } else {
-                    String s = response.body().string();
+                    String s;
+                    try {
+                        s = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     try {
                         // type must describe HttpResponse<T>, for example one built with a Gson
                         // TypeToken. The assignment to HttpResponse<T> is unchecked.
@@ -737,7 +755,13 @@ public class DaocheOkhttpManager {
                     okHandler.post(() -> CommonUtils.onCommonOnError(response, new MyIOException("服务器数据异常!"), mView, "服务器数据异常"));
 
                 } else {
-                    String s = response.body().string();
+                    String s;
+                    try {
+                        s = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     try {
                         LogUtil.getInstance().e("postRequset-response:" + s);
                         HttpResponse<T> httpResponse = new Gson().fromJson(s, type);
@@ -822,7 +846,13 @@ public class DaocheOkhttpManager {
                     response.close();
                     okHandler.post(() -> resultCallback.onFailed(request, new IOException("服务器数据异常!")));
                 } else {
-                    String s = response.body().string();
+                    String s;
+                    try {
+                        s = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     try {
                         LogUtil.getInstance().e("upload-onResponse:" + s);
                         HttpResponse<T> httpResponse = new Gson().fromJson(s, type);

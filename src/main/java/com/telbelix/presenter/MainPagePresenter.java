@@ -107,9 +107,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
             item = item.replace("https://app.example", "https://app.example/app");
             strSet.add(item);
         }
-        // 添加用户信息
         for (String path : imgLink) {
-            path = path + "?userId=" + StorageHelper.acctNo + "&token=" + StorageHelper.token;
             strSet2.add(path);
         }
         for (String item : imgTitles) {

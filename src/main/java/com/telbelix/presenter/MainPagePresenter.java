@@ -62,6 +62,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
 
     @Override
     public void getNoticeList(NoticeBeans noticeBeans) {
+        if (view == null) return;
         List<String> noticeTitle = new ArrayList<>();
         List<String> noticeLink = new ArrayList<>();
         List<String> noticeAlartTitle = new ArrayList<>();
@@ -89,6 +90,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
 
     @Override
     public void onNoticeError() {
+        if (view == null) return;
         Log.d(TAG, "获取公告栏失败");
         String[] str = {"客服电话:12345678", "示例公司欢迎您"};
         String[] nullStr = {empty_str, empty_str};
@@ -98,6 +100,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
 
     @Override
     public void getPPtImage(List<String> imgurls, List<String> imgLink, List<String> imgaletTitles, List<String> imgTitles) {
+        if (view == null) return;
         SharedPreferences preferences = view.getContext().getSharedPreferences("pptImage", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         List<String> strSet = new ArrayList<>();
@@ -131,6 +134,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
 
     @Override
     public void onPPtError() {
+        if (view == null) return;
         String uri1 = "android.resource" + "://" + view.getAttachActivity().getResources().getResourcePackageName(R.drawable.banner_ch001_online) + "/" + view.getAttachActivity().getResources().getResourceTypeName(R.drawable.banner_ch001_online)
                 + "/" + view.getAttachActivity().getResources().getResourceEntryName(R.drawable.banner_ch001_online);
         String uri2 = "android.resource" + "://" + view.getAttachActivity().getResources().getResourcePackageName(R.drawable.banner_version_img01) + "/" + view.getAttachActivity().getResources().getResourceTypeName(R.drawable.banner_version_img01)
@@ -483,6 +487,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
 
     @Override
     public void onGetInterialWeatherDataSuccess(WeatherBean weatherBean) {
+        if (view == null) return;
         Log.d(TAG, "get from Interial WeatherData");
         view.updateWeatherData(weatherBean);
         view.onRefreahSuccess();
@@ -490,6 +495,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
 
     @Override
     public void onGetInterialWeatherDataError(String message) {
+        if (view == null) return;
         try {
             InputStream is = view.getContext().getAssets().open("weather/weather.json");
             model.getLocalWeatherData(is, this);
@@ -501,17 +507,20 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
 
     @Override
     public void onGetLocalWeatherDataSuccess(WeatherBean weatherBean) {
+        if (view == null) return;
         view.updateWeatherData(weatherBean);
         view.onRefreahSuccess();
     }
 
     @Override
     public void onGetLocalWeatherDataError(String message) {
+        if (view == null) return;
         view.onRefreshError();
     }
 
     @Override
     public void onRefreshWeatherDataSuccess(WeatherBean weatherBean) {
+        if (view == null) return;
         Log.d(TAG, "get from Server WeatherData");
         try {
             FileOutputStream outputStream = view.getContext().openFileOutput("weather.json", Context.MODE_PRIVATE);
@@ -531,6 +540,7 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
 
     @Override
     public void onRefreshWeatherDataError(String message) {
+        if (view == null) return;
         try {
             FileInputStream fileInputStream = view.getContext().openFileInput("weather.json");
             model.getInterialWeatherData(fileInputStream, this);

@@ -32,6 +32,7 @@ public class MultiOilCardPresenter implements IMultiOilCardContract.IMultiOilCar
     }
     @Override
     public void onGetSuccess(JSONArray array) {
+        if (view == null) return;
         view.hideProgress();
         List<MultiCardDataHolder> list = new ArrayList<>();
         // If any element cannot be read as a string, the view gets no partial list. It gets the
@@ -49,6 +50,7 @@ public class MultiOilCardPresenter implements IMultiOilCardContract.IMultiOilCar
 
     @Override
     public void onGetError(String retcode) {
+        if (view == null) return;
         view.hideProgress();
         // A null retcode means no server code came back. Load failures pass true to onError, while
         // binding failures pass false.
@@ -108,12 +110,14 @@ public class MultiOilCardPresenter implements IMultiOilCardContract.IMultiOilCar
 
     @Override
     public void onBindCardsSuccess(String message) {
+        if (view == null) return;
         view.hideProgress();
         view.onBindCardsSuccess();
     }
 
     @Override
     public void onBindCardsError(String retcode) {
+        if (view == null) return;
         view.hideProgress();
         if(retcode != null){
             view.onError(CodeType.getErrorCode("saveAddBindingAppService",retcode),false);
@@ -129,6 +133,7 @@ public class MultiOilCardPresenter implements IMultiOilCardContract.IMultiOilCar
      */
     @Override
     public void onBindCardsError(JSONArray array) {
+        if (view == null) return;
         view.hideProgress();
         String errorMsg = "";
         try{

@@ -31,12 +31,14 @@ public class ApplyCardQueryPresenter implements IApplyCardQueryContract.IApplyCa
 
     @Override
     public void onGetSuccess(JSONObject object) {
+        if (view == null) return;
         view.hideProgress();
         view.onQuerySuccess(object);
     }
 
     @Override
     public void onGetError(String code) {
+        if (view == null) return;
         view.hideProgress();
         if (code == null) {
             view.onError("查询失败,请检查网络");

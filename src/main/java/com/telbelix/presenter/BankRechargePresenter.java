@@ -54,6 +54,7 @@ public class BankRechargePresenter implements IRechargeContract.IRechargePresent
      */
     @Override
     public void onGetBinddingCardSuccess(JSONArray data) {
+        if (view == null) return;
         view.hideProgress();
         if (data.length() == 0) {
             view.toPage();
@@ -64,6 +65,7 @@ public class BankRechargePresenter implements IRechargeContract.IRechargePresent
 
     @Override
     public void onGetBindingCardError(String errorCode) {
+        if (view == null) return;
         view.hideProgress();
         // A null code carries no server code, so it gets the fixed network message. Any other code
         // is looked up under the "saveAddBindingAppService" key.

@@ -36,6 +36,7 @@ public class BindCardPresenter implements IBindCardContract.IBindCardPresenter<I
 
     @Override
     public void onBindCardSuccess(String data) {
+        if (view == null) return;
         view.hideProgress();
         view.onBindSuccess("绑定成功");
     }
@@ -46,6 +47,7 @@ public class BindCardPresenter implements IBindCardContract.IBindCardPresenter<I
      */
     @Override
     public void onBindCardError(String errorCode) {
+        if (view == null) return;
         view.hideProgress();
         if (errorCode == null) {
             view.onError("绑定失败,请检查网络连接");
@@ -62,6 +64,7 @@ public class BindCardPresenter implements IBindCardContract.IBindCardPresenter<I
 
     @Override
     public void onGetOilCardInfo(JSONObject data) {
+        if (view == null) return;
         view.hideProgress();
         view.updateInfo(data);
     }
@@ -72,6 +75,7 @@ public class BindCardPresenter implements IBindCardContract.IBindCardPresenter<I
      */
     @Override
     public void onGetOilCardIndoError(String errorCode) {
+        if (view == null) return;
         view.hideProgress();
         if (errorCode != null) {
             view.onError("未找到卡信息，请确认卡号是否输入准确");

@@ -39,6 +39,7 @@ public class CardQueryResultPresenter implements ICardQueryResultContract.ICardQ
 
     @Override
     public void onGetBinddingCardSuccess(JSONArray result) {
+        if (view == null) return;
         view.hideProgress();
         // The page number advances before the rows reach the view, so the next queryRecord asks
         // for the following page. For example, after the first page succeeds currPage is 2.
@@ -58,6 +59,7 @@ public class CardQueryResultPresenter implements ICardQueryResultContract.ICardQ
 
     @Override
     public void onGetBinddingCardSuccess(String info, JSONArray result) {
+        if (view == null) return;
         view.hideProgress();
         currPage++;
         if (result.length() >= 5) {
@@ -72,6 +74,7 @@ public class CardQueryResultPresenter implements ICardQueryResultContract.ICardQ
 
     @Override
     public void onGetBindingCardError(String errorCode) {
+        if (view == null) return;
         view.hideProgress();
         // A null code means no server code arrived, so a fixed network message is shown instead of
         // a mapped one.

@@ -29,6 +29,7 @@ public class CardReChargePresenter implements IRechargeContract.IRechargePresent
 
     @Override
     public void onGetBinddingCardSuccess(JSONArray result) {
+        if (view == null) return;
         view.hideProgress();
         // With no bound card the view is sent to toPage(). Otherwise the recharge page is loaded
         // for the stored acctNo.
@@ -43,6 +44,7 @@ public class CardReChargePresenter implements IRechargeContract.IRechargePresent
 
     @Override
     public void onGetBindingCardError(String errorCode ) {
+        if (view == null) return;
         view.hideProgress();
         // A null code means no server code arrived, so the network message is shown.
         if(errorCode == null)

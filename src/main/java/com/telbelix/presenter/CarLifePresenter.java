@@ -41,6 +41,7 @@ public class CarLifePresenter implements ICarLifeContract.ICarLifePresenter<ICar
 
     @Override
     public void onGetCircleInfoSuccess(CircleInfoBean circleInfoBean) {
+        if (view == null) return;
         Log.d(TAG, "get from CarLifeInfo");
         view.hideProgress();
         // A static flag, set on any successful load. Once it is true, later initData calls in this
@@ -63,6 +64,7 @@ public class CarLifePresenter implements ICarLifeContract.ICarLifePresenter<ICar
 
     @Override
     public void onGetCircleInfoError(String errorMessage) {
+        if (view == null) return;
         // Network failed, so try the cache. If no cache file exists, fall back to the bundled
         // asset. Progress stays visible until a later callback hides it.
         try {
@@ -83,6 +85,7 @@ public class CarLifePresenter implements ICarLifeContract.ICarLifePresenter<ICar
 
     @Override
     public void OnGetInterialCircleInfoSuccess(CircleInfoBean circleInfoBean) {
+        if (view == null) return;
         Log.d(TAG, "get from InterialCarlifeInfo");
         view.hideProgress();
         StorageHelper.hasCircleInit = true;
@@ -91,6 +94,7 @@ public class CarLifePresenter implements ICarLifeContract.ICarLifePresenter<ICar
 
     @Override
     public void OnGetInterialCircleInfoError(String errorMessage) {
+        if (view == null) return;
         try {
             InputStream is = context.getAssets().open("circle/carlife.json");
             model.getLocalCircleInfo(is, CarLifePresenter.this);
@@ -103,6 +107,7 @@ public class CarLifePresenter implements ICarLifeContract.ICarLifePresenter<ICar
 
     @Override
     public void OnGetLocalCircleInfoSuccess(CircleInfoBean circleInfoBean) {
+        if (view == null) return;
         Log.d(TAG, "get from LocalCarlifeInfo");
         view.hideProgress();
         StorageHelper.hasCircleInit = true;
@@ -111,6 +116,7 @@ public class CarLifePresenter implements ICarLifeContract.ICarLifePresenter<ICar
 
     @Override
     public void OnGetLocalCircleInfoError(String errorMessage) {
+        if (view == null) return;
         view.hideProgress();
         view.onError("获取数据失败，请检查网络连接");
     }
@@ -121,6 +127,7 @@ public class CarLifePresenter implements ICarLifeContract.ICarLifePresenter<ICar
 
     @Override
     public void onRefreshCircleInfoSuccess(CircleInfoBean circleInfoBean) {
+        if (view == null) return;
         Log.d(TAG, "get from CarlifeInfo");
         StorageHelper.hasCircleInit = true;
         try {
@@ -137,6 +144,7 @@ public class CarLifePresenter implements ICarLifeContract.ICarLifePresenter<ICar
 
     @Override
     public void onRefreshCircleInfoError(String errorMessage) {
+        if (view == null) return;
         // Shows the server's message when one is given, otherwise the fixed network text.
         if (errorMessage != null) {
             view.onError(errorMessage);

@@ -56,11 +56,13 @@ public class MapPresenter implements IMapContract.IMapPresenter<IMapContract.IMa
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
+        if (view == null) return;
         view.initLocation(bdLocation);
     }
 
     @Override
     public void getOilStation(JSONArray array) {
+        if (view == null) return;
         // On a JSONException, the stations parsed before the bad item are kept. The view still
         // gets that partial list and the progress is hidden.
         List<Map<String, String>> list = new ArrayList<>();
@@ -86,6 +88,7 @@ public class MapPresenter implements IMapContract.IMapPresenter<IMapContract.IMa
 
     @Override
     public void onGetStationError() {
+        if (view == null) return;
         // The progress is hidden before the error is shown, so a failed query never leaves the
         // spinner running.
         view.hideProgress();

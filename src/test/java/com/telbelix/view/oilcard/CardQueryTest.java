@@ -18,7 +18,9 @@ import com.lanvaria.chongqingapp902978.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -132,6 +134,22 @@ public class CardQueryTest {
             AppDriver.await(() -> "1000115000000000351".equals(subCards.getItemAtPosition(0)));
             mainCards.setSelection(0);
             AppDriver.await(() -> "1000115000000000341".equals(subCards.getItemAtPosition(0)));
+        }
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheCardListArrives() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            HostAccounts.Account account = app.host.accounts.open("1", "13800000036", "", "pw36", "周六");
+            MainActivity main = OilCardMenuTest.login(app, account);
+            int asked = app.host.received("/csp_rest/restful/getData").size();
+            ActivityController<OilCardQueryActivity> query = Robolectric.buildActivity(OilCardQueryActivity.class,
+                    new Intent(main, OilCardQueryActivity.class).putExtra("type", 0)).setup();
+            query.windowFocusChanged(true);
+            query.pause().stop().destroy();
+            // the bound-card list comes back to a closed screen: it is dropped
+            AppDriver.await(() -> app.host.received("/csp_rest/restful/getData").size() > asked);
+            AppDriver.settle(500);
         }
     }
 

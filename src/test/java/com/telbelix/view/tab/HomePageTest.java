@@ -160,6 +160,28 @@ public class HomePageTest {
     }
 
     @Test
+    public void keptBannersOpenTheLinksTheyCameWith() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            for (String id : new String[]{"b1", "b2"}) {
+                app.host.content.slides.add(new HostContent.Slide(id, 3, "夏季活动", "http://127.0.0.2/summer",
+                        HostContent.png(4, 4, Color.RED)));
+            }
+            MainActivity main = app.launch();
+            grantAsked(main);
+            TabMainFragment home = home(main);
+            ViewPager pages = (ViewPager) home.banner_ppt.getChildAt(0);
+            AppDriver.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+
+            // no server: the banners of the last list, each with the link it came with
+            app.host.close();
+            home.tkre_main_layout.startRefresh();
+            AppDriver.await(() -> pages.getAdapter().getCount() == 3);
+            bannerPage(home).performClick();
+            assertEquals("http://127.0.0.2/summer", loadedUrl(app.next(main)));
+        }
+    }
+
+    @Test
     public void scanAsksForTheCameraAndOpensTheScanPageWithTheTextEncrypted() throws Exception {
         try (AppDriver app = new AppDriver()) {
             HostAccounts.Account account = app.host.accounts.open("1", "13800000010", "", "pw10", "王五");

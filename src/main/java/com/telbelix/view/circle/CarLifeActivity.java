@@ -205,10 +205,9 @@ public class CarLifeActivity extends Activity implements ICarLifeContract.ICarLi
                 linear_child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only onlineStatus "1" opens a page. getOnlineStatus and getIsLogin must
-                        // be non-null or the click throws NullPointerException.
-                        if (menuBean.getOnlineStatus().equals("1")) {
-                            toPage(menuBean.getMenuName(), menuBean.getMenuUrl(), menuBean.getIsLogin().equals("1"));
+                        // Only onlineStatus "1" opens a page; a missing flag counts as not "1".
+                        if ("1".equals(menuBean.getOnlineStatus())) {
+                            toPage(menuBean.getMenuName(), menuBean.getMenuUrl(), "1".equals(menuBean.getIsLogin()));
                         } else
                             onErrorDialog("正在开发中，敬请期待");
                     }
@@ -317,8 +316,8 @@ public class CarLifeActivity extends Activity implements ICarLifeContract.ICarLi
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (menuBean.getOnlineStatus().equals("1")) {
-                        toPage(menuBean.getMenuName(), menuBean.getMenuUrl(), menuBean.getIsLogin().equals("1"));
+                    if ("1".equals(menuBean.getOnlineStatus())) {
+                        toPage(menuBean.getMenuName(), menuBean.getMenuUrl(), "1".equals(menuBean.getIsLogin()));
                     } else
                         onErrorDialog("正在开发中，敬请期待");
                 }
@@ -360,9 +359,8 @@ public class CarLifeActivity extends Activity implements ICarLifeContract.ICarLi
             startActivity(new Intent(this, MapActivity.class));
         } else {
             if (needID) {
-                // acctNo is appended with "?", so the url is expected to carry no query string of
-                // its own.
-                url += "?acctNo=" + StorageHelper.acctNo;
+                // acctNo is appended after "?", or after "&" if the url already has a query.
+                url += (url.contains("?") ? "&" : "?") + "acctNo=" + StorageHelper.acctNo;
                 bundle.putInt("id", 16);
                 bundle.putString("title", title);
                 bundle.putString("url", url);
@@ -383,12 +381,12 @@ public class CarLifeActivity extends Activity implements ICarLifeContract.ICarLi
     }
 
     /**
-     * Returns true as soon as any item's isEmployees is null, empty or "0". An empty list returns
-     * false, which hides the group.
+     * Returns true as soon as any item's isEmployees is null, empty or "0", or for an employee as
+     * soon as there is any item. An empty list returns false, which hides the group.
      */
     private boolean isNonEmpolyee(List<MenuBean> list) {
         for (MenuBean menuBean : list) {
-            if (menuBean.getIsEmployees() == null || menuBean.getIsEmployees().equals("") || menuBean.getIsEmployees().equals("0")) {
+            if (StorageHelper.isEmpolyee || menuBean.getIsEmployees() == null || menuBean.getIsEmployees().equals("") || menuBean.getIsEmployees().equals("0")) {
                 return true;
             }
         }

@@ -301,10 +301,9 @@ public class PhoneRechargeActivity extends Activity implements IPhoneRechargeCon
         llMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // onlineStatus and isLogin must be non-null. Only "1" opens the page; any other
-                // status shows the not-ready dialog.
-                if (menuBean.getOnlineStatus().equals("1")) {
-                    toPage(menuBean.getMenuName(), menuBean.getMenuUrl(),menuBean.getIsLogin().equals("1"));
+                // Only "1" opens the page; any other status, or none, shows the not-ready dialog.
+                if ("1".equals(menuBean.getOnlineStatus())) {
+                    toPage(menuBean.getMenuName(), menuBean.getMenuUrl(),"1".equals(menuBean.getIsLogin()));
                 } else {
                     onErrorDialog("正在开发中，敬请期待");
                 }
@@ -320,9 +319,8 @@ public class PhoneRechargeActivity extends Activity implements IPhoneRechargeCon
         Intent intent;
         //需要登录时在url后拼接账号
         if(hasUrl) {
-            // The account number is added with "?", so the menu URL must not already carry a query
-            // string.
-            url = url + "?acctNo="+ StorageHelper.acctNo;
+            // The account number is added after "?", or after "&" if the menu URL has a query.
+            url = url + (url.contains("?") ? "&" : "?") + "acctNo="+ StorageHelper.acctNo;
             bundle.putInt("id", 16);
             bundle.putString("title", title);
             bundle.putString("url", url);

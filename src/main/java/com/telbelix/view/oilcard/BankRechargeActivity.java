@@ -120,7 +120,7 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btn_cardManagerBack:
-                    if (web_cardManage.getUrl().equals(webUrl)||web_cardManage.getUrl().equals(errUrl) ) {
+                    if (web_cardManage.getUrl() == null || web_cardManage.getUrl().equals(webUrl)||web_cardManage.getUrl().equals(errUrl) ) {
                         BankRechargeActivity.this.finish();
                     } else {
                         web_cardManage.goBack();
@@ -144,7 +144,9 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
         }
         // The WebView is detached from its parent before destroy() is called.
         webDistory();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         super.onDestroy();
     }
 

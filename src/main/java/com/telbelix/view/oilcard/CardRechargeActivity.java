@@ -202,10 +202,11 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
         web_cardManage.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any reported load error replaces the current page with the bundled error page.
-                // On newer platforms this also fires for failed subresources, not only the main
-                // page.
-                web_cardManage.loadUrl(errUrl);
+                // A failed main-page load replaces the current page with the bundled error page;
+                // failed subresources leave it.
+                if (request.isForMainFrame()) {
+                    web_cardManage.loadUrl(errUrl);
+                }
             }
 
             // tel: and mailto: links are handed to the dialer or mail app. Returning true keeps

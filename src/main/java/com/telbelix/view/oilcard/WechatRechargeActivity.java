@@ -302,11 +302,13 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
                 super.onPageStarted(view, url, favicon);
             }
 
-            // Any reported load error, including one for a subresource, replaces the page with the
-            // bundled error page. Back handling treats that page like the start page.
+            // A failed main-page load replaces the page with the bundled error page; failed
+            // subresources leave it. Back handling treats that page like the start page.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                web_cardManage.loadUrl(errUrl);
+                if (request.isForMainFrame()) {
+                    web_cardManage.loadUrl(errUrl);
+                }
             }
 
             // tel: and mailto: links open the dialer or a mail app instead of loading in the

@@ -131,9 +131,9 @@ public class PredistributeResultActivity extends AppCompatActivity implements IC
     @Override
     public void updateList(List list, int type)
     {
-        // The type argument is ignored; every page is drawn as predistribute rows. The check runs
-        // before adding, so 50 rows plus a page of 5 gives 55.
-        if (linearlistView.getChildCount() < 51)
+        // The type argument is ignored; every page is drawn as predistribute rows. Pages of 5 are
+        // added while fewer than 50 rows are shown, so at most 50 rows show.
+        if (linearlistView.getChildCount() < 50)
         {
             addPredistribute(list);
         } else

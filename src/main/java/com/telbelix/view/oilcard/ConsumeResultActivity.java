@@ -49,12 +49,13 @@ public class ConsumeResultActivity extends AppCompatActivity implements ICardQue
         AndroidBug5497Workaround.assistActivity(this);
         initView();
         initPresenter();
-        // A malformed result only gets logged. The screen stays open with whatever fields were
-        // filled before the failure.
+        // A malformed result is logged and the user is told. The screen stays open with whatever
+        // fields were filled before the failure.
         try {
             initData();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "查询结果数据异常", Toast.LENGTH_LONG).show();
         }
     }
     private void initPresenter() {
@@ -148,9 +149,9 @@ public class ConsumeResultActivity extends AppCompatActivity implements ICardQue
 
     @Override
     public void updateList(List list, int selectedType) {
-        // The row count is checked before adding, so the list can exceed 50. For example, 50 rows
-        // plus a page of 5 gives 55, and the next call stops loading with the limit message.
-        if(linearlistView.getChildCount() < 51) {
+        // Pages of 5 are added while fewer than 50 rows are shown; the next call stops loading
+        // with the limit message.
+        if(linearlistView.getChildCount() < 50) {
             addConsumeResult(list);
         } else {
             twink_scroll.finishLoadmore();

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,10 +41,10 @@ public class BalanceResultActivity extends AppCompatActivity implements ICardQue
         initView();
         initPresenter();
         // Every field is read before any row is added, so one missing key throws here and the
-        // screen shows no rows at all.
+        // screen shows no rows at all; the user is told.
         try {
             initData();
-        }catch(JSONException e) { e.printStackTrace(); }
+        }catch(JSONException e) { e.printStackTrace(); Toast.makeText(this, "查询结果数据异常", Toast.LENGTH_LONG).show(); }
 
     }
 

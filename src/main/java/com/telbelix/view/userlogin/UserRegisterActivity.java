@@ -748,7 +748,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
                     // A result of 0 is PERMISSION_GRANTED, which yields an empty hint.
                     // openSettingAction skips empty hints, so only denied permissions are named.
                     openSettingAction(grantResults[0] == 0 ? "" : getString(R.string.permission_camera_hint),
-                            grantResults[1] == 0 ? "" : getString(R.string.permission_write_external_hint)
+                            grantResults[1] == 0 && grantResults[2] == 0 ? "" : getString(R.string.permission_write_external_hint)
                     );
                 }
                 break;

@@ -459,7 +459,7 @@ public class UpdateInfoActivity extends Activity implements IUpdateInfoContract.
             } else {
                 // An empty string marks a granted permission. openSettingAction skips it.
                 String camera = grantResults[0] == PERMISSION_GRANTED ? "" : getString(R.string.permission_camera_hint);
-                String storage = grantResults[1] == PERMISSION_GRANTED ? "" : getString(R.string.permission_write_external_hint);
+                String storage = grantResults[1] == PERMISSION_GRANTED && grantResults[2] == PERMISSION_GRANTED ? "" : getString(R.string.permission_write_external_hint);
                 openSettingAction(camera, storage);
             }
         }

@@ -72,6 +72,15 @@ public class CarLifeActivityTest {
             assertEquals(app.host.url() + "/carlife/rescue", other.getStringExtra("url"));
             tap(carLife, "洗车");
             assertTrue(AppDriver.texts(AppDriver.dialogView()).contains("正在开发中，敬请期待"));
+
+            // a refresh whose first group is staff-only: the old first row goes, the next group shows
+            HostStations.Page staff = app.host.stations.page("3", "车生活");
+            staff.menu("员工专区", "员工福利", app.host.url() + "/carlife/staff").employees = true;
+            staff.menu("爱车养护", "保养", app.host.url() + "/carlife/maintain");
+            ((TwinklingRefreshLayout) carLife.findViewById(R.id.twink_scroll)).startRefresh();
+            AppDriver.await(() -> carLife.linear_carlife1.getVisibility() == View.GONE);
+            AppDriver.settle(100);
+            assertEquals("‹\n车生活\n车生活\n爱车养护\n保养\n", AppDriver.texts(carLife.getWindow().getDecorView()));
         }
     }
 

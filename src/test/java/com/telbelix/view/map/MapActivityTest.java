@@ -82,6 +82,7 @@ public class MapActivityTest {
             MapActivity map = openMap(app);
             AppDriver.await(() -> "获取油站数据失败,请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(((ListView) map.findViewById(R.id.list_position)).getAdapter());
+            assertNull(app.host.last("/csp_rest/restful/getData")); // no station query without a fix
 
             // the user refuses the phone-state permission when asked again
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);

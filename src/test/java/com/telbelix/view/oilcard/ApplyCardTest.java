@@ -140,6 +140,11 @@ public class ApplyCardTest {
             confirm("提交失败,请检查网络连接");
             query.findViewById(R.id.typeface_search).performClick();
             confirm("查询失败,请检查网络");
+
+            // only reading the pictures is refused: the prompt names storage
+            ((ApplyCardActivity) again).onRequestPermissionsResult(100, new String[3], new int[]{0, 0, -1});
+            assertEquals("当前无" + again.getString(R.string.permission_write_external_hint) + ",请先开启权限",
+                    ((TextView) AppDriver.dialogView().findViewById(android.R.id.message)).getText().toString());
         }
     }
 

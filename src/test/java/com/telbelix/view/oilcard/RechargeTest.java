@@ -16,7 +16,11 @@ import com.lanvaria.chongqingapp902978.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import server.HostAccounts;
 
@@ -96,6 +100,18 @@ public class RechargeTest {
             AppDriver.await(() -> loadedUrl(card.getWindow().getDecorView()) != null);
             assertEquals(app.host.url() + "/csp_rest/app/recharge/rechargePage?acctNo=" + account.acctNo, loadedUrl(card.getWindow().getDecorView()));
             assertFalse(bank.isFinishing() || card.isFinishing());
+        }
+    }
+
+    @Test
+    public void theTitleBackClosesAScreenWhosePageHasNotLoaded() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            for (Class<? extends Activity> screen : List.of(WechatRechargeActivity.class, BankRechargeActivity.class, CardRechargeActivity.class)) {
+                ActivityController<? extends Activity> recharge = Robolectric.buildActivity(screen).setup();
+                recharge.get().findViewById(R.id.btn_cardManagerBack).performClick();
+                assertTrue(recharge.get().isFinishing());
+                recharge.destroy();
+            }
         }
     }
 }

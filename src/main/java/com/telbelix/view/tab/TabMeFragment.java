@@ -236,14 +236,16 @@ public class TabMeFragment extends Fragment implements IMePageContract.IMePageVi
     }
 
     /**
-     * Only hiding is handled. Showing the tab again relies on setUserVisibleHint or onResume to
-     * restore the login container.
+     * Hides the login container while the tab is hidden, and shows it again on show when logged
+     * out.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden == true) {
             linear_me_login_container.setVisibility(View.GONE);
+        } else if (!StorageHelper.isLogin) {
+            linear_me_login_container.setVisibility(View.VISIBLE);
         }
     }
 

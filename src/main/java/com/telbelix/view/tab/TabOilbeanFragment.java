@@ -260,9 +260,11 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
                     if (url.startsWith("tel:")) {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                         startActivity(callIntent);
+                        return true;
                     } else if (url.startsWith("mailto:")) {
                         Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                         startActivity(mailIntent);
+                        return true;
                     } else {
                         if (!url.contains(HttpType.HttpUrl.HttpUrl + "/csp_marketing_web/wallet/toPage?acctNo=" + StorageHelper.acctNoMi + "&channel=3")) {
                             btn_navBack.setVisibility(View.VISIBLE);
@@ -352,6 +354,8 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
         super.onHiddenChanged(hidden);
         if (hidden) {
             linear_me_login_container.setVisibility(View.GONE);
+        } else if (!StorageHelper.isLogin) {
+            linear_me_login_container.setVisibility(View.VISIBLE);
         }
     }
 

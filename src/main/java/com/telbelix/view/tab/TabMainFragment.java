@@ -746,6 +746,9 @@ public class TabMainFragment extends Fragment implements IMainPageContract.IMain
         String cameraHint = "";
         String writeExternalHint = "";
         String readPhoneStateHint = "";
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 200) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 cameraHint = "";

@@ -299,9 +299,11 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                         BankRechargeActivity.this.startActivity(intent);
+                        return true;
                     } else if (url.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                         BankRechargeActivity.this.startActivity(intent);
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, request);

@@ -155,9 +155,11 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                         startActivity(intent);
+                        return true;
                     } else if (url.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                         startActivity(intent);
+                        return true;
                     } else if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("dianping://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         try {

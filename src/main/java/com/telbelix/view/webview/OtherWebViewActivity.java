@@ -132,9 +132,11 @@ public class OtherWebViewActivity extends Activity {
                       if (url.startsWith("tel:")) {
                           Intent intent =new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                           startActivity(intent);
+                          return  true;
                       } else if (url.startsWith("mailto:")){
                           Intent intent =new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                           startActivity(intent);
+                          return  true;
                       } else if (url.startsWith("weixin://")||url.startsWith("alipays://")||url.startsWith("dianping://")) {
                           Intent intent =new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                           startActivity(intent);

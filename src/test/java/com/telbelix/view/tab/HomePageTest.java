@@ -182,6 +182,25 @@ public class HomePageTest {
     }
 
     @Test
+    public void aBannerOfAnotherSiteGetsNoAccountAndADeniedReadStorageIsNamed() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.host.accounts.open("1", "13800000017", "", "pw17", "王二");
+            app.host.content.slides.add(new HostContent.Slide("b1", 3, "合作活动", "https://partner.example/act?id=1",
+                    HostContent.png(4, 4, Color.RED)));
+            MainActivity main = app.launch();
+            TabMainFragment home = home(main);
+            // the user allows storage writes and the phone state at the start, but not storage reads
+            home.onRequestPermissionsResult(100, home.permissions2, new int[]{0, -1, 0});
+            assertNotNull(AppDriver.find(AppDriver.dialogView(), "当前无存储权限,请先开启权限"));
+            AppDriver.click(AppDriver.dialogView(), "取消");
+
+            app.login(main, "13800000017", "pw17");
+            bannerPage(home(main)).performClick();
+            assertEquals("https://partner.example/act?id=1", loadedUrl(app.next(main)));
+        }
+    }
+
+    @Test
     public void scanAsksForTheCameraAndOpensTheScanPageWithTheTextEncrypted() throws Exception {
         try (AppDriver app = new AppDriver()) {
             HostAccounts.Account account = app.host.accounts.open("1", "13800000010", "", "pw10", "王五");

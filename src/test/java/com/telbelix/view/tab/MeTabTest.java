@@ -1,6 +1,7 @@
 package com.telbelix.view.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,20 @@ public class MeTabTest {
             app.host.close();
             pull(main);
             awaitToast("刷新失败,请检查网络连接");
+        }
+    }
+
+    @Test
+    public void anAccountWithoutAPhoneShowsItsPoints() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            HostAccounts.Account account = app.host.accounts.open("1", "", "", "secret8", "周九");
+            app.host.member.member(account.acctNo).points = 300;
+            MainActivity main = app.launch();
+            app.login(main, account.acctNo, "secret8");
+
+            AppDriver.await(() -> "300".equals(text(main, R.id.text_me_credit)));
+            AppDriver.settle(300);
+            assertFalse(ShadowToast.showedToast("刷新失败,请检查网络连接"));
         }
     }
 

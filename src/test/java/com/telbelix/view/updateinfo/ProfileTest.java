@@ -20,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.HostAccounts;
@@ -103,6 +105,30 @@ public class ProfileTest {
         assertEquals("441900", shadowOf(city).getResultIntent().getStringExtra("cityCode"));
         assertFalse(shadowOf(city).getResultIntent().hasExtra("districtName"));
         assertNull(shadowOf(city).getNextStartedActivityForResult()); // no district screen
+    }
+
+    @Test
+    public void theProvinceAndCityPickedSurviveTheirScreensBeingRecreated() {
+        ActivityController<ProvinceActivity> provinces = Robolectric.buildActivity(ProvinceActivity.class).setup();
+        tap(provinces.get(), "广东省");
+        Intent toCity = shadowOf(provinces.get()).getNextStartedActivityForResult().intent;
+        ActivityController<CityActivity> cities = Robolectric.buildActivity(CityActivity.class, toCity).setup();
+        tap(cities.get(), "深圳市");
+        Intent toDistrict = shadowOf(cities.get()).getNextStartedActivityForResult().intent;
+        DistrictActivity district = Robolectric.buildActivity(DistrictActivity.class, toDistrict).setup().get();
+        tap(district, "南山区");
+
+        // the device turns while the district list is open: the screens below are made anew
+        CityActivity city = cities.recreate().get();
+        ProvinceActivity province = provinces.recreate().get();
+        shadowOf(city).callOnActivityResult(CityActivity.RESULT_DATA, shadowOf(district).getResultCode(),
+                shadowOf(district).getResultIntent());
+        shadowOf(province).callOnActivityResult(ProvinceActivity.RESULT_DATA, shadowOf(city).getResultCode(),
+                shadowOf(city).getResultIntent());
+        Intent picked = shadowOf(province).getResultIntent();
+        assertEquals(List.of("广东省", "440000", "深圳市", "440300", "南山区"), Arrays.asList(picked.getStringExtra("provinceName"),
+                picked.getStringExtra("provinceCode"), picked.getStringExtra("cityName"), picked.getStringExtra("cityCode"),
+                picked.getStringExtra("districtName")));
     }
 
     /** From 我的, the profile form, filled from the server. */

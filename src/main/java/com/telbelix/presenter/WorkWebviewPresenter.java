@@ -61,6 +61,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
 
     @Override
     public void onGetTokenSuccess(JSONObject response) {
+        if (view == null) return;
         try {
             StorageHelper.token = response.getString("token");
             StorageHelper.expires = response.getLong("expires");
@@ -76,6 +77,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
 
     @Override
     public void onGetTokenError(String code) {
+        if (view == null) return;
         view.hideProgress();
 
         if (code != null) {
@@ -287,6 +289,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
 
     @Override
     public void onGetBinddingCardSuccess(JSONArray signatures) {
+        if (view == null) return;
         if(isQueryMainCard && !isQuerySubCard && !isQueryOtherCard) { // 查询副卡信息前先看主卡是否已绑定
             if(signatures.length() > 0) {
                 view.hideProgress();
@@ -340,6 +343,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
 
     @Override
     public void onGetBindingCardError(String msg) {
+        if (view == null) return;
         // A failed lookup counts like an empty one and moves on to the next step. Only a failure
         // on the last step shows an error.
         if(isQueryMainCard && !isQuerySubCard && !isQueryOtherCard) { // 查询副卡信息前先看主卡是否已绑定

@@ -2,6 +2,7 @@ package com.telbelix.view.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -118,7 +119,11 @@ public class OtherWebViewActivity extends Activity {
                       return  true;
                   } else if (url.startsWith("weixin://")||url.startsWith("alipays://")||url.startsWith("dianping://")) {
                       Intent intent =new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                      startActivity(intent);
+                      try {
+                          startActivity(intent);
+                      } catch (ActivityNotFoundException e) {
+                          e.printStackTrace();
+                      }
                       return  true;
                   }else
                       return super.shouldOverrideUrlLoading(view, url);
@@ -139,7 +144,11 @@ public class OtherWebViewActivity extends Activity {
                           return  true;
                       } else if (url.startsWith("weixin://")||url.startsWith("alipays://")||url.startsWith("dianping://")) {
                           Intent intent =new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                          startActivity(intent);
+                          try {
+                              startActivity(intent);
+                          } catch (ActivityNotFoundException e) {
+                              e.printStackTrace();
+                          }
                           return  true;
                       }
 

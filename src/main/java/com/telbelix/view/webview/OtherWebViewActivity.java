@@ -382,10 +382,10 @@ public class OtherWebViewActivity extends Activity {
             return;
         }
 
-        // Finishes on the first page or the error page; otherwise goes back one page in the
-        // WebView history.
+        // Finishes on the first page, the error page or without history; otherwise goes back one
+        // page in the WebView history.
         String currentUrl = webview.getUrl();
-        if (currentUrl == null || currentUrl.equals(webUrl) || currentUrl.equals(errUrl)) {
+        if (currentUrl == null || !webview.canGoBack() || currentUrl.equals(webUrl) || currentUrl.equals(errUrl)) {
             OtherWebViewActivity.this.finish();
         } else {
             webview.goBack();

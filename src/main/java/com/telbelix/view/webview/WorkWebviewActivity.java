@@ -1,6 +1,7 @@
 package com.telbelix.view.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,7 +127,11 @@ public class WorkWebviewActivity extends Activity implements IWorkWebViewContrac
                     return true;
                 } else if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("dianping://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(webView, url);
@@ -147,7 +152,11 @@ public class WorkWebviewActivity extends Activity implements IWorkWebViewContrac
                         return true;
                     } else if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("dianping://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 }

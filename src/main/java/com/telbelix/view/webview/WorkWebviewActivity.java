@@ -523,7 +523,7 @@ public class WorkWebviewActivity extends Activity implements IWorkWebViewContrac
     public void onBackPressed() {
         if (window == null || !window.isExist()) {//dialog 不存在的时候才拦截,否则后面逻辑不执行
             if (otherWebPopWindow == null || !otherWebPopWindow.isExist()) {
-                if (webview.getUrl() == null || webview.getUrl().equals(webUrl) || webview.getUrl().equals(errUrl)) {//不存在回退目标
+                if (webview.getUrl() == null || !webview.canGoBack() || webview.getUrl().equals(webUrl) || webview.getUrl().equals(errUrl)) {//不存在回退目标
                     finish();
                 } else {
                     webview.goBack();

@@ -3,6 +3,7 @@ package com.lanvaria.chongqingapp902978.washcarlibrary.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -114,7 +115,11 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
                 if (url.startsWith("weixin://wap")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     if (url.contains("smgScanQRCode")) {

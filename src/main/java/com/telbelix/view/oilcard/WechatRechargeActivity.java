@@ -155,13 +155,13 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
 
     /**
      * Back is ignored while the loading window is shown. Otherwise back finishes the screen on the
-     * start page or the error page, and steps back through WebView history anywhere else. The URL
-     * is compared as an exact string, so a redirected start page counts as a history page.
+     * start page, the error page or a page without history (none loaded yet, or a redirected start
+     * page), and steps back through WebView history anywhere else.
      */
     @Override
     public void onBackPressed() {
         if (window == null || !window.isExist()) {
-            if (web_cardManage.getUrl().equals(webUrl) || web_cardManage.getUrl().equals(errUrl)) {
+            if (!web_cardManage.canGoBack() || web_cardManage.getUrl().equals(webUrl) || web_cardManage.getUrl().equals(errUrl)) {
                 finish();
             } else {
                 web_cardManage.goBack();
@@ -485,7 +485,7 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btn_cardManagerBack: // 标题的返回
-                    if (web_cardManage.getUrl() == null || web_cardManage.getUrl().equals(webUrl) || web_cardManage.getUrl().equals(errUrl)) {
+                    if (web_cardManage.getUrl() == null || !web_cardManage.canGoBack() || web_cardManage.getUrl().equals(webUrl) || web_cardManage.getUrl().equals(errUrl)) {
                         finish();
                     } else {
                         web_cardManage.goBack();

@@ -349,11 +349,12 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
     @Override
     public void onBackPressed() {
         // Back is ignored while the loading popup exists. Otherwise the WebView goes back through
-        // its history, and the screen closes once it reaches the entry page or the error page.
+        // its history, and the screen closes once it reaches the entry page, the error page or a
+        // page without history.
         if (window != null && window.isExist()) {
             // back is ignored while loading
         } else {
-            if (!web_cardManage.getUrl().equals(webUrl) && !web_cardManage.getUrl().equals(errUrl)) {
+            if (web_cardManage.canGoBack() && !web_cardManage.getUrl().equals(webUrl) && !web_cardManage.getUrl().equals(errUrl)) {
                 web_cardManage.goBack();
             } else {
                 this.finish();
@@ -375,7 +376,7 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
                     break;
                 case R.id.btn_cardManagerBack:
                     String url = web_cardManage.getUrl();
-                    if (url != null && !url.equals(webUrl) && !url.equals(errUrl)) {
+                    if (url != null && web_cardManage.canGoBack() && !url.equals(webUrl) && !url.equals(errUrl)) {
                         web_cardManage.goBack();
                     } else {
                         finish();

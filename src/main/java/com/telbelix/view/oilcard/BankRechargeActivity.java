@@ -105,9 +105,9 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
     public void onBackPressed() {
         // Back is ignored while the loading window is showing.
         if (window == null || !window.isExist()) {
-            // On the start page or the error page, back closes the screen; otherwise it steps back
-            // through the WebView history.
-            if (web_cardManage.getUrl().equals(webUrl)||web_cardManage.getUrl().equals(errUrl)) {
+            // On the start page, the error page or without history, back closes the screen;
+            // otherwise it steps back through the WebView history.
+            if (!web_cardManage.canGoBack()||web_cardManage.getUrl().equals(webUrl)||web_cardManage.getUrl().equals(errUrl)) {
                 this.finish();
             } else {
                 web_cardManage.goBack();
@@ -120,7 +120,7 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btn_cardManagerBack:
-                    if (web_cardManage.getUrl() == null || web_cardManage.getUrl().equals(webUrl)||web_cardManage.getUrl().equals(errUrl) ) {
+                    if (!web_cardManage.canGoBack()||web_cardManage.getUrl().equals(webUrl)||web_cardManage.getUrl().equals(errUrl) ) {
                         BankRechargeActivity.this.finish();
                     } else {
                         web_cardManage.goBack();

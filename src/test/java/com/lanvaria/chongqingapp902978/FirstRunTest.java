@@ -156,6 +156,16 @@ public class FirstRunTest {
     }
 
     @Test
+    public void aVersionWithATwoDigitPartIsOfferedAsNewer() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.host.content.release("1.5.10", "修复已知问题", "chongqing-1.5.10", new byte[]{1});
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, READ_PHONE_STATE);
+            app.launch();
+            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "当前有新版本:v1.5.10") != null);
+        }
+    }
+
+    @Test
     public void storedLoginsTheServerRefusesStartLoggedOut() throws Exception {
         try (AppDriver app = new AppDriver()) {
             HostAccounts.Account account = app.host.accounts.open("1", "13800000003", "", "secret3", "王五");

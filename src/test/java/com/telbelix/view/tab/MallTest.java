@@ -97,6 +97,18 @@ public class MallTest {
     }
 
     @Test
+    public void aPayLinkForAnAppThatIsNotInstalledKeepsTheOrderPage() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.host.accounts.open("1", "13800000004", "", "secret4", "赵六");
+            MainActivity main = loggedIn(app, "13800000004", "secret4");
+            main.findViewById(R.id.linear_me_prepay).performClick();
+            WebView orders = web(app.next(main).getWindow().getDecorView());
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no Alipay here
+            assertTrue(shadowOf(orders).getWebViewClient().shouldOverrideUrlLoading(orders, "alipays://platformapi/startapp?appId=20000067"));
+        }
+    }
+
+    @Test
     public void theCartSharesALinkByCopyOrTheSystemShare() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.host.accounts.open("1", "13800000003", "", "secret3", "王五");

@@ -225,6 +225,21 @@ public class HomePageTest {
     }
 
     @Test
+    public void aScannedPageOfAnotherHostGetsNeitherTheAccountNorTheBridge() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.host.accounts.open("1", "13800000017", "", "pw17", "吴十");
+            MainActivity main = app.launch();
+            grantAsked(main);
+            app.login(main, "13800000017", "pw17");
+            home(main).text_erscan.performClick();
+            grantAsked(main);
+            Activity page = scan(app, main, "https://other.example/menu");
+            assertEquals("https://other.example/menu", loadedUrl(page));
+            assertNull(shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0)).getJavascriptInterface("chongqing"));
+        }
+    }
+
+    @Test
     public void scanRefusesUnreadableCodesAndAFailedToken() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.host.accounts.open("1", "13800000011", "", "pw11", "赵六");

@@ -73,6 +73,7 @@ public class UpdateInfoActivity extends Activity implements IUpdateInfoContract.
     TypefaceTextView btn_updateBack;
     static final String TAG = "UpdateInfoFragment";
     LoadingPopWindow window;
+    ButtonCountDown countDown;
 
     String cityCode = "000000";
     String areaCode = "000000";
@@ -161,6 +162,9 @@ public class UpdateInfoActivity extends Activity implements IUpdateInfoContract.
             window.hide();
             window.release();
             window = null;
+        }
+        if (countDown != null) {
+            countDown.cancel();
         }
         // The presenter is detached before the activity is torn down, so late responses do not
         // reach the destroyed views.
@@ -414,7 +418,8 @@ public class UpdateInfoActivity extends Activity implements IUpdateInfoContract.
     @Override
     public void onGetSms() {
         // This counts down for 60 seconds, ticking once per second.
-        new ButtonCountDown(60000, 1000).start();
+        countDown = new ButtonCountDown(60000, 1000);
+        countDown.start();
     }
 
     @Override

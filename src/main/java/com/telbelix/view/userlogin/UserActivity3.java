@@ -78,8 +78,8 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
 
     /**
      * While true, a login broadcast does not close this screen. It is set when a request or any
-     * result dialog starts. It is cleared only by hideProgress or a dialog's confirm button, not
-     * by other ways a dialog can close.
+     * result dialog starts. It is cleared by hideProgress or a dialog's confirm button, and by
+     * any way a failed login's dialog closes.
      */
     boolean isFromLogin = false;
     @Override
@@ -744,6 +744,12 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.autoDismiss(true);
         dialog.autoDismissDelay(2000);
         dialog.content(msg);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                isFromLogin = false;
+            }
+        });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
@@ -772,6 +778,12 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.autoDismiss(true);
         dialog.autoDismissDelay(2000);
         dialog.content("登录失败,请检查网络");
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                isFromLogin = false;
+            }
+        });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();

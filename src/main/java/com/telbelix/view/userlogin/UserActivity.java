@@ -484,6 +484,12 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
         dialog.autoDismiss(true);
         dialog.autoDismissDelay(2000);
         dialog.content(message);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        isFromLogin = false;
+                    }
+                });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(0);
         dialog.show();
@@ -514,6 +520,12 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
         dialog.autoDismiss(true);
         dialog.autoDismissDelay(2000);
         dialog.content("登录失败,请检查网络");
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        isFromLogin = false;
+                    }
+                });
         dialog.contentGravity(Gravity.CENTER);
         dialog.titleLineColor(0);
         dialog.show();

@@ -59,6 +59,30 @@ public class RegisterTest {
     }
 
     @Test
+    public void aRegistrationAfterAWrongPasswordWhoseMessageClosedByItselfAlsoClosesTheLoginScreen() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.host.accounts.open("1", "13800000012", "", "pw12", "周九");
+            Activity login = loginScreen(app, app.launch());
+            AppDriver.type(login.findViewById(R.id.edit_account), "13800000012");
+            AppDriver.type(login.findViewById(R.id.edit_pwd), "pw13");
+            login.findViewById(R.id.btn_login).performClick();
+            AppDriver.await(() -> AppDriver.find(AppDriver.dialogView(), "密码错误") != null);
+            AppDriver.await(() -> AppDriver.dialogView() == null); // not tapped: it goes after 2 s
+            login.findViewById(R.id.text_register).performClick();
+            Activity register = app.next(login);
+            AppDriver.type(register.findViewById(R.id.edit_phoneNo), "13800000013");
+            AppDriver.type(register.findViewById(R.id.edit_verifyCode), sendCode(app, register, "13800000013"));
+            register.findViewById(R.id.text_readsign).performClick();
+            register.findViewById(R.id.text_readsign2).performClick();
+            register.findViewById(R.id.btn_register).performClick();
+            answer("注册成功");
+
+            assertTrue(StorageHelper.isLogin);
+            assertTrue(register.isFinishing() && login.isFinishing());
+        }
+    }
+
+    @Test
     public void eachFieldAndAgreementIsCheckedAndTheServerRefusesAWrongCodeOrAKnownPhone() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.host.accounts.open("1", "13800000011", "", "pw11", "孙八");

@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * The crash report: with storage and phone state granted, an uncaught exception is written to the
@@ -68,6 +71,22 @@ public class CrashReportTest {
             main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(main.isFinishing());
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        }
+    }
+
+    @Test
+    public void aServerThatHangsUpWithoutAnAnswerLeavesTheFile() throws Exception {
+        try (AppDriver app = new AppDriver(); ServerSocket hangsUp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            app.launch();
+            File crashFile = crash();
+            MainActivity.CRASH_PORT = hangsUp.getLocalPort();
+            app.launch();
+            try (Socket socket = hangsUp.accept()) {
+                socket.shutdownOutput();
+                AppDriver.settle(2000);
+            }
+
+            assertTrue(crashFile.exists());
         }
     }
 

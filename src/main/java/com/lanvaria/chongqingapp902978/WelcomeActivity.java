@@ -36,6 +36,7 @@ public class WelcomeActivity extends Activity implements IWelcomeContract.IWelco
     private final int SPLASH_DISPLAY_LENGHT = 3000;
     Realm mRealm ;
     IWelcomeContract.IWelcomePresenter presenter ;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -270,6 +271,7 @@ public class WelcomeActivity extends Activity implements IWelcomeContract.IWelco
             presenter.detachView();
             presenter = null;
         }
+        handler.removeCallbacksAndMessages(null);
         System.gc();
         super.onDestroy();
     }
@@ -295,7 +297,7 @@ public class WelcomeActivity extends Activity implements IWelcomeContract.IWelco
     public void toPage(int seconds) {
 
         // The delay is given in seconds, for example 3 gives 3000 ms.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent i = new Intent();
                 if (getIntent().hasExtra("web_action")){
@@ -338,7 +340,7 @@ public class WelcomeActivity extends Activity implements IWelcomeContract.IWelco
         }
 
         intent.setClass(WelcomeActivity.this, AdActivity.class);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 startActivity(intent);

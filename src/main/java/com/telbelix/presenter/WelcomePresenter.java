@@ -85,6 +85,7 @@ public class WelcomePresenter implements
 
     @Override
     public void onLoginSuccess(String result) {
+        if (view == null) return;
         // A malformed or empty response ends up in the catch and counts as not logged in, so the
         // version check below still runs.
         try {
@@ -107,6 +108,7 @@ public class WelcomePresenter implements
 
     @Override
     public void onLoginError() {
+        if (view == null) return;
         Log.w(TAG, "登录失败");
         StorageHelper.isLogin = false;
         model.checkVersion(this);   // 检查版本更新
@@ -171,6 +173,7 @@ public class WelcomePresenter implements
      */
     @Override
     public void onGetSuccess(JSONObject response) {
+        if (view == null) return;
         // 获取最新版本信息
         Intent intent = new Intent();
 
@@ -210,6 +213,7 @@ public class WelcomePresenter implements
 
     @Override
     public void onGetError(String msgWhy) {
+        if (view == null) return;
         Intent intent = new Intent();
         Log.d(TAG, "更新请求失败");
         intent.putExtra("hasNewVer", false);
@@ -219,6 +223,7 @@ public class WelcomePresenter implements
 
     @Override
     public void getPPtImage(List<String> fileUrl, List<String> webUrls, List<String> imageIds, List<String> webtitles) {
+        if (view == null) return;
 
         // Carries deep-link extras from the launching intent into the next page, so they survive
         // the splash screen.
@@ -263,6 +268,7 @@ public class WelcomePresenter implements
 
     @Override
     public void onPPtError() {
+        if (view == null) return;
 
         if (view.getAttachActivity().getIntent().hasExtra("web_action")) {
             newVerIntent.putExtra("web_action", view.getAttachActivity().getIntent().getStringExtra("web_action"));
@@ -275,6 +281,7 @@ public class WelcomePresenter implements
 
     @Override
     public void onGetServerTimeSuccess(String sTime) {
+        if (view == null) return;
         // 获取当前时间
         String formatDate;
 
@@ -288,6 +295,7 @@ public class WelcomePresenter implements
 
     @Override
     public void onGetServerTimeError(String err) {
+        if (view == null) return;
         Log.w(TAG, "登录失败");
         StorageHelper.isLogin = false;
         model.checkVersion(this);   // 检查版本更新

@@ -47,6 +47,7 @@ public class UpdateInfoPresenter implements IUpdateInfoPresenter<IUpdateInfoView
 
 	@Override
 	public void onGetSuccess(JSONArray result) {
+		if(this.view == null) return;
 		this.view.hideProgress();
 		try {
 			// Only the first record is used. An empty array throws and shows the fetch-failure
@@ -105,6 +106,7 @@ public class UpdateInfoPresenter implements IUpdateInfoPresenter<IUpdateInfoView
 
 	@Override
 	public void onGetError(String errCode) {
+		if(this.view == null) return;
 		this.view.hideProgress();
 		if(errCode != null)
 			this.view.onError(CodeType.getErrorCode(
@@ -116,6 +118,7 @@ public class UpdateInfoPresenter implements IUpdateInfoPresenter<IUpdateInfoView
 
 	@Override
 	public void onSendSuccess(String result) {
+		if(this.view == null) return;
 		try {
 			this.view.hideProgress();
 			JSONObject resp = new JSONObject(result);
@@ -133,18 +136,21 @@ public class UpdateInfoPresenter implements IUpdateInfoPresenter<IUpdateInfoView
 
 	@Override
 	public void onSendError() {
+		if(this.view == null) return;
 		this.view.hideProgress();
 		this.view.onError("短信发送失败,请检查网络连接");
 	}
 
 	@Override
 	public void onUpdateSuccess(String result) {
+		if(this.view == null) return;
 		this.view.hideProgress();
 		this.view.onUpdateSuccess();
 	}
 
 	@Override
 	public void onUpdateError(String errCode) {
+		if(this.view == null) return;
 		this.view.hideProgress();
 		if(errCode != null)
 			this.view.onError(CodeType.getErrorCode(

@@ -82,12 +82,14 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
 
     @Override
     public void onGetPictureCodeError(String error) {
+        if (fragment == null) return;
         fragment.hideProgress();
         fragment.onError();
     }
 
     @Override
     public void onGetPictureCodeSuccess(String response) {
+        if (fragment == null) return;
         fragment.hideProgress();
         fragment.refreshPictureCode(response);
     }
@@ -173,6 +175,7 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
 
     @Override
     public void onRegisterSuccess2(String response) {
+        if (fragment == null) return;
         try {
             UserLoginRsp info = new Gson().fromJson(response, UserLoginRsp.class);
             if (!info.isSuccess()) {
@@ -197,6 +200,7 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
 
     @Override
     public void onRegisterError2() {
+        if (fragment == null) return;
         fragment.hideProgress();
         fragment.onError();
     }
@@ -249,6 +253,7 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
 
     @Override
     public void onLoginSuccess(String response) {
+        if (fragment == null) return;
         try {
             UserLoginRsp info = new Gson().fromJson(response, UserLoginRsp.class);
             if (!info.isSuccess()) {
@@ -273,12 +278,14 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
 
     @Override
     public void onLoginError() {
+        if (fragment == null) return;
         fragment.hideProgress();
         fragment.onError();
     }
 
     @Override
     public void onRegisterSuccess(String response) {
+        if (fragment == null) return;
         try {
             if (response.substring(0, 6).equals("001001")) {
                 fragment.hideProgress();
@@ -295,12 +302,14 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
 
     @Override
     public void onRegisterError() {
+        if (fragment == null) return;
         fragment.hideProgress();
         fragment.onError();
     }
 
     @Override
     public void onSendSuccess(String response) {
+        if (fragment == null) return;
         try {
             Log.d(TAG, response);
             fragment.hideProgress();
@@ -318,6 +327,7 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
 
     @Override
     public void onSendError() {
+        if (fragment == null) return;
         fragment.hideProgress();
         fragment.onError();
     }
@@ -345,6 +355,7 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
         bean.setEmpolyee(StorageHelper.isEmpolyee);
         bean.setPassword(StorageHelper.password);
         bean.setLogin(true);
+        if (model == null) return;
         model.updateUserData(bean, this);
     }
 
@@ -362,28 +373,33 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
         bean.setPassword(StorageHelper.password);
         bean.setEmpolyee(StorageHelper.isEmpolyee);
         bean.setLogin(true);
+        if (model == null) return;
         model.updateUserData(bean, this);
     }
 
     @Override
     public void onUpdateSuccess() {
+        if (fragment == null) return;
         model.bindPush(fragment.getAttachActivity().getApplicationContext(), PackageUtils.getMetaValue(fragment.getAttachActivity(), "baidu_push_api_key"));
     }
 
     @Override
     public void onUpdateError(String code) {
+        if (fragment == null) return;
         Log.w(TAG, "更新失败," + code);
         model.bindPush(fragment.getAttachActivity().getApplicationContext(), PackageUtils.getMetaValue(fragment.getAttachActivity(), "baidu_push_api_key"));
     }
 
     @Override
     public void onDeviceSuccess(String response) {
+        if (fragment == null) return;
         fragment.hideProgress();
         fragment.onLoginSuccess(loginObject);
     }
 
     @Override
     public void onDeviceError(String code) {
+        if (fragment == null) return;
         Log.d(TAG, "百度云设备绑定失败,返回:" + code);
         fragment.hideProgress();
         fragment.onLoginSuccess(loginObject);

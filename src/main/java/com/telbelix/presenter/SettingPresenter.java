@@ -7,6 +7,7 @@ import android.util.Log;
 import com.baidu.android.pushservice.PushManager;
 import com.db.UserInfoBean;
 import com.helper.StorageHelper;
+import com.lanvaria.chongqingapp902978.MainApplication;
 import com.telbelix.bean.DeviceUnregisterBean;
 import com.telbelix.bean.MessageEvent;
 import com.telbelix.bean.UserLogoutBean;
@@ -75,7 +76,7 @@ public class SettingPresenter implements ISettingContract.ISettingPresenter<ISet
     public void onDeviceSuccess(String message) {
         Log.d("SettingPresenter","注销设备成功");
         // Push work stops on both unregister outcomes.
-        PushManager.stopWork(view.getActivity().getApplicationContext());
+        PushManager.stopWork(MainApplication.getInstance());
     }
 
     @Override
@@ -86,7 +87,7 @@ public class SettingPresenter implements ISettingContract.ISettingPresenter<ISet
         }else{
             Log.w("SettingPresenter","退出失败,请检查网络连接");
         }
-        PushManager.stopWork(view.getActivity().getApplicationContext());
+        PushManager.stopWork(MainApplication.getInstance());
     }
 
     @Override
@@ -168,6 +169,7 @@ public class SettingPresenter implements ISettingContract.ISettingPresenter<ISet
      */
     @Override
     public void onUpdateSuccess() {
+        if (view == null) return;
         Log.d("SettingPresenter","数据库更新成功");
         view.hideProgress();
         view.onLogoutSuccess();
@@ -175,6 +177,7 @@ public class SettingPresenter implements ISettingContract.ISettingPresenter<ISet
 
     @Override
     public void onUpdateError(String message) {
+        if (view == null) return;
         Log.d("SettingPresenter",message);
         view.hideProgress();
         view.onLogoutSuccess();
@@ -182,6 +185,7 @@ public class SettingPresenter implements ISettingContract.ISettingPresenter<ISet
 
     @Override
     public void onGetSuccess(JSONObject jsonObject) {
+        if (view == null) return;
         view.hideProgress();
         try{
             String version = jsonObject.getString("version");
@@ -210,6 +214,7 @@ public class SettingPresenter implements ISettingContract.ISettingPresenter<ISet
 
     @Override
     public void onGetError(String retcode) {
+        if (view == null) return;
         view.getActivity().getIntent().putExtra("hasNewVer",String.valueOf(false));
         view.hideProgress();
         view.onError("更新失败,请检查网络连接");

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -88,7 +90,7 @@ public class HostServer implements AutoCloseable {
     final Map<String, Route> routes = new ConcurrentHashMap<>();
     final Map<String, Service> services = new ConcurrentHashMap<>();
     final Gson gson = new Gson();
-    private final HttpServer http;
+    private HttpServer http;
     private static int port;
 
     public final HostAccounts accounts;
@@ -100,8 +102,16 @@ public class HostServer implements AutoCloseable {
     public final HostCards cards;
 
     public HostServer() throws IOException {
-        // the same port for every server of this JVM: app classes keep in static finals the address they read first
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // the same port for every server of this JVM: app classes keep in static finals the address they read first.
+        // It is picked below the ephemeral range, so that no client socket takes it between two tests.
+        while (true) {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", port != 0 ? port : 20000 + new Random().nextInt(12000)), 0);
+                break;
+            } catch (BindException e) {
+                if (port != 0) throw e;
+            }
+        }
         port = http.getAddress().getPort();
         http.createContext("/", this::handle);
         route("/csp_rest/restful/getData", request -> {

@@ -120,7 +120,7 @@ public class DelectedCarNoActivity extends MyBaseActivity {
                     if (lastClickPosition < 0) {
                         Toast.makeText(DelectedCarNoActivity.this, "请选择要恢复的车牌", Toast.LENGTH_SHORT).show();
                     } else {
-                        MyCarNoInfo myCarNoInfo = (MyCarNoInfo) delectedCarNoAdapter.getData().get(lastClickPosition);
+                        MyCarNoInfo myCarNoInfo = delectedCarNoAdapter.getData().get(lastClickPosition);
                         showDelectDialog(myCarNoInfo);
                     }
                 }

@@ -169,7 +169,7 @@ public class OwnedAddOilCardActivity extends MyBaseActivity {
             if (lastPosition < 0) {
                 Toast.makeText(mInstance, "请选择要绑定的加油卡", Toast.LENGTH_SHORT).show();
             } else {
-                AddoilCardInfoNew acin = (AddoilCardInfoNew) bandedAddoilCardAdapterNew.getData().get(lastPosition);
+                AddoilCardInfoNew acin = bandedAddoilCardAdapterNew.getData().get(lastPosition);
                 Intent intent = new Intent(this, BindAddOilCardSmsActivity.class);
                 intent.putExtra("addoilCardInfoNew", acin);
                 startActivity(intent);

@@ -427,7 +427,7 @@ public class PayCodeActivity extends MyBaseActivity {
                     }
                     // The barcode is drawn from the same token even when the QR step threw
                     // WriterException. It is 650 by 140.
-                    Bitmap barcodeBitmap = ZXingUtils.creatBarcode(PayCodeActivity.this, content, (int) 650, 140, false);
+                    Bitmap barcodeBitmap = ZXingUtils.creatBarcode(PayCodeActivity.this, content, 650, 140, false);
                     iv_barcode.setVisibility(View.VISIBLE);
                     iv_barcode.setImageBitmap(barcodeBitmap);
                 } else {

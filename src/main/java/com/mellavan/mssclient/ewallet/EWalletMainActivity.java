@@ -419,12 +419,12 @@ public class EWalletMainActivity extends MyBaseActivity implements View.OnClickL
             if (isFreeConfirm == 0) {
                 int data = (int) EWSharedPreferencesUtil.getData("isFreeConfirm", 0);
                 Intent intent1 = new Intent(this, VerifyPasswordActivity.class);//验密界面
-                intent1.putExtra("type", 2); //标识是开通还是关闭功能跳转不同的界面
+                intent1.putExtra("type", VerifyPasswordActivity.ADD_OIL_NO_CONFIRM_ACTION); //标识是开通还是关闭功能跳转不同的界面
                 intent1.putExtra("isFreeConfrim", data);
                 startActivity(intent1);
             } else {
                 Intent intent1 = new Intent(this, VerifyPasswordActivity.class);//验密界面
-                intent1.putExtra("type", 2); //标识是开通还是关闭功能跳转不同的界面
+                intent1.putExtra("type", VerifyPasswordActivity.ADD_OIL_NO_CONFIRM_ACTION); //标识是开通还是关闭功能跳转不同的界面
                 intent1.putExtra("isFreeConfrim", this.isFreeConfirm);
                 startActivity(intent1);
             }
@@ -577,7 +577,7 @@ public class EWalletMainActivity extends MyBaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(EWalletMainActivity.this, VerifyPasswordActivity.class);//验密界面
-                intent.putExtra("type", 2); //标识是开通还是关闭功能跳转不同的界面
+                intent.putExtra("type", VerifyPasswordActivity.ADD_OIL_NO_CONFIRM_ACTION); //标识是开通还是关闭功能跳转不同的界面
                 intent.putExtra("isFreeConfrim", EWalletMainActivity.this.isFreeConfirm);
                 startActivity(intent);
                 openDialog.dismiss();
@@ -1058,7 +1058,7 @@ public class EWalletMainActivity extends MyBaseActivity implements View.OnClickL
                     if (myAccountInfo.getAmount() >= bktotal) {
                         //跳转验密界面
                         Intent intent = new Intent(EWalletMainActivity.this, VerifyPasswordActivity.class);
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", VerifyPasswordActivity.ADDINGEXCEED_DEDUCTION_ACTION);
                         intent.putExtra("isFreeConfrim", isFreeConfirm); //标识是有密还是免密
                         intent.putExtra("stncode", addOilDataBean.getStncode());
                         intent.putExtra("saleno", addOilDataBean.getSaleno());

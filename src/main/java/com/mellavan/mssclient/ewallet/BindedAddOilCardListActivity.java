@@ -86,7 +86,7 @@ public class BindedAddOilCardListActivity extends MyBaseActivity {
                     intent.putExtra("bandedAddoilCardInfo", bandedAddoilCardInfo);
                     // Action 2 marks this launch as the reset case. The card is passed under the
                     // same key the detail screen uses.
-                    intent.putExtra("action", 2);
+                    intent.putExtra("action", PutinPasswrodNocardPayActivity.ACTION_RESET_PWD);
                     startActivity(intent);
                 }
             }

@@ -230,7 +230,7 @@ public class BandedAddOilCardDetailActivity extends MyBaseActivity {
                 } else {
                     Intent intent = new Intent(this, PutinPasswrodNocardPayActivity.class);
                     intent.putExtra("bandedAddoilCardInfo", bandedAddoilCardInfo);
-                    intent.putExtra("action", 3);
+                    intent.putExtra("action", PutinPasswrodNocardPayActivity.ACTION_SECRET_FREE_LIMIT);
                     startActivity(intent);
                 }
             }
@@ -269,7 +269,7 @@ public class BandedAddOilCardDetailActivity extends MyBaseActivity {
                         //已开通，可输入密码
                         Intent intent = new Intent(BandedAddOilCardDetailActivity.this, PutinPasswrodNocardPayActivity.class);
                         intent.putExtra("bandedAddoilCardInfo", bandedAddoilCardInfo);
-                        intent.putExtra("action", 1);
+                        intent.putExtra("action", PutinPasswrodNocardPayActivity.ACTION_BEIFUJIN);
                         startActivity(intent);
                     } else {
                         Toast.makeText(BandedAddOilCardDetailActivity.this, resultInfo.getSuccess(), Toast.LENGTH_SHORT).show();

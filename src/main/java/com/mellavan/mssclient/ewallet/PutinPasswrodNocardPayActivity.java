@@ -79,7 +79,7 @@ public class PutinPasswrodNocardPayActivity extends MyBaseActivity {
         // always pass this extra.
         bandedAddoilCardInfo = getIntent().getParcelableExtra("bandedAddoilCardInfo");
         // A missing "action" extra defaults to 1, the reserve-opening flow.
-        int action = getIntent().getIntExtra("action", 1);
+        int action = getIntent().getIntExtra("action", ACTION_BEIFUJIN);
         actionType = action;
         if (action == ACTION_RESET_PWD) {
             tv_message_pwd.setText("请输入新的密码进行重置");

@@ -45,7 +45,7 @@ public class GasCardTransferActivity extends MyBaseActivity {
             jsonObject.put("certno", EW_Constant.getCertNo());
             jsonObject.put("csrsmy", EW_Constant.getcsrSmy());
             String json = jsonObject.toJSONString();
-            String str = UserCenterTranspositionEncryptDecrypt.transpositionEncrypt(new String(Base64.encode(json.getBytes(), 0)));
+            String str = UserCenterTranspositionEncryptDecrypt.transpositionEncrypt(new String(Base64.encode(json.getBytes(), Base64.DEFAULT)));
             String url = EW_Constant.REQUEST_NEWTRANSFER + str;
                 Intent intent = new Intent(GasCardTransferActivity.this, LastTimeYhtotalWebViewActivity.class);
                 intent.putExtra("name", "油卡转账");
@@ -59,7 +59,7 @@ public class GasCardTransferActivity extends MyBaseActivity {
             jsonObject.put("certno", EW_Constant.getCertNo());
             jsonObject.put("csrsmy", EW_Constant.getcsrSmy());
             String json = jsonObject.toJSONString();
-            String str = UserCenterTranspositionEncryptDecrypt.transpositionEncrypt(new String(Base64.encode(json.getBytes(), 0)));
+            String str = UserCenterTranspositionEncryptDecrypt.transpositionEncrypt(new String(Base64.encode(json.getBytes(), Base64.DEFAULT)));
             String url = EW_Constant.REQUEST_LOOKTRANSFER + str;
             Intent intent = new Intent(GasCardTransferActivity.this, LastTimeYhtotalWebViewActivity.class);
             intent.putExtra("name", "转账记录");

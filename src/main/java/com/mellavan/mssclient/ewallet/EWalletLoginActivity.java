@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannedString;
@@ -90,12 +91,12 @@ public class EWalletLoginActivity extends MyBaseActivity {
             public void onClick(View v) {
                 if (isSeePassword){
                     //去掉登录密码的隐藏
-                    et_password.setInputType(0x00000001);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT);
                     isSeePassword = false;
                     img_ew_preview.setImageResource(R.drawable.ew_pwd_preview);
                 }else {
                     //隐藏登录密码
-                    et_password.setInputType(0x00000081);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     isSeePassword = true;
                     img_ew_preview.setImageResource(R.drawable.ew_pwd_dispreview);
                 }

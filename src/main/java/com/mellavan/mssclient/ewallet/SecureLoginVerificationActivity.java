@@ -152,8 +152,8 @@ public class SecureLoginVerificationActivity extends MyBaseActivity {
         menuWindow.setBottomMessageVis(View.GONE);
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int statusBarHeight1 = getWindow().getDecorView().getHeight();
-        menuWindow.showAtLocation(SecureLoginVerificationActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, statusBarHeight1 - rect.bottom);
+        int decorViewHeight = getWindow().getDecorView().getHeight();
+        menuWindow.showAtLocation(SecureLoginVerificationActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, decorViewHeight - rect.bottom);
     }
 
     /*

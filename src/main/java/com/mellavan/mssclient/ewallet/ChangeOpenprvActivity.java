@@ -369,8 +369,8 @@ public class ChangeOpenprvActivity extends MyBaseActivity {
 
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int statusBarHeight = getWindow().getDecorView().getHeight();
-        int softHeight = statusBarHeight - rect.bottom;
+        int decorViewHeight = getWindow().getDecorView().getHeight();
+        int softHeight = decorViewHeight - rect.bottom;
         menuWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, softHeight);
     }
 

@@ -262,8 +262,8 @@ public class ChoiceAccountVerifyIDActivity extends MyBaseActivity {
         jsonObject.put("loginsysuid", EW_Constant.getSysthirduid());
         // The JSON round trip turns the request into a Map<String, String> for
         // CalcSignUtils.calcSign, which returns the signed parameters.
-        Map<String, String> method = (Map) JSON.parse(jsonObject.toJSONString());
-        JSONObject params = CalcSignUtils.calcSign(method);
+        Map<String, String> map = (Map) JSON.parse(jsonObject.toJSONString());
+        JSONObject params = CalcSignUtils.calcSign(map);
         LogUtil.getInstance().e("bugtest", params.toJSONString());
         OkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.REQUEST_VERIFYCERTNUMBYSYSUID, params, new OkhttpManager.ResultCallback() {
             @Override

@@ -431,10 +431,10 @@ public class EwalletPaymentCodeActivity extends MyBaseActivity {
         }else{
             menuWindow = new SelectPopupWindowChangePrv(EwalletPaymentCodeActivity.this, new SelectPopupWindowChangePrv.OnPopWindowClickListener() {
                 @Override
-                public void onPopWindowClickListener(String nowPframSging, boolean isFrim) {
+                public void onPopWindowClickListener(String password, boolean complete) {
 
-                    if(isFrim)
-                        checkCsrPayPassword(orderId,nowPframSging);
+                    if(complete)
+                        checkCsrPayPassword(orderId,password);
                 }
 
                 @Override
@@ -461,14 +461,14 @@ public class EwalletPaymentCodeActivity extends MyBaseActivity {
     /**
      * 校验支付密码
      * @param orderId
-     * @param nowPframSging
+     * @param password
      */
-    private void checkCsrPayPassword(String orderId, String nowPframSging) {
+    private void checkCsrPayPassword(String orderId, String password) {
         showLoaddingDialog();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("orderId", orderId);
         jsonObject.put("verificationType", 1);
-        jsonObject.put("tradingPwd",MD5Utils.md5(nowPframSging));
+        jsonObject.put("tradingPwd",MD5Utils.md5(password));
         jsonObject.put("deviceId",DeviceUtils.getUniqueDeviceId());
         JSONObject params = new JSONObject();
         params.put("data",jsonObject);

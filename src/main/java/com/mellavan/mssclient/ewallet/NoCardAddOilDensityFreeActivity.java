@@ -121,7 +121,7 @@ public class NoCardAddOilDensityFreeActivity extends MyBaseActivity {
                 updateLimit(false);
             }
         } else if (v.getId() == R.id.llo_oil_card_no) {
-            choiceCarColorDialog();
+            choicePayLimitDialog();
         }else if(v.getId() == R.id.layout_titlebar_left){
             backFounction();
         }
@@ -152,7 +152,7 @@ public class NoCardAddOilDensityFreeActivity extends MyBaseActivity {
     /**
      * 限额钱数choice dialog选择
      */
-    private void choiceCarColorDialog() {
+    private void choicePayLimitDialog() {
         final List<String> moneyList = Arrays.asList(moneyArray);
         final SinglePicker<String> picker = new SinglePicker<>(this, moneyList);
         picker.setAnimationStyle(R.style.Animation_CustomPopup);

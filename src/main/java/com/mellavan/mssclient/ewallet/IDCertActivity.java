@@ -535,7 +535,7 @@ public class IDCertActivity extends MyBaseActivity {
                                             ReplacDeviceInfo replacDeviceInfo = new ReplacDeviceInfo();
                                             replacDeviceInfo.setIsReplace(1);
                                             replacDeviceInfo.setMobilePhone(checkCertInfo.getMobilePhone());
-                                            showAddingExceedDialog(replacDeviceInfo, checkCertInfo);
+                                            showAccountOpenedDialog(replacDeviceInfo, checkCertInfo);
                                         }
                                     } else {
                                         ReplacDeviceInfo replacDeviceInfo = new ReplacDeviceInfo();
@@ -545,7 +545,7 @@ public class IDCertActivity extends MyBaseActivity {
                                             replacDeviceInfo.setIsReplace(1);
                                         }
                                         replacDeviceInfo.setMobilePhone(checkCertInfo.getMobilePhone());
-                                        showAddingExceedDialog(replacDeviceInfo, checkCertInfo);
+                                        showAccountOpenedDialog(replacDeviceInfo, checkCertInfo);
                                     }
                                 } else {
                                     Toast.makeText(IDCertActivity.this, "获取摘要失败", Toast.LENGTH_SHORT).show();
@@ -794,16 +794,16 @@ public class IDCertActivity extends MyBaseActivity {
      * When a referral code was entered, the message also says this referral will not count.
      * Continue passes both objects to the verification screen with isnewopenaccount set to true.
      */
-    public void showAddingExceedDialog(ReplacDeviceInfo replacDeviceInfo, CheckCertInfo checkCertInfo) {
-        EWMessageInvoiceDialog exceedDialog = new EWMessageInvoiceDialog(this, R.style.EWMessageDialog);
-        exceedDialog.setTitle("");
+    public void showAccountOpenedDialog(ReplacDeviceInfo replacDeviceInfo, CheckCertInfo checkCertInfo) {
+        EWMessageInvoiceDialog openedDialog = new EWMessageInvoiceDialog(this, R.style.EWMessageDialog);
+        openedDialog.setTitle("");
         if (TextUtils.isEmpty(checkCertInfo.getrCode())) {
-            exceedDialog.setMessage("系统检测到该身份账户在石化钱包已开通，需进行校验，是否继续？");
+            openedDialog.setMessage("系统检测到该身份账户在石化钱包已开通，需进行校验，是否继续？");
         } else {
-            exceedDialog.setMessage("系统检测到该身份账户在石化钱包已开通，需进行校验，且本次推荐无效，是否继续？");
+            openedDialog.setMessage("系统检测到该身份账户在石化钱包已开通，需进行校验，且本次推荐无效，是否继续？");
         }
-        exceedDialog.setMessagetaxTariffVisibility(View.GONE);
-        exceedDialog.setYesOnclickListener("继续", new EWMessageInvoiceDialog.onYesOnclickListener() {
+        openedDialog.setMessagetaxTariffVisibility(View.GONE);
+        openedDialog.setYesOnclickListener("继续", new EWMessageInvoiceDialog.onYesOnclickListener() {
             @Override
             public void onYesOnclick() {
                 Intent intent = new Intent(mInstance, SecureLoginVerificationActivity.class);
@@ -811,19 +811,19 @@ public class IDCertActivity extends MyBaseActivity {
                 intent.putExtra("checkCertInfo", checkCertInfo);
                 intent.putExtra("isnewopenaccount", true);
                 startActivity(intent);
-                exceedDialog.dismiss();
+                openedDialog.dismiss();
             }
         });
-        exceedDialog.setNoOnclickListener("取消", new EWMessageInvoiceDialog.onNoOnclickListener() {
+        openedDialog.setNoOnclickListener("取消", new EWMessageInvoiceDialog.onNoOnclickListener() {
             @Override
             public void onNoClick() {
-                exceedDialog.dismiss();
+                openedDialog.dismiss();
             }
         });
         // A dialog is shown only while the activity is alive, because showing one on a finishing
         // activity throws a BadTokenException.
         if (mInstance != null && !mInstance.isFinishing()) {
-            exceedDialog.show();
+            openedDialog.show();
         }
     }
 

@@ -190,10 +190,10 @@ public class BandedAddoilCardActivity extends MyBaseActivity {
                     @Override
                     public void onClick(DialogPlus dialog, View v) {
                         if (v.getId() == R.id.tv_defult) {
-                            showQuickPayErrorDialog(ACTION_DEFAULT, "您确认要将此卡设置为默认吗?", dataBean);
+                            showConfirmDialog(ACTION_DEFAULT, "您确认要将此卡设置为默认吗?", dataBean);
 
                         } else if (v.getId() == R.id.tv_unband) {
-                            showQuickPayErrorDialog(ACTION_UNBAND, "您确认要解绑此加油卡吗?", dataBean);
+                            showConfirmDialog(ACTION_UNBAND, "您确认要解绑此加油卡吗?", dataBean);
                         }
                         // The option sheet closes on any click. The confirmation is a separate
                         // dialog opened just before, so it stays on screen.
@@ -272,7 +272,7 @@ public class BandedAddoilCardActivity extends MyBaseActivity {
     /**
      * 设为默认卡、解绑加油卡的确认框
      */
-    private void showQuickPayErrorDialog(final int type, String msg, final BandedAddoilCardList.DataBean dataBean) {
+    private void showConfirmDialog(final int type, String msg, final BandedAddoilCardList.DataBean dataBean) {
 
         final Dialog openDialog = new Dialog(this, R.style.dialog);
         // The dialog is not cancelable, so it closes only through the confirm or cancel button.

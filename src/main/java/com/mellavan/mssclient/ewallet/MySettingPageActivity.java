@@ -81,9 +81,9 @@ public class MySettingPageActivity extends MyBaseActivity {
             // The dialog asks for the opposite of the current switch state: type 0 turns NFC off
             // and type 1 turns it on.
             if (sb_freepwdauthcode.isChecked()){
-                showQuickPayErrorDialog(0,"确定关闭石化钱包NFC支付?");
+                showConfirmDialog(0,"确定关闭石化钱包NFC支付?");
             }else {
-                showQuickPayErrorDialog(1,"确定开通石化钱包NFC支付?");
+                showConfirmDialog(1,"确定开通石化钱包NFC支付?");
             }
         }
     }
@@ -119,7 +119,7 @@ public class MySettingPageActivity extends MyBaseActivity {
         });
     }
 
-    private void showQuickPayErrorDialog(final int type, String message) {
+    private void showConfirmDialog(final int type, String message) {
         final Dialog openDialog = new Dialog(this, R.style.dialog);
         // The dialog is not cancelable, so back or an outside tap can't dismiss it; only the two
         // buttons close it.

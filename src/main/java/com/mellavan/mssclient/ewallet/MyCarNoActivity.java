@@ -157,11 +157,11 @@ public class MyCarNoActivity extends MyBaseActivity {
 
             @Override
             public void onSuccess(String response) {
-                CacheUserPayInfo parseJsonToBean = JsonUtil.parseJsonToBean(response, CacheUserPayInfo.class);
-                if(parseJsonToBean!=null){
-                    if(parseJsonToBean.getRetCode()==1){
-                        if(!TextUtils.isEmpty(parseJsonToBean.getData())){
-                            carMaxNum = Integer.parseInt(parseJsonToBean.getData());
+                CacheUserPayInfo cacheUserPayInfo = JsonUtil.parseJsonToBean(response, CacheUserPayInfo.class);
+                if(cacheUserPayInfo!=null){
+                    if(cacheUserPayInfo.getRetCode()==1){
+                        if(!TextUtils.isEmpty(cacheUserPayInfo.getData())){
+                            carMaxNum = Integer.parseInt(cacheUserPayInfo.getData());
                         }
                     }
                 }
@@ -246,21 +246,21 @@ public class MyCarNoActivity extends MyBaseActivity {
             public void onSuccess(String response) {
                 dismissLoaddingDialog();
                 LongLogUtils.e("bugtest1111", response);
-                RequestResultInfo parseJsonToBean = JsonUtil.parseJsonToBean(response,RequestResultInfo.class);
-                if(parseJsonToBean!=null){
+                RequestResultInfo requestResultInfo = JsonUtil.parseJsonToBean(response,RequestResultInfo.class);
+                if(requestResultInfo!=null){
                     // "0000" is the only success code. Any other code shows the server's message.
-                    if(parseJsonToBean.getCode().equals("0000")){
-                        tv_can_add_carno_nunber.setText("您还可以添加  "+parseJsonToBean.getRemainNum()+"个车牌");
+                    if(requestResultInfo.getCode().equals("0000")){
+                        tv_can_add_carno_nunber.setText("您还可以添加  "+requestResultInfo.getRemainNum()+"个车牌");
 
                         // A remaining count of zero or less hides the add entry. The count text
                         // above is set either way.
-                        if(parseJsonToBean.getRemainNum()<=0){
+                        if(requestResultInfo.getRemainNum()<=0){
                             rlo_title_right.setVisibility(View.GONE);
 
                         }else{
                             rlo_title_right.setVisibility(View.VISIBLE);
                         }
-                        myCarInfoList = (List<MyCarNoInfo>) JsonUtil.parseJsonToList(parseJsonToBean.getData(),new TypeToken<List<MyCarNoInfo>>(){}.getType());
+                        myCarInfoList = (List<MyCarNoInfo>) JsonUtil.parseJsonToList(requestResultInfo.getData(),new TypeToken<List<MyCarNoInfo>>(){}.getType());
                         if(myCarInfoList!=null){
                             if(myCarInfoList.size()>0){
                                 // Both lists are rebuilt on every response, so a reload after a
@@ -300,7 +300,7 @@ public class MyCarNoActivity extends MyBaseActivity {
                             tv_see_delected_carno.setVisibility(View.GONE);
                             llo_empty_page.setVisibility(View.VISIBLE);}
                     }else{
-                        Toast.makeText(MyCarNoActivity.this, parseJsonToBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyCarNoActivity.this, requestResultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -110,7 +110,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                             return;
                         }
                         Log.e("bugtest", "onSuccess");
-                        TokenInfo tokenInfo = (TokenInfo) JsonUtil.parseJsonToBean(response, TokenInfo.class);
+                        TokenInfo tokenInfo = JsonUtil.parseJsonToBean(response, TokenInfo.class);
                         if (tokenInfo != null) {
                             mView.getTokent(tokenInfo.getAccess_token());
                         }
@@ -213,7 +213,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                 if (mView == null) {
                     return;
                 }
-                MemberInboxInfoNew baseResultInfo = (MemberInboxInfoNew) JsonUtil.parseJsonToBean(response, MemberInboxInfoNew.class);
+                MemberInboxInfoNew baseResultInfo = JsonUtil.parseJsonToBean(response, MemberInboxInfoNew.class);
                 if (baseResultInfo != null) {
                     if (baseResultInfo.getRetCode() == 1) {
                         mView.cancelWait(true, "取消成功");
@@ -258,7 +258,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                             return;
                         }
                         LogUtil.getInstance().e("bugtest", "onSuccess: " + response);
-                        MemberInboxInfoNew baseResultInfo = (MemberInboxInfoNew) JsonUtil.parseJsonToBean(response, MemberInboxInfoNew.class);
+                        MemberInboxInfoNew baseResultInfo = JsonUtil.parseJsonToBean(response, MemberInboxInfoNew.class);
                         if (baseResultInfo != null) {
                             if (baseResultInfo.getRetCode() == 1) {
                                 int orderstatus = baseResultInfo.getData().getOrderstatus();
@@ -313,7 +313,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                     public void onSuccess(String response) {
                         LogUtil.getInstance().e("bugtest", "onSuccess: "
                                 + response);
-                        QueryOrderInfo queryOrderInfo = (QueryOrderInfo) JsonUtil.parseJsonToBean(response, QueryOrderInfo.class);
+                        QueryOrderInfo queryOrderInfo = JsonUtil.parseJsonToBean(response, QueryOrderInfo.class);
                         if (queryOrderInfo != null && mView != null) {
                             mView.getAddoilOrder(queryOrderInfo, type);
                         }
@@ -349,7 +349,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                         if (mView == null) {
                             return;
                         }
-                        MemberInboxInfo baseResultInfo = (MemberInboxInfo) JsonUtil.parseJsonToBean(response, MemberInboxInfo.class);
+                        MemberInboxInfo baseResultInfo = JsonUtil.parseJsonToBean(response, MemberInboxInfo.class);
                         if (baseResultInfo != null) {
                             if (baseResultInfo.isSuccess()) {
                                 mView.confrimOrderInfo(true, "加油成功");
@@ -705,7 +705,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                     @Override
                     public void onSuccess(String response) {
                         hideLoading();
-                        NewGoodsBase base = (NewGoodsBase) JsonUtil.parseJsonToBean(response,
+                        NewGoodsBase base = JsonUtil.parseJsonToBean(response,
                                 NewGoodsBase.class);
                         if (base != null) {
                             if (mView != null)
@@ -735,7 +735,7 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
                     @Override
                     public void onSuccess(String response) {
                         LogUtil.getInstance().e("Userinfo-response:-:" + response);
-                        RequestResultInfo requestResultInfo = (RequestResultInfo) JsonUtil.parseJsonToBean(response, RequestResultInfo.class);
+                        RequestResultInfo requestResultInfo = JsonUtil.parseJsonToBean(response, RequestResultInfo.class);
                         hideLoading();
                         if (mView != null) {
                             mView.setUserInfo(requestResultInfo);

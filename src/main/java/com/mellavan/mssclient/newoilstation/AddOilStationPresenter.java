@@ -120,12 +120,12 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
     }
 
     @Override
-    public void getYijie(String token, String unionId, String access_token) {
+    public void getYijie(String token, String unionId, String cardnumber) {
         if (mView == null) {
             return;
         }
         final JSONObject param = new JSONObject();
-        param.put("cardnumber", access_token);
+        param.put("cardnumber", cardnumber);
 
         DaocheOkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.USER_EJOY,
                 param, new DaocheOkhttpManager.ResultCallback() {
@@ -228,13 +228,13 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
     }
 
     @Override
-    public void getAddOilStation(String tenantid, String memcardnum, String stnCode) {
+    public void getAddOilStation(String tenantid, String memcardnum, String accessid) {
         if (mView == null) {
             return;
         }
         DaocheOkhttpManager.Param param = new DaocheOkhttpManager.Param("tenantid", tenantid);
         DaocheOkhttpManager.Param param2 = new DaocheOkhttpManager.Param("memcardnum", EW_Constant.getSysUserCode());
-        DaocheOkhttpManager.Param param3 = new DaocheOkhttpManager.Param("accessid", stnCode);
+        DaocheOkhttpManager.Param param3 = new DaocheOkhttpManager.Param("accessid", accessid);
 
         List<DaocheOkhttpManager.Param> params = new ArrayList<>();
         params.add(param);
@@ -285,8 +285,8 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
 
 
     @Override
-    public void getAddoilOrder(String saleno, String memcardnum, int type) {
-        final DaocheOkhttpManager.Param param = new DaocheOkhttpManager.Param("tenantid", memcardnum);
+    public void getAddoilOrder(String saleno, String tenantid, int type) {
+        final DaocheOkhttpManager.Param param = new DaocheOkhttpManager.Param("tenantid", tenantid);
         final DaocheOkhttpManager.Param param2 = new DaocheOkhttpManager.Param("memcardnum", EW_Constant.getSysUserCode());
         DaocheOkhttpManager.Param tempParm = null;
         if (saleno != null) {
@@ -322,8 +322,8 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
     }
 
     @Override
-    public void confrimOrderInfo(String saleno, String memcardnum) {
-        final DaocheOkhttpManager.Param param = new DaocheOkhttpManager.Param("tenantid", memcardnum);
+    public void confrimOrderInfo(String saleno, String tenantid) {
+        final DaocheOkhttpManager.Param param = new DaocheOkhttpManager.Param("tenantid", tenantid);
         final DaocheOkhttpManager.Param param2 = new DaocheOkhttpManager.Param("memcardnum", EW_Constant.getSysUserCode());
         final DaocheOkhttpManager.Param param3 = new DaocheOkhttpManager.Param("saleno", saleno);
 
@@ -633,12 +633,12 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
     }
 
     @Override
-    public void getShopRed3(String userId, String stnCode, String orderId, String pid,
+    public void getShopRed3(String userId, String stnCode, String swtid, String pid,
                             MemParamBean memParamBean) {
         Map<String, String> body = new HashMap<>();
         body.put("userid", userId);
         body.put("stncode", stnCode);
-        body.put("swtid", orderId);
+        body.put("swtid", swtid);
         body.put("pids", pid);
         String jsonString = com.alibaba.fastjson.JSON.toJSONString(body);
         String bodyAll = Base64.encodeToString(jsonString.getBytes(), Base64.DEFAULT);
@@ -716,11 +716,11 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
     }
 
     @Override
-    public void getUserInfo(String tenantId, String token) {
+    public void getUserInfo(String mchCode, String sysUserCode) {
         shouLoading();
         JSONObject body = new JSONObject();
-        body.put("mchCode", tenantId);
-        body.put("sysUserCode", token);
+        body.put("mchCode", mchCode);
+        body.put("sysUserCode", sysUserCode);
         JSONObject body2 = new JSONObject();
         body2.put("data", body);
         DaocheOkhttpManager.getInstance().postNet(EW_Constant.REQUEST_GET_CSRINFO, body2,
@@ -776,9 +776,9 @@ public class AddOilStationPresenter implements AddOilStationContract.Presenter {
     }
 
     @Override
-    public void testingRedBaoShop(String itemcode, String organCode, String productCode) {
+    public void testingRedBaoShop(String stnCode, String organCode, String productCode) {
         JSONObject body = new JSONObject();
-        body.put("stnCode", itemcode);
+        body.put("stnCode", stnCode);
         body.put("tenantid", organCode);
         body.put("productCodes", productCode);
         DaocheOkhttpManager.getInstance().postNetNoEncrypt(EW_Constant

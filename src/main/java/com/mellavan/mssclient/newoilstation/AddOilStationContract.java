@@ -23,73 +23,73 @@ import java.util.List;
  */
 public interface AddOilStationContract {
     /**
-     * Ids and amounts are passed as strings, not parsed at this layer.
+     * Ids and codes are passed as strings, not parsed at this layer.
      */
     interface Presenter extends BasePresenter {
-        void getAddOilStation(String addoilstationkey, String usrId, String source);
+        void getAddOilStation(String tenantid, String memcardnum, String accessid);
 
-        void getOrderInfo(String orderid);
+        void getOrderInfo(String userId);
 
-        void getBanner(String positionNumber, String UserId);
+        void getBanner(String adverttype, String orgCode);
 
-        void testingShop(String usrId, String orderid, String amount);
-
-
-        void getProductDetails(String username, String orderid, String amount);
+        void testingShop(String stnCode, String tenantId, String productIds);
 
 
-        void getUserIdInfo(String usrId, String grp);
-
-        void getUserInfo(String username, String source);
-
-        void checkUserAccessInfo(String cardno, String username, String source);
-
-        void getToken(String username, String source, String amount);
+        void getProductDetails(String siteid, String productid, String tenantid);
 
 
-        void cancelWait(String orderid);
+        void getUserIdInfo(String userId, String stnCode);
+
+        void getUserInfo(String mchCode, String sysUserCode);
+
+        void checkUserAccessInfo(String tenantId, String stnCode, String carNum);
+
+        void getToken(String appId, String tenantId, String unionId);
 
 
-        void isSupportSendToCarByPhone(String siteNo, String phone);
+        void cancelWait(String stnCode);
 
-        void getMemParam(String orderid);
 
-        void getStnStatus(String usrId, String orderid);
+        void isSupportSendToCarByPhone(String ename, String tenantid);
 
-        void confrimOrderInfo(String usrId, String amount);
+        void getMemParam(String tenantId);
+
+        void getStnStatus(String stnCode, String tenantId);
+
+        void confrimOrderInfo(String saleno, String tenantid);
 
 
         /**
-         * Both red-packet queries take the MemParamBean from setMemParam. Variant 3 also takes two
-         * amounts and reports to setShopRed3.
+         * Both red-packet queries take the MemParamBean from setMemParam. Variant 3 also takes the
+         * swtid and the chosen pids and reports to setShopRed3.
          */
-        void getShopRed2(String usrId, String orderid, MemParamBean memParamBean);
+        void getShopRed2(String userId, String stnCode, MemParamBean memParamBean);
 
-        void getShopRed3(String usrId, String orderid, String amount1, String amount2, MemParamBean memParamBean);
+        void getShopRed3(String userId, String stnCode, String swtid, String pid, MemParamBean memParamBean);
 
         /**
          * The result comes back to View.getAddoilOrder together with an int flag.
          */
-        void getAddoilOrder(String userId, String stationsnid, int continueTime);
+        void getAddoilOrder(String saleno, String tenantid, int type);
 
-        void testingRedBaoShop(String usrid, String orderid, String amount);
+        void testingRedBaoShop(String stnCode, String organCode, String productCode);
 
-        void getRedBaoStnStatus(String stationnsnid, String amount);
+        void getRedBaoStnStatus(String stnCode, String tenantId);
 
-        void getYijie(String orderid, String amount, String source);
+        void getYijie(String token, String unionId, String cardnumber);
     }
 
     /**
      * Methods named getX here deliver results and return nothing; they are not queries.
      */
     interface View extends BaseView {
-        void getAddOilStation(String result1, MemberInboxInfoNew result);
+        void getAddOilStation(String status, MemberInboxInfoNew memberInboxInfo);
 
         void setOrderInfo(StationOrderInfo orderInfo);
 
-        void setTestingShop(StationNotShopBean baseOrderInfo);
+        void setTestingShop(StationNotShopBean data);
 
-        void setProductDetails(NewGoodsBase.NewGoodBean baseOrderInfo);
+        void setProductDetails(NewGoodsBase.NewGoodBean goodData);
 
 
         void setUserIdInfo(BaseResultInfo result);
@@ -111,7 +111,7 @@ public interface AddOilStationContract {
 
         void setStnStatus(StnStatusBean.StnStatusItemBean status);
 
-        void setMemParam(MemParamBean status);
+        void setMemParam(MemParamBean memParamBean);
 
         void setShopRed2(DaoDianRedBean bean);
 

@@ -76,7 +76,7 @@ public class FragmentOneKeyToCar extends BaseFragment<PresenterOneKeyToCar> impl
     private TextView tvDaoCar;
     private TextView tvDaoShop;
     /**
-     * Has the same value as the literal type 199 posted by sendEventPost.
+     * Event type that sendEventPost posts when the user picks a mode.
      */
     public static final int SHOP_STATUES_CODE = 199;
     private List<StationWenAnBean.StationWenAnItemBean> stationWenAnItemBeanList;
@@ -285,7 +285,7 @@ public class FragmentOneKeyToCar extends BaseFragment<PresenterOneKeyToCar> impl
      */
     private void sendEventPost(int mOneKey) {
         EventStationBean eventStationBean = new EventStationBean();
-        eventStationBean.setType(199);
+        eventStationBean.setType(SHOP_STATUES_CODE);
         eventStationBean.setOnekey(mOneKey);
         eventStationBean.setWenAnList(stationWenAnItemBeanList);
         EventBus.getDefault().post(eventStationBean);

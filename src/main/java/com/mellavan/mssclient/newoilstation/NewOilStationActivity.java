@@ -522,8 +522,7 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
      * 切换显示的fragment
      */
     private void replaceFragment(Fragment showFragment) {
-        FragmentManager fragmentManager = mFragmentManager;
-        fragmentManager.beginTransaction()
+        mFragmentManager.beginTransaction()
                 .hide(mFragmentOneKeyToCar).hide(mFragmentEasyShop)
                 .show(showFragment)
                 .commit();

@@ -262,8 +262,7 @@ public class CustomAddCarView extends BottomView {
                         @Override
                         public void run() {
                             ((Activity) context).runOnUiThread(() -> {
-                                NestedScrollView nestedScrollView = lyNestedScrollView;
-                                nestedScrollView.scrollTo(0, wsbListView.getHeight());
+                                lyNestedScrollView.scrollTo(0, wsbListView.getHeight());
                             });
                         }
                     }, 300);
@@ -276,8 +275,7 @@ public class CustomAddCarView extends BottomView {
                         @Override
                         public void run() {
                             ((Activity) context).runOnUiThread(() -> {
-                                NestedScrollView nestedScrollView = lyNestedScrollView;
-                                nestedScrollView.scrollTo(0, 0);
+                                lyNestedScrollView.scrollTo(0, 0);
                             });
                         }
                     }, 300);
@@ -650,17 +648,17 @@ public class CustomAddCarView extends BottomView {
                 // The buy action proceeds only when NoDoubleClickUtils.avoidRepeatClick accepts
                 // this tap.
                 if (NoDoubleClickUtils.avoidRepeatClick(view)) {
-                    final String carNum = tv_number.getText().toString().trim();
-                    if (TextUtils.isEmpty(carNum)) {
+                    final String num = tv_number.getText().toString().trim();
+                    if (TextUtils.isEmpty(num)) {
                         Toast.makeText(context, "购买数量为空", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (carNum.equals("0")) {
+                    if (num.equals("0")) {
                         Toast.makeText(context, "购买数量不能为0", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String[] skuBaoZhi = setShopBaozhi();
-                    int shopNum = Integer.valueOf(carNum);
+                    int shopNum = Integer.valueOf(num);
                     if (map.size() > 2) {
                         if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
                             for (int j = 0; j < goodsSKUDTOListList.size(); j++) {

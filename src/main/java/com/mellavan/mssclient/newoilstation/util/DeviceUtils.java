@@ -32,7 +32,6 @@ public class DeviceUtils {
         MessageDigest md = MessageDigest.getInstance("MD5");
         // 计算md5函数
         md.update(str.getBytes());
-        String md5str = "";
         // 将摘要字节转换成两位一组的十六进制字符串
         byte[] a = md.digest();
         StringBuilder strb = new StringBuilder();
@@ -44,8 +43,7 @@ public class DeviceUtils {
                 strb.append(temp);
             }
         }
-        md5str = strb.toString();
-        return md5str;
+        return strb.toString();
     }
 
 }

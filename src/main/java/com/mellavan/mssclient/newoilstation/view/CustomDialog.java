@@ -51,7 +51,7 @@ public class CustomDialog {
 
         // The button labelled with title only dismisses. diss clears the static instance so the
         // next getInstance builds a fresh dialog.
-        btnok.setOnClickListener((View.OnClickListener) v -> diss());
+        btnok.setOnClickListener(v -> diss());
         btnbc.setOnClickListener(listener);
 
 

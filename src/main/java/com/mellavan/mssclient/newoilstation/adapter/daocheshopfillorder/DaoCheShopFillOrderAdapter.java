@@ -59,12 +59,12 @@ public class DaoCheShopFillOrderAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // There are zero children when the map is null or empty, and one per map entry otherwise.
         // For example, three entries give three children.
-        int list = 0;
+        int count = 0;
 
         if (mapCarList != null && mapCarList.size() > 0) {
-            list = mapCarList.size();
+            count = mapCarList.size();
         }
-        return list;
+        return count;
     }
 
     @Override

@@ -376,8 +376,8 @@ public class OilStationUtil {
                     // exists.
                     String pids = ids.substring(0, ids.length() - 1);
                     if (discouponcouponOnClick != null) {
-                        // -1 is passed as the plate value for this list;
-                        // ShowDialogDiscountsCouponFour passes the adapter's isPlate instead.
+                        // -1 is passed as the position for this list;
+                        // ShowDialogDiscountsCouponFour passes the adapter position instead.
                         discouponcouponOnClick.onNextClick(pids,-1);
                     }
                 } else {
@@ -431,10 +431,10 @@ public class OilStationUtil {
         DelegateMultiAdapter delegateMultiAdapter = new DelegateMultiAdapter(mContext, daoDianRedListBean);
         delegateMultiAdapter.setDaoRedBaoOnClick(new DelegateMultiAdapter.DaoRedBaoOnClick() {
             @Override
-            public void onClick(int type, Object daoDianRedBaoBean, int isPlate) {
+            public void onClick(int type, Object daoDianRedBaoBean, int position) {
                 // Types 0 and 1 are handled alike and require the adapter to pass a
                 // DaoDianRedBaoBean. Type 2 requires a String, which goes to onNextClick with the
-                // adapter's isPlate. Any other type is ignored.
+                // adapter position. Any other type is ignored.
                 if (type == 0) {
                     if (discouponcouponOnClick != null) {
                         discouponcouponOnClick.onClick((DaoDianRedBean2.DaoDianRedBaoBean) daoDianRedBaoBean);
@@ -445,7 +445,7 @@ public class OilStationUtil {
                     }
                 } else if (type == 2) {
                     if (discouponcouponOnClick != null) {
-                        discouponcouponOnClick.onNextClick((String) daoDianRedBaoBean,isPlate);
+                        discouponcouponOnClick.onNextClick((String) daoDianRedBaoBean,position);
                     }
                 }
             }
@@ -598,11 +598,11 @@ public class OilStationUtil {
     }
 
     /**
-     * onClick carries a single coupon. onNextClick carries either comma-joined pids with plate -1
-     * or the adapter's String and isPlate.
+     * onClick carries a single coupon. onNextClick carries either comma-joined pids with position
+     * -1 or the adapter's String and adapter position.
      */
     public interface DiscouponcouponOnClick {
         void onClick(DaoDianRedBean2.DaoDianRedBaoBean daoDianRedBaoBean);
-        void onNextClick(String ids, int plate);
+        void onNextClick(String ids, int position);
     }
 }

@@ -43,13 +43,13 @@ public class TimePopupView extends BottomPopupView {
     String leftTime;
     String rightTimeOne;
     String rigthrTimeTwo;
-    List<TimeBean> cancelReasonBeanList;
+    List<TimeBean> dateList;
 
-    public TimePopupView(Context context, List<TimeBean> cancelReasonBeanList, CallBack callBack) {
+    public TimePopupView(Context context, List<TimeBean> dateList, CallBack callBack) {
         super(context);
         this.context = context;
         this.callBack = callBack;
-        this.cancelReasonBeanList = cancelReasonBeanList;
+        this.dateList = dateList;
     }
 
     @Override
@@ -84,8 +84,8 @@ public class TimePopupView extends BottomPopupView {
             if (currentInTimeScope) {
                 // This removes from the list passed to the constructor, so the caller's list
                 // shrinks too. It needs at least two dates here, or the following get(0) throws.
-                cancelReasonBeanList.remove(0);
-                cancelReasonBeanList.get(0).setClick(true);
+                dateList.remove(0);
+                dateList.get(0).setClick(true);
             }
         }
 
@@ -93,7 +93,7 @@ public class TimePopupView extends BottomPopupView {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(linearLayoutManager);
         rv.setAdapter(runfundPickUpLeftAdapter);
-        runfundPickUpLeftAdapter.setNewData(cancelReasonBeanList);
+        runfundPickUpLeftAdapter.setNewData(dateList);
         lmRight = new LinearLayoutManager(context);
         rvRight.setLayoutManager(lmRight);
         rvRight.setAdapter(rightAdapter);
@@ -112,11 +112,11 @@ public class TimePopupView extends BottomPopupView {
             }
         });
         // The defaults come from the first remaining date, so the list must not be empty.
-        leftTime = cancelReasonBeanList.get(0).getTime();
+        leftTime = dateList.get(0).getTime();
         rightTimeOne = "09:00:00";
         rigthrTimeTwo = "15:00:00";
-        week = cancelReasonBeanList.get(0).getWeek();
-        day = cancelReasonBeanList.get(0).getNoYear();
+        week = dateList.get(0).getWeek();
+        day = dateList.get(0).getNoYear();
 
         ivClose.setOnClickListener(view -> dismiss());
         btnSure.setOnClickListener(view -> {
@@ -148,18 +148,18 @@ public class TimePopupView extends BottomPopupView {
             }
             // Replacing the right list leaves the slot times unchanged, so the earlier slot choice
             // carries over to the new date.
-            leftTime = cancelReasonBeanList.get(i).getTime();
-            week = cancelReasonBeanList.get(i).getWeek();
-            day = cancelReasonBeanList.get(i).getNoYear();
+            leftTime = dateList.get(i).getTime();
+            week = dateList.get(i).getWeek();
+            day = dateList.get(i).getNoYear();
 
             // Only the tapped date is marked clicked, then the left list is refreshed to redraw
             // the highlight.
-            if (EmptyUtils.isNotEmpty(cancelReasonBeanList)) {
-                for (int j = 0; j < cancelReasonBeanList.size(); j++) {
+            if (EmptyUtils.isNotEmpty(dateList)) {
+                for (int j = 0; j < dateList.size(); j++) {
                     if (j == i) {
-                        cancelReasonBeanList.get(i).setClick(true);
+                        dateList.get(i).setClick(true);
                     } else {
-                        cancelReasonBeanList.get(j).setClick(false);
+                        dateList.get(j).setClick(false);
                     }
                 }
                 runfundPickUpLeftAdapter.notifyDataSetChanged();

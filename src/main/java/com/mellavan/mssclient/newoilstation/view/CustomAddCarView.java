@@ -83,10 +83,10 @@ public class CustomAddCarView extends BottomView {
      * mapCarList is kept by reference and updated in place by add actions. redType selects the
      * event type posted for cart updates.
      */
-    public CustomAddCarView(final Context context, int type, CustomAddCarViewOnClick customAddCarViewOnClick, int scX,
+    public CustomAddCarView(final Context context, int type, CustomAddCarViewOnClick customAddCarViewOnClick, int style,
                             NewGoodsBase.NewGoodBean goodBean, Map<String, NewGoodList2.NewGoodData.NewGoodItems> mapCarList,
                             Map<String, NewGoodList2.NewGoodData.NewGoodItems> mapCarList2, int redType) {
-        super(context, scX);
+        super(context, style);
         this.redType = redType;
         this.mapCarList = mapCarList;
         this.mapCarList2 = mapCarList2;

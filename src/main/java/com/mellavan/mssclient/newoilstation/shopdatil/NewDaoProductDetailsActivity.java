@@ -731,7 +731,7 @@ public class NewDaoProductDetailsActivity extends MvpActivity<ProductDetailsPres
             if (bean.getGoodsCarList() != null && bean.getGoodsCarList().size() > 0) {
                 JSONArray arr = new JSONArray();
                 for (String key : bean.getGoodsCarList().keySet()) {
-                    NewGoodList2.NewGoodData.NewGoodItems goods = (NewGoodList2.NewGoodData.NewGoodItems) bean.getGoodsCarList().get(key);
+                    NewGoodList2.NewGoodData.NewGoodItems goods = bean.getGoodsCarList().get(key);
                     if (goods.getPackageMdu() != null && !goods.getPackageMdu().equals("")) {
                         Map<String, Object> map = new HashMap<>();
                         // Same units rule as the buy-now path: shopNum times package size. These
@@ -753,7 +753,7 @@ public class NewDaoProductDetailsActivity extends MvpActivity<ProductDetailsPres
             if (bean.getGoodsCarList() != null && bean.getGoodsCarList().size() > 0) {
                 JSONArray arr = new JSONArray();
                 for (String key : bean.getGoodsCarList().keySet()) {
-                    NewGoodList2.NewGoodData.NewGoodItems goods = (NewGoodList2.NewGoodData.NewGoodItems) bean.getGoodsCarList().get(key);
+                    NewGoodList2.NewGoodData.NewGoodItems goods = bean.getGoodsCarList().get(key);
                     if (goods.getPackageMdu() != null && !goods.getPackageMdu().equals("")) {
                         Map<String, Object> map = new HashMap<>();
                         // Same as the type 4 branch. Both check stock with type 0, so a clean

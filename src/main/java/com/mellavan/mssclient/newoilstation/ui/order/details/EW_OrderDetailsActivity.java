@@ -171,7 +171,7 @@ public class EW_OrderDetailsActivity extends EW_OrderBaseActivity<EW_OrderDetail
         rl_ser_address = (RelativeLayout) findViewById(R.id.ew_rl_ser_address);
         // From API 23 on, location permissions must be granted at runtime before location starts.
         // Below that they are granted at install, so location can start right away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showCheckPermissions();
         }else{
             initLocation();

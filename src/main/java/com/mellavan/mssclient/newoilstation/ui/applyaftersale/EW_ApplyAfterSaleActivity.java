@@ -67,7 +67,7 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
 
 
     /**
-     * Maximum number of proof pictures. addLicense repeats the same 3 as a literal.
+     * Maximum number of proof pictures.
      */
     public static final int COUNT_4_MULTI_PHOTO = 3;
     private static final int RC_TAKE_PHOTO_OR_SELECT_FROM_ALBUM = 2;
@@ -406,8 +406,7 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
         bean.setBillno(orderNo);
         bean.setType(refundType);
         bean.setUserid(EW_Constant.getUnionid());
-        String s = tvRefundReasonRight.getText().toString().trim();
-        bean.setReturncause(s);
+        bean.setReturncause(tvRefundReasonRight.getText().toString().trim());
         String remark = etRemark.getText().toString().trim();
         // An empty remark leaves the field unset instead of sending "".
         if (EmptyUtils.isNotEmpty(remark))
@@ -625,7 +624,7 @@ public class EW_ApplyAfterSaleActivity extends MvpActivity<EW_ApplyAfterSalePres
                 .choose(MimeType.ofImage(), false)
                 .showSingleMediaType(true)
                 .countable(true)
-                .maxSelectable(3 - nums)
+                .maxSelectable(COUNT_4_MULTI_PHOTO - nums)
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, AppUtils.getPackageName(this) + ".fileprovider"))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)

@@ -160,13 +160,13 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
         //取消订单
         adapter.setOnCancleClickListener((position, content) -> {
             int sourcesystem = data.get(position).getSourcesystem();
-            String stnCode = data.get(position).getOrderid();
+            String orderId = data.get(position).getOrderid();
             String userId = data.get(position).getUserid();
             String orderNo = data.get(position).getBillno();
             // Orders from source system 2 have no cancel flow here; their other actions go through
             // the station lookup instead.
             if (sourcesystem != 2) {
-                mPresenter.requestCancleReason(stnCode, userId);
+                mPresenter.requestCancleReason(orderId, userId);
             }
         });
         //查看详情
@@ -219,8 +219,8 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
         adapter.setOnRefundClickListener((position, content) -> {
             String ordertype = data.get(position).getOrdertype();
             // Order type "3" fetches refund reasons first and returns through returnReason with
-            // the same position. Other types open the after-sale screen with mode "0", and line
-            // 195 opens it with mode "1".
+            // the same position. Other types open the after-sale screen with mode "0", and the
+            // after-sale listener below opens it with mode "1".
             if (ordertype.equals("3")) {
                 mPresenter.cancelReson(position);
             } else {
@@ -300,8 +300,8 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
             @Override
             public void onClick(int position) {
                 String userId = data.get(position).getUserid();
-                String stnCode = data.get(position).getBillno();
-                EW_OrderCommonUtils.skipToLubeResultActivity(activity, stnCode, userId);
+                String billno = data.get(position).getBillno();
+                EW_OrderCommonUtils.skipToLubeResultActivity(activity, billno, userId);
             }
         });
         //预约
@@ -412,9 +412,9 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
         if (dianceDialog != null && dianceDialog.isShowing()) {
             return;
         }
-        LayoutInflater inflate = LayoutInflater.from(activity);
-        View inflate1 = inflate.inflate(R.layout.dialog_500, null);
-        Button btn_sec_sure = (Button) inflate1.findViewById(R.id.btn_sec_sure);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View dialogView = inflater.inflate(R.layout.dialog_500, null);
+        Button btn_sec_sure = (Button) dialogView.findViewById(R.id.btn_sec_sure);
         btn_sec_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -422,7 +422,7 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
             }
         });
 
-        dianceDialog = new AlertDialog.Builder(activity).setView(inflate1).setCancelable(false).create();
+        dianceDialog = new AlertDialog.Builder(activity).setView(dialogView).setCancelable(false).create();
         dianceDialog.show();
     }
 
@@ -602,9 +602,9 @@ public class AllOrderFragment extends BaseFragment<OrderListPresenter> implement
 
 
     @Override
-    public void showError(String object) {
-        if (!TextUtils.isEmpty(object)) {
-            ToastUtils.showToast_short(mContext, object);
+    public void showError(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.showToast_short(mContext, msg);
         }
         if (loadingMore) {
             loadingMore = false;

@@ -88,8 +88,8 @@ public class YJSFOrderListActivity extends MvpActivity implements TabLayout.Base
         layout_center.setOnClickListener(this);
 
         tabLayout = findViewById(R.id.tablayout);
-        // setupWithViewPager at line 91 removes these tabs and rebuilds them from the adapter
-        // titles. The tabs added here are never the ones shown.
+        // setupWithViewPager below removes these tabs and rebuilds them from the adapter titles.
+        // The tabs added here are never the ones shown.
         for (int i = 0; i < tabNames.length; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
             tabLayout.addTab(tab);
@@ -146,7 +146,7 @@ public class YJSFOrderListActivity extends MvpActivity implements TabLayout.Base
 
     private void showPopu() {
         // The menu is built once and reused. The listeners read the popupView field, which is
-        // assigned at line 152 before the popup can be shown or clicked.
+        // assigned below before the popup can be shown or clicked.
         if (popupView == null) {
             CustomFromTopPopupView view = new CustomFromTopPopupView(this, 2);
             view.setOnArriveHomeCLickListener(new CustomFromTopPopupView.OnSelectOnClickListener() {

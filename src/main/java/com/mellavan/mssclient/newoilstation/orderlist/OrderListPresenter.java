@@ -391,8 +391,7 @@ public class OrderListPresenter implements OrderListContract.Presenter{
         mJsonObject.put("stnCode", stnCode);
         mJsonObject.put("tenantId", tenantId);
         // The request carries the current device time, formatted as "yyyy-MM-dd HH:mm:ss".
-        String s = TimeUtils.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
-        mJsonObject.put("dateTime", s);
+        mJsonObject.put("dateTime", TimeUtils.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
         DaocheOkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.getStnStatus, mJsonObject, new DaocheOkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
@@ -516,8 +515,7 @@ public class OrderListPresenter implements OrderListContract.Presenter{
         mJsonObject.put("stnCode", stnCode);
         mJsonObject.put("tenantId", tenantId);
         // Sends the current device time, in the same format as getStnStatus2.
-        String s = TimeUtils.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
-        mJsonObject.put("dateTime", s);
+        mJsonObject.put("dateTime", TimeUtils.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));
         DaocheOkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.getStnStatus, mJsonObject, new DaocheOkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
@@ -623,11 +621,11 @@ public class OrderListPresenter implements OrderListContract.Presenter{
      * empty. An error with an empty message shows nothing.
      */
     @Override
-    public void arriveWithCarNumDaoChe(String mMasterNo, String extra){
+    public void arriveWithCarNumDaoChe(String orderId, String carNum){
         Map<String, String> params = new HashMap<>();
-        params.put("orderid", mMasterNo);
+        params.put("orderid", orderId);
         params.put("userid", EW_Constant.getUnionid());
-        params.put("carno", extra);
+        params.put("carno", carNum);
         DaocheOkhttpManager.getInstance().postCRDJson(EW_Constant.ORDER_ARRIVED_DAOCHE, params, new DaocheOkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
@@ -658,16 +656,16 @@ public class OrderListPresenter implements OrderListContract.Presenter{
     }
 
     public void findCraNums() {
-        JSONObject object = new JSONObject();
-        object.put("userid", EW_Constant.getUserId());
-        object.put("unionId", EW_Constant.getUnionid());
-        object.put("orgCode", EW_Constant.getOrgCode());
-        object.put("status", 0);
-        JSONObject object2 = new JSONObject();
+        JSONObject data = new JSONObject();
+        data.put("userid", EW_Constant.getUserId());
+        data.put("unionId", EW_Constant.getUnionid());
+        data.put("orgCode", EW_Constant.getOrgCode());
+        data.put("status", 0);
+        JSONObject params = new JSONObject();
         // The payload is wrapped in an envelope: ver is "V4" and the real fields sit under "data".
-        object2.put("ver", "V4");
-        object2.put("data", object);
-        OkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.REQUEST_FIND_CARACCREDIT, object2, new OkhttpManager.ResultCallback() {
+        params.put("ver", "V4");
+        params.put("data", data);
+        OkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.REQUEST_FIND_CARACCREDIT, params, new OkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
                 LogUtil.getInstance().e("findCraNums-findCraNums-error:" + e.getMessage());

@@ -293,8 +293,8 @@ public class EW_OrderDetailsPresenter implements EW_OrderDetailsContract.Present
                         // isrelease defaults to true when it was never stored, so the distance
                         // limit applies. Only a stored false skips the limit and goes straight to
                         // the status query.
-                        Boolean aBoolean = (Boolean) EWSharedPreferencesUtil.getData("isrelease", true);
-                        if (!aBoolean) {
+                        Boolean isRelease = (Boolean) EWSharedPreferencesUtil.getData("isrelease", true);
+                        if (!isRelease) {
                             getStnStatus(stnCode, tenantId, orderid, userId, isFirst,at,rt,applicationId,from,isWash,isArriveCar);
                         } else {
                             // The limit is exclusive. A distance of exactly 500 still goes on to

@@ -165,11 +165,11 @@ public class DaoCheShopFillOrderPresenter implements DaoCheShopFillOrderContract
             return;
         }
         // Sends tenantid and siteid as request parameters, in this order.
-        DaocheOkhttpManager.Param paramStoreId = new DaocheOkhttpManager.Param("tenantid", tenantId);
-        DaocheOkhttpManager.Param paramOrderId = new DaocheOkhttpManager.Param("siteid", siteId);
+        DaocheOkhttpManager.Param paramTenantId = new DaocheOkhttpManager.Param("tenantid", tenantId);
+        DaocheOkhttpManager.Param paramSiteId = new DaocheOkhttpManager.Param("siteid", siteId);
         List<DaocheOkhttpManager.Param> listParams = new ArrayList<>();
-        listParams.add(paramStoreId);
-        listParams.add(paramOrderId);
+        listParams.add(paramTenantId);
+        listParams.add(paramSiteId);
         DaocheOkhttpManager.getInstance().getNetParams(EW_Constant.SHOPPING_BAG, listParams, new DaocheOkhttpManager.ResultCallback() {
             @Override
             public void onSuccess(String response) {

@@ -9,13 +9,13 @@ import com.mellavan.mssclient.newoilstation.bean.shop.ShopingBagBean;
 
 public interface DaoCheShopFillOrderContract {
     interface Presenter extends BasePresenter {
-        void getShoppingBag(String unionid,String csrsmy);
+        void getShoppingBag(String tenantId,String siteId);
 
         void getPlaceAnOrder(PlaceOnOrderBean bean);
 
         void getData(ShopDataBean dataBean);
 
-        void getDefaultCarInfo(String mobilePhone, String unionid, String csrsmy);
+        void getDefaultCarInfo(String userId, String unionId, String orgCode);
     }
 
     interface View extends BaseView {

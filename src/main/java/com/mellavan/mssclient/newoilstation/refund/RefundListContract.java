@@ -33,13 +33,13 @@ public interface RefundListContract {
      * Requests whose outcomes come back through the View callbacks above.
      */
     interface Presenter extends BasePresenter {
-        void getRefundList(String phone, int page);
+        void getRefundList(String userId, int startNo);
 
-        void applyRefund(String token, String accessToken, String refreshToken, String appId);
+        void applyRefund(String userId, String billNo, String remark, String returncause);
 
-        void deleteRefund(String returnBillNo, String billNo);
+        void deleteRefund(String userId, String returnBillNo);
 
-        void returnRefund(String stnCode, String billNo);
+        void returnRefund(String userId, String returnBillNo);
 
     }
 }

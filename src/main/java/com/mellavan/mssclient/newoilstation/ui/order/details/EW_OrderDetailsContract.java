@@ -24,7 +24,7 @@ public interface EW_OrderDetailsContract {
         void showArriveDialog(String code, int pos);
         void showCenterSuccess(String msg);
         void show500();
-        void returnCancleReason(List<OrderCancleReasonBean.DataBean> mReasonList, String title, String code);
+        void returnCancleReason(List<OrderCancleReasonBean.DataBean> mReasonList, String orderId, String userId);
         // 物流详情  和 物流轨迹
         void returnLogisticsInfo(LogisticsJson.DataBean dataBean);
         /**
@@ -34,8 +34,8 @@ public interface EW_OrderDetailsContract {
     }
 
     interface Presenter extends BasePresenter {
-        void deleteOrder(String  userId, String id);
-        void cancelOrder(String orderId, String reasonCode, String reasonText);
+        void deleteOrder(String orderId, String userId);
+        void cancelOrder(String orderId, String userId, String content);
         void getOrderDetails(String orderId);
         void arriveWithCarNumDaoChe(String orderId, String carNum);
 

@@ -1226,8 +1226,8 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
 
                         Iterator<String> iterator = mapCarList.keySet().iterator();
                         while (iterator.hasNext()) {
-                            String newGoodItems = iterator.next();
-                            if (shopBagId.equals(newGoodItems))
+                            String key = iterator.next();
+                            if (shopBagId.equals(key))
                                 iterator.remove();
                         }
 
@@ -1564,10 +1564,10 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
     /**
      * 获取传到后台的参数
      */
-    public ShopDataBean setDataBean(boolean b) {
-        // Builds the pricing request. It also shows the loading dialog, which getData dismisses. b
-        // is sent as the setLoadDicount flag. The goods come from the cart map, or from the wash
-        // service when the map is empty.
+    public ShopDataBean setDataBean(boolean loadDiscount) {
+        // Builds the pricing request. It also shows the loading dialog, which getData dismisses.
+        // loadDiscount is sent as the setLoadDicount flag. The goods come from the cart map, or
+        // from the wash service when the map is empty.
         showLoaddingDialog();
         ShopDataBean shopDataBean = new ShopDataBean();
         if (EmptyUtils.isNotEmpty(addOilPullinInfo)) {
@@ -1582,7 +1582,7 @@ public class DaoCheShopFillOrderActivity extends BaseRefshActivity<DaoCheShopFil
         shopDataBean.setUserid(EW_Constant.getUnionid());
         shopDataBean.setUseYJB(isYiJB);//易捷币
         shopDataBean.setLoadDicount(true);
-        shopDataBean.setLoadDicount(b);
+        shopDataBean.setLoadDicount(loadDiscount);
         shopDataBean.setOrdertype(String.valueOf(oneKey));
         shopDataBean.setMobilephone(EW_Constant.getMobilePhone());
         if (EmptyUtils.isNotEmpty(mapCarList)) {

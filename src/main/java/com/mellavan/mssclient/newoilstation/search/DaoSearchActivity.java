@@ -498,10 +498,10 @@ public class DaoSearchActivity extends MyBaseActivity {
             public void onSuccess(String result) {
                 dismissLoaddingDialog();
 
-                StnStatusBean stationNotShopBeans = JSON.parseObject(result, StnStatusBean.class);
-                if (stationNotShopBeans != null) {
-                    if (stationNotShopBeans.getCode() == 200) {
-                        StnStatusBean.StnStatusItemBean stnStatusItemBean = stationNotShopBeans.getData();
+                StnStatusBean stnStatusBean = JSON.parseObject(result, StnStatusBean.class);
+                if (stnStatusBean != null) {
+                    if (stnStatusBean.getCode() == 200) {
+                        StnStatusBean.StnStatusItemBean stnStatusItemBean = stnStatusBean.getData();
                         if (stnStatusItemBean != null) {
 
                             // oneKey 1 checks the deliver-to-car status and 2 checks the in-store
@@ -539,7 +539,7 @@ public class DaoSearchActivity extends MyBaseActivity {
                     } else {
                         // A code other than 200 shows the server message. A 200 reply with no data
                         // does nothing.
-                        Toast.makeText(DaoSearchActivity.this, stationNotShopBeans.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DaoSearchActivity.this, stnStatusBean.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

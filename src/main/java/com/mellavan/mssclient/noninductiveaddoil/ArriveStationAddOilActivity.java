@@ -374,7 +374,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
         initUpdateUi();
         carNoAdapter.setOnItemClick(position -> {
             carNoAdapter.setSelected(position);
-            selectCarNo = (MyCarNoInfo) carNoAdapter.getmData().get(position);
+            selectCarNo = carNoAdapter.getmData().get(position);
             if (TextUtils.isEmpty(EW_Constant.getStnServiceType())) {
                 requestNearbyOilStation(isFromOneKeyAddoil);
             }
@@ -547,7 +547,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                     String sysKey = requestResultInfo.getSysKey();
                     try {
                         String decryptData = DecryptEncryptUtil.decrypt(sysKey, data);
-                        JSONObject jsonObject = (JSONObject) JSON.parseObject(decryptData);
+                        JSONObject jsonObject = JSON.parseObject(decryptData);
                         String resultList = (String) jsonObject.get("resultList");
                         LogUtil.getInstance().e("bugtest====", resultList);
                         List<CsrInfo> csrInfos = JsonUtil.parseJsonToList(resultList, new TypeToken<List<CsrInfo>>() {
@@ -1796,7 +1796,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                         String sysKey = requestResultInfo.getSysKey();
                         String decryptData = DecryptEncryptUtil.decrypt(sysKey, data11);
                         try {
-                            JSONObject jsonObject = (JSONObject) JSON.parseObject(decryptData);
+                            JSONObject jsonObject = JSON.parseObject(decryptData);
                             String resultList = (String) jsonObject.get("resultList");
                             LogUtil.getInstance().e("bugtest9999", "onSuccess:    " + resultList);
                             List<MyAccountInfo> MyAccountInfos = JsonUtil.parseJsonToList(resultList, new TypeToken<List<MyAccountInfo>>() {
@@ -2038,7 +2038,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                 .zIndex(0)
                 .title("加油站")
                 .icon(bitmap);
-        Marker marker = (Marker) mBaiduMap.addOverlay(option);
+        Marker marker = mBaiduMap.addOverlay(option);
         Bundle bundle = new Bundle();
         //将实体类序列化
         bundle.putParcelable(SELECTED_STATION_INFO, selectNearbyStationInfo);

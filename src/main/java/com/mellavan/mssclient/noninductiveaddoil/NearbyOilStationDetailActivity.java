@@ -300,7 +300,7 @@ public class NearbyOilStationDetailActivity extends MyBaseActivity implements BD
                 .zIndex(0)
                 .title("加油站")
                 .icon(bitmap);
-        Marker marker = (Marker) mBaiduMap.addOverlay(option);
+        Marker marker = mBaiduMap.addOverlay(option);
         final LatLng myLatLng=new LatLng(mLatitude,mLongtitude);
         // Waits 500 ms before fitting both points, so this bounds animation comes after the
         // first-fix centring animation and replaces it. The fit area is the map view size minus

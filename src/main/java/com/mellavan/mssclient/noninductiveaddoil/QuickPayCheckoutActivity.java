@@ -314,7 +314,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
             public void onSuccess(String response) {
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("bugtest", response);
-                RequestResultInfo resultList = (RequestResultInfo) JsonUtil.parseJsonToBean(response, RequestResultInfo.class);
+                RequestResultInfo resultList = JsonUtil.parseJsonToBean(response, RequestResultInfo.class);
                 if (resultList != null) {
                     if (resultList.getCode().equals("0000")) {
                         //交易成功
@@ -523,7 +523,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
                 dismissLoaddingDialog();
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("bugtest", response);
-                QuickPayCheckoutPayType payType = (QuickPayCheckoutPayType) JsonUtil.parseJsonToBean(response, QuickPayCheckoutPayType.class);
+                QuickPayCheckoutPayType payType = JsonUtil.parseJsonToBean(response, QuickPayCheckoutPayType.class);
                 if (payType != null) {
                     if (payType.getRetCode() == 1) {
                         quickPayCheckoutAdapter.setNewData(payType.getData());
@@ -567,12 +567,12 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
             @Override
             public void onSuccess(String response) {
                 dismissLoaddingDialog();
-                RequestResultInfo resultList = (RequestResultInfo) JsonUtil.parseJsonToBean(response, RequestResultInfo.class);
+                RequestResultInfo resultList = JsonUtil.parseJsonToBean(response, RequestResultInfo.class);
                 if (resultList != null) {
                     if (resultList.getCode().equals("0000")) {
                         String list = DecryptEncryptUtil.decrypt(resultList.getSysKey(),resultList.getData());
                         try {
-                            com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) JSON.parseObject(list);
+                            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(list);
                             String resullt = (String) jsonObject.get("resultList");
                             List<MyAccountInfo> accountList = JsonUtil.parseJsonToList(resullt,new TypeToken<List<MyAccountInfo>>() {}.getType());
                             if (accountList != null && accountList.size() > 0) {
@@ -615,7 +615,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
             @Override
             public void onSuccess(String response) {
                 LogUtil.getInstance().e("bugtest", response);
-                AddOilCardQuickpayInfo quickpayInfo = (AddOilCardQuickpayInfo) JsonUtil.parseJsonToBean(response, AddOilCardQuickpayInfo.class);
+                AddOilCardQuickpayInfo quickpayInfo = JsonUtil.parseJsonToBean(response, AddOilCardQuickpayInfo.class);
                 if (quickpayInfo != null) {
                     if (quickpayInfo.getRetCode() == 1) {
                         AddOilCardQuickpayInfo.DataBean.CardInfoBean cardInfoBean = quickpayInfo.getData().getCardInfo();
@@ -760,7 +760,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
             public void onSuccess(String response) {
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("bugtest", response);
-                CreateQuickPayOrder createQuickPayOrder = (CreateQuickPayOrder) JsonUtil.parseJsonToBean(response, CreateQuickPayOrder.class);
+                CreateQuickPayOrder createQuickPayOrder = JsonUtil.parseJsonToBean(response, CreateQuickPayOrder.class);
                 if (createQuickPayOrder != null) {
                     if (createQuickPayOrder.getRetCode() == 1) {
                         if (createQuickPayOrder.getData().getOrderstatus() == 8) {
@@ -811,7 +811,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
             public void onSuccess(String response) {
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("bugetest111", "onSuccess: " + response);
-                AliPayInfo aliPayInfo = (AliPayInfo) JsonUtil.parseJsonToBean(response, AliPayInfo.class);
+                AliPayInfo aliPayInfo = JsonUtil.parseJsonToBean(response, AliPayInfo.class);
                 if (aliPayInfo != null && aliPayInfo.getCode().equals("SUCCESS")) {
                     String orderNo = aliPayInfo.getData();
                     if (choiceZhiFuType.getPaycode().equals(ZFBZF)) {
@@ -863,7 +863,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("okhttp", response);
                 Log.e("bugtest", "onSuccess: " + response);
-                PayQuickPayOrderResult payQuickPayOrderResult = (PayQuickPayOrderResult) JsonUtil.parseJsonToBean(response, PayQuickPayOrderResult.class);
+                PayQuickPayOrderResult payQuickPayOrderResult = JsonUtil.parseJsonToBean(response, PayQuickPayOrderResult.class);
                 if (payQuickPayOrderResult != null) {
                     if (payQuickPayOrderResult.getRetCode() == 1) {
                         //进入对应支付渠道
@@ -1003,7 +1003,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("okhttp", response);
                 Log.e("bugtest", "onSuccess: " + response);
-                PayQuickPayOrderResult payQuickPayOrderResult = (PayQuickPayOrderResult) JsonUtil.parseJsonToBean(response, PayQuickPayOrderResult.class);
+                PayQuickPayOrderResult payQuickPayOrderResult = JsonUtil.parseJsonToBean(response, PayQuickPayOrderResult.class);
                 if (payQuickPayOrderResult != null) {
                     if (payQuickPayOrderResult.getRetCode() == 1) {
                         //支付成功
@@ -1157,7 +1157,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
             @Override
             public void onSuccess(String response) {
                 Log.e("bugtest222222", "onSuccess: " + response);
-                QuickPayResultInfo quickPayResultInfo = (QuickPayResultInfo) JsonUtil.parseJsonToBean(response, QuickPayResultInfo.class);
+                QuickPayResultInfo quickPayResultInfo = JsonUtil.parseJsonToBean(response, QuickPayResultInfo.class);
                 if (quickPayResultInfo != null && quickPayResultInfo.getRetCode() == 1) {
                     QuickPayResultInfo.DataBean dataBean = quickPayResultInfo.getData();
                     if (dataBean != null) {
@@ -1310,7 +1310,7 @@ public class QuickPayCheckoutActivity extends MyBaseActivity {
             public void onSuccess(String response) {
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("okhttp", response);
-                BandedAddoilCardList bandedAddoilCardList = (BandedAddoilCardList) JsonUtil.parseJsonToBean(response, BandedAddoilCardList.class);
+                BandedAddoilCardList bandedAddoilCardList = JsonUtil.parseJsonToBean(response, BandedAddoilCardList.class);
                 if (bandedAddoilCardList != null) {
                     if (bandedAddoilCardList.getRetCode() == 1) {
                         List<BandedAddoilCardList.DataBean> data = bandedAddoilCardList.getData();

@@ -1792,9 +1792,9 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                 RequestResultInfo requestResultInfo = JsonUtil.parseJsonToBean(networkData, RequestResultInfo.class);
                 if (requestResultInfo != null) {
                     if (requestResultInfo.getCode().equals("0000")) {
-                        String data11 = requestResultInfo.getData();
+                        String data = requestResultInfo.getData();
                         String sysKey = requestResultInfo.getSysKey();
-                        String decryptData = DecryptEncryptUtil.decrypt(sysKey, data11);
+                        String decryptData = DecryptEncryptUtil.decrypt(sysKey, data);
                         try {
                             JSONObject jsonObject = JSON.parseObject(decryptData);
                             String resultList = (String) jsonObject.get("resultList");

@@ -162,7 +162,7 @@ public class NearbyOilStationDetailActivity extends MyBaseActivity implements BD
         initGPS();
         // From API 23 the location permissions are checked at runtime before the client starts.
         // Below 23 they are granted at install, so location starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showContacts();
         } else {
             initLocation();

@@ -346,7 +346,7 @@ public class MergeOpenInvoiceApplyActivity extends MyBaseActivity {
         }
     };
 
-    private void showCloseAddOilNoNotifyDialog(InvoiceableAddOilRecord.DataBean dataBean) {
+    private void showApplyOpenInvoiceDialog(InvoiceableAddOilRecord.DataBean dataBean) {
         openDialog = new Dialog(this, R.style.dialog);
         openDialog.setCancelable(false);
         View v = View.inflate(this, R.layout.ew_dialog_apply_open_invoice_new, null);
@@ -540,7 +540,7 @@ public class MergeOpenInvoiceApplyActivity extends MyBaseActivity {
                         Toast.makeText(MergeOpenInvoiceApplyActivity.this, "请选择发票抬头", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        showCloseAddOilNoNotifyDialog(dataBean);
+                        showApplyOpenInvoiceDialog(dataBean);
 
                     }
                 }

@@ -343,7 +343,7 @@ public class AddOilRecordDetailActivity extends MyBaseActivity {
                 // bktotal. Otherwise the recharge prompt is shown.
                 if (myAccountInfo != null && (myAccountInfo.getAmount() >= msgBean.getBktotal())) {
                     Intent advertIntent = new Intent(this, VerifyPasswordActivity.class);
-                    advertIntent.putExtra("type", 1);
+                    advertIntent.putExtra("type", VerifyPasswordActivity.ADDINGEXCEED_DEDUCTION_ACTION);
                     advertIntent.putExtra("isFreeConfrim", EW_Constant.isFreeConfirm);
                     // Station code and sale number identify the order for the verification screen.
                     advertIntent.putExtra("stncode", msgBean.getStncode());

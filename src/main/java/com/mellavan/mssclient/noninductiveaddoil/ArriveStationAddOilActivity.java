@@ -901,7 +901,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                 if (myAccountInfo != null) {
                     if (myAccountInfo.getAmount() >= bktotal) {
                         Intent intent = new Intent(ArriveStationAddOilActivity.this, VerifyPasswordActivity.class);
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", VerifyPasswordActivity.ADDINGEXCEED_DEDUCTION_ACTION);
                         intent.putExtra("stncode", msgBean.getStncode());
                         intent.putExtra("saleno", msgBean.getSaleno());
                         startActivity(intent);

@@ -121,11 +121,11 @@ public class CountDownUtil {
                 int hour = 0;
                 int day = 0;
                 if (minute >= 60) {
-                    hour = (int) minute / 60;
+                    hour = minute / 60;
                     minute = minute % 60;
                 }
                 if (hour >= 24) {
-                    day = (int) hour / 24;
+                    day = hour / 24;
                     hour = hour % 24;
                 }
                 if (callback != null) {

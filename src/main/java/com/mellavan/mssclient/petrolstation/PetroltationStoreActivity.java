@@ -1116,7 +1116,7 @@ public class PetroltationStoreActivity extends MvpActivity<OilStationStorePresen
                                     });
                                 }
                             } else if (daoDianRedBeanList.get(0).getPayment().equals("one") || daoDianRedBeanList.get(0).getPayment().equals("same")) {// 多点店活动 多张 商品红包
-                                List<DaoDianRedBean2.DaoDianRedBaoBean> beanBaoList = JSON.parseArray(((DaoDianRedBean2.DaoDianRedListBean) daoDianRedBeanList.get(0)).getCoupondata(), DaoDianRedBean2.DaoDianRedBaoBean.class);
+                                List<DaoDianRedBean2.DaoDianRedBaoBean> beanBaoList = JSON.parseArray(daoDianRedBeanList.get(0).getCoupondata(), DaoDianRedBean2.DaoDianRedBaoBean.class);
 
                                 showDialogDiscountsCouponThree = OilStationUtil.ShowDialogDiscountsCouponThree(PetroltationStoreActivity.this, daoDianRedBeanList.get(0).getSwttitle(), Integer.valueOf(daoDianRedBeanList.get(0).getSelectnum()), beanBaoList, new OilStationUtil.DiscouponcouponOnClick() {
                                     @Override

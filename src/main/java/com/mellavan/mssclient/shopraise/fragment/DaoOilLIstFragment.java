@@ -127,7 +127,7 @@ public class DaoOilLIstFragment extends BaseLazyFragment {
                 if (NoDoubleClickUtils.avoidRepeatClick(view)) {
                     EventStationBean eventStationBean = new EventStationBean();
                     eventStationBean.setType(101);
-                    eventStationBean.setNewGoodItems((NewGoodList2.NewGoodData.NewGoodItems) shopInfoAdapter.getData().get(position));
+                    eventStationBean.setNewGoodItems(shopInfoAdapter.getData().get(position));
                     EventBus.getDefault().post(eventStationBean);
                 }
 

@@ -223,9 +223,7 @@ public class AddMyInvoiceActivity extends MyBaseActivity {
                             mHandler.removeMessages(RC_SEARCH);
                         }
                         Message message = new Message();
-                        // Must equal RC_SEARCH (1), or handleMessage ignores the message and
-                        // removeMessages never cancels it.
-                        message.what = 1;
+                        message.what = RC_SEARCH;
                         message.obj = s.toString();
                         mHandler.sendMessageDelayed(message, INTERVAL);
                     }

@@ -463,9 +463,9 @@ public class AddMyInvoiceActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onFailed(Request request, IOException Exception) {
+            public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
-                Toast.makeText(AddMyInvoiceActivity.this, Exception.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddMyInvoiceActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -540,9 +540,9 @@ public class AddMyInvoiceActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onFailed(Request request, IOException Exception) {
+            public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
-                Toast.makeText(AddMyInvoiceActivity.this, Exception.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddMyInvoiceActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -744,7 +744,7 @@ public class AddMyInvoiceActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onFailed(Request request, IOException Exception) {
+            public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
             }
         });
@@ -769,8 +769,8 @@ public class AddMyInvoiceActivity extends MyBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == RC_SEARCH) {
-                String brandName = (String) msg.obj;
-                requestInvoiceInfo(brandName);
+                String title = (String) msg.obj;
+                requestInvoiceInfo(title);
             }
         }
     };

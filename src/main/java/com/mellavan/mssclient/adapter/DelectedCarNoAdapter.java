@@ -38,13 +38,13 @@ public class DelectedCarNoAdapter extends BaseQuickAdapter<MyCarNoInfo, BaseView
             helper.setBackgroundRes(R.id.checkbox, R.drawable.ew_icon_no_select);
         }
 
-        String isdefault = item.getCarBrandName();
+        String carBrandName = item.getCarBrandName();
         String carTypeName = item.getCarTypeName();
         String vechColor = item.getVechColor();
         // With neither brand nor type, the state shows the colour alone, or "未维护" when it too is
         // empty. Otherwise brand, optional type and colour are joined by spaces, e.g. "A B white".
         // A null part prints as "null".
-        if(TextUtils.isEmpty(isdefault) && TextUtils.isEmpty(carTypeName)){
+        if(TextUtils.isEmpty(carBrandName) && TextUtils.isEmpty(carTypeName)){
             if(!TextUtils.isEmpty(item.getVechColor())){
                 helper.setText(R.id.tv_item_state, item.getVechColor());
             }else{
@@ -52,9 +52,9 @@ public class DelectedCarNoAdapter extends BaseQuickAdapter<MyCarNoInfo, BaseView
             }
         }else{
             if(TextUtils.isEmpty(carTypeName)){
-                helper.setText(R.id.tv_item_state,isdefault + " "+ vechColor);
+                helper.setText(R.id.tv_item_state,carBrandName + " "+ vechColor);
             }else{
-                helper.setText(R.id.tv_item_state,isdefault + " " + carTypeName  + " "+ vechColor);
+                helper.setText(R.id.tv_item_state,carBrandName + " " + carTypeName  + " "+ vechColor);
             }
 
         }

@@ -905,7 +905,7 @@ public class PetroltationStoreActivity extends MvpActivity<OilStationStorePresen
 
             saleno = memberInboxInfoNew.getData().getSaleno();
 
-            SharedPreferences sharedPreferences = getSharedPreferences("configs", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("configs", MODE_PRIVATE);
             String saleno = sharedPreferences.getString("saleno", "");
             if (!TextUtils.isEmpty(saleno)) {
                 if (saleno.equals(this.saleno)) {

@@ -280,32 +280,32 @@ public class DaoShopCarActivity extends MyBaseActivity {
         });
         mShopCarAdapter.setOnGoodsNumChangeClickListenter(new ShopCarAdapter.OnGoodsNumChangeClickListenter() {
             @Override
-            public void onGoodsChange(int type, ShopStoreNameBean.DataBean.NormalProductItemsBean.ShopCartItemsBean shopCartItemsBean, ShopStoreNameBean.DataBean.NormalProductItemsBean normalProductItemsBean, int i1) {
+            public void onGoodsChange(int type, ShopStoreNameBean.DataBean.NormalProductItemsBean.ShopCartItemsBean shopCartItemsBean, ShopStoreNameBean.DataBean.NormalProductItemsBean normalProductItemsBean, int quantity) {
                 // Type 2 lowers the quantity but never below 1. Type 1 raises it up to the smaller
                 // of stock and 200. Type 3 opens the number dialog.
                 int inventory = shopCartItemsBean.getStockNum();
                 if (type == 2) {
-                    if (i1 > 1) {
-                        setChangeGoodSNum(shopCartItemsBean, i1 - 1, normalProductItemsBean);
+                    if (quantity > 1) {
+                        setChangeGoodSNum(shopCartItemsBean, quantity - 1, normalProductItemsBean);
                     }
                 } else if (type == 1) {
                     // With stock 350, the plus button stops at 200. With stock 5, it stops at 5
                     // and reports the stock limit instead.
                     if (inventory >= 200) {
-                        if (i1 < 200) {
-                            setChangeGoodSNum(shopCartItemsBean, i1 + 1, normalProductItemsBean);
+                        if (quantity < 200) {
+                            setChangeGoodSNum(shopCartItemsBean, quantity + 1, normalProductItemsBean);
                         } else {
                             ToastUtils.showToast_short(DaoShopCarActivity.this, "最多购买200件");
                         }
                     } else {
-                        if (i1 < inventory) {
-                            setChangeGoodSNum(shopCartItemsBean, i1 + 1, normalProductItemsBean);
+                        if (quantity < inventory) {
+                            setChangeGoodSNum(shopCartItemsBean, quantity + 1, normalProductItemsBean);
                         } else {
                             ToastUtils.showToast_short(DaoShopCarActivity.this, "超出最大库存");
                         }
                     }
                 } else if (type == 3) {
-                    new ShopNumDialog(DaoShopCarActivity.this, R.style.dao_dialog_shopcart_num, i1, new ShopNumDialog.OnCloseListener() {
+                    new ShopNumDialog(DaoShopCarActivity.this, R.style.dao_dialog_shopcart_num, quantity, new ShopNumDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm, int num) {
                             if (confirm) {
@@ -698,8 +698,8 @@ public class DaoShopCarActivity extends MyBaseActivity {
             return "1";
         }
         if (str.contains(",")) {
-            String str1[] = str.split(",");
-            return str1[0];
+            String parts[] = str.split(",");
+            return parts[0];
         } else {
             return str;
         }

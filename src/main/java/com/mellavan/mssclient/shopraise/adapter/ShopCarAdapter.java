@@ -144,22 +144,20 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopStoreNameBean.DataBean.
 
         int quantity = 0;
         int status = 0;
-        // This local count hides the field of the same name. The mode test below reads the field
-        // through this.isManage.
-        int isManage = 0;
+        int manageCount = 0;
         for (int i = 0; i < item.getShopCartItems().size(); i++) {
             if (item.getShopCartItems().get(i).isStatus()) {
                 status += 1;
                 quantity += item.getShopCartItems().get(i).getQuantity();
             }
             if ((item.getShopCartItems().get(i).isManage())) {
-                isManage += 1;
+                manageCount += 1;
             }
         }
         if (this.isManage) {
             // An empty cart list also passes, since 0 == 0. The store flag is only set true
             // here; unchecking a child in manage mode clears it.
-            if (isManage == item.getShopCartItems().size()) {
+            if (manageCount == item.getShopCartItems().size()) {
                 item.setManage(true);
             }
             cb_img_parent.setChecked(item.isManage());
@@ -201,7 +199,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopStoreNameBean.DataBean.
 
 
     public interface OnGoodsNumChangeClickListenter {
-        void onGoodsChange(int isAdd, ShopStoreNameBean.DataBean.NormalProductItemsBean.ShopCartItemsBean shopCartItemsBean, ShopStoreNameBean.DataBean.NormalProductItemsBean NormalProductItemsBean, int quantity);
+        void onGoodsChange(int type, ShopStoreNameBean.DataBean.NormalProductItemsBean.ShopCartItemsBean shopCartItemsBean, ShopStoreNameBean.DataBean.NormalProductItemsBean normalProductItemsBean, int quantity);
     }
 
     public void setOnGoodsNumChangeClickListenter(OnGoodsNumChangeClickListenter mOnGoodsNumChangeClickListenter) {
@@ -210,7 +208,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopStoreNameBean.DataBean.
 
 
     public interface OnItemClickListenter {
-        void onItemChildClick(int i,ShopStoreNameBean.DataBean.NormalProductItemsBean NormalProductItemsBean);
+        void onItemChildClick(int i,ShopStoreNameBean.DataBean.NormalProductItemsBean normalProductItemsBean);
     }
 
     public void setOnItemClickListenter(OnItemClickListenter mOnItemClickListenter) {

@@ -698,7 +698,7 @@ public class NewDaoProductDetailsActivity extends MvpActivity<ProductDetailsPres
         });
     }
 
-    void initWebView(String pDescUrl) {
+    void initWebView(String descHtml) {
         webView = (WebView) findViewById(R.id.ps_web_view);
         WebSettings settings = webView.getSettings();
         // JavaScript stays off. The HTML is only restyled and displayed.
@@ -716,7 +716,7 @@ public class NewDaoProductDetailsActivity extends MvpActivity<ProductDetailsPres
                 return true;
             }
         });
-        Document doc = Jsoup.parse(pDescUrl);
+        Document doc = Jsoup.parse(descHtml);
         Elements imgs = doc.getElementsByTag("img");
         Elements ps = doc.getElementsByTag("p");
         Elements spans = doc.getElementsByTag("span");

@@ -24,10 +24,10 @@ public class CountDownUtil {
     }
 
     /**
-     * time0 is the date text and time1 its pattern; returns 0 when parsing fails.
+     * dateString is the date text and format its pattern; returns 0 when parsing fails.
      */
-    public static long getTimeStamp(String time0, String time1) {
-        return date2TimeStamp(time0, time1);
+    public static long getTimeStamp(String dateString, String format) {
+        return date2TimeStamp(dateString, format);
     }
 
     public static long date2TimeStamp(String dateString, String format) {

@@ -4,8 +4,6 @@ import java.text.SimpleDateFormat;
 
 public class TimeUtils {
     public static String getTime(long time) {
-        String format = new SimpleDateFormat("MM-dd HH:mm:ss").format(time);
-
-        return format;
+        return new SimpleDateFormat("MM-dd HH:mm:ss").format(time);
     }
 }

@@ -92,10 +92,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	/**
 	 * 设置标题栏上面的文字
 	 *
-	 * @param resId
+	 * @param text
 	 */
-	public void setTitleBarCenterText(String resId) {
-		((TextView) findViewById(R.id.tv_titlebar_center)).setText(resId);
+	public void setTitleBarCenterText(String text) {
+		((TextView) findViewById(R.id.tv_titlebar_center)).setText(text);
 	}
 
 	/**
@@ -109,28 +109,28 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	/**
 	 * 设置标题栏右边按钮上面的文字
 	 *
-	 * @param resId
+	 * @param text
 	 */
-	public void setTitleBarRightText(String resId) {
+	public void setTitleBarRightText(String text) {
 		RelativeLayout rl_titlebar_right = (RelativeLayout) findViewById(R.id.layout_titlebar_right);
 		TextView tv_titlebar_right = (TextView) findViewById(R.id.tv_titlebar_right);
 		// The current layout must contain the title bar ids, otherwise these calls fail on null
 		// views.
 		rl_titlebar_right.setVisibility(View.VISIBLE);
 		tv_titlebar_right.setVisibility(View.VISIBLE);
-		tv_titlebar_right.setText(resId);
+		tv_titlebar_right.setText(text);
 	}
 	/**
 	 * 设置标题栏右边按钮上面的文字
 	 *
-	 * @param resId
+	 * @param text
 	 */
-	public void setTitleBarRightText(String resId, int color) {
+	public void setTitleBarRightText(String text, int color) {
 		RelativeLayout rl_titlebar_right = (RelativeLayout) findViewById(R.id.layout_titlebar_right);
 		TextView tv_titlebar_right = (TextView) findViewById(R.id.tv_titlebar_right);
 		rl_titlebar_right.setVisibility(View.VISIBLE);
 		tv_titlebar_right.setVisibility(View.VISIBLE);
-		tv_titlebar_right.setText(resId);
+		tv_titlebar_right.setText(text);
 		// color is a color resource id, not a packed ARGB value.
 		tv_titlebar_right.setTextColor(getResources().getColor(color));
 	}
@@ -159,16 +159,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * @param resId
 	 */
 	public void setTitlebarLeftImage(int resId) {
-		ImageView iv_titlebar_right = (ImageView) findViewById(R.id.iv_titlebar_left);
+		ImageView iv_titlebar_left = (ImageView) findViewById(R.id.iv_titlebar_left);
 		RelativeLayout rl_titlebar_left = (RelativeLayout) findViewById(R.id.layout_titlebar_left);
 		// Passing -1 hides the left image and its container, the same as on the right side.
 		if (resId != -1) {
 			rl_titlebar_left.setVisibility(View.VISIBLE);
-			iv_titlebar_right.setVisibility(View.VISIBLE);
-			iv_titlebar_right.setImageResource(resId);
+			iv_titlebar_left.setVisibility(View.VISIBLE);
+			iv_titlebar_left.setImageResource(resId);
 		} else {
 			rl_titlebar_left.setVisibility(View.GONE);
-			iv_titlebar_right.setVisibility(View.GONE);
+			iv_titlebar_left.setVisibility(View.GONE);
 		}
 
 	}
@@ -263,11 +263,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	/**
 	 * 服务器返回错误进行处理
 	 *
-	 * @param arg2
+	 * @param tag
 	 * @param msg
 	 * @return
 	 */
-	public boolean httpMessageBaseHandler(int arg2, boolean flag, String msg) {
+	public boolean httpMessageBaseHandler(int tag, boolean flag, String msg) {
 
 		// A false flag stops the current thread, posts FAIL_RETRY_SEND with the network error text
 		// and returns false. A true return means the caller goes on handling the response.
@@ -276,7 +276,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				cur_serverThread.interrupt();
 			}
 			SendMessage(handler, FAIL_RETRY_SEND, 0, 0, getString(R.string.wash_network_error));
-			Log.e("失败了：", flag + "" + arg2 + msg);
+			Log.e("失败了：", flag + "" + tag + msg);
 			return false;
 		}
 		return true;
@@ -287,18 +287,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * 内部Handler，默认将startBaseGoServerThread启动的网络请求进行默认处理
 	 */
 	@Override
-	public boolean handleMessage(Message arg0) {
-		if (arg0.what == SHOW_PROCESS_DIALOG) {
+	public boolean handleMessage(Message msg) {
+		if (msg.what == SHOW_PROCESS_DIALOG) {
 			ShowProgressDialog("");
-		} else if (arg0.what == SHOW_INFO) {
+		} else if (msg.what == SHOW_INFO) {
 			DismissProgressDialog();
 			// SHOW_INFO needs a non-null obj, and its toString is the toast text.
-			String show_info = arg0.obj.toString();
+			String show_info = msg.obj.toString();
 			Toast.makeText(getBaseContext(), show_info, Toast.LENGTH_SHORT).show();
 
-		} else if (arg0.what == DISMISS_PROGRESS) {
+		} else if (msg.what == DISMISS_PROGRESS) {
 			DismissProgressDialog();
-		} else if (arg0.what == FAIL_RETRY_SEND) {
+		} else if (msg.what == FAIL_RETRY_SEND) {
 			DismissProgressDialog();
 			popRetryDialog();
 		}

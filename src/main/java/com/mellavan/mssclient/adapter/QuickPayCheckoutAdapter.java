@@ -26,10 +26,9 @@ public class QuickPayCheckoutAdapter extends BaseQuickAdapter<QuickPayCheckoutPa
     private int lastClickPosition = -1;
     private MyAccountInfo myAccountInfo;
     /**
-     * Card shown in the row whose paycode is "00020001". Inside convert the bare name dataBean is
-     * the row item, so card fields must go through this.dataBean.
+     * Card shown in the row whose paycode is "00020001".
      */
-    private BandedAddoilCardList.DataBean dataBean;
+    private BandedAddoilCardList.DataBean addoilCardInfo;
     private boolean isClickable = true;
 
     public QuickPayCheckoutAdapter() {
@@ -104,36 +103,36 @@ public class QuickPayCheckoutAdapter extends BaseQuickAdapter<QuickPayCheckoutPa
             baseViewHolder.setGone(R.id.llo_ewallet_account_noenough,false);
             baseViewHolder.setGone(R.id.iv_showband_card,true);
 
-            if (this.dataBean != null) {
+            if (addoilCardInfo != null) {
                 String cardno = "";
                 // Long card numbers show only their last four digits, so "1234567890" becomes
                 // "(7890)". Four digits or fewer are shown whole.
-                if (this.dataBean.getCardno().length() > 4) {
-                    cardno = dataBean.getTypename() + "(" + this.dataBean.getCardno().substring(this.dataBean.getCardno().length() - 4) + ")";
+                if (addoilCardInfo.getCardno().length() > 4) {
+                    cardno = dataBean.getTypename() + "(" + addoilCardInfo.getCardno().substring(addoilCardInfo.getCardno().length() - 4) + ")";
                 } else {
-                    cardno = dataBean.getTypename() + "(" + this.dataBean.getCardno() + ")";
+                    cardno = dataBean.getTypename() + "(" + addoilCardInfo.getCardno() + ")";
                 }
                 baseViewHolder.setText(R.id.tv_paytype_name,cardno);
 
                 // 资金账户
-                BigDecimal yuan = new BigDecimal(this.dataBean.getBalance());
+                BigDecimal yuan = new BigDecimal(addoilCardInfo.getBalance());
                 BigDecimal yuan1 = yuan.divide(new BigDecimal(100));
                 // 优惠账户
-                BigDecimal yuan2 = new BigDecimal(this.dataBean.getBonus_bal());
+                BigDecimal yuan2 = new BigDecimal(addoilCardInfo.getBonus_bal());
                 BigDecimal yuan22 = yuan2.divide(new BigDecimal(100));
                 String xml = "(资金账户<font color='#333333'>¥" + String.format("%.2f",Float.parseFloat(yuan1.toString())) +
                         "</font> 优惠账户<font color='#333333'>¥" + String.format("%.2f",Float.parseFloat(yuan22.toString())) + "</font>)";
 
                 baseViewHolder.setText(R.id.tv_ewallet_account, Html.fromHtml(xml));
 
-                if(TextUtils.isEmpty(this.dataBean.getAmounthigh()) && this.dataBean.getYhtotal() <= 0) {
+                if(TextUtils.isEmpty(addoilCardInfo.getAmounthigh()) && addoilCardInfo.getYhtotal() <= 0) {
                     baseViewHolder.setGone(R.id.tv_addoil_yhtotal,false);
                 } else {
                     baseViewHolder.setGone(R.id.tv_addoil_yhtotal,true);
-                    if (!TextUtils.isEmpty(this.dataBean.getAmounthigh())) {
-                        baseViewHolder.setText(R.id.tv_addoil_yhtotal,this.dataBean.getAmounthigh()); // 显示还提供原文
+                    if (!TextUtils.isEmpty(addoilCardInfo.getAmounthigh())) {
+                        baseViewHolder.setText(R.id.tv_addoil_yhtotal,addoilCardInfo.getAmounthigh()); // 显示还提供原文
                     } else {
-                        int yhtotal = this.dataBean.getYhtotal();
+                        int yhtotal = addoilCardInfo.getYhtotal();
                         BigDecimal yhtotalFen = new BigDecimal(yhtotal);
                         BigDecimal yhtotalYuan = yhtotalFen.divide(new BigDecimal(100));
                         // 显示优惠金额
@@ -182,7 +181,7 @@ public class QuickPayCheckoutAdapter extends BaseQuickAdapter<QuickPayCheckoutPa
     }
 
     public void setAddoilCardInfo(BandedAddoilCardList.DataBean dataBean) {
-        this.dataBean = dataBean;
+        this.addoilCardInfo = dataBean;
         notifyDataSetChanged();
     }
 

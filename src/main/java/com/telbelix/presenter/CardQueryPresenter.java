@@ -356,13 +356,11 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
                     break;
             }
             // These carry the query's begin and end dates, not a balance or a time.
-            String cardBalance = beginDate;
-            String cardRechargeTime = endDate;
             JSONObject dataObject = new JSONObject();
             dataObject.put("cardNo", cardNo);
             dataObject.put("cardType", compName);
-            dataObject.put("beginDate", cardBalance);
-            dataObject.put("endDate", cardRechargeTime);
+            dataObject.put("beginDate", beginDate);
+            dataObject.put("endDate", endDate);
             dataObject.put("array", cardArray);
             dataObject.put("totalAmnount", amnount);
             SerializableMap serializableMap = new SerializableMap();
@@ -404,13 +402,11 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
                     compName = "无";
                     break;
             }
-            String cardBalance = beginDate;
-            String cardRechargeTime = endDate;
             JSONObject dataObject = new JSONObject();
             dataObject.put("cardNo", cardNo);
             dataObject.put("cardType", compName);
-            dataObject.put("beginDate", cardBalance);
-            dataObject.put("endDate", cardRechargeTime);
+            dataObject.put("beginDate", beginDate);
+            dataObject.put("endDate", endDate);
             dataObject.put("array", cardArray);
             dataObject.put("totalAmnount", amnount);
             SerializableMap serializableMap = new SerializableMap();
@@ -452,13 +448,11 @@ public class CardQueryPresenter implements ICardQueryContract.ICardQueryPresente
                     compName = "无";
                     break;
             }
-            String cardBalance = beginDate;
-            String cardRechargeTime = endDate;
             JSONObject dataObject = new JSONObject();
             dataObject.put("cardNo", cardNo);
             dataObject.put("cardType", compName);
-            dataObject.put("beginDate", cardBalance);
-            dataObject.put("endDate", cardRechargeTime);
+            dataObject.put("beginDate", beginDate);
+            dataObject.put("endDate", endDate);
             dataObject.put("array", cardArray);
             SerializableMap serializableMap = new SerializableMap();
             serializableMap.setMap(bundleMap);

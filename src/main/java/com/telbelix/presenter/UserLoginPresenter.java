@@ -479,14 +479,14 @@ public class UserLoginPresenter implements IUserLoginContract.IUserLoginPresente
     }
 
     @Override
-    public void onGetUserImageSuccess(String nickName, String imageurl) {
+    public void onGetUserImageSuccess(String headImgUrl, String openId) {
         if (userLoginFragment == null) return;
-        userLoginFragment.toBind(imageurl,curthirdType,nickName);
+        userLoginFragment.toBind(openId,curthirdType,headImgUrl);
     }
 
     @Override
-    public void onGetUserImageError(String errorMsg) {
+    public void onGetUserImageError(String openId) {
         if (userLoginFragment == null) return;
-        userLoginFragment.toBind(errorMsg,curthirdType,"");
+        userLoginFragment.toBind(openId,curthirdType,"");
     }
 }

@@ -149,15 +149,15 @@ public class UserRegisterPresenter implements IUserRegisterContract.IUserRegiste
     }
 
     @Override
-    public void bind(String phone, String idCard, String validCode, String openId, String thirdType) {
+    public void bind(String phone, String pictureCode, String smsCode, String openId, String thirdType) {
         fragment.showProgress();
         UserRegisterBean2 mBean = new UserRegisterBean2();
         mBean.setThirdType(thirdType);
         mBean.setAcctType("1");
         mBean.setOpenId(openId);
         mBean.setPhoneNo(phone);
-        mBean.setValidCode(idCard);
-        mBean.setSmsValidCode(validCode);
+        mBean.setValidCode(pictureCode);
+        mBean.setSmsValidCode(smsCode);
         mBean.setOpeType("0");
         mBean.setVer(HttpType.HttpUrl.signVer);
         StringBuffer sb = new StringBuffer();

@@ -534,8 +534,8 @@ public class MainPagePresenter implements IMainPageContract.IMainPagePresenter<I
     }
 
     @Override
-    public void handleUpdateChecked(boolean serverHost) {
-        model.updateChecked(serverHost);
+    public void handleUpdateChecked(boolean isChecked) {
+        model.updateChecked(isChecked);
     }
 
     @Override

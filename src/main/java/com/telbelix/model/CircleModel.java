@@ -65,8 +65,8 @@ public class CircleModel implements ICircleContract.ICircleModel{
     }
 
     @Override
-    public void refreshCcircleInfo(String jCircleInfo, final OnRefreshCircleInfoListener listener) {
-        OkGo.<String>get(HttpType.HttpUrl.HttpUrl + "/csp_wechat/api/unAuthBus/appPage?type=" + jCircleInfo)
+    public void refreshCcircleInfo(String circlename, final OnRefreshCircleInfoListener listener) {
+        OkGo.<String>get(HttpType.HttpUrl.HttpUrl + "/csp_wechat/api/unAuthBus/appPage?type=" + circlename)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

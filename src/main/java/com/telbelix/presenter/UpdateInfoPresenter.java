@@ -349,17 +349,17 @@ public class UpdateInfoPresenter implements IUpdateInfoPresenter<IUpdateInfoView
 	@Override
 	public void onGetCityArraySuccess(JSONArray result) {
 		try {
-			List<Map<String, String>> proviceArray = new ArrayList<>();
+			List<Map<String, String>> cityArray = new ArrayList<>();
 			for(int i=0;i<result.length(); i++) {
-				Map<String, String> provinceMap = new HashMap<>();
+				Map<String, String> cityMap = new HashMap<>();
 				JSONObject obj = result.getJSONObject(i);
 				//Key是中文
-				provinceMap.put("key", obj.getString("name"));
+				cityMap.put("key", obj.getString("name"));
 				//Value是地区编码
-				provinceMap.put("value", obj.getString("code"));
-				proviceArray.add(provinceMap);
+				cityMap.put("value", obj.getString("code"));
+				cityArray.add(cityMap);
 			}
-			this.view.onGetCityArray(proviceArray);
+			this.view.onGetCityArray(cityArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			this.view.onError("信息获取失败,请检查网络连接");

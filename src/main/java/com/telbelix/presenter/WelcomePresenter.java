@@ -288,8 +288,7 @@ public class WelcomePresenter implements
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         // sTime must be a decimal millisecond count. It is formatted in the device time zone, e.g.
         // "0" in UTC gives "19700101000000".
-        String dateTime = formatter.format(new Date(Long.parseLong(sTime, 10)));
-        formatDate = dateTime;
+        formatDate = formatter.format(new Date(Long.parseLong(sTime, 10)));
         model.autoLogin(StorageHelper.acctNo, formatDate, this);
     }
 

@@ -283,15 +283,15 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
     }
 
     @Override
-    public void onGetBinddingCardSuccess(String oilCard, JSONArray signatures) {
+    public void onGetBinddingCardSuccess(String oilCard, JSONArray cards) {
 
     }
 
     @Override
-    public void onGetBinddingCardSuccess(JSONArray signatures) {
+    public void onGetBinddingCardSuccess(JSONArray cards) {
         if (view == null) return;
         if(isQueryMainCard && !isQuerySubCard && !isQueryOtherCard) { // 查询副卡信息前先看主卡是否已绑定
-            if(signatures.length() > 0) {
+            if(cards.length() > 0) {
                 view.hideProgress();
                 view.onGetCardSuccess(true);
             } else {
@@ -311,7 +311,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
                 cardQueryModel.queryBindCard(bean1, this);
             }
         } else if(isQueryMainCard && isQuerySubCard && !isQueryOtherCard) { // 查询定额卡之前先看主副卡是否已经绑过
-            if(signatures.length() > 0) {
+            if(cards.length() > 0) {
                 view.hideProgress();
                 view.onGetCardSuccess(true);
             } else {
@@ -331,7 +331,7 @@ public class WorkWebviewPresenter implements IWorkWebViewContract.IWorkWebPresen
                 cardQueryModel.queryBindCard(bean1, this);
             }
         } else {
-            if(signatures.length() > 0) {
+            if(cards.length() > 0) {
                 view.hideProgress();
                 view.onGetCardSuccess(true);
             } else {

@@ -228,7 +228,7 @@ public class ApplyCardActivity extends Activity implements IApplyCardContract.IA
 		final NormalDialog dialog = new NormalDialog(getContext());
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.title("提示").style(1)
+		dialog.title("提示").style(NormalDialog.STYLE_TWO)
 		.titleTextColor(Color.BLACK).titleTextSize(18)
 		.btnText("确认").setOnBtnClickL(
 				new OnBtnClickL() {
@@ -260,7 +260,7 @@ public class ApplyCardActivity extends Activity implements IApplyCardContract.IA
 		final NormalDialog dialog = new NormalDialog(getContext());
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.title("提示").style(1)
+		dialog.title("提示").style(NormalDialog.STYLE_TWO)
 		.titleTextColor(Color.BLACK).titleTextSize(18)
 		.btnText("确认").setOnBtnClickL(
 				new OnBtnClickL() {

@@ -155,7 +155,7 @@ public class ApplyCardQueryActivity extends Activity implements IApplyCardQueryC
 		final NormalDialog dialog = new NormalDialog(this);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.title("提示").style(1)
+		dialog.title("提示").style(NormalDialog.STYLE_TWO)
 		.titleTextColor(Color.BLACK).titleTextSize(18)
 		.btnText("确认").setOnBtnClickL(
 				new OnBtnClickL() {

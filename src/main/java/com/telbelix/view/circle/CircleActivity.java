@@ -73,7 +73,7 @@ public class CircleActivity extends Activity implements ICircleContract.ICircleV
         header.setProgressBackgroundColorSchemeResource(R.color.light);
         // From API 23 the colour is resolved with getColor(id, theme). Older versions use the
         // one-argument form.
-        if(Build.VERSION.SDK_INT >=23)
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M)
             header.setBackgroundColor(getResources().getColor(R.color.stable,null));
         else
             header.setBackgroundColor(getResources().getColor(R.color.stable));
@@ -258,7 +258,7 @@ public class CircleActivity extends Activity implements ICircleContract.ICircleV
 
         // From API 21 the pressed-state drawable is loaded with getDrawable(id, theme). Older
         // versions use the one-argument form.
-        if(Build.VERSION.SDK_INT >=21)
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP)
             linearLayout.setBackground(getResources().getDrawable(R.drawable.linear_light_press_stable,null));
         else
             linearLayout.setBackground(getResources().getDrawable(R.drawable.linear_light_press_stable));
@@ -369,7 +369,7 @@ public class CircleActivity extends Activity implements ICircleContract.ICircleV
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");

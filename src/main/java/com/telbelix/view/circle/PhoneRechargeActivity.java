@@ -387,7 +387,7 @@ public class PhoneRechargeActivity extends Activity implements IPhoneRechargeCon
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");

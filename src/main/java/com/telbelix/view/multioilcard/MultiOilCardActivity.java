@@ -215,7 +215,7 @@ public class MultiOilCardActivity extends Activity implements IMultiOilCardContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示")
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextColor(Color.BLACK)
                 .titleTextSize(18f)
                 .btnText("确认");
@@ -265,7 +265,7 @@ public class MultiOilCardActivity extends Activity implements IMultiOilCardContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示")
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextColor(Color.BLACK)
                 .titleTextSize(18f)
                 .btnText("确认");

@@ -180,7 +180,7 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");
@@ -228,7 +228,7 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");
@@ -294,7 +294,7 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // From API 24 the WebView calls this overload instead of the String one.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));

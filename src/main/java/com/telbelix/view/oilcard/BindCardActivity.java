@@ -325,7 +325,7 @@ public class BindCardActivity extends Activity implements IBindCardContract.IBin
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.title("提示");
-		dialog.style(1);
+		dialog.style(NormalDialog.STYLE_TWO);
 		dialog.titleTextColor(Color.BLACK);
 		dialog.titleTextSize(18);
 		dialog.btnText("确认");
@@ -356,7 +356,7 @@ public class BindCardActivity extends Activity implements IBindCardContract.IBin
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.title("提示");
-		dialog.style(1);
+		dialog.style(NormalDialog.STYLE_TWO);
 		dialog.titleTextColor(Color.BLACK);
 		dialog.titleTextSize(18);
 		dialog.btnText("确认");

@@ -182,7 +182,7 @@ public class BindMultiCardActivity extends AppCompatActivity implements
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.title("提示");
-		dialog.style(1);
+		dialog.style(NormalDialog.STYLE_TWO);
 		dialog.titleTextColor(Color.BLACK);
 		dialog.titleTextSize(18);
 		dialog.btnText("确认");
@@ -221,7 +221,7 @@ public class BindMultiCardActivity extends AppCompatActivity implements
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.title("提示");
-		dialog.style(1);
+		dialog.style(NormalDialog.STYLE_TWO);
 		dialog.titleTextColor(Color.BLACK);
 		dialog.titleTextSize(18);
 		dialog.btnText("确认");

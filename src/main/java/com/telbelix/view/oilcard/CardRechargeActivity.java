@@ -152,7 +152,7 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");
@@ -264,7 +264,7 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");

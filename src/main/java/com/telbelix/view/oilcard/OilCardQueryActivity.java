@@ -465,7 +465,7 @@ public class OilCardQueryActivity extends Activity implements ICardQueryContract
             dialog.setCanceledOnTouchOutside(true);
             dialog
                     .title("提示")
-                    .style(1).titleTextColor(Color.BLACK).titleTextSize(18).btnText("确认")
+                    .style(NormalDialog.STYLE_TWO).titleTextColor(Color.BLACK).titleTextSize(18).btnText("确认")
                     .setOnBtnClickL(new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
@@ -574,7 +574,7 @@ public class OilCardQueryActivity extends Activity implements ICardQueryContract
         dialog.setCanceledOnTouchOutside(true);
         dialog
                 .title("提示")
-                .style(1).titleTextColor(Color.BLACK).titleTextSize(18).btnText("确认")
+                .style(NormalDialog.STYLE_TWO).titleTextColor(Color.BLACK).titleTextSize(18).btnText("确认")
                 .setOnBtnClickL(new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {

@@ -228,7 +228,7 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");
@@ -260,7 +260,7 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");
@@ -424,7 +424,7 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("取消", "确认");

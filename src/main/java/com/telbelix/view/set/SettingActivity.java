@@ -129,7 +129,7 @@ public class SettingActivity extends Activity implements ISettingContract.ISetti
                     openlic();
                     break;
                 case R.id.linear_setting_update:
-                    if (Build.VERSION.SDK_INT<23){
+                    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
                         presenter.checkVersion();
                     }else {
                         //先检测权限
@@ -221,7 +221,7 @@ public class SettingActivity extends Activity implements ISettingContract.ISetti
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -246,7 +246,7 @@ public class SettingActivity extends Activity implements ISettingContract.ISetti
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -279,7 +279,7 @@ public class SettingActivity extends Activity implements ISettingContract.ISetti
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("当前有新版本:v"+version);
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("取消","升级");
@@ -309,7 +309,7 @@ public class SettingActivity extends Activity implements ISettingContract.ISetti
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");

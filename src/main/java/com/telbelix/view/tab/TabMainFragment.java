@@ -256,7 +256,7 @@ public class TabMainFragment extends Fragment implements IMainPageContract.IMain
                     presenter.startWebPage(11);
                     break;
                 case R.id.linear_operator_connect:
-                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED&&Build.VERSION.SDK_INT>=23){
+                    if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED&&Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE},300);
                         break;
                     }
@@ -671,7 +671,7 @@ public class TabMainFragment extends Fragment implements IMainPageContract.IMain
         dialog.setCanceledOnTouchOutside(true);
         dialog
                 .title("通知")
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextColor(Color.BLACK)
                 .titleTextSize(18)
                 .btnText("确认");
@@ -839,7 +839,7 @@ public class TabMainFragment extends Fragment implements IMainPageContract.IMain
                 dialog.title("当前有新版本:v" + version);
                 dialog.style(1);
                 dialog.setContentText(msg);
-                if (Build.VERSION.SDK_INT>=23)
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     dialog.titleTextColor(getResources().getColor(com.mellavan.mssclient.R.color.orange,null));
                 else
                     dialog.titleTextColor(getResources().getColor(com.mellavan.mssclient.R.color.orange));
@@ -879,7 +879,7 @@ public class TabMainFragment extends Fragment implements IMainPageContract.IMain
             dialog.title("当前有新版本:v" + version);
             dialog.style(1);
             dialog.setContentText(msg);
-            if (Build.VERSION.SDK_INT>=23)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                 dialog.titleTextColor(getResources().getColor(com.mellavan.mssclient.R.color.orange,null));
             else
                 dialog.titleTextColor(getResources().getColor(com.mellavan.mssclient.R.color.orange));

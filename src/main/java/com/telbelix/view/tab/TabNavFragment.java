@@ -107,7 +107,7 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");
@@ -133,7 +133,7 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");
@@ -201,7 +201,7 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("取消","确认");
@@ -367,7 +367,7 @@ public class TabNavFragment extends Fragment implements OnBackHandler, IShopping
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // WebResourceRequest exists only from API 21. On older levels this overload does
                 // nothing extra.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
 
                     if (url.startsWith("tel:")) {

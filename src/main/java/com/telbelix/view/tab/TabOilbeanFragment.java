@@ -81,7 +81,7 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
         final NormalDialog dialog = new NormalDialog(getContext());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.title("提示").style(1).titleTextColor(Color.BLACK).titleTextSize(18f).btnText("确认")
+        dialog.title("提示").style(NormalDialog.STYLE_TWO).titleTextColor(Color.BLACK).titleTextSize(18f).btnText("确认")
                 .setOnBtnClickL(new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
@@ -122,7 +122,7 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
                 dialog.dismiss();
             }
         };
-        dialog.title("提示").style(1).titleTextColor(Color.BLACK).titleTextSize(18f).btnText("取消", "确认")
+        dialog.title("提示").style(NormalDialog.STYLE_TWO).titleTextColor(Color.BLACK).titleTextSize(18f).btnText("取消", "确认")
                 .setOnBtnClickL(toPage, toPage);
         dialog.btnNum(2).content("是否支付完成?").contentGravity(Gravity.CENTER).titleLineColor(Color.TRANSPARENT);
         dialog.show();
@@ -255,7 +255,7 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if (url.startsWith("tel:")) {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));

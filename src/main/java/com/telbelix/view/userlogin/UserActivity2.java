@@ -259,7 +259,7 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("登录");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");
@@ -300,7 +300,7 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");
@@ -339,7 +339,7 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");
@@ -481,7 +481,7 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");
@@ -512,7 +512,7 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");
@@ -673,7 +673,7 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18.0f);
         dialog.btnText("确认");

@@ -458,7 +458,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -484,7 +484,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -526,7 +526,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("登录");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -581,7 +581,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -625,7 +625,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -728,7 +728,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -762,7 +762,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -819,7 +819,7 @@ public class UserActivity3 extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");

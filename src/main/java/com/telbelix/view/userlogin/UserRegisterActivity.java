@@ -218,7 +218,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
                     } else {
                         // requestPermissions exists only from API 23. Below that, a missing
                         // permission makes this click do nothing.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Request code 100 is the one onRequestPermissionsResult matches.
                             requestPermissions(permissions, 100);
                         }
@@ -390,7 +390,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -428,7 +428,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -451,7 +451,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -488,7 +488,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -515,7 +515,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -538,7 +538,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -564,7 +564,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -587,7 +587,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -610,7 +610,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -633,7 +633,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -656,7 +656,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -679,7 +679,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -702,7 +702,7 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");

@@ -296,7 +296,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
                     this.isPersonCard = true;
                     // Context.getColor and getDrawable exist only from API 23. Older devices go
                     // through the Resources methods instead.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         this.tv_item1.setTextColor(this.getColor(com.mellavan.mssclient.R.color.orange));
                         this.tv_item2.setTextColor(this.getColor(com.mellavan.mssclient.R.color.grey));
                         this.tv_item1.setBackground(this.getDrawable(R.drawable.text_buttom_orange));
@@ -315,7 +315,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
             case R.id.tv_item2:
                 if (this.isPersonCard == true) {
                     this.isPersonCard = false;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         this.tv_item2.setTextColor(this.getColor(com.mellavan.mssclient.R.color.orange));
                         this.tv_item1.setTextColor(this.getColor(com.mellavan.mssclient.R.color.grey));
                         this.tv_item2.setBackground(this.getDrawable(R.drawable.text_buttom_orange));
@@ -337,7 +337,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
                 if (ContextCompat.checkSelfPermission(this.getContext(), permissions[0])!= PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this.getContext(), permissions[1])!= PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this.getContext(), permissions[2])!= PackageManager.PERMISSION_GRANTED){
-                    if (Build.VERSION.SDK_INT >= 23){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         requestPermissions(permissions, 100);
                     }
 
@@ -416,7 +416,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -441,7 +441,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -486,7 +486,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -511,7 +511,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -550,7 +550,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -574,7 +574,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -598,7 +598,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -622,7 +622,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -647,7 +647,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -675,7 +675,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
             dialog.dismiss();
             dialog.setCanceledOnTouchOutside(true);
             dialog.title("提示");
-            dialog.style(1);
+            dialog.style(NormalDialog.STYLE_TWO);
             dialog.titleTextColor(Color.BLACK);
             dialog.titleTextSize(18);
             dialog.btnText("确认");
@@ -697,7 +697,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.title("提示");
-            dialog.style(1);
+            dialog.style(NormalDialog.STYLE_TWO);
             dialog.titleTextColor(Color.BLACK);
             dialog.titleTextSize(18);
             dialog.btnText("确认");
@@ -722,7 +722,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -746,7 +746,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -770,7 +770,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -795,7 +795,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -820,7 +820,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");

@@ -100,7 +100,7 @@ public class OtherWebViewActivity extends Activity {
         webview.getSettings().setJavaScriptEnabled(true);
 
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         }
@@ -131,7 +131,7 @@ public class OtherWebViewActivity extends Activity {
 
               @Override
               public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                  if (Build.VERSION.SDK_INT>=21) {
+                  if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 
                       String url = request.getUrl().toString();
                       if (url.startsWith("tel:")) {

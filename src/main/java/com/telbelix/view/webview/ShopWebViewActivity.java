@@ -107,7 +107,7 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
         jni = new RsaJni();
         presenter = new ShoppingMallPresenter(this);
         webview.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//WebView不加载http和https混合的内容
         }
         webview.setClickable(true);
@@ -150,7 +150,7 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));

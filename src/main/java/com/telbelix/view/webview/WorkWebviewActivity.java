@@ -106,7 +106,7 @@ public class WorkWebviewActivity extends Activity implements IWorkWebViewContrac
 
         webview.getSettings().setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -599,7 +599,7 @@ public class WorkWebviewActivity extends Activity implements IWorkWebViewContrac
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -622,7 +622,7 @@ public class WorkWebviewActivity extends Activity implements IWorkWebViewContrac
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18);
         dialog.btnText("确认");
@@ -677,7 +677,7 @@ public class WorkWebviewActivity extends Activity implements IWorkWebViewContrac
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
             dialog.title("提示");
-            dialog.style(1);
+            dialog.style(NormalDialog.STYLE_TWO);
             dialog.titleTextColor(Color.BLACK);
             dialog.titleTextSize(18);
             dialog.btnText("确认");

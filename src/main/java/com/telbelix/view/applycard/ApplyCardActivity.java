@@ -173,13 +173,13 @@ public class ApplyCardActivity extends Activity implements IApplyCardContract.IA
 	}
 
 	@Override
-	public void updateImage(String path, int requestCode) {
+	public void updateImage(String path, int type) {
 		File file = new File(path);
 		try {
 			long size = FileUtils.getFileSize(file);
 			Log.i("PhotoImage", "compressed image size:" + String.valueOf(size /1024) + "KB");
 			if(size > 0 && size <= 1024 * 1024 * 5) {
-				switch (requestCode) {
+				switch (type) {
 				case 0://上传正面
 					image_applycard_front.setImageURI(Uri.fromFile(new File(path)));
 					frontPath = path;
@@ -198,14 +198,14 @@ public class ApplyCardActivity extends Activity implements IApplyCardContract.IA
 	}
 	
 	@Override
-	public void updateImage(File file, int requestCode) {
+	public void updateImage(File file, int type) {
 		try {
 			long size = FileUtils.getFileSize(file);
 			Log.i("PhotoImage", "image path:" + file.getAbsolutePath());
 			Log.i("PhotoImage", "image size:" + String.valueOf(size /1024));
 			
 			if(size > 0 && size <= 1024 * 1024 * 5) {
-				switch (requestCode) {
+				switch (type) {
 				case 0://上传正面
 					image_applycard_front.setImageURI(Uri.fromFile(file));
 					frontPath = file.getAbsolutePath();

@@ -160,11 +160,10 @@ public class CarLifeActivity extends Activity implements ICarLifeContract.ICarLi
         createGroupLayout(data.getMenuList());
     }
 
-    private void loadImageByGlide(String murl, ImageView imgview) {
-        String imgurl = murl;
+    private void loadImageByGlide(String url, ImageView imgview) {
         //加载图片，如果已存在就显示，不存在就下载显示
         Glide.with(this)
-                .load(imgurl.replace("https://app.example/app","https://app.example/app"))
+                .load(url.replace("https://app.example/app","https://app.example/app"))
                 .fitCenter()
                 .dontAnimate()
                 .skipMemoryCache(false)

@@ -314,11 +314,11 @@ public class PhoneRechargeActivity extends Activity implements IPhoneRechargeCon
     }
 
     //根据是否需要登录跳转到对应的网页
-    private void toPage(String title, String url,boolean hasUrl) {
+    private void toPage(String title, String url,boolean isLogin) {
         Bundle bundle = new Bundle();
         Intent intent;
         //需要登录时在url后拼接账号
-        if(hasUrl) {
+        if(isLogin) {
             // The account number is added after "?", or after "&" if the menu URL has a query.
             url = url + (url.contains("?") ? "&" : "?") + "acctNo="+ StorageHelper.acctNo;
             bundle.putInt("id", 16);

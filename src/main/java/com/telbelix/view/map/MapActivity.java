@@ -307,13 +307,13 @@ public class MapActivity extends Activity implements IMapContract.IMapView {
     /**
      * 提示开启权限的对话框
      */
-    private void openSettingAction(String... nums) {
+    private void openSettingAction(String... hints) {
         // The non-empty hints are joined with "、". The trailing separator is then cut, so "A、B、"
         // becomes "A、B".
         String string = "";
 
-        for (String num : nums) {
-            if (!num.equals("")) string += num + "、";
+        for (String hint : hints) {
+            if (!hint.equals("")) string += hint + "、";
         }
         string = string.subSequence(0, string.length() - 1) + "";
 

@@ -112,7 +112,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        Map<String,String> hashMap = (Map<String, String>) ((MsgListAdapter)parent.getAdapter()).getItem(position);
+        Map<String,String> hashMap = ((MsgListAdapter)parent.getAdapter()).getItem(position);
         // Rows whose url is empty or the literal text "null" open nothing.
         if(!hashMap.get("url").equals("") && !hashMap.get("url").equals("null")) {
             Intent intent = new Intent(this, WorkWebviewActivity.class);

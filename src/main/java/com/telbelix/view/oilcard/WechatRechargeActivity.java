@@ -403,8 +403,8 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
         // the loading window.
         sharePopWindow.setOnItemClickListener(new SharePopWindow.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, int position, int id) {
-                presenter.handleWechatUrl(object, id);
+            public void onItemClick(View v, int id, int position) {
+                presenter.handleWechatUrl(object, position);
                 window.hide();
             }
         });

@@ -106,7 +106,7 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
     }
 
     @Override
-    public void showPayDialog(String s, final String s1) {
+    public void showPayDialog(String type, final String url) {
         final NormalDialog dialog = new NormalDialog(getContext());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -116,7 +116,7 @@ public class TabOilbeanFragment extends Fragment implements OnBackHandler, View.
                 web_shoppingCar.post(new Runnable() {
                     @Override
                     public void run() {
-                        web_shoppingCar.loadUrl(s1);
+                        web_shoppingCar.loadUrl(url);
                     }
                 });
                 dialog.dismiss();

@@ -193,7 +193,7 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
         dialog.btnNum(1);
         dialog.content("您还未绑卡，请先绑卡");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -241,7 +241,7 @@ public class BankRechargeActivity extends Activity implements IRechargeContract.
         dialog.btnNum(1);
         dialog.content(msg);
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         // Any dismissal of the error dialog closes the screen.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

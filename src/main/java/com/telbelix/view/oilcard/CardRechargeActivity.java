@@ -167,7 +167,7 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
         dialog.btnNum(1);
         dialog.content("您还未绑卡，请先绑卡");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
@@ -279,7 +279,7 @@ public class CardRechargeActivity extends Activity implements IRechargeContract.
         dialog.btnNum(1);
         dialog.content(errMsg);
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 

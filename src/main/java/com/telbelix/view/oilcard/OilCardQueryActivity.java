@@ -472,7 +472,7 @@ public class OilCardQueryActivity extends Activity implements ICardQueryContract
                             dialog.dismiss();
                         }
                     });
-            dialog.btnNum(1).content("您还未绑卡，请先绑卡").contentGravity(android.view.Gravity.CENTER).titleLineColor(0);
+            dialog.btnNum(1).content("您还未绑卡，请先绑卡").contentGravity(android.view.Gravity.CENTER).titleLineColor(Color.TRANSPARENT);
 
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -594,7 +594,7 @@ public class OilCardQueryActivity extends Activity implements ICardQueryContract
                 }
             }
         });
-        dialog.content(errorInfo).contentGravity(android.view.Gravity.CENTER).titleLineColor(0);
+        dialog.content(errorInfo).contentGravity(android.view.Gravity.CENTER).titleLineColor(Color.TRANSPARENT);
         dialog.show();
 
     }

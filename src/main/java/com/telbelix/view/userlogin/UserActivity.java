@@ -295,7 +295,7 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
         dialog.btnNum(1);
         dialog.content("用户名不能为空");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -322,7 +322,7 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
         dialog.autoDismissDelay(2000);
         dialog.content("请输入密码");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -374,7 +374,7 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
                     }
                 });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -412,7 +412,7 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
         dialog.autoDismissDelay(1500);
         dialog.content("登录失败,请检查用户名或密码是否正确");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -455,7 +455,7 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
                     }
                 });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -491,7 +491,7 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
                     }
                 });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -527,7 +527,7 @@ public class UserActivity extends Activity implements IUserLoginContract.IUserLo
                     }
                 });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 

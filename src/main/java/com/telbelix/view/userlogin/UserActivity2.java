@@ -289,7 +289,7 @@ public class UserActivity2 extends AppCompatActivity implements
             }
         });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);//去掉线
+        dialog.titleLineColor(Color.TRANSPARENT);//去掉线
         dialog.show();
     }
 
@@ -322,7 +322,7 @@ public class UserActivity2 extends AppCompatActivity implements
             }
         });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);//去掉线
+        dialog.titleLineColor(Color.TRANSPARENT);//去掉线
         dialog.show();
     }
 
@@ -467,7 +467,7 @@ public class UserActivity2 extends AppCompatActivity implements
             }
         });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);//去掉线
+        dialog.titleLineColor(Color.TRANSPARENT);//去掉线
         dialog.show();
     }
 
@@ -501,7 +501,7 @@ public class UserActivity2 extends AppCompatActivity implements
             }
         });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);//去掉线
+        dialog.titleLineColor(Color.TRANSPARENT);//去掉线
         dialog.show();
     }
 
@@ -532,7 +532,7 @@ public class UserActivity2 extends AppCompatActivity implements
             }
         });
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);//去掉线
+        dialog.titleLineColor(Color.TRANSPARENT);//去掉线
         dialog.show();
     }
 
@@ -687,7 +687,7 @@ public class UserActivity2 extends AppCompatActivity implements
         dialog.btnNum(1);
         dialog.content(msg);
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);//去掉线
+        dialog.titleLineColor(Color.TRANSPARENT);//去掉线
         dialog.show();
     }
 

@@ -431,7 +431,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("登录失败,请检查用户名或密码是否正确");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -469,7 +469,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.autoDismissDelay(2000);
         dialog.content("注册成功");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -501,7 +501,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content(response);
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -540,7 +540,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.autoDismissDelay(2000);
         dialog.content("注册成功");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -565,7 +565,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content(response);
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
     @Override
@@ -589,7 +589,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("校验码不能为空");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
     @Override
@@ -613,7 +613,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("请输入11位手机号");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
     @Override
@@ -637,7 +637,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("验证码不能为空");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
     public void cardError(){
@@ -662,7 +662,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("加油卡号不能为空");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
     @Override
@@ -690,7 +690,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
             dialog.btnNum(1);
             dialog.content("校验码不能为空");
             dialog.contentGravity(Gravity.CENTER);
-            dialog.titleLineColor(0);
+            dialog.titleLineColor(Color.TRANSPARENT);
             dialog.show();
         }else {
             final NormalDialog dialog = new NormalDialog(this);
@@ -712,7 +712,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
             dialog.btnNum(1);
             dialog.content("请输入密码");
             dialog.contentGravity(Gravity.CENTER);
-            dialog.titleLineColor(0);
+            dialog.titleLineColor(Color.TRANSPARENT);
             dialog.show();
         }
     }
@@ -737,7 +737,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("两次密码输入不符");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
     @Override
@@ -761,7 +761,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("请输入11位推荐人号码");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
     @Override
@@ -785,7 +785,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("请先阅读并同意协议");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -810,7 +810,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("请先阅读并同意《告客户书》");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 
@@ -835,7 +835,7 @@ public class UserRegisterActivity3 extends AppCompatActivity implements IUserReg
         dialog.btnNum(1);
         dialog.content("通信失败,请检查网络");
         dialog.contentGravity(Gravity.CENTER);
-        dialog.titleLineColor(0);
+        dialog.titleLineColor(Color.TRANSPARENT);
         dialog.show();
     }
 

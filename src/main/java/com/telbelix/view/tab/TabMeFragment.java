@@ -517,8 +517,8 @@ public class TabMeFragment extends Fragment implements IMePageContract.IMePageVi
                     ((MainActivity)getActivity()).getFrame_mainTab().setCurrentItem(0);
                     break;
                 case R.id.btn_me_update:
-                    Intent intentaboutus = new Intent(getActivity(), UpdateInfoActivity.class);
-                    startActivity(intentaboutus);
+                    Intent intent_update = new Intent(getActivity(), UpdateInfoActivity.class);
+                    startActivity(intent_update);
                     break;
 
                 // The five order entries share "id" 4 with an empty title and differ only in

@@ -628,11 +628,11 @@ public class UserActivity2 extends AppCompatActivity implements
      * 第一次登录绑定手机旧账号
      */
     @Override
-    public void toBind(String openId, String accountId, String headImg) {
+    public void toBind(String openId, String thirdType, String headImg) {
         Intent intent = new Intent(UserActivity2.this, UserBindActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("openId", openId);
-        bundle.putString("thirdType", accountId);
+        bundle.putString("thirdType", thirdType);
         bundle.putString("url", headImg);
         intent.putExtras(bundle);
         startActivity(intent);

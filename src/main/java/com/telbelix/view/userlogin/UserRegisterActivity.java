@@ -747,8 +747,8 @@ public class UserRegisterActivity extends Activity implements IUserRegisterContr
                 } else {
                     // A result of 0 is PERMISSION_GRANTED, which yields an empty hint.
                     // openSettingAction skips empty hints, so only denied permissions are named.
-                    openSettingAction(grantResults[0] == 0 ? "" : getString(R.string.permission_camera_hint),
-                            grantResults[1] == 0 && grantResults[2] == 0 ? "" : getString(R.string.permission_write_external_hint)
+                    openSettingAction(grantResults[0] == PackageManager.PERMISSION_GRANTED ? "" : getString(R.string.permission_camera_hint),
+                            grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED ? "" : getString(R.string.permission_write_external_hint)
                     );
                 }
                 break;

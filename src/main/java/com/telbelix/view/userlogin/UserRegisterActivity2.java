@@ -707,21 +707,21 @@ public class UserRegisterActivity2 extends AppCompatActivity implements IUserReg
                 // The camera result adds the camera hint, and a denied storage permission (write or
                 // read) adds the storage hint. Granted ones stay as empty strings, which
                 // openSettingAction skips.
-                String permission = "";
-                String permission1 = "";
+                String storageHint = "";
+                String cameraHint = "";
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    permission1 = "";
+                    cameraHint = "";
                 }else{
-                    permission1 = getString(R.string.permission_camera_hint);
+                    cameraHint = getString(R.string.permission_camera_hint);
                 }
 
                 if (grantResults[1] == PackageManager.PERMISSION_GRANTED
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED){
-                    permission = "";
+                    storageHint = "";
                 }else {
-                    permission = getString(R.string.permission_write_external_hint);
+                    storageHint = getString(R.string.permission_write_external_hint);
                 }
-                openSettingAction(permission1, permission);
+                openSettingAction(cameraHint, storageHint);
 
             }
         }

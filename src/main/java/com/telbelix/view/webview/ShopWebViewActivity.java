@@ -377,8 +377,8 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
     private void openOtherPannel() {
         otherWebPopWindow.setOnItemClickListener(new SharePopWindow.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, int windowPosition) {
-                if (position == R.id.linear_refresh)
+            public void onItemClick(View view, int id, int position) {
+                if (id == R.id.linear_refresh)
                     webview.reload();
                 otherWebPopWindow.hide();
             }
@@ -483,8 +483,8 @@ public class ShopWebViewActivity extends Activity implements IShoppingMallContra
         sharePopWindow = new SharePopWindow(getContext());
         sharePopWindow.setOnItemClickListener(new SharePopWindow.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, int positionWindow) {
-                presenter.handleWechatUrl(object, positionWindow);
+            public void onItemClick(View view, int id, int position) {
+                presenter.handleWechatUrl(object, position);
                 sharePopWindow.hide();
             }
         });

@@ -50,7 +50,7 @@ import server.HostAccounts;
 import server.HostContent;
 
 /**
- * Job 1, from the launcher: the agreement dialog, the stored consent, the version check and ad
+ * From the launcher: the agreement dialog, the stored consent, the version check and ad
  * lookup failing over to MainActivity with its five tabs; declining ends the app. Against the host
  * stand-in: a remembered login signs in by itself, a newer version is offered, the splash ad is
  * downloaded and shown on the next start; stored logins the server refuses start logged out.

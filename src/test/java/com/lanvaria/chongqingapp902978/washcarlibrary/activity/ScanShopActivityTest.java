@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import server.HostAccounts;
 import server.ScanShopServer;
 
-/** Job 26: scan-and-buy from Home grid 8 (after login) against the scan-and-buy stand-in. */
+/** Scan-and-buy from Home grid 8 (after login) against the scan-and-buy stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanShopActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -29,7 +29,7 @@ import java.util.Map;
 import server.EWalletCars;
 import server.EWalletCustomers;
 
-/** Job 45: the plates a customer keeps on the e-wallet server, added, edited, deleted and restored. */
+/** The plates a customer keeps on the e-wallet server, added, edited, deleted and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class CarPlatesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
 
-/** Job 30: a host user whose phone has real-named e-wallet records picks one and confirms it with its ID number. */
+/** A host user whose phone has real-named e-wallet records picks one and confirms it with its ID number. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceAccountTest {
 

@@ -26,7 +26,7 @@ import java.time.LocalDate;
 import server.EWalletCards;
 import server.EWalletCustomers;
 
-/** Job 42: the customer's e-coupons, in the wallet by state or on the CRM's coupon page. */
+/** The customer's e-coupons, in the wallet by state or on the CRM's coupon page. */
 @RunWith(RobolectricTestRunner.class)
 public class ECouponsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.EWalletCustomers;
 import server.HostAccounts;
 
-/** Job 27: the e-wallet tab of MainActivity, through TransitionActivity's routing by what the e-wallet keeps. */
+/** The e-wallet tab of MainActivity, through TransitionActivity's routing by what the e-wallet keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class EWalletEntryTest {
 

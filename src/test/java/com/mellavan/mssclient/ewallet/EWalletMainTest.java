@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.EWalletAccounts;
 import server.EWalletCustomers;
 
-/** Job 33: the wallet home (ASAO) and overview (EWalletMainActivity) show what the e-wallet server keeps. */
+/** The wallet home (ASAO) and overview (EWalletMainActivity) show what the e-wallet server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class EWalletMainTest {
 

@@ -40,7 +40,7 @@ import server.EWalletCustomers;
 import server.EWalletServer;
 
 /**
- * Jobs 34, 35, 36 and 38: the balance and history, recharging, asking for the balance back and the
+ * The balance and history, recharging, asking for the balance back and the
  * fuel-card transfer pages show and change what the e-wallet server keeps; and the wallet screens
  * nothing starts, opened from an intent.
  */

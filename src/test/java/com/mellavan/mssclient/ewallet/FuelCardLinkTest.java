@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.EWalletCards;
 import server.EWalletCustomers;
 
-/** Job 44: the customer's fuel cards the CRM knows by ID, linked to the wallet with an SMS code, made default, unlinked. */
+/** The customer's fuel cards the CRM knows by ID, linked to the wallet with an SMS code, made default, unlinked. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCardLinkTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.EWalletCustomers;
 import server.HostAccounts;
 
-/** Job 29: real-naming with name, ID number and a face check, from the e-wallet tab of a customer the e-wallet doesn't know. */
+/** Real-naming with name, ID number and a face check, from the e-wallet tab of a customer the e-wallet doesn't know. */
 @RunWith(RobolectricTestRunner.class)
 public class IDCertTest {
 

@@ -31,7 +31,7 @@ import java.time.ZoneId;
 
 import server.EWalletCustomers;
 
-/** Job 41: the member code, the referral code and my performance (the customers a referral code brought in). */
+/** The member code, the referral code and my performance (the customers a referral code brought in). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAndReferralTest {
 

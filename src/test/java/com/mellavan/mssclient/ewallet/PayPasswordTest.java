@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
 
-/** Job 39: the pay password changed and reset, and password-free payments, against what the e-wallet server keeps. */
+/** The pay password changed and reset, and password-free payments, against what the e-wallet server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 

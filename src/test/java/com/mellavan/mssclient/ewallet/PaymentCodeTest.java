@@ -31,7 +31,7 @@ import server.EWalletAccounts;
 import server.EWalletCustomers;
 import server.EWalletPayCodes;
 
-/** Job 37: the pay code the e-wallet hands out over its websocket, paid at a station with the pay password. */
+/** The pay code the e-wallet hands out over its websocket, paid at a station with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCodeTest {
 

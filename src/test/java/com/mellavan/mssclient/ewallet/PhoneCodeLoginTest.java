@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
 
-/** Job 28: e-wallet login by phone and SMS code, for a host that opens the e-wallet without its own user id. */
+/** E-wallet login by phone and SMS code, for a host that opens the e-wallet without its own user id. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCodeLoginTest {
 

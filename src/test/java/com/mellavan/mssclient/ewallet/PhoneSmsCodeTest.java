@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
 
-/** Job 32, "open a new account": on a new device the customer confirms its phone by SMS, leaves its record and real-names anew. */
+/** "Open a new account": on a new device the customer confirms its phone by SMS, leaves its record and real-names anew. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSmsCodeTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
 
-/** Job 31: opening a wallet, on the full form a phone login leads to and on the password form real-naming leads to. */
+/** Opening a wallet, on the full form a phone login leads to and on the password form real-naming leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistEWalletTest {
 
@@ -158,7 +158,7 @@ public class RegistEWalletTest {
     public void theOverviewOfALoginThatLeftItsRecordOffersOpeningAWallet() throws Exception {
         try (AppDriver app = new AppDriver()) {
             EWalletCustomers.Customer customer = app.walletCustomer("13900000064", "沈十三", 0);
-            // on a device it hasn't used, the customer leaves its record from the overview (job 32)
+            // on a device it hasn't used, the customer leaves its record from the overview
             customer.devices.add("another phone");
             Activity home = app.enterEWallet(customer);
             app.next(home).finish();

@@ -23,7 +23,7 @@ import java.util.List;
 
 import server.EWalletCustomers;
 
-/** Job 32: verification on a new device or after a phone change, against what the e-wallet server keeps. */
+/** Verification on a new device or after a phone change, against what the e-wallet server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureLoginVerificationTest {
 

@@ -24,7 +24,7 @@ import server.EWalletAccounts;
 import server.EWalletCustomers;
 import server.EWalletOverfuels;
 
-/** Job 40: refuelling without confirmation, and the over-fuel confirmation, against what the e-wallet server keeps. */
+/** Refuelling without confirmation, and the over-fuel confirmation, against what the e-wallet server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPasswordTest {
 

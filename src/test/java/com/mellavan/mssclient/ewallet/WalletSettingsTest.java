@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletCustomers;
 
-/** Job 43: the wallet's settings, its agreement and the account's province changed, against what the e-wallet server keeps. */
+/** The wallet's settings, its agreement and the account's province changed, against what the e-wallet server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletSettingsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.EWalletCustomers;
 import server.EWalletInvoices;
 
-/** Job 52: invoice titles, from the merged invoice's title row: add a person's and a company's, edit, delete, choose. */
+/** Invoice titles, from the merged invoice's title row: add a person's and a company's, edit, delete, choose. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvoiceTest {
 

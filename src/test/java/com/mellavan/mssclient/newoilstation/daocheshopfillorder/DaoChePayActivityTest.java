@@ -30,7 +30,7 @@ import java.net.ServerSocket;
 
 import server.EWalletShop;
 
-/** Job 58: paying a placed shop order from the pay screen the order opens. */
+/** Paying a placed shop order from the pay screen the order opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoChePayActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.EWalletShop;
 
-/** Job 57: filling in and placing a shop order, from the search's cart. */
+/** Filling in and placing a shop order, from the search's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoCheShopFillOrderActivityTest {
 

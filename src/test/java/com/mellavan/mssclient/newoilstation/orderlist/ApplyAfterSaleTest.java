@@ -43,7 +43,7 @@ import server.EWalletCustomers;
 import server.EWalletRefunds;
 import server.EWalletShop;
 
-/** Job 60: a refund or after-sale request on a shop order, from the order detail or list, with a reason and photos. */
+/** A refund or after-sale request on a shop order, from the order detail or list, with a reason and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyAfterSaleTest {
 

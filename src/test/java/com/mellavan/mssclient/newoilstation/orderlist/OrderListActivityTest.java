@@ -42,7 +42,7 @@ import server.EWalletCustomers;
 import server.EWalletShop;
 import server.EWalletShopOrders;
 
-/** Job 59: the shop orders from the e-wallet home's 订单记录: list, details, cancel, delete, "I've arrived". */
+/** The shop orders from the e-wallet home's 订单记录: list, details, cancel, delete, "I've arrived". */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
 
@@ -297,7 +297,7 @@ public class OrderListActivityTest {
         }
     }
 
-    /** Job 62: a completed order's lubricant service, booked on its page and shown on the result screen. */
+    /** A completed order's lubricant service, booked on its page and shown on the result screen. */
     @Test
     public void theLubricantServiceIsBookedOnItsPageAndItsResultShown() throws Exception {
         try (AppDriver app = new AppDriver()) {

@@ -24,7 +24,7 @@ import server.EWalletCustomers;
 import server.EWalletInvoices;
 import server.EWalletShop;
 
-/** Job 53: a shop order's invoice, opened as the order list and detail open it: applied, read back, changed. */
+/** A shop order's invoice, opened as the order list and detail open it: applied, read back, changed. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyInvoiceTest {
 

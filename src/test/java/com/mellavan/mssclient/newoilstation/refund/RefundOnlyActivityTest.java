@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.EWalletRefunds;
 import server.EWalletShop;
 
-/** Job 61: the refunds (售后) the e-wallet home lists, cancelled, deleted and read in their detail. */
+/** The refunds (售后) the e-wallet home lists, cancelled, deleted and read in their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundOnlyActivityTest {
 

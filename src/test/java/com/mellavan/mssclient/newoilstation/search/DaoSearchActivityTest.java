@@ -38,7 +38,7 @@ import server.EWalletServer;
 import server.EWalletShop;
 import server.HostAccounts;
 
-/** Job 56: searching a station's goods and their details, from the search NewOilStationActivity opens. */
+/** Searching a station's goods and their details, from the search NewOilStationActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoSearchActivityTest {
 

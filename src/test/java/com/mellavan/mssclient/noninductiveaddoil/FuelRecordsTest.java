@@ -26,7 +26,7 @@ import server.EWalletAccounts;
 import server.EWalletCustomers;
 import server.EWalletFuelOrders;
 
-/** Job 50: the fuel records from the wallet: the list, a record's detail, confirming one, the survey. */
+/** The fuel records from the wallet: the list, a record's detail, confirming one, the survey. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelRecordsTest {
 

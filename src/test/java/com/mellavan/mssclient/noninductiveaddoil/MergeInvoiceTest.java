@@ -26,7 +26,7 @@ import server.EWalletCustomers;
 import server.EWalletFuelOrders;
 import server.EWalletInvoices;
 
-/** Job 51: a merged invoice for fuel orders from the wallet overview: apply, history, detail, its orders, a re-issue. */
+/** A merged invoice for fuel orders from the wallet overview: apply, history, detail, its orders, a re-issue. */
 @RunWith(RobolectricTestRunner.class)
 public class MergeInvoiceTest {
 

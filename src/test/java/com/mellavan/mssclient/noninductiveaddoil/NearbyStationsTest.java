@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.EWalletCustomers;
 import server.EWalletStations;
 
-/** Job 46: the nearest station on the e-wallet home's map, the others in a list, a station's detail and navigation. */
+/** The nearest station on the e-wallet home's map, the others in a list, a station's detail and navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyStationsTest {
 

@@ -36,7 +36,7 @@ import server.EWalletCustomers;
 import server.EWalletFuelOrders;
 import server.EWalletStations;
 
-/** Job 47: one-key refuelling from the e-wallet home: check-in with the pay password, the wait, the station's push that ends it. */
+/** One-key refuelling from the e-wallet home: check-in with the pay password, the wait, the station's push that ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyRefuelTest {
 

@@ -39,7 +39,7 @@ import server.EWalletCustomers;
 import server.EWalletFuelOrders;
 import server.EWalletQuickPay;
 
-/** Job 49: paying a quick-pay order at the checkout: the wallet, a fuel card, the other channels, cancelling. */
+/** Paying a quick-pay order at the checkout: the wallet, a fuel card, the other channels, cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayCheckoutTest {
 

@@ -22,7 +22,7 @@ import server.EWalletCustomers;
 import server.EWalletFuelOrders;
 import server.EWalletQuickPay;
 
-/** Job 48: quick pay after refuelling: the nozzle, its pump's trade, the order made of it. */
+/** Quick pay after refuelling: the nozzle, its pump's trade, the order made of it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 

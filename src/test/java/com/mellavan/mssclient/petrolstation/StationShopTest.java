@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.EWalletShop;
 import server.EWalletStations;
 
-/** Jobs 54 and 55: the station shop while refuelling, with the partner shops, and the station store from the map. */
+/** The station shop while refuelling, with the partner shops, and the station store from the map. */
 @RunWith(RobolectricTestRunner.class)
 public class StationShopTest {
 

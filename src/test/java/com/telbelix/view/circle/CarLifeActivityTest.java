@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.HostAccounts;
 import server.HostStations;
 
-/** Job 25: car life from Home grid 5 (after login) shows the host's page type 3 and opens its items. */
+/** Car life from Home grid 5 (after login) shows the host's page type 3 and opens its items. */
 @RunWith(RobolectricTestRunner.class)
 public class CarLifeActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 24: Home grid 9 opens the map, which lists the stations the host holds near the device's fix. */
+/** Home grid 9 opens the map, which lists the stations the host holds near the device's fix. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,

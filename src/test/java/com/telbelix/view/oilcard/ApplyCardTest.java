@@ -53,7 +53,7 @@ import server.HostAccounts;
 import server.HostCards;
 import server.HostContent;
 
-/** Job 23: applying for a card with ID photos from the gallery, compressed by the app, then its status. */
+/** Applying for a card with ID photos from the gallery, compressed by the app, then its status. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ApplyCardTest.FileImageDecoder.class)
 public class ApplyCardTest {

@@ -24,7 +24,7 @@ import java.util.List;
 import server.HostAccounts;
 import server.HostCards;
 
-/** Job 18: binding a main, sub or other card, and several at once, against the host stand-in. */
+/** Binding a main, sub or other card, and several at once, against the host stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardTest {
 

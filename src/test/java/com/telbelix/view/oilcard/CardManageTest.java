@@ -19,7 +19,7 @@ import java.util.List;
 import server.HostAccounts;
 import server.HostServer;
 
-/** Job 19: 卡管理 looks for bound main, sub and other cards; one opens the card page, none leads to binding. */
+/** 卡管理 looks for bound main, sub and other cards; one opens the card page, none leads to binding. */
 @RunWith(RobolectricTestRunner.class)
 public class CardManageTest {
 

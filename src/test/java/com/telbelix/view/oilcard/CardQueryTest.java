@@ -29,7 +29,7 @@ import server.HostAccounts;
 import server.HostCards;
 
 /**
- * Job 20: balance, recharge, consumption and pre-distribution records of a bound card, as the host
+ * Balance, recharge, consumption and pre-distribution records of a bound card, as the host
  * keeps them; and the orphan OilCardQueryResultActivity paging them in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.HostAccounts;
 
-/** Job 17: the home grid's 加油卡 behind the login gate opens the fuel-card menu. */
+/** The home grid's 加油卡 behind the login gate opens the fuel-card menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OilCardMenuTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import server.HostAccounts;
 
-/** Jobs 21 and 22: recharging a bound card by WeChat or Alipay, online banking or a recharge card. */
+/** Recharging a bound card by WeChat or Alipay, online banking or a recharge card. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

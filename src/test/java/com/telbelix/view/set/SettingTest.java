@@ -47,7 +47,7 @@ import java.nio.file.StandardCopyOption;
 import server.HostAccounts;
 
 /**
- * Job 7: the settings screen from 我的 (clear cache, licence, about, log out, check for updates) and
+ * The settings screen from 我的 (clear cache, licence, about, log out, check for updates) and
  * the upgrade the start offers: the APK the host stand-in holds is downloaded and handed to the
  * installer.
  */

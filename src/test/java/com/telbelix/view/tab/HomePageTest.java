@@ -59,7 +59,7 @@ import server.HostPortal;
 import server.HostServer;
 
 /**
- * Jobs 9-12 from the home tab against the host stand-in: the home page (portal web, banners,
+ * From the home tab against the host stand-in: the home page (portal web, banners,
  * notices, weather, call, operator info, FAQ, JS link) and its fallbacks, the QR scan and its page,
  * the push messages and their dot, and the host web pages of the home grid with a login gate.
  */

@@ -31,7 +31,7 @@ import java.util.List;
 
 import server.HostAccounts;
 
-/** Job 14: the mall's cart, order and favourite pages, and the pay, token-page and share bridge. */
+/** The mall's cart, order and favourite pages, and the pay, token-page and share bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import server.HostAccounts;
 import server.HostMember;
 
-/** Job 16: the 我的 member centre, its points and grade from the server, and its pages. */
+/** The 我的 member centre, its points and grade from the server, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

@@ -28,7 +28,7 @@ import java.awt.Color;
 import server.HostAccounts;
 import server.HostContent;
 
-/** Job 15: the 油豆 tab, behind the login gate, and its page's bridge (WeChat share and pay, token pages), call and mail links. */
+/** The 油豆 tab, behind the login gate, and its page's bridge (WeChat share and pay, token pages), call and mail links. */
 @RunWith(RobolectricTestRunner.class)
 public class OilbeanTabTest {
 

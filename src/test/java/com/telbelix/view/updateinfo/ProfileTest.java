@@ -29,7 +29,7 @@ import java.util.List;
 import server.HostAccounts;
 
 /**
- * Job 8: the profile from 我的, loaded from and saved to the host stand-in, with the area picker
+ * The profile from 我的, loaded from and saved to the host stand-in, with the area picker
  * (province, city and district lists from assets/area, the choice handed back up).
  */
 @RunWith(RobolectricTestRunner.class)

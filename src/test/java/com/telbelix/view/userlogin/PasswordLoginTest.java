@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.HostAccounts;
 
-/** Job 2: log in with an account, phone or company card number and password against the host stand-in. */
+/** Log in with an account, phone or company card number and password against the host stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 

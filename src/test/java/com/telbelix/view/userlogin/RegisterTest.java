@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import server.HostAccounts;
 
-/** Job 5: register a personal account with the picture and SMS codes; RSA-signed for the server; then logged in. */
+/** Register a personal account with the picture and SMS codes; RSA-signed for the server; then logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.HostAccounts;
 
-/** Job 3: log in with a phone and the SMS code the host stand-in sent to it. */
+/** Log in with a phone and the SMS code the host stand-in sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 

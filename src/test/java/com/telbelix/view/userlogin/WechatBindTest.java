@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.HostAccounts;
 
 /**
- * Job 4: WeChat login. The served WeChat SDK finds no WeChat here; WeChat's answer to a login
+ * WeChat login. The served WeChat SDK finds no WeChat here; WeChat's answer to a login
  * (a code for the user's openId) reaches WXEntryActivity through the SDK's own channel. An openId
  * bound to no account goes to the bind screen, which binds it to a phone; then it logs in.
  */

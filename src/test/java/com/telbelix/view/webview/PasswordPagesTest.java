@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.HostAccounts;
 
 /**
- * Job 6: 忘记密码 on the login screen, an account the server marks as must-reset, and 修改密码 in the
+ * 忘记密码 on the login screen, an account the server marks as must-reset, and 修改密码 in the
  * settings each open the host's password page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.HostAccounts;
 
-/** Job 13: the quick recharge cashier from the home grid, behind the login gate. */
+/** The quick recharge cashier from the home grid, behind the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRechargeTest {
 

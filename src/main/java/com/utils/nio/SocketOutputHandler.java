@@ -103,8 +103,8 @@ public class SocketOutputHandler extends Thread {
                         Message m;
                         if (handler != null) {
                             m = Message.obtain();
-                            // what 1 carries the entity id in arg1 and the sent bytes in obj.
-                            m.what = 1;
+                            // MSG_REQ carries the entity id in arg1 and the sent bytes in obj.
+                            m.what = NioCode.MSG_REQ;
                             m.arg1 = entity.getId();
                             m.obj = entity.getBytes();
                             m.setTarget(handler);
@@ -115,8 +115,8 @@ public class SocketOutputHandler extends Thread {
                         list.remove(entity);
                         if (handler != null) {
                             Message m = Message.obtain();
-                            // what 3 carries the entity id and the exception message.
-                            m.what = 3;
+                            // MSG_ERR carries the entity id and the exception message.
+                            m.what = NioCode.MSG_ERR;
                             m.arg1 = entity.getId();
                             m.obj = e.getMessage();
                             m.setTarget(handler);

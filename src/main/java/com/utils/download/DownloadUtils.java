@@ -43,7 +43,7 @@ public class DownloadUtils {
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // The completion broadcast comes from the download provider, another app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(receiver, filter);

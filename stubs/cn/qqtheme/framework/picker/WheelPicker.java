@@ -89,7 +89,7 @@ public abstract class WheelPicker {
         wheel.setDisplayedValues(values.length == 0 ? null : values);
         wheel.setValue(Math.max(0, Math.min(selected, values.length - 1)));
         wheel.setWrapSelectorWheel(!cycleDisable);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(textColor);
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, activity.getResources().getDisplayMetrics()));
             if (!dividerVisible) {

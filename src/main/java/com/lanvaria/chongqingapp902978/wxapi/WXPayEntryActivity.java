@@ -52,12 +52,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.i(TAG, "wx_errcode:" + baseResp.errCode);
             // Codes other than 0, -1 and -2 keep this empty, so the dialog shows only its title.
             String content = "";
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 content = "交易成功";
-            } else if (baseResp.errCode == -1) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 // Only the failure text includes errStr, after the numeric code.
                 content = "交易失败,错误码" + baseResp.errCode + ":" + baseResp.errStr;
-            } else if (baseResp.errCode == -2) {
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 content = "交易终止";
             }
             // Not cancelable, so the button is the usual way out; the dismiss listener also

@@ -120,7 +120,7 @@ public class SettingTest {
             app.launch(); // 下次直接安装: the next start installs the APK it has, without downloading again
             AppDriver.click(AppDriver.dialogView(), "立即安装");
             assertEquals(Intent.ACTION_VIEW, shadowOf(application).getNextStartedActivity().getAction());
-            assertEquals(1, shadowOf((DownloadManager) application.getSystemService(DownloadManager.class)).getRequestCount());
+            assertEquals(1, shadowOf(application.getSystemService(DownloadManager.class)).getRequestCount());
         }
     }
 
@@ -171,7 +171,7 @@ public class SettingTest {
 
     /** Plays the system's download service: fetches the last queued request into its destination and reports it done. */
     private static void download(Application application) throws Exception {
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) application.getSystemService(DownloadManager.class));
+        ShadowDownloadManager downloads = shadowOf(application.getSystemService(DownloadManager.class));
         long id = downloads.getRequestCount() - 1; // ids count from 0
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {

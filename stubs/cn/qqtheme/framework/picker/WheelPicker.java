@@ -118,11 +118,11 @@ public abstract class WheelPicker {
             bar.addView(submitButton, right);
             root.addView(bar, ViewGroup.LayoutParams.MATCH_PARENT, (int) (topHeight * density));
             root.addView(topLine, ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int) density));
-            View center2 = getContentView();
-            if (center2.getParent() instanceof ViewGroup) {
-                ((ViewGroup) center2.getParent()).removeView(center2);
+            View centerView = getContentView();
+            if (centerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) centerView.getParent()).removeView(centerView);
             }
-            root.addView(center2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            root.addView(centerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             dialog.setContentView(root);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             Window window = dialog.getWindow();

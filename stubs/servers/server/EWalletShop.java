@@ -637,8 +637,8 @@ public class EWalletShop {
     /** Whether "HH:mm-HH:mm" holds a time (24:00 closes at midnight). */
     private static boolean serves(String hours, LocalTime at) {
         String[] range = hours.split("-");
-        String at5 = at.format(DateTimeFormatter.ofPattern("HH:mm"));
-        return at5.compareTo(range[0]) >= 0 && at5.compareTo(range[1]) < 0;
+        String time = at.format(DateTimeFormatter.ofPattern("HH:mm"));
+        return time.compareTo(range[0]) >= 0 && time.compareTo(range[1]) < 0;
     }
 
     /** The days and slots offered: the rest of today's slots, then tomorrow's. */

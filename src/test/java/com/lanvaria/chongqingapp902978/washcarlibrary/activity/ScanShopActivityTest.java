@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -65,7 +66,8 @@ public class ScanShopActivityTest {
             assertEquals(app.scanShop.url() + "/sell-web/index?phoneNumber=13800000026&cardNum=" + account.acctNo + "&userPwd=null",
                     shadowOf(scan.webview).getLastLoadedUrl());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-            scan.onRequestPermissionsResult(2, PERMISSIONS, new int[]{0, 0, 0, 0, 0});
+            scan.onRequestPermissionsResult(2, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
+                    PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
             AppDriver.settle(100);
             assertEquals("javascript:passBackLocation('29.552,106.564')", shadowOf(scan.webview).getLastLoadedUrl());
 
@@ -97,7 +99,8 @@ public class ScanShopActivityTest {
             app.scanShop.shop("T01", "S5001", "P01").goods.put("6901234567892", "矿泉水");
             MainActivity main = app.launch();
             ScanShopActivity scan = (ScanShopActivity) app.show(new Intent(main, ScanShopActivity.class));
-            scan.onRequestPermissionsResult(2, PERMISSIONS, new int[]{-1, -1, -1, -1, -1});
+            scan.onRequestPermissionsResult(2, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
+                    PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
             assertEquals("获取位置权限失败，请手动开启", ShadowToast.getTextOfLatestToast());
 
             shadowOf(scan.webview).getWebViewClient().shouldOverrideUrlLoading(scan.webview,

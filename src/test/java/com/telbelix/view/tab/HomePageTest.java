@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,7 +191,8 @@ public class HomePageTest {
             MainActivity main = app.launch();
             TabMainFragment home = home(main);
             // the user allows storage writes and the phone state at the start, but not storage reads
-            home.onRequestPermissionsResult(100, home.permissions2, new int[]{0, -1, 0});
+            home.onRequestPermissionsResult(100, home.permissions2, new int[]{PackageManager.PERMISSION_GRANTED,
+                    PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
             assertNotNull(AppDriver.find(AppDriver.dialogView(), "当前无存储权限,请先开启权限"));
             AppDriver.click(AppDriver.dialogView(), "取消");
 

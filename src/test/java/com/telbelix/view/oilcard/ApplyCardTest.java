@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.graphics.ImageDecoder;
@@ -142,7 +143,8 @@ public class ApplyCardTest {
             confirm("查询失败,请检查网络");
 
             // only reading the pictures is refused: the prompt names storage
-            ((ApplyCardActivity) again).onRequestPermissionsResult(100, new String[3], new int[]{0, 0, -1});
+            ((ApplyCardActivity) again).onRequestPermissionsResult(100, new String[3], new int[]{PackageManager.PERMISSION_GRANTED,
+                    PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
             assertEquals("当前无" + again.getString(R.string.permission_write_external_hint) + ",请先开启权限",
                     ((TextView) AppDriver.dialogView().findViewById(android.R.id.message)).getText().toString());
         }

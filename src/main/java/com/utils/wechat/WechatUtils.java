@@ -65,13 +65,13 @@ public class WechatUtils {
     /**
      * 发送文字
      *
-     * @param context
+     * @param text
      * @param wechatScene
      */
-    public static void shareText(String context, WechatScene wechatScene) {
+    public static void shareText(String text, WechatScene wechatScene) {
         //初始化WXTextObject,发送文字信息
         WXTextObject textObject = new WXTextObject();
-        textObject.text = context;
+        textObject.text = text;
         //用WXTextObject初始化WXMediaMessage,WXMediaMessage模板父类
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = textObject;

@@ -99,15 +99,15 @@ public class AuthActivity extends Activity implements ActivityResultListener {
 
             // This is the current wall-clock time, not a span; the same value stamps both results
             // so their end times match.
-            long costTime = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
             if (FaceAuthSession.getInstance().getLivenessResult() != null) {
                 // 认证结果时间
-                FaceAuthSession.getInstance().getLivenessResult().setEt(costTime);
+                FaceAuthSession.getInstance().getLivenessResult().setEt(endTime);
                 FaceAuthSession.getInstance().getLivenessResult().setR(resultCode);
                 FaceAuthSession.getInstance().getLivenessResult().setRt(FaceAuthSession.getInstance().getRetryTimes());
 
                 if (FaceAuthSession.getInstance().getDetailResult() != null) {
-                    FaceAuthSession.getInstance().getDetailResult().setEt(costTime);
+                    FaceAuthSession.getInstance().getDetailResult().setEt(endTime);
                     FaceAuthSession.getInstance().getDetailResult().setR(resultCode);
                 }
 

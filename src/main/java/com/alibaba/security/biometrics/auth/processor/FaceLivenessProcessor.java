@@ -75,8 +75,8 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
         }
         // The camera check runs only when SHOW_CHECK_DIALOG is false or absent.
         if (!context.getAuthParams().getBoolean("SHOW_CHECK_DIALOG", false)) {
-            CameraCheck result = new CameraCheckSelector(context.getContext());
-            if (!result.check(context.getAuthParams())) {
+            CameraCheck checker = new CameraCheckSelector(context.getContext());
+            if (!checker.check(context.getAuthParams())) {
                 if (context != null && context.getAuthCallback() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("nav", context.getAuthParams().getBoolean("STEP_NAV", false)
@@ -88,13 +88,13 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
                     camearReq.putInt("succ", 0);
                     // The check's error code is both the recorded reason and the code passed to
                     // onError.
-                    camearReq.putInt("reason", result.getErrorCode());
+                    camearReq.putInt("reason", checker.getErrorCode());
                     camearReq.putString("code", "10031");
                     camearReq.putString("eventId", "10031");
                     camearReq.putInt("retry_tt", 0);
                     context.getAuthCallback().doRecord(camearReq);
                     LogUtil.d("before authContext.getAuthCallback().onError");
-                    context.getAuthCallback().onError(getContext(), result.getErrorCode(), new Bundle());
+                    context.getAuthCallback().onError(getContext(), checker.getErrorCode(), new Bundle());
                     LogUtil.d("after authContext.getAuthCallback().onError");
                 }
                 return true;

@@ -1735,7 +1735,7 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
                 mapCarList.put(newGoodItems.getSkuCode() + newGoodItems.getPackageMdu(), newGoodItems);
             }
             setBottomCarUI(mapCarList);
-        } else if (eventStationBean.getType() == 199) {
+        } else if (eventStationBean.getType() == FragmentOneKeyToCar.SHOP_STATUES_CODE) {
             // Mode tab change. isClickShopType makes the next setStnStatus redraw the cart and
             // broadcast the mode. The wen-an list is replaced only when the event carries one.
             isClickShopType = true;

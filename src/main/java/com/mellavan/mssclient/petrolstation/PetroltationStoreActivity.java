@@ -828,7 +828,7 @@ public class PetroltationStoreActivity extends MvpActivity<OilStationStorePresen
             setBottomCarUI(mapCarList);
 
 
-        } else if (eventStationBean.getType() == 199) {//轻松购跳转
+        } else if (eventStationBean.getType() == FragmentOneKeyToCar.SHOP_STATUES_CODE) {//轻松购跳转
 
             isClickShopType = true;
             oneKey = eventStationBean.getOnekey();

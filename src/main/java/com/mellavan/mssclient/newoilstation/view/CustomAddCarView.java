@@ -114,7 +114,7 @@ public class CustomAddCarView extends BottomView {
     /**
      * Builds helpBeanList in a fixed order: packing unit group, packing coefficient group, then
      * one group per spec template. This order drives the rows shown and the order in which values
-     * are joined in setShopBaozhi.
+     * are joined in getShopBaozhi.
      */
     private void setShopInfo(NewGoodsBase.NewGoodBean bean) {
         if (bean != null) {
@@ -458,7 +458,7 @@ public class CustomAddCarView extends BottomView {
                             // the row is bound. This means map only holds values once the list has
                             // been drawn. A later selection in the same group overwrites the
                             // earlier value. map keeps insertion order, so groups appear in
-                            // helpBeanList order, and setShopBaozhi joins values in that order.
+                            // helpBeanList order, and getShopBaozhi joins values in that order.
                             map.put(bean.getGroupStr(), bean.getName());
                         }
                         specFlowLayout.addView(skuTv);
@@ -598,7 +598,7 @@ public class CustomAddCarView extends BottomView {
                     Toast.makeText(context, "购买数量不能为0", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String[] skuBaoZhi = setShopBaozhi();
+                String[] skuBaoZhi = getShopBaozhi();
                 int shopNum = Integer.valueOf(num);
                 if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
@@ -626,7 +626,7 @@ public class CustomAddCarView extends BottomView {
                     Toast.makeText(context, "购买数量不能为0", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String[] skuBaoZhi = setShopBaozhi();
+                String[] skuBaoZhi = getShopBaozhi();
                 int shopNum = Integer.valueOf(num);
                 if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
@@ -657,7 +657,7 @@ public class CustomAddCarView extends BottomView {
                         Toast.makeText(context, "购买数量不能为0", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String[] skuBaoZhi = setShopBaozhi();
+                    String[] skuBaoZhi = getShopBaozhi();
                     int shopNum = Integer.valueOf(num);
                     if (map.size() > 2) {
                         if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
@@ -766,7 +766,7 @@ public class CustomAddCarView extends BottomView {
             @Override
             public void onClick(View v) {
                 int currShopNum = Integer.valueOf(tv_number.getText().toString().trim());
-                String[] skuBaoZhi = setShopBaozhi();
+                String[] skuBaoZhi = getShopBaozhi();
                 if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
                         for (int j = 0; j < goodsSKUDTOListList.size(); j++) {
@@ -823,7 +823,7 @@ public class CustomAddCarView extends BottomView {
 
 
     // [0] 为包装系数，[1] 为其余已选规格以逗号拼接（仅当已选规格多于一组时）
-    private String[] setShopBaozhi() {
+    private String[] getShopBaozhi() {
         String[] skuBaoZhi = null;
         String packageMdu = "";
         StringBuilder sb = new StringBuilder();

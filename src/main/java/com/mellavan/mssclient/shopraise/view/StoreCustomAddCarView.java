@@ -694,7 +694,7 @@ public class StoreCustomAddCarView extends BottomView {
                     return;
                 }
 
-                String[] shopStrings = setShopBaozhi();
+                String[] shopStrings = getShopBaozhi();
                 int mSIZE = Integer.valueOf(mNumber);
                 if (map.size() > 2) {
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
@@ -732,7 +732,7 @@ public class StoreCustomAddCarView extends BottomView {
                     return;
                 }
 
-                String[] shopStrings = setShopBaozhi();
+                String[] shopStrings = getShopBaozhi();
 
                 int mSIZE = Integer.valueOf(mNumber);
                 if (map.size() > 2) {
@@ -771,7 +771,7 @@ public class StoreCustomAddCarView extends BottomView {
                         Toast.makeText(context, "购买数量不能为0", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String[] shopStrings = setShopBaozhi();
+                    String[] shopStrings = getShopBaozhi();
 
                     int mSIZE = Integer.valueOf(mNumber);
                     NewGoodList2.NewGoodData.NewGoodItems mNewGoodItems2;
@@ -905,7 +905,7 @@ public class StoreCustomAddCarView extends BottomView {
             public void onClick(View v) {
                 String number = tv_number.getText().toString().trim();
                 int mNumber = Integer.valueOf(number);
-                String[] shopStrings = setShopBaozhi();
+                String[] shopStrings = getShopBaozhi();
                 if (map.size() > 2) {
 
                     if (goodsSKUDTOListList != null && goodsSKUDTOListList.size() > 0) {
@@ -990,7 +990,7 @@ public class StoreCustomAddCarView extends BottomView {
      * coefficient is "" when no key containing 包装系数 is present, and callers pass it to
      * Integer.valueOf.
      */
-    private String[] setShopBaozhi() {
+    private String[] getShopBaozhi() {
         StringBuilder key = new StringBuilder();
         String mbaozhi= "";
         if (map.size() > 1) {

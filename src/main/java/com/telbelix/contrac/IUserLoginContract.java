@@ -61,9 +61,9 @@ public interface IUserLoginContract extends IPresenter{
          */
         void autoLogin(String username, String password, OnLoginFinishedListener loginListener);
         /**
-         * needSign is an int while needToken is a String, so the two flags are passed differently.
+         * loginType is an int while accessToken, openid and appId are Strings.
          */
-        void getUserImage(int needSign, String url, String needToken, String psw, OnGetUserImageListener listener);
+        void getUserImage(int loginType, String accessToken, String openid, String appId, OnGetUserImageListener listener);
         boolean isWechatInstalled();
         /**
          * Returns void and takes no listener, unlike handleWechatLogin below, which adds pkg and a

@@ -76,9 +76,9 @@ public interface IUserRegisterContract extends IPresenter{
         public void register(UserRegisterBean registerBean, OnRegisterListener listener);
         public void sendSms(String username, OnSmsListener onSmsListener);
         /**
-         * Three String arguments in a row: swapping signCheck and psw still compiles.
+         * Three String arguments in a row: swapping code and imgKey still compiles.
          */
-        public void sendSms2(String username, String signCheck, String psw, OnSmsListener onSmsListener);
+        public void sendSms2(String phoneNo, String code, String imgKey, OnSmsListener onSmsListener);
 
         public void register2(UserRegisterBean2 reg2, OnRegisterListener2 listener);
     }
@@ -89,9 +89,9 @@ public interface IUserRegisterContract extends IPresenter{
         /**
          * Five String parameters in a fixed order; a wrong order compiles without warning.
          */
-        public void bind(String repertPwd, String pwdAgain, String username, String phoneCode, String deviceNo);
+        public void bind(String phone, String pictureCode, String smsCode, String openId, String thirdType);
         public void sendSms(String username);
-        public void sendSms2(String username, String signCheck, String psw);
+        public void sendSms2(String phoneNo, String vcode, String svcode);
         public void refreshPictureCode();
         public void handleScanCode();
         public void register2(UserRegisterBean2 bean2);

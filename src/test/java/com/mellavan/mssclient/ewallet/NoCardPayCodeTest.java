@@ -95,7 +95,7 @@ public class NoCardPayCodeTest {
             EWalletNoCardPay.OilCard card = app.ewallet.noCardPay.card(customer.unionid, CARD, customer, 10000);
             Activity home = app.enterEWallet(customer);
             Activity pin = app.show(new Intent(home, PutinPasswrodNocardPayActivity.class)
-                    .putExtra("bandedAddoilCardInfo", listed(card)).putExtra("action", 1));
+                    .putExtra("bandedAddoilCardInfo", listed(card)).putExtra("action", PutinPasswrodNocardPayActivity.ACTION_BEIFUJIN));
             AppDriver.type(pin.findViewById(R.id.pswview), "135790");
             pin.findViewById(R.id.btn_sure).performClick();
             assertTrue(ShadowToast.showedToast("请阅读并同意《无卡支付协议书》"));
@@ -129,7 +129,7 @@ public class NoCardPayCodeTest {
             card.payLimitAmt = 20000;
             Activity home = app.enterEWallet(customer);
             Activity pin = app.show(new Intent(home, PutinPasswrodNocardPayActivity.class)
-                    .putExtra("bandedAddoilCardInfo", listed(card)).putExtra("action", 3));
+                    .putExtra("bandedAddoilCardInfo", listed(card)).putExtra("action", PutinPasswrodNocardPayActivity.ACTION_SECRET_FREE_LIMIT));
             AppDriver.type(pin.findViewById(R.id.pswview), "246802");
             pin.findViewById(R.id.btn_sure).performClick();
             AppDriver.await(() -> ShadowToast.showedToast("加油卡密码错误"));

@@ -44,7 +44,9 @@ public class MeTabTest {
             assertNotNull(AppDriver.find(MallTest.tab(main, TabMeFragment.class), "您还未登录"));
             app.login(main, "13800000006", "secret6");
 
-            AppDriver.await(() -> "1200".equals(text(main, R.id.text_me_credit)));
+            // points, expiring points and grade come in separate replies, each shown when it arrives
+            AppDriver.await(() -> "1200".equals(text(main, R.id.text_me_credit))
+                    && "金卡会员".equals(text(main, R.id.text_me_level)) && "30".equals(text(main, R.id.text_overdate_credit)));
             assertEquals(account.acctNo, text(main, R.id.text_me_accNo));
             assertEquals("138*****006", text(main, R.id.text_me_phone));
             assertEquals("金卡会员", text(main, R.id.text_me_level));

@@ -404,7 +404,7 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");
@@ -427,7 +427,7 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("确认");
@@ -482,7 +482,7 @@ public class ScanShopActivity extends BaseActivity implements BDLocationListener
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.title("提示");
-        dialog.style(1);
+        dialog.style(NormalDialog.STYLE_TWO);
         dialog.titleTextColor(Color.BLACK);
         dialog.titleTextSize(18f);
         dialog.btnText("取消", "确认");

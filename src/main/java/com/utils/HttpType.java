@@ -10,6 +10,8 @@ import okhttp3.MediaType;
 public class HttpType {
     /** JSON request bodies (OkGo upString). */
     public static final MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+    /** Form request bodies whose values are URL-encoded already (OkGo upString). */
+    public static final MediaType formType = MediaType.parse("application/x-www-form-urlencoded");
 
     /**
      * Server addresses and the sign version, set by MainApplication at start.

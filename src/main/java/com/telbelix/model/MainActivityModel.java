@@ -34,6 +34,7 @@ import static com.helper.CommonEnv.apiPass;
 import static com.helper.CommonEnv.apiSecret;
 import static com.helper.CommonEnv.apiUser;
 import static com.utils.HttpType.HttpUrl.HttpUrl;
+import static com.utils.HttpType.formType;
 import static com.utils.HttpType.mediaType;
 
 public class MainActivityModel {
@@ -46,7 +47,7 @@ public class MainActivityModel {
             String temp = apiUser + apiPass + apiSecret + nowDate;
             String temp1 = MD5Utils.md5(temp).toUpperCase();
             TokenReqBean tokenReqBean = new TokenReqBean(URLEncoder.encode(apiUser, "UTF-8"), URLEncoder.encode(apiPass, "UTF-8"), URLEncoder.encode(nowDate, "UTF-8"), URLEncoder.encode(temp1, "UTF-8"));
-            OkGo.get(HttpUrl + "/csp_wechat/api/auth/login?userName=" + tokenReqBean.getUserName() + "&passWord=" + tokenReqBean.getPassWord() + "&timeStamp=" + tokenReqBean.getTimeStamp() + "&sign=" + tokenReqBean.getSign())
+            OkGo.<String>post(HttpUrl + "/csp_wechat/api/auth/login").upString("userName=" + tokenReqBean.getUserName() + "&passWord=" + tokenReqBean.getPassWord() + "&timeStamp=" + tokenReqBean.getTimeStamp() + "&sign=" + tokenReqBean.getSign(), formType)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

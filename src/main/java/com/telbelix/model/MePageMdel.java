@@ -19,6 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import static com.utils.HttpType.HttpUrl.HttpUrl;
+import static com.utils.HttpType.formType;
 import static com.utils.HttpType.mediaType;
 
 public class MePageMdel implements IMePageContract.IMePageModel {
@@ -30,11 +31,11 @@ public class MePageMdel implements IMePageContract.IMePageModel {
      */
     @Override
     public void getToken(TokenReqBean tokenReqBean, final OnGetTokenListener listener) {
-        OkGo.<String>get(HttpUrl +
-                "/csp_wechat/api/auth/login?userName=" + tokenReqBean.getUserName() +
+        OkGo.<String>post(HttpUrl +
+                "/csp_wechat/api/auth/login").upString("userName=" + tokenReqBean.getUserName() +
                 "&passWord=" + tokenReqBean.getPassWord() +
                 "&timeStamp=" + tokenReqBean.getTimeStamp() +
-                "&sign=" + tokenReqBean.getSign())
+                "&sign=" + tokenReqBean.getSign(), formType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -49,10 +49,11 @@ public class RechargeCardModel implements IRechargeContract.IRechargeModel {
 
     @Override
     public void getToken(TokenReqBean tokenParams, final OnGetTokenListener listener) {
-        // The presenter hands the values in URL-encoded already, so they join the query as they are.
-        String url = HttpType.HttpUrl.HttpUrl + "/csp_wechat/api/auth/login?userName=" + tokenParams.getUserName()
+        // The presenter hands the values in URL-encoded already, so they join the form body as they are.
+        String url = HttpType.HttpUrl.HttpUrl + "/csp_wechat/api/auth/login";
+        String form = "userName=" + tokenParams.getUserName()
                 + "&passWord=" + tokenParams.getPassWord() + "&timeStamp=" + tokenParams.getTimeStamp() + "&sign=" + tokenParams.getSign();
-        OkGo.<String>get(url)
+        OkGo.<String>post(url).upString(form, HttpType.formType)
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -23,8 +23,8 @@ public class WechatModel implements IWechatContract.IWechatModel {
 
     @Override
     public void getToken(TokenReqBean bean, final OnGetTokenListener listener) {
-        OkGo.<String>get(HttpType.HttpUrl.HttpUrl + "/csp_wechat/api/auth/login?userName=" + bean.getUserName()
-        + "&passWord=" + bean.getPassWord() + "&timeStamp=" + bean.getTimeStamp() + "&sign=" + bean.getSign())
+        OkGo.<String>post(HttpType.HttpUrl.HttpUrl + "/csp_wechat/api/auth/login").upString("userName=" + bean.getUserName()
+        + "&passWord=" + bean.getPassWord() + "&timeStamp=" + bean.getTimeStamp() + "&sign=" + bean.getSign(), HttpType.formType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

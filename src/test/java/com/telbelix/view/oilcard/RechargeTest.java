@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.helper.StorageHelper;
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.lanvaria.chongqingapp902978.MainActivity;
 import com.lanvaria.chongqingapp902978.R;
@@ -35,6 +36,7 @@ public class RechargeTest {
             app.host.cards.issue("main", "1000115000000000500", null, "冯三", "13800000050");
             app.host.cards.bind(account.acctNo, "1000115000000000500");
             OilCardMenuActivity menu = OilCardMenuTest.menu(app, account);
+            StorageHelper.expires = 0; // the token of the start has run out
             menu.findViewById(R.id.linear_oilcard_wechat_recharge).performClick();
             WechatRechargeActivity recharge = (WechatRechargeActivity) app.next(menu);
             AppDriver.await(() -> loadedUrl(recharge.getWindow().getDecorView()) != null);
@@ -43,6 +45,7 @@ public class RechargeTest {
             String url = loadedUrl(recharge.getWindow().getDecorView());
             assertTrue(url, url.startsWith(page));
             assertTrue(app.host.accounts.validToken(url.substring(page.length())));
+            assertTrue(app.host.received("/csp_wechat/api/auth/login").stream().noneMatch(r -> r.query.containsKey("passWord")));
             assertEquals("queryBindingCardByAcctNoAppService", app.host.last("/csp_rest/restful/getData").param("serviceName"));
             OilCardMenuTest.pageStarted(recharge.getWindow().getDecorView());
 

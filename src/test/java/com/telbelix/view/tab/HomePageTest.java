@@ -384,6 +384,7 @@ public class HomePageTest {
             AppDriver.click(AppDriver.dialogView(), "确认");
             assertTrue(page.isFinishing());
             assertNull(loadedUrl(page));
+            assertTrue(app.host.received("/csp_wechat/api/auth/login").stream().noneMatch(r -> r.query.containsKey("passWord")));
         }
     }
 

@@ -89,6 +89,8 @@ public class MeTabTest {
             app.host.member.member(StorageHelper.acctNo).points = 50;
             pull(main);
             AppDriver.await(() -> "50".equals(text(main, R.id.text_me_credit)));
+            // the token service's password travels in the request body, never in the URL
+            assertTrue(app.host.received("/csp_wechat/api/auth/login").stream().noneMatch(r -> r.query.containsKey("passWord")));
 
             // the server forgets the tokens it issued: the points query refuses the app's token
             app.host.accounts.tokens.clear();

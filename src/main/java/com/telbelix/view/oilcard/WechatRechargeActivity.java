@@ -400,15 +400,15 @@ public class WechatRechargeActivity extends Activity implements IRechargeContrac
     public void showShareDialog(final JSONObject object) {
         sharePopWindow = new SharePopWindow(getContext());
         // An item click passes the share data and the chosen item id to the presenter, then hides
-        // the loading window.
+        // the share popup.
         sharePopWindow.setOnItemClickListener(new SharePopWindow.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int id, int position) {
                 presenter.handleWechatUrl(object, position);
-                window.hide();
+                sharePopWindow.hide();
             }
         });
-        window.show(web_cardManage);
+        sharePopWindow.show(web_cardManage);
     }
 
     /**

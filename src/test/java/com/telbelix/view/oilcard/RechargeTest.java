@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.helper.StorageHelper;
 import com.lanvaria.chongqingapp902978.AppDriver;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -83,6 +86,25 @@ public class RechargeTest {
             Activity bank = app.show(new Intent(main, BankRechargeActivity.class));
             confirm("获取信息失败，请检查网络连接");
             assertTrue(bank.isFinishing());
+        }
+    }
+
+    @Test
+    public void aShareRequestOffersTheShareChoicesAndLeavesTheScreenFree() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            HostAccounts.Account account = app.host.accounts.open("1", "13800000057", "", "pw57", "卫六");
+            app.host.cards.issue("main", "1000115000000000570", null, "卫六", "13800000057");
+            app.host.cards.bind(account.acctNo, "1000115000000000570");
+            AppDriver.installWechat();
+            MainActivity main = OilCardMenuTest.login(app, account);
+            WechatRechargeActivity recharge = (WechatRechargeActivity) app.show(new Intent(main, WechatRechargeActivity.class));
+            AppDriver.await(() -> loadedUrl(recharge.getWindow().getDecorView()) != null);
+
+            recharge.presenter.handleWechat("{\"serviceName\":\"wechat_share\",\"params\":{\"message\":{\"text\":\"加油卡充值\"}}}");
+            View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((View) AppDriver.find(share, "复制链接").getParent()).performClick();
+            recharge.onBackPressed();
+            assertTrue(recharge.isFinishing());
         }
     }
 

@@ -127,6 +127,8 @@ public class UserRegisterModel implements IUserRegisterContract.IUserRegisterMod
                 // 短响应为错误码
                 if (imgKey.length() <= 6)
                     listener.onGetPictureCodeError(imgKey);
+                else
+                    listener.onGetPictureCodeSuccess(imgKey);
             }
 
             @Override

@@ -4,12 +4,15 @@ import static com.telbelix.view.userlogin.OldLoginTest.gate;
 import static com.telbelix.view.userlogin.PasswordLoginTest.answer;
 import static com.telbelix.view.userlogin.RegisterTest.sendCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 
 import com.helper.StorageHelper;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.HostAccounts;
 
@@ -43,6 +47,15 @@ public class OldRegisterTest {
             Activity register = app.next(personal);
             assertTrue(register instanceof UserRegisterActivity);
             assertTrue(personal.isFinishing());
+
+            // camera and writing allowed, reading refused: scanning asks, and the prompt names storage
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            register.findViewById(R.id.type_er_scan).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
+            register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED,
+                    PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+            assertNotNull(AppDriver.find(AppDriver.dialogView(), "当前无存储权限,请先开启权限"));
+            AppDriver.click(AppDriver.dialogView(), "取消");
 
             AppDriver.type(register.findViewById(R.id.edit_cardNo), "00000000045");
             AppDriver.type(register.findViewById(R.id.edit_phoneNo), "13800000045");

@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.bean.MyInvoiceInfo;
-import com.mellavan.mssclient.bean.RequestResultInfo;
 import com.mellavan.mssclient.bean.ResultInfo;
 import com.mellavan.mssclient.constants.EW_Constant;
 import com.mellavan.mssclient.http.OkhttpManager;
@@ -229,16 +228,14 @@ public class DaoCheInvoiceActivity extends MyBaseActivity {
     private void deleteCusInvoice(MyInvoiceInfo myInvoiceInfo){
         showLoaddingDialog();
         JSONObject jsonParam = new JSONObject();
-        jsonParam.put("userid", EW_Constant.getUserId());
-        jsonParam.put("unionId", EW_Constant.getUnionid());
-        jsonParam.put("orgCode", EW_Constant.getOrgCode());
-        jsonParam.put("status", 0);
+        jsonParam.put("custinvId", myInvoiceInfo.getCustinvId());
+        jsonParam.put("userid", EW_Constant.getUnionid());
 
         JSONObject json = new JSONObject();
-        json.put("ver", "V4");
+        json.put("ver", "V1");
         json.put("data", jsonParam);
 
-        OkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.REQUEST_FIND_CARACCREDIT, json, new OkhttpManager.ResultCallback() {
+        OkhttpManager.getInstance().postNetNoEncrypt(EW_Constant.REQUEST_DELETE_INVOICE, json, new OkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
                 dismissLoaddingDialog();
@@ -248,11 +245,8 @@ public class DaoCheInvoiceActivity extends MyBaseActivity {
             public void onSuccess(String result) {
                 dismissLoaddingDialog();
                 LogUtil.getInstance().e("findCraNums-findCraNums:" + result);
-                RequestResultInfo restInfo = JsonUtil.parseJsonToBean(result,
-                        RequestResultInfo.class);
-                // This reply's success code is the string "0000", unlike the integer 0 the list
-                // request checks.
-                if(null != restInfo && restInfo.getCode().equals("0000")){
+                ResultInfo restInfo = JsonUtil.parseJsonToBean(result, ResultInfo.class);
+                if(null != restInfo && restInfo.getCode()==0){
                     Toast.makeText(DaoCheInvoiceActivity.this,"\u5220\u9664\u6210\u529f",Toast.LENGTH_SHORT).show();
                     if (myInvoiceInfos!=null&&myInvoiceInfos.size()>0){
                         // The item is the same object taken from this list, so removal by equality

@@ -173,6 +173,17 @@ public class DaoCheShopFillOrderActivityTest {
                 AppDriver.settle(100);
                 assertEquals("重庆某某公司", invoice.getText().toString());
             }
+
+            // a title long-pressed there and its deletion confirmed is gone from the server too
+            fill.findViewById(R.id.ll_invoice).performClick();
+            Activity titles = app.next(fill);
+            titles.findViewById(R.id.switch_invoice).performClick();
+            RecyclerView rows = titles.findViewById(R.id.rv_invoice);
+            AppDriver.await(() -> rows.getChildCount() == 1);
+            rows.getChildAt(0).performLongClick();
+            AppDriver.click(AppDriver.dialogView(), "确定");
+            AppDriver.await(() -> ShadowToast.showedToast("删除成功"));
+            assertTrue(app.ewallet.invoices.titles.isEmpty());
         }
     }
 }

@@ -12,8 +12,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.newoilstation.bean.order.GoodsListBean;
 import com.mellavan.mssclient.newoilstation.bean.order.OcOrderBean;
+import com.mellavan.mssclient.newoilstation.bean.order.OcOrderdetailsBean;
 import com.mellavan.mssclient.newoilstation.ui.order.details.EW_OrderDataHelper;
 import com.mellavan.mssclient.newoilstation.util.EmptyUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each row is one store order with its goods in a nested list.
@@ -60,15 +64,21 @@ public class EW_OrderStoreAdapter extends BaseQuickAdapter<OcOrderBean, BaseView
             llRemark.setVisibility(View.GONE);
         }
         tvRemark.setText(item.getRemark());
-        // A fresh goods adapter is made on every bind, and every order row gets the same goods
-        // list from EW_OrderDataHelper, not from item. The public field ends up holding the last
-        // bound row's adapter.
+        // A fresh goods adapter is made on every bind, and each order row gets the goods of
+        // EW_OrderDataHelper whose shop code is the row's station code. The public field ends up
+        // holding the last bound row's adapter.
         receivedItemGoodsDetailAdapter = new EW_OrderGoodsDetailAdpter();
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(receivedItemGoodsDetailAdapter);
-        receivedItemGoodsDetailAdapter.setNewData(EW_OrderDataHelper.getInstance().getOcOrderdetails());
+        List<OcOrderdetailsBean> goods = new ArrayList<>();
+        for (OcOrderdetailsBean detail : EW_OrderDataHelper.getInstance().getOcOrderdetails()) {
+            if (item.getStncode().equals(detail.getShopCode())) {
+                goods.add(detail);
+            }
+        }
+        receivedItemGoodsDetailAdapter.setNewData(goods);
 
         receivedItemGoodsDetailAdapter.setOrderTypes(item.getOrdertype());
     }

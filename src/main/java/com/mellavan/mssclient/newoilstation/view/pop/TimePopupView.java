@@ -99,8 +99,8 @@ public class TimePopupView extends BottomPopupView {
         rvRight.setAdapter(rightAdapter);
 
         rightAdapter.setNewData(timeRightBeanList);
-        // The first slot is checked by default, matching the 09:00:00-15:00:00 defaults set below.
-        rightAdapter.setCheckedPosition(0);
+        // The first shown slot is checked by default, matching the defaults set below.
+        rightAdapter.setCheckedPosition(currentInTimeScope1 ? 1 : 0);
         rightAdapter.setOnItemClickListener((adapter, view, position) -> {
             rightAdapter.setCheckedPosition(position);
             if (position == 0) {
@@ -113,8 +113,8 @@ public class TimePopupView extends BottomPopupView {
         });
         // The defaults come from the first remaining date, so the list must not be empty.
         leftTime = dateList.get(0).getTime();
-        rightTimeOne = "09:00:00";
-        rigthrTimeTwo = "15:00:00";
+        rightTimeOne = currentInTimeScope1 ? "15:00:00" : "09:00:00";
+        rigthrTimeTwo = currentInTimeScope1 ? "21:00:00" : "15:00:00";
         week = dateList.get(0).getWeek();
         day = dateList.get(0).getNoYear();
 

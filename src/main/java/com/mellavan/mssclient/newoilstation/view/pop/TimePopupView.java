@@ -141,13 +141,16 @@ public class TimePopupView extends BottomPopupView {
                 } else {
                     //在 00:00-12:00
                     rightAdapter.setNewData(getRightList(true));
+                    rightAdapter.setCheckedPosition(1);
+                    rightTimeOne = "15:00:00";
+                    rigthrTimeTwo = "21:00:00";
                 }
             } else {
                 //别天的时间
                 rightAdapter.setNewData(getRightList(false));
             }
             // Replacing the right list leaves the slot times unchanged, so the earlier slot choice
-            // carries over to the new date.
+            // carries over to the new date, unless the first date hides it above.
             leftTime = dateList.get(i).getTime();
             week = dateList.get(i).getWeek();
             day = dateList.get(i).getNoYear();

@@ -22,6 +22,7 @@ public class QueryOrderInfo {
         private long ystotal;
         private long yhtotal;
         private long sstotal;
+        private long preamount;
         private int orderstatus;
 
         public String getSaleno() {
@@ -62,6 +63,10 @@ public class QueryOrderInfo {
 
         public long getSstotal() {
             return sstotal;
+        }
+
+        public long getPreamount() {
+            return preamount;
         }
 
         public int getOrderstatus() {

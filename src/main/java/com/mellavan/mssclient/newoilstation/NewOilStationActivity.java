@@ -1270,15 +1270,7 @@ public class NewOilStationActivity extends MvpActivity<AddOilStationPresenter> i
             tvPrice.setVisibility(View.VISIBLE);
             tvStatus.setText("应付金额 ¥" + sstotalS);
 
-            String preAmount = "0";
-            // This reads the memberInboxInfo field, not the poll result. statusmsg must be a
-            // numeric string in hundredths, or the BigDecimal constructor throws
-            // NumberFormatException.
-            if (memberInboxInfo.getMsg() != null) {
-                if (memberInboxInfo.getMsg().getStatusmsg() != null) {
-                    preAmount = new BigDecimal(memberInboxInfo.getMsg().getStatusmsg()).divide(new BigDecimal(100)).toString();
-                }
-            }
+            String preAmount = new BigDecimal(data.getPreamount()).divide(new BigDecimal(100)).toString();
             tvPrice.setText("本次加油已冻结" + preAmount + "元，加油完成按实际加油金额扣款");
 
             if (TextUtils.isEmpty(data.getStnname())) {

@@ -244,13 +244,13 @@ public class CodeStyleActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // result_type 1 is the only extra returned with RESULT_OK.
         bundle.putInt("result_type", 1);
         intent.putExtras(bundle);
         setResult(Activity.RESULT_OK, intent);
+        super.onBackPressed();
         finish();
         Log.e("bugtest", "onBackPressed: ");
     }

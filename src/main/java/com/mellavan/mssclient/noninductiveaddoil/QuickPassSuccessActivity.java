@@ -61,6 +61,7 @@ public class QuickPassSuccessActivity extends MyBaseActivity {
     private TextView tv_mm2;
     private TextView tv_ss1;
     private TextView tv_ss2;
+    private TimeThread timeThread;
 
     @Override
     public int getLayoutId() {
@@ -97,12 +98,13 @@ public class QuickPassSuccessActivity extends MyBaseActivity {
         tv_ss1 = (TextView) findViewById(R.id.tv_ss1);
         tv_ss2 = (TextView) findViewById(R.id.tv_ss2);
 
-        new TimeThread().start();
+        timeThread = new TimeThread();
+        timeThread.start();
     }
 
     /**
      * Ticks once a second and hands each tick to mHandler, because the clock views may only be
-     * changed on the main thread.
+     * changed on the main thread. It ends when onDestroy interrupts it.
      */
     class TimeThread extends Thread{
         @Override
@@ -114,7 +116,7 @@ public class QuickPassSuccessActivity extends MyBaseActivity {
                     msg.what = 1;
                     mHandler.sendMessage(msg);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }while(true);
         }
@@ -407,6 +409,7 @@ public class QuickPassSuccessActivity extends MyBaseActivity {
             mInstance = null;
         }
 
+        timeThread.interrupt();
         mHandler.removeCallbacks(null);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.location.LocationClient;
 import com.lanvaria.chongqingapp902978.AppDriver;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import server.EWalletAccounts;
 import server.EWalletCards;
@@ -106,11 +109,17 @@ public class QuickPayCheckoutTest {
             customer.isFreePwd = 1;
             Activity checkout = checkout(app, customer);
             AppDriver.await(() -> AppDriver.texts(checkout.getWindow().getDecorView()).contains("(可用¥500.00)"));
+            Set<Thread> clocks = clocks();
             checkout.findViewById(R.id.btn_go_pay).performClick();
 
-            assertTrue(app.next(checkout) instanceof QuickPassSuccessActivity);
+            Activity result = app.next(checkout);
+            assertTrue(result instanceof QuickPassSuccessActivity);
             assertEquals("", app.ewallet.last(EW_Constant.REQUEST_EWALLET_PAY).param("tradingPwd"));
             assertEquals(50000 - 23670, app.ewallet.accounts.accounts.get(customer.accId).amount);
+            // the result screen's clock stops once the screen is closed and destroyed
+            result.findViewById(R.id.btn_back_first_page).performClick();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(result);
+            AppDriver.await(() -> clocks.containsAll(clocks()));
         }
     }
 
@@ -204,6 +213,12 @@ public class QuickPayCheckoutTest {
             assertEquals(EWalletFuelOrders.State.CANCELLED, order.order.state);
             assertFalse(order.trade.locked);
         }
+    }
+
+    /** The clock threads of the result screens, alive now. */
+    private static Set<Thread> clocks() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(QuickPassSuccessActivity.TimeThread.class::isInstance).collect(Collectors.toSet());
     }
 
     /** Waits for the pay password's keypad. */

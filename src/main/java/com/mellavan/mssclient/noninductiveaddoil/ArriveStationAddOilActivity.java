@@ -2169,7 +2169,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
             if (EW_Constant.getStnServiceType().equals("02")) {
                 requestData.put("servicetype", "cng");
             } else if (EW_Constant.getStnServiceType().equals("03")) {
-                requestData.put("servicetype", "cng");
+                requestData.put("servicetype", "lng");
             }
         } else {
             if (REQUEST_STATION_TYPE == 1) {

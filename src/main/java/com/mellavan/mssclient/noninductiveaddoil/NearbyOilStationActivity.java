@@ -332,7 +332,7 @@ public class NearbyOilStationActivity extends MyBaseActivity implements BDLocati
             if (EW_Constant.getStnServiceType().equals("02")) {
                 object.put("servicetype", "cng");
             } else if (EW_Constant.getStnServiceType().equals("03")) {
-                object.put("servicetype", "cng");
+                object.put("servicetype", "lng");
             }
         } else {
 

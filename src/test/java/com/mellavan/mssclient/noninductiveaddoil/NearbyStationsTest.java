@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -20,6 +21,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.constants.EW_Constant;
+import com.mellavan.mssclient.manger.EWalletManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +96,29 @@ public class NearbyStationsTest {
             assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, search.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
             AppDriver.settle(300);
             assertEquals("南坪站", ((TextView) home.findViewById(R.id.tv_station_name)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aHostServingTheSecondGasTypeSeesItsStationsOnly() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.ewallet.stations.station("50003", "T03", "CNG站", LATITUDE + 0.0027, LONGITUDE).cngstation = true;
+            app.ewallet.stations.station("50004", "T04", "LNG站", LATITUDE + 0.0135, LONGITUDE).lngstation = true;
+            EWalletCustomers.Customer customer = app.walletCustomer("13800000047", "李四", 50000);
+            LocationClient.latitude = LATITUDE;
+            LocationClient.longitude = LONGITUDE;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            EWalletManager.getInstance().jumpEwallet("{\"syssource\":\"CQSY\",\"thirduid\":\"" + customer.thirduid
+                    + "\",\"mobilephone\":\"13800000047\",\"ccbpayscheme\":\"CCB\",\"packagename\":\""
+                    + RuntimeEnvironment.getApplication().getPackageName() + "\",\"stnServiceType\":\"03\"}");
+            Activity home = app.next(app.show(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+            AppDriver.await(() -> "LNG站".contentEquals(((TextView) home.findViewById(R.id.tv_station_name)).getText()));
+
+            home.findViewById(R.id.tv_watch_other_station).performClick();
+            Activity list = app.next(home);
+            AppDriver.await(() -> "附近 1 家油站".contentEquals(((TextView) list.findViewById(R.id.tv_nearby_station_no)).getText()));
+            assertEquals("lng", app.ewallet.last(EW_Constant.REQUEST_FIND_NEAR_STNINFO).param("servicetype"));
         }
     }
 

@@ -961,6 +961,7 @@ public class ArriveStationAddOilActivity extends MyBaseActivity implements BDLoc
                             isBanderCarNum = true;
                             llo_max_addoil_amount.setVisibility(View.VISIBLE);
                             carNoAdapter.addData(myCarNoInfos);
+                            carNoAdapter.setSelected(0);
                             for (int i = 0; i < myCarNoInfos.size(); i++) {
                                 MyCarNoInfo myCarNoInfo = myCarNoInfos.get(i);
                                 if (myCarNoInfo.getIsdefault() == 1) {

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanvaria.chongqingapp902978.AppDriver;
 import com.mellavan.mssclient.R;
 import com.mellavan.mssclient.bean.MyCarNoInfo;
@@ -135,6 +137,31 @@ public class CarPlatesTest {
             assertEquals(Activity.RESULT_OK, shadowOf(choosing).getResultCode());
             assertEquals("渝B23456", ((MyCarNoInfo) shadowOf(choosing)
                     .getResultIntent().getParcelableExtra(MyCarNoActivity.VEHICLE_INFO)).getCarNum());
+        }
+    }
+
+    @Test
+    public void theWalletHomeChoosesAmongThePlatesLeftWhenAnotherIsDeleted() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletCustomers.Customer customer = app.walletCustomer("13800000025", "吴十", 50000);
+            EWalletCars.Plate first = app.ewallet.cars.plate(customer, "渝F11111", "92", "92#汽油", 300);
+            app.ewallet.cars.plate(customer, "渝F22222", "92", "92#汽油", 300);
+            Activity home = app.enterEWallet(customer);
+            RecyclerView rows = home.findViewById(R.id.rv_carno);
+            AppDriver.await(() -> rows.getAdapter().getItemCount() == 2);
+            rows.scrollToPosition(1);
+            AppDriver.settle(100);
+            row(home, "渝F22222");
+            home.findViewById(R.id.llo_right_arrow_carno).performClick();
+            Activity plates = app.next(home);
+            AppDriver.await(() -> AppDriver.find(plates.getWindow().getDecorView(), "渝F11111") != null);
+            row(plates, "渝F11111");
+            Activity deleting = app.next(plates);
+            AppDriver.click(deleting.getWindow().getDecorView(), "删除");
+            AppDriver.dialogView().findViewById(R.id.bt_create).performClick();
+            AppDriver.await(() -> first.status == 1 && rows.getAdapter().getItemCount() == 1);
+            AppDriver.settle(300);
+            assertEquals(0xFFFF0000, ((TextView) AppDriver.find(rows, "渝F22222")).getCurrentTextColor());
         }
     }
 

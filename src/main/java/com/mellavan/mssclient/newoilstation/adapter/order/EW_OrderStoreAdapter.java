@@ -1,5 +1,6 @@
 package com.mellavan.mssclient.newoilstation.adapter.order;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class EW_OrderStoreAdapter extends BaseQuickAdapter<OcOrderBean, BaseView
         recyclerView.setAdapter(receivedItemGoodsDetailAdapter);
         List<OcOrderdetailsBean> goods = new ArrayList<>();
         for (OcOrderdetailsBean detail : EW_OrderDataHelper.getInstance().getOcOrderdetails()) {
-            if (item.getStncode().equals(detail.getShopCode())) {
+            if (TextUtils.equals(item.getStncode(), detail.getShopCode())) {
                 goods.add(detail);
             }
         }

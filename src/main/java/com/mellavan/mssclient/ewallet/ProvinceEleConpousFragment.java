@@ -60,13 +60,19 @@ public class ProvinceEleConpousFragment extends Fragment{
     private int state = 0;
     private String usetype = "0";
 
+    public ProvinceEleConpousFragment() {
+    }
+
     public ProvinceEleConpousFragment(String usetype) {
-        this.usetype = usetype;
+        Bundle arguments = new Bundle();
+        arguments.putString("usetype", usetype);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        usetype = getArguments().getString("usetype", usetype);
         View view = inflater.inflate(R.layout.fragment_province_ele_conpons, container, false);
         recyclerview = view.findViewById(R.id.recyclerview);
         refund_refresh = view.findViewById(R.id.refund_refresh);

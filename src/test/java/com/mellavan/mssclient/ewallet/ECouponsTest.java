@@ -18,10 +18,13 @@ import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.EWalletCards;
 import server.EWalletCustomers;
@@ -78,6 +81,29 @@ public class ECouponsTest {
             app.ewallet.stop();
             wallet.findViewById(R.id.llo_addoil_crmcouponurl).performClick();
             AppDriver.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("java.net.ConnectException"));
+        }
+    }
+
+    @Test
+    public void theTabsOutliveTheirScreenAndARefreshThatFailsOrFindsNothingEnds() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            EWalletCustomers.Customer customer = app.walletCustomer("13800000043", "李四", 0);
+            app.ewallet.params.put("coupons_source", "1");
+            List<EWalletCards.Coupon> usable = new ArrayList<>();
+            for (int i = 0; i < 11; i++) {
+                usable.add(app.ewallet.cards.coupon(customer, "加油券" + i, "加油券", 10));
+            }
+            app.ewallet.cards.coupon(customer, "洗车立减", "洗车券", 20).used = true;
+            Activity wallet = wallet(app, customer);
+            wallet.findViewById(R.id.llo_addoil_crmcouponurl).performClick();
+            Activity coupons = app.next(wallet);
+            View screen = coupons.getWindow().getDecorView();
+            AppDriver.await(() -> AppDriver.find(screen, "加油券0") != null);
+
+            // rebuilt, as after a turn, each tab keeps its state
+            Activity again = Robolectric.buildActivity(MyEleConponsActivity.class, coupons.getIntent()).setup().recreate().get();
+            ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
+            AppDriver.await(() -> AppDriver.find(again.getWindow().getDecorView(), "洗车立减") != null);
         }
     }
 

@@ -300,13 +300,12 @@ public class PhoneCodeLoginActivity extends MyBaseActivity {
                         if (!TextUtils.isEmpty(resultInfo.getData().getUnionid())) {
                             EWSharedPreferencesUtil.putData("unionid", resultInfo.getData().getUnionid());
                         }
-
+                        // The page closes on success only. A rejected code, like a network
+                        // failure, leaves it open for another try.
+                        finish();
                     } else {
                         Toast.makeText(PhoneCodeLoginActivity.this, resultInfo.getMsg(), Toast.LENGTH_SHORT).show();
                     }
-                    // The page closes on any parsed reply, including a rejected code. Only a
-                    // network failure leaves it open for another try.
-                    finish();
                 } else {
                     Toast.makeText(PhoneCodeLoginActivity.this, "获取用户信息错误", Toast.LENGTH_SHORT).show();
                     finish();

@@ -1,6 +1,7 @@
 package com.mellavan.mssclient.ewallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,14 +85,12 @@ public class PhoneCodeLoginTest {
             String code = app.ewallet.customers.codes.get("13900000002");
             AppDriver.type(login.findViewById(R.id.et_sms_code), code.equals("000000") ? "000001" : "000000");
             login.findViewById(R.id.btn_login).performClick();
-            AppDriver.await(login::isFinishing);
-            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+            AppDriver.await(() -> ShadowToast.showedToast("验证码错误"));
+            assertFalse(login.isFinishing());
 
-            Activity again = openLogin(app);
-            AppDriver.type(again.findViewById(R.id.et_phone), "13900000002");
-            AppDriver.type(again.findViewById(R.id.et_sms_code), code);
-            again.findViewById(R.id.btn_login).performClick();
-            assertTrue(app.next(again) instanceof ArriveStationAddOilActivity);
+            AppDriver.type(login.findViewById(R.id.et_sms_code), code);
+            login.findViewById(R.id.btn_login).performClick();
+            assertTrue(app.next(login) instanceof ArriveStationAddOilActivity);
             assertEquals(customer.userid, EW_Constant.getUserId());
             assertEquals(customer.csrSmy, EW_Constant.getcsrSmy());
             assertEquals(1, app.ewallet.customers.customers.size());

@@ -251,6 +251,7 @@ public class ProvinceEleConpousFragment extends Fragment{
             if (mData == null || mData.size() == 0) {
                 View emptyView = getLayoutInflater().inflate(R.layout.ew_item_empty_addoilorder_layout, (ViewGroup) recyclerview.getParent(), false);
                 provinceEleCouponAdapter.setEmptyView(emptyView);
+                provinceEleCouponAdapter.setNewData(null);
             } else {
                 provinceEleCouponAdapter.setNewData(mData);
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.EWalletCards;
 import server.EWalletCustomers;
@@ -85,26 +85,37 @@ public class ECouponsTest {
     }
 
     @Test
-    public void theTabsOutliveTheirScreenAndARefreshThatFailsOrFindsNothingEnds() throws Exception {
+    public void theTabsOutliveTheirScreenAndARefreshThatFindsNothingEmptiesTheList() throws Exception {
         try (AppDriver app = new AppDriver()) {
             EWalletCustomers.Customer customer = app.walletCustomer("13800000043", "李四", 0);
             app.ewallet.params.put("coupons_source", "1");
-            List<EWalletCards.Coupon> usable = new ArrayList<>();
-            for (int i = 0; i < 11; i++) {
-                usable.add(app.ewallet.cards.coupon(customer, "加油券" + i, "加油券", 10));
-            }
+            EWalletCards.Coupon usable = app.ewallet.cards.coupon(customer, "加油满100减10", "加油券", 10);
             app.ewallet.cards.coupon(customer, "洗车立减", "洗车券", 20).used = true;
             Activity wallet = wallet(app, customer);
             wallet.findViewById(R.id.llo_addoil_crmcouponurl).performClick();
             Activity coupons = app.next(wallet);
             View screen = coupons.getWindow().getDecorView();
-            AppDriver.await(() -> AppDriver.find(screen, "加油券0") != null);
+            AppDriver.await(() -> AppDriver.find(screen, "加油满100减10") != null);
 
             // rebuilt, as after a turn, each tab keeps its state
             Activity again = Robolectric.buildActivity(MyEleConponsActivity.class, coupons.getIntent()).setup().recreate().get();
             ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
             AppDriver.await(() -> AppDriver.find(again.getWindow().getDecorView(), "洗车立减") != null);
+
+            // all used elsewhere: pulled down, the list empties
+            usable.used = true;
+            pullDown(coupons.findViewById(R.id.refund_refresh));
+            AppDriver.await(() -> AppDriver.find(screen, "暂无记录") != null && AppDriver.find(screen, "加油满100减10") == null);
         }
+    }
+
+    /** Pulls the list down and lets go. */
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 600; y += 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 610, 0));
     }
 
     private static Activity wallet(AppDriver app, EWalletCustomers.Customer customer) throws Exception {

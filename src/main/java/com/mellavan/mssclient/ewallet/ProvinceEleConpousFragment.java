@@ -173,6 +173,7 @@ public class ProvinceEleConpousFragment extends Fragment{
             @Override
             public void onFailed(Request request, IOException e) {
                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                refund_refresh.finishRefresh();
             }
 
             @Override
@@ -212,6 +213,12 @@ public class ProvinceEleConpousFragment extends Fragment{
             @Override
             public void onFailed(Request request, IOException e) {
                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                if (state == STATE_REFRESH) {
+                    refund_refresh.finishRefresh();
+                } else if (state == STATE_LOADMORE) {
+                    pageSize--;
+                    refund_refresh.finishLoadMore();
+                }
             }
 
             @Override

@@ -3,7 +3,6 @@ package com.mellavan.mssclient.ewallet;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -294,9 +293,12 @@ public class EWalletLoginActivity extends MyBaseActivity {
                 boolean isReflectScreen = AntiHijackingUtil.isReflectScreen(EWalletLoginActivity.this.getApplicationContext());
                 if (activity || isAppRunningForeground || isReflectScreen) {
                 } else {
-                    Looper.prepare();
-                    Toast.makeText(EWalletLoginActivity.this.getApplicationContext(), "温馨提示：一键加油已经切换到了后台", Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(EWalletLoginActivity.this.getApplicationContext(), "温馨提示：一键加油已经切换到了后台", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();

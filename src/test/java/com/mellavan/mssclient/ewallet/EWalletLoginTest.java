@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import server.EWalletCustomers;
 import server.EWalletUsers;
@@ -87,6 +91,20 @@ public class EWalletLoginTest {
             logIn(login, "13800000052", "abc12346");
             AppDriver.await(() -> ShadowToast.showedToast("手机号或密码错误"));
             assertTrue(app.ewallet.customers.customers.isEmpty());
+        }
+    }
+
+    @Test
+    public void leftForAnotherAppTheLoginWarnsAndKeepsNoThreadRunning() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            Activity login = openLogin(app);
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(login.getPackageName(), 0, null);
+            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf(login.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+            app.resume(login);
+            AppDriver.await(() -> ShadowToast.showedToast("温馨提示：一键加油已经切换到了后台"));
+            AppDriver.await(() -> Thread.getAllStackTraces().values().stream()
+                    .noneMatch(stack -> Arrays.toString(stack).contains("EWalletLoginActivity")));
         }
     }
 

@@ -47,8 +47,10 @@ public class EWalletCars {
         public int isdefault;
         /** 0 in use, 1 deleted */
         public int status;
-        /** when it was deleted: the app reads the deletion time from this field */
+        /** who deleted it: the customer's userid */
         public String updateuser;
+        /** when it was deleted */
+        public String updatetime;
         /** deviceNo, deviceType, deviceTypeName of each car device */
         public List<Map<String, String>> carDeviceList = new ArrayList<>();
         public final long added = System.currentTimeMillis();
@@ -164,7 +166,8 @@ public class EWalletCars {
             }
             plate.status = 1;
             plate.isdefault = 0;
-            plate.updateuser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            plate.updateuser = plate.userid;
+            plate.updatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             return result("0000", "成功");
         });
         server.route(EW_Constant.REQUEST_GET_SHORTNAME, TRANSPOSED, request -> {

@@ -31,7 +31,7 @@ public class DelectedCarNoAdapter extends BaseQuickAdapter<MyCarNoInfo, BaseView
         helper.setTextColor(R.id.tv_car_no,0xFF333333);
         helper.setText(R.id.tv_car_no,item.getCarNum());
         helper.setText(R.id.tv_oil_type,"油品型号："+item.getOilTypeName());
-        helper.setText(R.id.tv_delect_time,"删除时间："+item.getUpdateuser());
+        helper.setText(R.id.tv_delect_time,"删除时间："+item.getUpdatetime());
         if (position == lastClickPosition) {
             helper.setBackgroundRes(R.id.checkbox, R.drawable.ew_icon_selected);
         } else {

@@ -24,6 +24,7 @@ public class MyCarNoInfo implements Parcelable {
     private int isdefault;
     private int status;
     private String updateuser;
+    private String updatetime;
     private List<CarDeviceListBean> carDeviceList;
 
     public MyCarNoInfo() {
@@ -85,6 +86,10 @@ public class MyCarNoInfo implements Parcelable {
         return updateuser;
     }
 
+    public String getUpdatetime() {
+        return updatetime;
+    }
+
     public List<CarDeviceListBean> getCarDeviceList() {
         return carDeviceList;
     }
@@ -110,6 +115,7 @@ public class MyCarNoInfo implements Parcelable {
         dest.writeInt(isdefault);
         dest.writeInt(status);
         dest.writeString(updateuser);
+        dest.writeString(updatetime);
         dest.writeTypedList(carDeviceList);
     }
 
@@ -128,6 +134,7 @@ public class MyCarNoInfo implements Parcelable {
         this.isdefault = in.readInt();
         this.status = in.readInt();
         this.updateuser = in.readString();
+        this.updatetime = in.readString();
         this.carDeviceList = in.createTypedArrayList(CarDeviceListBean.CREATOR);
     }
 

@@ -172,12 +172,18 @@ public class ProvinceEleConpousFragment extends Fragment{
         OkhttpManager.getInstance().postTranspositionEncryptNet(EW_Constant.REQUEST_FINDUSERDATA, jsonObject, new OkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
                 refund_refresh.finishRefresh();
             }
 
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 BaseResultInfo baseResultInfo = JsonUtil.parseJsonToBean(response, BaseResultInfo.class);
                 if (baseResultInfo != null) {
                     if (baseResultInfo.getStatus() == 1) {
@@ -212,6 +218,9 @@ public class ProvinceEleConpousFragment extends Fragment{
         OkhttpManager.getInstance().postTranspositionEncryptNet(EW_Constant.REQUEST_FINDMYCARD, jsonObject, new OkhttpManager.ResultCallback() {
             @Override
             public void onFailed(Request request, IOException e) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
                 if (state == STATE_REFRESH) {
                     refund_refresh.finishRefresh();
@@ -223,6 +232,9 @@ public class ProvinceEleConpousFragment extends Fragment{
 
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 BaseResultInfo baseResultInfo = JsonUtil.parseJsonToBean(response, BaseResultInfo.class);
                 if (baseResultInfo != null) {
                     if (baseResultInfo.getStatus() == 1) {

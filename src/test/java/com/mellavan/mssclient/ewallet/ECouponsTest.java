@@ -106,6 +106,10 @@ public class ECouponsTest {
             usable.used = true;
             pullDown(coupons.findViewById(R.id.refund_refresh));
             AppDriver.await(() -> AppDriver.find(screen, "暂无记录") != null && AppDriver.find(screen, "加油满100减10") == null);
+
+            // left before its (empty) list comes
+            Robolectric.buildActivity(MyEleConponsActivity.class, coupons.getIntent()).setup().pause().stop().destroy();
+            AppDriver.settle(1000);
         }
     }
 

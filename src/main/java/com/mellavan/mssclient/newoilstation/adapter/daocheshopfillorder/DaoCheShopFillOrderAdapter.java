@@ -57,12 +57,12 @@ public class DaoCheShopFillOrderAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // There are zero children when the map is null or empty, and one per map entry otherwise.
-        // For example, three entries give three children.
+        // There are zero children when the map is null or empty, and one otherwise: that row shows
+        // the single item, or the thumbnail strip that sums up every entry.
         int count = 0;
 
         if (mapCarList != null && mapCarList.size() > 0) {
-            count = mapCarList.size();
+            count = 1;
         }
         return count;
     }
@@ -74,9 +74,7 @@ public class DaoCheShopFillOrderAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int i) {
-        // Keys are looked up as one-based decimal strings, so child 0 reads key "1" and child 2
-        // reads key "3". Entries stored under any other key are still counted by getChildrenCount,
-        // but they are never returned here.
+        // Keys are looked up as one-based decimal strings, so the one child, 0, reads key "1".
         return mapCarList.get("" + (i + 1));
     }
 

@@ -242,12 +242,12 @@ public class WechatUtils {
         // Opens a network stream. Android rejects this on the main thread.
         URL myFileUrl = new URL(url);
         BitmapFactory.Options option = new BitmapFactory.Options();
-        option.outWidth = 120;
-        option.outHeight = 120;
         InputStream inputStream = myFileUrl.openStream();
         try {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, new Rect(0, 0, 0, 0), option);
-            return bitmap;
+            // Scaled to a 120x120 thumbnail, as shareImage does: the options' outWidth and
+            // outHeight only report the decoded size.
+            return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, 120, 120, true);
         } finally {
             inputStream.close();
         }

@@ -148,6 +148,7 @@ public class MergeInvoiceTest {
             app.ewallet.invoices.title(customer, "张三", "", "", true);
             wallet.findViewById(R.id.llo_open_invoice).performClick();
             Activity stale = app.next(wallet);
+            shows(stale, "¥220.0");
             wallet.findViewById(R.id.llo_open_invoice).performClick();
             Activity other = app.next(wallet);
             shows(open(app, other, "¥220.0"), "发票申请已提交，电子发票将发送至13800000054");
